@@ -1,0 +1,29 @@
+package com.nortania.acumen.mybatisfactory;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+public class SpringBeanFactory {
+
+    private SpringBeanFactory() {
+    }
+    public static ApplicationContext applicationContext=null;
+
+
+    /**
+     * Builds the context from spring-mybatis.xml once. Any failure during creation ends the
+     * process with exit status 0.
+     */
+    public static ApplicationContext getInstance(){
+        try{
+            synchronized (SpringBeanFactory.class) {
+                if(applicationContext == null){
+                    applicationContext = new ClassPathXmlApplicationContext("classpath:spring-mybatis.xml");
+                }
+            }
+        }catch(Exception e){
+            System.exit(0);
+        }
+        return applicationContext;
+    }
+}

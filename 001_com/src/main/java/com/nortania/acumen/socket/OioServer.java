@@ -1,0 +1,4 @@
+package com.nortania.acumen.socket;
+
+public class OioServer {
+}

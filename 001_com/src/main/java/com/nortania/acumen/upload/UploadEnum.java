@@ -1,0 +1,6 @@
+package com.nortania.acumen.upload;
+
+public enum UploadEnum {
+	order, orderitem, orderpay, table, paymentRecord, operateLog, foodSalesPromotion, employeeCommission
+
+}

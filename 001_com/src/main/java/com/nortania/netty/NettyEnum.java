@@ -1,0 +1,10 @@
+package com.nortania.netty;
+
+/**
+ * Two constants; reordering them changes their ordinal() values.
+ */
+public enum NettyEnum {
+
+	PING,UPLOAD;
+	
+}

@@ -1,0 +1,11 @@
+package com.nortania.acumen.print;
+
+/**
+ * Constant names are lowercase, so name() and valueOf() use exactly these spellings.
+ */
+public enum AccountsEnum {
+	return_inventory,
+	inventory,
+	checkout,
+	weixin;
+}

@@ -1,0 +1,29 @@
+package com.search.webservice;
+
+import com.nortania.acumen.socket.DateBean;
+import com.nortania.acumen.socket.NewClient;
+
+import java.util.concurrent.Callable;
+
+class dsdsds implements Callable<String>{
+	@Override
+	public String call() throws Exception {
+		// Takes the next address before pinging, so a failed ping still uses it up. Every failure
+		// returns the "error" value that TestMain filters out.
+		String string = TestMain.getIp();
+		try {
+			DateBean bean = new DateBean();
+			bean.setModel("ping");
+			NewClient client = new NewClient(string);
+			String ss = client.ping(bean);
+			if (!"success".equals(ss)) {
+				return "error";
+			}else {
+				return string;
+			}
+		} catch (Exception e) {
+			return "error";
+		}
+		
+	}
+}

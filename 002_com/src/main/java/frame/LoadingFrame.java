@@ -1,0 +1,8 @@
+package frame;
+
+/**
+ * @Description 启动界面
+ */
+public class LoadingFrame {
+
+}
