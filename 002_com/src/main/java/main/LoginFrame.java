@@ -14,6 +14,7 @@ import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.conifg.Config;
+import com.nortania.acumen.conifg.MyDataSource;
 import com.nortania.acumen.conifg.FontConfig;
 import com.nortania.acumen.conifg.SystemInfo;
 import com.nortania.acumen.dialog.ConfirmDialog;
@@ -757,7 +758,7 @@ public class LoginFrame extends JFrame {
 				JOptionPane.showMessageDialog(null, I18n.t("首次必须使用商户登录"), I18n.t("提示"), JOptionPane.OK_OPTION);
 			} else {
 				try {
-					boolean copyFile = FileUtils.copyFile(new File(is + "/db/acumen.db"), new File(is + "/acumen.db"));
+					boolean copyFile = MyDataSource.createDatabase(new File(is + "/acumen.db"));
 					if (copyFile) {
 						try {
 							Class.forName("org.sqlite.JDBC");

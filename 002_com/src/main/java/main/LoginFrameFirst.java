@@ -15,6 +15,7 @@ import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.conifg.Config;
+import com.nortania.acumen.conifg.MyDataSource;
 import com.nortania.acumen.conifg.FontConfig;
 import com.nortania.acumen.conifg.SystemInfo;
 import com.nortania.acumen.dialog.ConfirmDialog;
@@ -905,7 +906,7 @@ public class LoginFrameFirst extends JFrame {
 				showError(I18n.t("首次必须使用商户登录"));
 			} else {
 				try {
-					boolean copyFile = FileUtils.copyFile(new File(isFile + "/db/acumen.db"), new File(isFile + "/acumen.db"));
+					boolean copyFile = MyDataSource.createDatabase(new File(isFile + "/acumen.db"));
 					if (copyFile) {
 						try {
 							FirstLoginInitializer.initialize(isFile, jsonText, logger);

@@ -2,6 +2,7 @@ package com.nortania.swing;
 
 import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Common;
+import com.nortania.acumen.common.Session;
 import com.nortania.acumen.frame.MainFrame;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.swing.event.PressedMouseListener;
@@ -162,7 +163,7 @@ public class JNumberSmallDialog extends javax.swing.JDialog {
 		});
 
 		btnConfirm.setText("确 认");
-		Common.bindHotKey(btnConfirm, "COMMON-CONFIRM", false);
+		Common.bindHotKey2(btnConfirm, "COMMON-CONFIRM", Session.getHotKey("COMMON-CONFIRM"), false);
 
 		GroupLayout contentPanelLayout = new GroupLayout(contentPanel);
 		contentPanel.setLayout(contentPanelLayout);
@@ -175,7 +176,7 @@ public class JNumberSmallDialog extends javax.swing.JDialog {
 						.addContainerGap()));
 
 		setContentPane(contentPanel);
-		Common.bindHotKey(btnConfirm, "COMMON-CANCEL", false);
+		Common.bindHotKey2(btnConfirm, "COMMON-CANCEL", Session.getHotKey("COMMON-CANCEL"), false);
 	}
 
 	/**

@@ -110,6 +110,18 @@ public class MemberDepositEntity implements Serializable {
     @Column(name = "VALID_TIME", nullable = true)
     private Date validTime;
 
+    //商品id
+    @Column(name = "COMMODITY_ID", nullable = true)
+    private Integer commodityId;
+
+    //商品规格
+    @Column(name = "UNIT", nullable = true)
+    private String unit;
+
+    //商品条码
+    @Column(name = "BARCODE", nullable = true)
+    private String barcode;
+
     public String getGoodsCode() {
         return goodsCode;
     }
@@ -296,5 +308,29 @@ public class MemberDepositEntity implements Serializable {
 
     public void setInitShopName(String initShopName) {
         this.initShopName = initShopName;
+    }
+
+    public Integer getCommodityId() {
+        return commodityId;
+    }
+
+    public void setCommodityId(Integer commodityId) {
+        this.commodityId = commodityId;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
     }
 }

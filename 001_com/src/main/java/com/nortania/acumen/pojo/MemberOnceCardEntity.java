@@ -79,6 +79,10 @@ public class MemberOnceCardEntity implements Serializable {
     @Column(name = "UPDATE_TIME", nullable = true)
     private Timestamp updateTime;
 
+    //门店id
+    @Column(name = "SHOP_ID", nullable = true, length = 10)
+    private Integer shopId;
+
     public String getContent() {
         return content;
     }
@@ -230,5 +234,13 @@ public class MemberOnceCardEntity implements Serializable {
                 ", createTime=" + createTime +
                 ", updateTime=" + updateTime +
                 '}';
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
     }
 }

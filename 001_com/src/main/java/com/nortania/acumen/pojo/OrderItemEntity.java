@@ -126,6 +126,43 @@ public class OrderItemEntity implements Serializable {
 	@Transient
 	private String waiterName;
 
+	//出餐状态
+	private Integer canteenStatus;
+
+	//备餐方式
+	private Integer prepareway;
+
+	//是否禁止打折（取自菜品的forbiddiscount）
+	private Integer number1;
+
+	//叫号状态
+	private Integer number2;
+
+	//套餐子项：菜品名称
+	private String remark1;
+
+	//套餐子项：数量
+	private String remark2;
+
+	//套餐子项：单位
+	private String remark3;
+
+	//授权人id
+	private Integer authorizerId;
+
+	//抹零金额
+	private BigDecimal wipeZero;
+
+	//已分摊的优惠券金额
+	private BigDecimal couponAmount;
+
+	//可分摊的最大优惠券金额
+	private BigDecimal maxCouponAmount;
+
+	//点菜时的菜品信息
+	@Transient
+	private FoodEntity foodEntity;
+
 
 	public OrderPayEntity getOrderPayEntity() {
 		return orderPayEntity;
@@ -477,5 +514,101 @@ public class OrderItemEntity implements Serializable {
 
 	public void setWaiterName(String waiterName) {
 		this.waiterName = waiterName;
+	}
+
+	public Integer getCanteenStatus() {
+		return canteenStatus;
+	}
+
+	public void setCanteenStatus(Integer canteenStatus) {
+		this.canteenStatus = canteenStatus;
+	}
+
+	public Integer getPrepareway() {
+		return prepareway;
+	}
+
+	public void setPrepareway(Integer prepareway) {
+		this.prepareway = prepareway;
+	}
+
+	public Integer getNumber1() {
+		return number1;
+	}
+
+	public void setNumber1(Integer number1) {
+		this.number1 = number1;
+	}
+
+	public Integer getNumber2() {
+		return number2;
+	}
+
+	public void setNumber2(Integer number2) {
+		this.number2 = number2;
+	}
+
+	public String getRemark1() {
+		return remark1;
+	}
+
+	public void setRemark1(String remark1) {
+		this.remark1 = remark1;
+	}
+
+	public String getRemark2() {
+		return remark2;
+	}
+
+	public void setRemark2(String remark2) {
+		this.remark2 = remark2;
+	}
+
+	public String getRemark3() {
+		return remark3;
+	}
+
+	public void setRemark3(String remark3) {
+		this.remark3 = remark3;
+	}
+
+	public Integer getAuthorizerId() {
+		return authorizerId;
+	}
+
+	public void setAuthorizerId(Integer authorizerId) {
+		this.authorizerId = authorizerId;
+	}
+
+	public BigDecimal getWipeZero() {
+		return wipeZero;
+	}
+
+	public void setWipeZero(BigDecimal wipeZero) {
+		this.wipeZero = wipeZero;
+	}
+
+	public BigDecimal getCouponAmount() {
+		return couponAmount;
+	}
+
+	public void setCouponAmount(BigDecimal couponAmount) {
+		this.couponAmount = couponAmount;
+	}
+
+	public BigDecimal getMaxCouponAmount() {
+		return maxCouponAmount;
+	}
+
+	public void setMaxCouponAmount(BigDecimal maxCouponAmount) {
+		this.maxCouponAmount = maxCouponAmount;
+	}
+
+	public FoodEntity getFoodEntity() {
+		return foodEntity;
+	}
+
+	public void setFoodEntity(FoodEntity foodEntity) {
+		this.foodEntity = foodEntity;
 	}
 }

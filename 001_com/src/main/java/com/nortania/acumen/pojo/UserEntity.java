@@ -51,6 +51,10 @@ public class UserEntity implements Serializable {
 	@Column(name = "id_card_no")
 	private String idCardNo;
 
+	//状态
+	@Column(name = "status")
+	private Integer status;
+
 	public Long getMobile() {
 		return mobile;
 	}
@@ -125,4 +129,11 @@ public class UserEntity implements Serializable {
 	
 	
 
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
 }

@@ -4,7 +4,7 @@ import com.nortania.acumen.conifg.Config;
 import com.nortania.acumen.utils.GetTime;
 import com.nortania.acumen.utils.HttpUtil;
 
-import frame.MainFrame;
+import com.nortania.acumen.frame.MainFrame;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

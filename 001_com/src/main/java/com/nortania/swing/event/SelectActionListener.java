@@ -16,7 +16,7 @@ public abstract class SelectActionListener implements ActionListener {
 	public abstract void basicStyle(JButton btn);
 
 	@Override
-	public final void actionPerformed(ActionEvent e) {
+	public void actionPerformed(ActionEvent e) {
 		JButton curBtn;
 		// A click on the already selected button is ignored, so the subclass hook runs only on a
 		// change.

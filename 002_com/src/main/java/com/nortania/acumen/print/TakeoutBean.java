@@ -16,6 +16,7 @@ import java.awt.RenderingHints;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
+import java.math.BigDecimal;
 import java.util.List;
 
 /*
@@ -163,7 +164,7 @@ public class TakeoutBean implements Printable {
 					// Quantity and amount are drawn on the first row before the name wraps, so
 					// they stay level with the numbered first piece. The unit is cut to two
 					// characters by formatUnit.
-					g2.drawString(100*ord.getQty()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 125, (float) y + line);
+					g2.drawString(ord.getQty().remainder(BigDecimal.ONE).signum()==0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 125, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 165, (float) y + line);
 					// Names longer than 9 characters are split into 9-character pieces. Only the
 					// first piece carries the item number, and the rest are indented by 10.
@@ -190,7 +191,7 @@ public class TakeoutBean implements Printable {
 					i++;
 				} else {
 					g2.setFont(FontConfig.yaheiFont_10);
-					g2.drawString(100*ord.getQty()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 125, (float) y + line);
+					g2.drawString(ord.getQty().remainder(BigDecimal.ONE).signum()==0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 125, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 165, (float) y + line);
 					if (ord.getFoodName().length() > 9) {
 						List<String> s = StringUtil.stringSpilt(
@@ -376,7 +377,7 @@ public class TakeoutBean implements Printable {
 				line += heigth;
 				g2.setFont(FontConfig.yaheiFont_10);
 				if (ord.getRemarkKeyStr() != null) {
-					g2.drawString(100*ord.getQty()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 75, (float) y + line);
+					g2.drawString(ord.getQty().remainder(BigDecimal.ONE).signum()==0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 75, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 105, (float) y + line);
 					// Narrow layout: names over 8 characters are split into 6-character pieces.
 					if (ord.getFoodName().length() > 8) {
@@ -399,7 +400,7 @@ public class TakeoutBean implements Printable {
 					g2.drawString(ord.getRemarkKeyStr(), (float) x, (float) y + line);
 					i++;
 				} else {
-					g2.drawString(100*ord.getQty()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 75, (float) y + line);
+					g2.drawString(ord.getQty().remainder(BigDecimal.ONE).signum()==0?String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()):ord.getQty() + formatUnit(ord.getUnit()), (float) x+ 75, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 105, (float) y + line);
 					if (ord.getFoodName().length() > 8) {
 						List<String> s = StringUtil.stringSpilt(

@@ -4,6 +4,7 @@ import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.ILoad;
 import com.nortania.acumen.common.Pages;
+import com.nortania.acumen.common.Session;
 import com.nortania.acumen.conifg.FontConfig;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.MessageDialog;
@@ -210,7 +211,7 @@ public class CallNumberPanel extends JPanel implements ILoad{
         btnOnCall.setToolTipText("请输入取餐号");
         btnOnCall.setFont(FontConfig.yaheiBoldFont_30);
         btnOnCall.setPreferredSize(new Dimension(100, 40));
-        Common.bindHotKey(btnOnCall, "COMMON-CONFIRM", false);
+        Common.bindHotKey2(btnOnCall, "COMMON-CONFIRM", Session.getHotKey("COMMON-CONFIRM"), false);
         //按牌号取餐
         btnOnCall.addActionListener((e) -> {
         	String txtText = searchTxt.getText();

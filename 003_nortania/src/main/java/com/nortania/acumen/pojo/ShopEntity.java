@@ -15,6 +15,12 @@ public class ShopEntity {
 
     private String updatetime;
 
+    //机构id
+    private String orgId;
+
+    //是否免费注册
+    private Integer freeRegister;
+
     public String getShopCode() {
         return shopCode;
     }
@@ -77,5 +83,21 @@ public class ShopEntity {
 
     public void setUpdatetime(String updatetime) {
         this.updatetime = updatetime;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public Integer getFreeRegister() {
+        return freeRegister;
+    }
+
+    public void setFreeRegister(Integer freeRegister) {
+        this.freeRegister = freeRegister;
     }
 }

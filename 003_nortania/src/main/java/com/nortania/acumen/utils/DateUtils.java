@@ -6,9 +6,12 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.Period;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -437,5 +440,57 @@ public class DateUtils {
         // .999.
         LocalDateTime endOfDay = localDateTime.with(LocalTime.MAX);
         return Date.from(endOfDay.atZone(ZoneId.systemDefault()).toInstant());
+    }
+
+    /**
+     * LocalDate 按格式转字符串，null 返回 ""
+     */
+    public static String localDateToStr(LocalDate date, String format) {
+        return date == null ? "" : date.format(DateTimeFormatter.ofPattern(format));
+    }
+
+    /**
+     * LocalDateTime 按格式转字符串，null 返回 ""
+     */
+    public static String localDateTimeToStr(LocalDateTime dateTime, String format) {
+        return dateTime == null ? "" : dateTime.format(DateTimeFormatter.ofPattern(format));
+    }
+
+    /**
+     * Date 转 LocalDate（系统时区），null 返回 null
+     */
+    public static LocalDate toLocalDate(Date date) {
+        return date == null ? null : Instant.ofEpochMilli(date.getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /**
+     * LocalDate 转当天 0 点的 Date（系统时区），null 返回 null
+     */
+    public static Date localDateToDate(LocalDate date) {
+        return date == null ? null : Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /**
+     * 按出生日期算到今天的周岁，null 为 0
+     */
+    public static int calculateAge(LocalDate birthday) {
+        if (birthday == null) {
+            return 0;
+        }
+        return Period.between(birthday, LocalDate.now()).getYears();
+    }
+
+    /**
+     * 本月第一天，按格式输出
+     */
+    public static String getMonthFirst(String format) {
+        return localDateToStr(LocalDate.now().withDayOfMonth(1), format);
+    }
+
+    /**
+     * 本年第一天，按格式输出
+     */
+    public static String getYearFirst(String format) {
+        return localDateToStr(LocalDate.now().withDayOfYear(1), format);
     }
 }

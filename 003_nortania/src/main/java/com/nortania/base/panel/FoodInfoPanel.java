@@ -27,6 +27,7 @@ import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +47,19 @@ public class FoodInfoPanel extends JPanel implements ILoad{
 	JLabel lblTitle; 
 	JDataTable<FoodDto> table;
 	static JText searchTxt;
+	private static final List<FoodInfoPanel> INSTANCES = new ArrayList<FoodInfoPanel>();
 	public FoodInfoPanel() {
 		this.setName(COMPONENT_NAME);
 		this.setBackground(Color.WHITE);
 		this.setLayout(new BorderLayout());
+		INSTANCES.add(this);
 		initComponents();
+	}
+	/** 刷新所有本面板 */
+	public static void reloadAll() {
+		for (FoodInfoPanel panel : INSTANCES) {
+			panel.load();
+		}
 	}
 	private void initComponents() {
 		this.add(getContentPanel(), BorderLayout.CENTER);

@@ -20,17 +20,17 @@ public class BrokerQueueRecordServicImpl implements IBrokerQueueRecordService{
    private BrokerQueueRecordMapper brokerQueueRecordMapper;
 
    @Override
-   public int deleteByPrimaryKey(String Id) {
+   public Integer deleteByPrimaryKey(String Id) {
        return brokerQueueRecordMapper.deleteByPrimaryKey(Id);
    }
 
    @Override
-   public int insert(BrokerQueueRecordEntity record) {
+   public Integer insert(BrokerQueueRecordEntity record) {
        return brokerQueueRecordMapper.insert(record);
    }
 
    @Override
-   public int insertSelective(BrokerQueueRecordEntity record) {
+   public Integer insertSelective(BrokerQueueRecordEntity record) {
        return brokerQueueRecordMapper.insertSelective(record);
    }
 
@@ -40,12 +40,12 @@ public class BrokerQueueRecordServicImpl implements IBrokerQueueRecordService{
    }
 
    @Override
-   public int updateByPrimaryKeySelective(BrokerQueueRecordEntity record) {
+   public Integer updateByPrimaryKeySelective(BrokerQueueRecordEntity record) {
        return brokerQueueRecordMapper.updateByPrimaryKeySelective(record);
    }
 
    @Override
-   public int updateByPrimaryKey(BrokerQueueRecordEntity record) {
+   public Integer updateByPrimaryKey(BrokerQueueRecordEntity record) {
        return brokerQueueRecordMapper.updateByPrimaryKey(record);
       }
 

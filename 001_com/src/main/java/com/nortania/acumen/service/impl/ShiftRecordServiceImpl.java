@@ -23,17 +23,17 @@ public class ShiftRecordServiceImpl implements ShiftRecordService {
     private ShiftRecordMapper shiftRecordMapper;
 
     @Override
-    public int deleteByPrimaryKey(Integer shiftId) {
+    public Integer deleteByPrimaryKey(Integer shiftId) {
         return this.shiftRecordMapper.deleteByPrimaryKey(shiftId);
     }
 
     @Override
-    public int insert(ShiftRecordEntity record) {
+    public Integer insert(ShiftRecordEntity record) {
         return this.shiftRecordMapper.insert(record);
     }
 
     @Override
-    public int insertSelective(ShiftRecordEntity record) {
+    public Integer insertSelective(ShiftRecordEntity record) {
         return this.shiftRecordMapper.insertSelective(record);
     }
 
@@ -43,12 +43,12 @@ public class ShiftRecordServiceImpl implements ShiftRecordService {
     }
 
     @Override
-    public int updateByPrimaryKeySelective(ShiftRecordEntity record) {
+    public Integer updateByPrimaryKeySelective(ShiftRecordEntity record) {
         return this.shiftRecordMapper.updateByPrimaryKeySelective(record);
     }
 
     @Override
-    public int updateByPrimaryKey(ShiftRecordEntity record) {
+    public Integer updateByPrimaryKey(ShiftRecordEntity record) {
         return this.shiftRecordMapper.updateByPrimaryKey(record);
     }
 

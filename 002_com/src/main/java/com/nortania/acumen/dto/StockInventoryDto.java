@@ -1,0 +1,244 @@
+package com.nortania.acumen.dto;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * 盘点单
+ */
+public class StockInventoryDto {
+
+	/**
+	 * 单据编号
+	 */
+	private Long id;
+
+	/**
+	 * 单据流水号
+	 */
+	private String waterCode;
+
+	/**
+	 * 商户编号
+	 */
+	private Long merchantId;
+
+	/**
+	 * 门店编号
+	 */
+	private Long shopId;
+
+	/**
+	 * 门店名称
+	 */
+	private String shopName;
+
+	/**
+	 * 状态 0保存 1审核
+	 */
+	private Integer status;
+
+	/**
+	 * 关联库存备份编号
+	 */
+	private Long unionBackupsId;
+
+	/**
+	 * 经手人编号
+	 */
+	private Long handleEmployeeId;
+
+	/**
+	 * 经手人
+	 */
+	private String handleEmployeeName;
+
+	/**
+	 * 制单人编号
+	 */
+	private Long createEmployeeId;
+
+	/**
+	 * 制单人
+	 */
+	private String createEmployeeName;
+
+	/**
+	 * 制单时间
+	 */
+	private String createTime;
+
+	/**
+	 * 审核人编号
+	 */
+	private Long reviewEmployeeId;
+
+	/**
+	 * 审核人
+	 */
+	private String reviewEmployeeName;
+
+	/**
+	 * 审核时间
+	 */
+	private String reviewTime;
+
+	/**
+	 * 盈亏数量
+	 */
+	private BigDecimal lossCount;
+
+	/**
+	 * 总数量
+	 */
+	private BigDecimal totalCount;
+
+	/**
+	 * 单据明细
+	 */
+	private List<StockInventoryDetailDto> stockInventoryDetails;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getWaterCode() {
+		return waterCode;
+	}
+
+	public void setWaterCode(String waterCode) {
+		this.waterCode = waterCode;
+	}
+
+	public Long getMerchantId() {
+		return merchantId;
+	}
+
+	public void setMerchantId(Long merchantId) {
+		this.merchantId = merchantId;
+	}
+
+	public Long getShopId() {
+		return shopId;
+	}
+
+	public void setShopId(Long shopId) {
+		this.shopId = shopId;
+	}
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
+	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
+
+	public Long getUnionBackupsId() {
+		return unionBackupsId;
+	}
+
+	public void setUnionBackupsId(Long unionBackupsId) {
+		this.unionBackupsId = unionBackupsId;
+	}
+
+	public Long getHandleEmployeeId() {
+		return handleEmployeeId;
+	}
+
+	public void setHandleEmployeeId(Long handleEmployeeId) {
+		this.handleEmployeeId = handleEmployeeId;
+	}
+
+	public String getHandleEmployeeName() {
+		return handleEmployeeName;
+	}
+
+	public void setHandleEmployeeName(String handleEmployeeName) {
+		this.handleEmployeeName = handleEmployeeName;
+	}
+
+	public Long getCreateEmployeeId() {
+		return createEmployeeId;
+	}
+
+	public void setCreateEmployeeId(Long createEmployeeId) {
+		this.createEmployeeId = createEmployeeId;
+	}
+
+	public String getCreateEmployeeName() {
+		return createEmployeeName;
+	}
+
+	public void setCreateEmployeeName(String createEmployeeName) {
+		this.createEmployeeName = createEmployeeName;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public Long getReviewEmployeeId() {
+		return reviewEmployeeId;
+	}
+
+	public void setReviewEmployeeId(Long reviewEmployeeId) {
+		this.reviewEmployeeId = reviewEmployeeId;
+	}
+
+	public String getReviewEmployeeName() {
+		return reviewEmployeeName;
+	}
+
+	public void setReviewEmployeeName(String reviewEmployeeName) {
+		this.reviewEmployeeName = reviewEmployeeName;
+	}
+
+	public String getReviewTime() {
+		return reviewTime;
+	}
+
+	public void setReviewTime(String reviewTime) {
+		this.reviewTime = reviewTime;
+	}
+
+	public BigDecimal getLossCount() {
+		return lossCount;
+	}
+
+	public void setLossCount(BigDecimal lossCount) {
+		this.lossCount = lossCount;
+	}
+
+	public BigDecimal getTotalCount() {
+		return totalCount;
+	}
+
+	public void setTotalCount(BigDecimal totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public List<StockInventoryDetailDto> getStockInventoryDetails() {
+		return stockInventoryDetails;
+	}
+
+	public void setStockInventoryDetails(List<StockInventoryDetailDto> stockInventoryDetails) {
+		this.stockInventoryDetails = stockInventoryDetails;
+	}
+}
