@@ -11,7 +11,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
-import javax.swing.JButton;
+import com.nortania.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 

@@ -49,7 +49,7 @@ public abstract class JDialog extends javax.swing.JDialog {
 	private JLabel lblTitle;
 
 	/** 关闭按钮 */
-	private JButton btnClose;
+	protected JButton btnClose;
 
 	/**
 	 * 构造器

@@ -104,4 +104,24 @@ public class MemberGiftSynchronized {
 		logger.info("新增会员礼品兑换记录："+httpPost);
 		return httpPost;
 	}
+
+	/**
+	 * 礼品核销：按核销码核销会员兑换的礼品。
+	 * 应答 returnCode 为 "ok" 表示核销成功，message 为提示信息（连不上云端时取 msg）。
+	 */
+	public static JSONObject giftWriteOff(String writeOffCode, Integer memberId) {
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("writeOffCode", writeOffCode);
+		jsonObject.put("memberId", memberId);
+		jsonObject.put("merchantId", Session.getMerchantId());
+		jsonObject.put("shopId", Session.getShopId());
+		jsonObject.put("operatorId", Session.getUserId());
+		String url = App.Server.SERVER_URL + "memberGift/pcSet/giftWriteOff";
+		JSONObject httpPost = HttpRequestUtils.httpPost(url, jsonObject);
+		logger.info("礼品核销："+httpPost);
+		if (httpPost.getString("message") == null) {
+			httpPost.put("message", httpPost.getString("msg"));
+		}
+		return httpPost;
+	}
 }

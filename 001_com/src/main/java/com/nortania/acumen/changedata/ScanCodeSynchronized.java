@@ -29,6 +29,22 @@ public class ScanCodeSynchronized {
 		logger.info("点餐模式："+httpPost);
 		return httpPost;
 	}
+
+	/**
+	 * 点餐模式与收银模式，连同本店吧台模式一起同步。
+	 * 参数为 null 的项不发送（只同步吧台模式时两者都传 null）。
+	 */
+	public static JSONObject updateModel(Integer type, Integer modelPay) {
+		String t_url = url + "updateShopmodel";
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("shopid", Session.getShopId());
+		map.put("model", type);
+		map.put("modelPay", modelPay);
+		map.put("barModel", Session.getStoreSetting().getIsBarMode());
+		JSONObject httpPost = HttpRequestUtils.httpPost(t_url,map);
+		logger.info("点餐模式："+httpPost);
+		return httpPost;
+	}
 	
 	public static JSONObject getshopmodel(Integer type) {
 		String t_url = url + "getshopmodel";

@@ -1,6 +1,7 @@
 package com.nortania.acumen.pojo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 
 import javax.persistence.Column;
@@ -45,11 +46,11 @@ public class MemberLevelEntity implements Serializable {
 
     //等级折扣
     @Column(name = "DISCOUNT", nullable = true)
-    private Double discount;
+    private BigDecimal discount;
 
     //是否累计积分 1是 0否
     @Column(name = "IS_ACCUMULATE", nullable = true, length = 10)
-    private Double isAccumulate;
+    private BigDecimal isAccumulate;
 
     //创建时间
     @Column(name = "CREATE_TIME", nullable = false)
@@ -119,15 +120,11 @@ public class MemberLevelEntity implements Serializable {
         this.levelIntegral = levelIntegral;
     }
 
-    /**
-     * A Double, unlike the BigDecimal amounts elsewhere, so a value like 0.9 is held only as a
-     * binary approximation.
-     */
-    public Double getDiscount() {
+    public BigDecimal getDiscount() {
         return discount;
     }
 
-    public void setDiscount(Double discount) {
+    public void setDiscount(BigDecimal discount) {
         this.discount = discount;
     }
 
@@ -159,14 +156,14 @@ public class MemberLevelEntity implements Serializable {
     }
 
     /**
-     * The 1/0 flag is a Double, so equals against an Integer 1 is always false. Compare
-     * numerically after a null check, because unboxing null throws.
+     * The 1/0 flag is a BigDecimal, so equals against an Integer 1 is always false. Compare
+     * numerically after a null check.
      */
-    public Double getIsAccumulate() {
+    public BigDecimal getIsAccumulate() {
         return isAccumulate;
     }
 
-    public void setIsAccumulate(Double isAccumulate) {
+    public void setIsAccumulate(BigDecimal isAccumulate) {
         this.isAccumulate = isAccumulate;
     }
 

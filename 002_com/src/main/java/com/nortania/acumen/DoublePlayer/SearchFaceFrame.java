@@ -59,7 +59,7 @@ import main.ThreadPool;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Face recognition dialog. It captures camera frames, checks liveness and identifies a caterer,
@@ -259,9 +259,9 @@ public class SearchFaceFrame extends JBaseDialog {
                         baseUserId = getUserId(result, "caterer_group_");
                         // 本地未识别到时改用在线识别
                         if(baseUserId == null && Config.isNantong){
-                            BASE64Encoder encoder = new BASE64Encoder();
+                            Base64.Encoder encoder = Base64.getEncoder();
                             byte[] bytes = FileUtils.toByteArray(finalImage, "PNG");
-                            String imageDataT = encoder.encode(bytes);
+                            String imageDataT = encoder.encodeToString(bytes);
                             ResponseDto responseDto = MemberCatererSynchronized.searchFace(imageDataT);
                             if(responseDto.isSuccess()){
                                 CatererDto catererDto = JSON.parseObject(JSON.toJSONString(responseDto.getData()), CatererDto.class) ;
@@ -350,9 +350,9 @@ public class SearchFaceFrame extends JBaseDialog {
                         callback.confirm(catererDtoList.get(0));
                     }
                 } else {
-                    BASE64Encoder encoder = new BASE64Encoder();
+                    Base64.Encoder encoder = Base64.getEncoder();
                     byte[] bytes = FileUtils.toByteArray(finalImage, "PNG");
-                    String imageDataT = encoder.encode(bytes);
+                    String imageDataT = encoder.encodeToString(bytes);
                     ResponseDto baseDto = MemberCatererSynchronized
                             .searchFace(imageDataT,type);
                     if(baseDto.isError()){

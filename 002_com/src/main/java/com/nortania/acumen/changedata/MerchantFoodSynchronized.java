@@ -11,7 +11,6 @@ import com.nortania.acumen.dto.ResponseDto;
 import com.nortania.acumen.pojo.FoodCategoryEntity;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.FoodSalesPromotionEntity;
-import com.nortania.acumen.pojo.TasteEntity;
 import com.nortania.acumen.pojo.TasteTypeEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.upload.Snippet;

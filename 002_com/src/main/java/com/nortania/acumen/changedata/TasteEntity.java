@@ -1,6 +1,7 @@
 package com.nortania.acumen.changedata;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -22,6 +23,12 @@ public class TasteEntity implements Serializable {
 	@Id
 	@Column(name = "id")
 	private Integer id;
+
+	/**
+	 * 商户编号
+	 */
+	@Column(name = "merchant_id")
+	private Integer merchantId;
 
 	/**
 	 * 口味名称
@@ -71,12 +78,26 @@ public class TasteEntity implements Serializable {
 	@Column(name = "deleted")
 	private Integer deleted;
 
+	/**
+	 * 修改时间
+	 */
+	@Column(name = "update_time")
+	private Date updateTime;
+
 	public Integer getId() {
 		return id;
 	}
 
 	public void setId(Integer id) {
 		this.id = id;
+	}
+
+	public Integer getMerchantId() {
+		return merchantId;
+	}
+
+	public void setMerchantId(Integer merchantId) {
+		this.merchantId = merchantId;
 	}
 
 	public String getTitle() {
@@ -141,5 +162,13 @@ public class TasteEntity implements Serializable {
 
 	public void setDeleted(Integer deleted) {
 		this.deleted = deleted;
+	}
+
+	public Date getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(Date updateTime) {
+		this.updateTime = updateTime;
 	}
 }

@@ -46,6 +46,12 @@ public class App {
 		/** 库存服务地址，调用方拼接 "/..." 路径，键 stockUrl */
 		public static final String STOCK_URL = noSlash(setting(ConfigProperties.STOCK_URL, "http://" + SERVER_IP + SERVER_PORT + "/stock"));
 
+		/** 云打印服务根地址（按打印机 ID 收 ESC/POS 数据），以 "/" 结尾，键 yunPrint.url */
+		public static final String YUN_PRINT_URL = withSlash(setting("yunPrint.url", "http://127.0.0.1:8093/"));
+
+		/** 易联云打印接口根地址（按终端号收排版文本），以 "/" 结尾，键 yiLianYun.url */
+		public static final String YI_LIAN_YUN_URL = withSlash(setting("yiLianYun.url", "http://127.0.0.1:8094/"));
+
 		/** 本机 IP 尚未取到时的占位值（HardwareUtils.IPV4 的初值） */
 		public static final String SERVER_IP_INDEX = "127.0.0.1";
 

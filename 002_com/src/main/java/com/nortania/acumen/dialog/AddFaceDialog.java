@@ -35,7 +35,7 @@ import javax.swing.JTabbedPane;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Dialog that takes a face picture from the camera or from a file, saves it to Config.WEBCAM_PATH
@@ -192,8 +192,8 @@ public class AddFaceDialog extends JBaseDialog2 {
 					// file tab produces.
 					byte[] bytes = FileUtils.toByteArray(image, "PNG");
 					image.flush();
-					BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-					imageData = encoder.encode(bytes);
+					Base64.Encoder encoder = Base64.getEncoder();
+					imageData = encoder.encodeToString(bytes);
 				} catch (Exception e) {
 					logger.error(I18n.t("获取图像异常"), e);
 					MessageDialog.show(I18n.t("获取图像异常"));

@@ -47,7 +47,7 @@ import main.ThreadPool;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 人脸识别
@@ -277,9 +277,9 @@ public class SearchFaceDialog extends JBaseDialog2 {
                 //将图片转化为字节数据
                 byte[] bytes = FileUtils.toByteArray(finalImage, "PNG");
                 //利用字节流生成BASE64数据
-                BASE64Encoder encoder = new BASE64Encoder();
+                Base64.Encoder encoder = Base64.getEncoder();
                 // The frame is sent as Base64 PNG text together with the type.
-                String imageDataT = encoder.encode(bytes);
+                String imageDataT = encoder.encodeToString(bytes);
                 ResponseDto responseDto = MemberCatererSynchronized.searchFace(imageDataT, type);
                 // Code 5000 stops the timer, so automatic retries end. Other errors keep the timer
                 // retrying.

@@ -57,12 +57,12 @@ public class BarCodeUtil {
 	}
 
 	/** 生成 size x size 的二维码图片到 path，成功返回 true */
-	public static boolean createQrCode(String path, String content, int size, String format) {
+	public static boolean createQrCode(String path, String content, int size, String format) throws WriterException, IOException {
 		try {
 			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints());
 			write(matrix, format, file(path));
 			return true;
-		} catch (WriterException | IOException | IllegalArgumentException e) {
+		} catch (IllegalArgumentException e) {
 			return false;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.nortania.acumen.common.callback;
 
+import java.math.BigDecimal;
+
 /**
  * 菜品多单位口味选定回调
  */
@@ -10,6 +12,6 @@ public interface IFoodUnitTasteCallBack {
      * @param foodUnitId
      *            单位
      */
-    void confirm(double unitPrice, double tMemberPrice, double qty,
-            double amount, String foodUnitName, String taste, Integer foodUnitId,String remark);
+    void confirm(BigDecimal qty, BigDecimal unitPrice, BigDecimal amount,
+            BigDecimal tasteCost, String taste, String foodUnitName, Integer foodUnitId,String remark);
 }

@@ -1,0 +1,53 @@
+package com.nortania.acumen.datalayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.nortania.acumen.pojo.FoodCategoryEntity;
+import com.nortania.acumen.pojo.FoodEntity;
+import com.nortania.acumen.ui.GetSqlite;
+
+import java.math.BigDecimal;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class FoodDataTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        DataLayerTestSupport.init();
+    }
+
+    @Test
+    public void categoryAndFoodRoundTrip() {
+        int categoryId = DataLayerTestSupport.nextId();
+        FoodCategoryEntity category = new FoodCategoryEntity();
+        category.setId(categoryId);
+        category.setCategoryId(0);
+        category.setName("主食");
+        category.setCategoryRank(1);
+        category.setIsShow(1);
+        GetSqlite.getFoodCategoryService().insertFoodCategory(category);
+        FoodCategoryEntity savedCategory = GetSqlite.getFoodCategoryService().selectCategoryById(categoryId);
+        assertNotNull(savedCategory);
+        assertEquals("主食", savedCategory.getName());
+
+        int foodId = DataLayerTestSupport.nextId();
+        FoodEntity food = new FoodEntity();
+        food.setId(foodId);
+        food.setFoodid(foodId);
+        food.setName("米饭");
+        food.setCategory(categoryId);
+        food.setTitle("份");
+        food.setRetailPrice(new BigDecimal("2.00"));
+        food.setStatus(0);
+        food.setSurplus(-1);
+        GetSqlite.getFoodService().insertSelectFood(food);
+        FoodEntity savedFood = GetSqlite.getFoodService().selectPrimaryKey(foodId);
+        assertNotNull(savedFood);
+        assertEquals("米饭", savedFood.getName());
+        assertEquals(Integer.valueOf(categoryId), savedFood.getCategory());
+        assertEquals(0, new BigDecimal("2.00").compareTo(savedFood.getRetailPrice()));
+    }
+}
