@@ -1,6 +1,7 @@
 package com.nortania.clientHeart;
 
 import com.nortania.acumen.common.App;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.Utils;
 
 import java.io.IOException;
@@ -44,9 +45,9 @@ public class NetworkMonitor {
     // 测试网络连接的目标主机与端口（业务服务器）
     private static final String TEST_HOST = App.Server.SERVER_IP;
     private static final int TEST_PORT = Utils.parseInteger(App.Server.SERVER_PORT_1);
-    // 兜底探测目标（公共DNS 8.8.8.8:53）——用于区分"业务服务器不可达"与"完全断网"：
+    // 兜底探测目标（配置 network.fallbackHost，端口 53）——用于区分"业务服务器不可达"与"完全断网"：
     // 业务服务器不可达但公共网络可达判定为SLOW；二者均不可达才判定为DISCONNECTED。
-    private static final String FALLBACK_HOST = "8.8.8.8";
+    private static final String FALLBACK_HOST = ConfigProperties.getProperty("network.fallbackHost", "127.0.0.1");
     private static final int FALLBACK_PORT = 53;
     // TIMEOUT_NORMAL：连接耗时超过该值（毫秒）判定为缓慢；TIMEOUT_SLOW：建连超时时间（毫秒）
     private static final int TIMEOUT_NORMAL = 2000;

@@ -45,6 +45,7 @@ import com.nortania.acumen.pojo.CatererAbcDiscountLevel;
 import com.nortania.acumen.pojo.ShopInfoEntity;
 import com.nortania.acumen.upload.Snippet;
 import com.nortania.acumen.utils.DateUtils;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.acumen.wxpay.WXPayUtil;
@@ -65,7 +66,7 @@ public class MemberCatererSynchronized {
 
 	private static Logger logger = LoggerFactory.getLogger(MemberCatererSynchronized.class);
 
-	public static String PAY_URL="http://203.0.113.10:8183/";
+	public static String PAY_URL=ConfigProperties.getProperty("catererPayUrl", MemberCatererSynchronized.LOCAL_URL);
 	
 	public static final String LOCAL_URL="http://127.0.0.1:8183/";
 

@@ -7,6 +7,7 @@ import com.nortania.acumen.dto.CatererMealConfigDto;
 import com.nortania.acumen.dto.CatererZoneInfo;
 import com.nortania.acumen.i18n.I18n;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JComboBox;
@@ -146,7 +147,7 @@ public class CatererMealSetDialog extends JBaseDialog2{
             zoneInfo.setName("无锡市");
             zoneInfo.setCode("10001");
             zoneInfo.setIsCustomized(0);
-            zoneInfo.setServerUrl("http://203.0.113.10:12013/pre-prod/clientgateway");
+            zoneInfo.setServerUrl(ConfigProperties.getProperty("catererZoneUrl", "http://127.0.0.1:12013/pre-prod/clientgateway"));
             catererZoneInfos.add(zoneInfo);
         }
         JOption[] options = new JOption[catererZoneInfos.size()];

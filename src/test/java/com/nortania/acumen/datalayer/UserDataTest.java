@@ -1,0 +1,43 @@
+package com.nortania.acumen.datalayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.ui.GetSqlite;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class UserDataTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        DataLayerTestSupport.init();
+    }
+
+    @Test
+    public void userRoundTrip() {
+        int userId = DataLayerTestSupport.nextId();
+        String code = "U" + userId;
+        String password = "e10adc3949ba59abbe56e057f20f883e";
+        com.nortania.acumen.changedata.UserEntity user = new com.nortania.acumen.changedata.UserEntity();
+        user.setId(userId);
+        user.setCode(code);
+        user.setNickname("收银员");
+        user.setPassword(password);
+        user.setIdentity(1);
+        user.setShopId(1);
+        user.setStatus(0);
+        GetSqlite.getUserService().addUser(user);
+
+        List<UserEntity> found = GetSqlite.getUserService().selectUserByCode(code);
+        assertEquals(1, found.size());
+        assertEquals("收银员", found.get(0).getNickname());
+        UserEntity login = GetSqlite.getUserService().Login(code, password);
+        assertNotNull(login);
+        assertEquals(Integer.valueOf(userId), login.getId());
+    }
+}
