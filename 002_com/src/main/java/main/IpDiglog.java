@@ -47,7 +47,7 @@ public class IpDiglog extends JDialog {
         setLayout(new BorderLayout());
         JPanel jPanel_up = new JPanel();
         jPanel_up.setLayout(new BorderLayout());
-        ImageIcon imageIcon3 = new ImageIcon(ImageView.class.getResource("/images/error.png"));
+        ImageIcon imageIcon3 = new ImageIcon(IpDiglog.class.getResource("/images/error.png"));
         JButton jButton3 = ServerPanel.UseButton();
         jButton3.setBackground(new Color(0, 120, 215));
         // The button is 10 px larger than the icon each way, leaving 5 px around it on each side.
@@ -74,10 +74,10 @@ public class IpDiglog extends JDialog {
         jPanel_down.add(jTextField, BorderLayout.CENTER);
         go = ServerPanel.UseButton();
         go.setBackground(Color.WHITE);
-        ImageIcon imageIcon4 = new ImageIcon(ImageView.class.getResource("/images/下一个.png"));
+        ImageIcon imageIcon4 = new ImageIcon(IpDiglog.class.getResource("/images/下一个.png"));
         go.setIcon(imageIcon4);
         go.addActionListener(event -> {
-            ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+            ImageIcon imageIcon = new ImageIcon(IpDiglog.class.getResource("/images/loading-1.gif"));
             go.setIcon(imageIcon);
             // The button is disabled on the event thread before the check is queued, so further
             // clicks cannot start another check while one is running.
@@ -137,7 +137,7 @@ public class IpDiglog extends JDialog {
             public void keyTyped(KeyEvent e) {
                 // Enter arrives in keyTyped as '\n'; keyPressed and keyReleased do nothing.
                 if ('\n' == e.getKeyChar()) {
-                    ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+                    ImageIcon imageIcon = new ImageIcon(IpDiglog.class.getResource("/images/loading-1.gif"));
                     go.setIcon(imageIcon);
                     go.setEnabled(false);
                     // 按回车时 验证

@@ -43,7 +43,7 @@ public class IpDiglog2 extends JDialog{
         setLayout(new BorderLayout());
         JPanel jPanel_up = new JPanel();
         jPanel_up.setLayout(new BorderLayout());
-        ImageIcon imageIcon3 = new ImageIcon(ImageView.class.getResource("/images/close.png"));
+        ImageIcon imageIcon3 = new ImageIcon(IpDiglog2.class.getResource("/images/close.png"));
         JButton jButton3 = new com.nortania.swing.JButton();
         jButton3.setBackground(Color.WHITE);
         // The close button is 40 px larger than its icon each way, 20 px of padding per side.
@@ -87,7 +87,7 @@ public class IpDiglog2 extends JDialog{
 
         go = new com.nortania.swing.JButton();
         go.setBackground(Color.WHITE);
-        ImageIcon imageIcon4 = new ImageIcon(ImageView.class.getResource("/images/下一个.png"));
+        ImageIcon imageIcon4 = new ImageIcon(IpDiglog2.class.getResource("/images/下一个.png"));
         go.setIcon(imageIcon4);
         go.addActionListener(event -> {
                 shake();
@@ -115,7 +115,7 @@ public class IpDiglog2 extends JDialog{
         // 绑定回车键
         Common.bindHotKey(jButton2, KeyEvent.VK_ENTER, 0, false);
         jButton2.addActionListener(source -> {
-            ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+            ImageIcon imageIcon = new ImageIcon(IpDiglog2.class.getResource("/images/loading-1.gif"));
             jButton2.setIcon(imageIcon);
             // The text is cleared so only the loading gif shows. Disabling stops a second press or
             // Enter from starting another check.

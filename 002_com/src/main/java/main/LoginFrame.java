@@ -545,7 +545,7 @@ public class LoginFrame extends JFrame {
 				if (btnStrings[i][j].equals("←") && isdelete) {
 					JButton jButton = useButton("");
 					jButton.setName("←");
-					ImageIcon imageIcon = new ImageIcon(javax.swing.text.html.ImageView.class.getResource("/images/number_delete.png"));
+					ImageIcon imageIcon = new ImageIcon(LoginFrame.class.getResource("/images/number_delete.png"));
 					jButton.setIcon(imageIcon);
 					bigKEY.add(jButton, new GBC(j, i, 1, 2).setFill(GBC.BOTH).setInsets(3).setWeight(100, 100));
 					isdelete = false;
@@ -589,7 +589,7 @@ public class LoginFrame extends JFrame {
 		}
 		LoadingAnimationFrame loadingAnimationFrame = LoadingAnimationFrame.instance();
 		loginButton.setText("");
-		ImageIcon imageIcon = new ImageIcon(javax.swing.text.html.ImageView.class.getResource("/images/loading-1.gif"));
+		ImageIcon imageIcon = new ImageIcon(LoginFrame.class.getResource("/images/loading-1.gif"));
 		loginButton.setIcon(imageIcon);
 		
 		loginButton.setEnabled(false);

@@ -49,7 +49,7 @@ public class ServerPanel extends JDialog {
 		JLabel jLabel = new JLabel("搜索服务器");
 		jLabel.setFont(FontConfig.yaheiBoldFont_20);
 		JButton jButton = UseButton();
-		ImageIcon closeIcon = new ImageIcon(ImageView.class.getResource("/images/close.png"));
+		ImageIcon closeIcon = new ImageIcon(ServerPanel.class.getResource("/images/close.png"));
 		jButton.setIcon(closeIcon);
 		jButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

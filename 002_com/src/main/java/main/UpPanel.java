@@ -59,14 +59,14 @@ public class UpPanel extends JPanel {
 
         // An absolute path resolves from the classpath root. If the image is absent, getResource
         // returns null and the ImageIcon constructor throws.
-        ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/close.png"));
+        ImageIcon imageIcon = new ImageIcon(UpPanel.class.getResource("/images/close.png"));
         JButton jButton = this.UseButton();
         jButton.setIcon(imageIcon);
         jButton.addActionListener(e -> {
             System.exit(0);
         });
 
-        ImageIcon imageIcon2 = new ImageIcon(ImageView.class.getResource("/images/max.png"));
+        ImageIcon imageIcon2 = new ImageIcon(UpPanel.class.getResource("/images/max.png"));
         JButton jButton2 = this.UseButton();
         jButton2.setIcon(imageIcon2);
         jButton2.addActionListener(new ActionListener() {
@@ -74,8 +74,8 @@ public class UpPanel extends JPanel {
             }
         });
 
-        ImageIcon imageIcon3 = new ImageIcon(ImageView.class.getResource("/images/stop.png"));
-        ImageIcon imageIcon4 = new ImageIcon(ImageView.class.getResource("/images/upserver.png"));
+        ImageIcon imageIcon3 = new ImageIcon(UpPanel.class.getResource("/images/stop.png"));
+        ImageIcon imageIcon4 = new ImageIcon(UpPanel.class.getResource("/images/upserver.png"));
         JButton jButton3 = this.UseButton();
         jButton3.setIcon(imageIcon3);
         // Minimizing is queued onto the Swing event thread.

@@ -791,7 +791,7 @@ public class EmployeeEditDialog extends JBaseDialog {
                         // 设置按钮可用性状态
                         btnConfirm.setEnabled(false);
                         btnConfirm.setText("");
-                        ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+                        ImageIcon imageIcon = new ImageIcon(EmployeeEditDialog.class.getResource("/images/loading-1.gif"));
                         btnConfirm.setIcon(imageIcon);
                         // 在这里写新增时的代码
                         ThreadPool.execute(() -> {
@@ -941,7 +941,7 @@ public class EmployeeEditDialog extends JBaseDialog {
                         // 设置按钮可用性状态
                         btnConfirm.setEnabled(false);
                         btnConfirm.setText("");
-                        ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+                        ImageIcon imageIcon = new ImageIcon(EmployeeEditDialog.class.getResource("/images/loading-1.gif"));
                         btnConfirm.setIcon(imageIcon);
 
                         // 在这里写修改时的代码

@@ -711,7 +711,7 @@ public class FoodEditDialog extends JBaseDialog {
             // cannot be started twice.
             btnConfirm.setEnabled(false);
             btnConfirm.setText("");
-            ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+            ImageIcon imageIcon = new ImageIcon(FoodEditDialog.class.getResource("/images/loading-1.gif"));
             btnConfirm.setIcon(imageIcon);
             // The request and database writes run on ThreadPool, not on the Swing event thread.
             ThreadPool.execute(() -> {

@@ -151,7 +151,7 @@ public class TableBatchAddDialog extends JBaseDialog {
             // enabled state.
             btnConfirm.setEnabled(false);
             btnConfirm.setText("");
-            ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+            ImageIcon imageIcon = new ImageIcon(TableBatchAddDialog.class.getResource("/images/loading-1.gif"));
             btnConfirm.setIcon(imageIcon);
 
             // Only emptiness is checked on the event thread. Numeric parsing happens in the

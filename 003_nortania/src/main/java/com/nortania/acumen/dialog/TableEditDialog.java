@@ -210,7 +210,7 @@ public class TableEditDialog extends JBaseDialog {
 		btnConfirm.addActionListener(e -> {
 			btnConfirm.setEnabled(false);
 			btnConfirm.setText("");
-			ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/loading-1.gif"));
+			ImageIcon imageIcon = new ImageIcon(TableEditDialog.class.getResource("/images/loading-1.gif"));
 			btnConfirm.setIcon(imageIcon);
 			// All three text fields are required. Empty text stops here, before any remote call.
 			if (jTextField1.getText() == null || jTextField1.getText().length() == 0 || jTextField2.getText() == null
