@@ -98,6 +98,7 @@ CREATE TABLE IF NOT EXISTS order_item (
     salesman_id INTEGER,
     isupload INTEGER DEFAULT 0,
     upload_error_count INTEGER DEFAULT 0,
+    number1 INTEGER,
     number2 INTEGER DEFAULT 0,
     canteen_status INTEGER DEFAULT 0
 );

@@ -155,6 +155,7 @@ public class NumberPanel extends JPanel {
 			    robot.keyRelease(KeyEvent.VK_SHIFT);
             } else {
                 robot.keyPress(intValue);
+                robot.keyRelease(intValue);
             }
 		}
 

@@ -174,11 +174,6 @@ public class OrderQueryInfoDto {
 	private String paymentAmounts;
 
 	/**
-	 * 支付金额
-	 */
-	private BigDecimal paymentAmount;
-
-	/**
 	 * 金额
 	 */
 	private BigDecimal payAmount;
@@ -487,12 +482,13 @@ public class OrderQueryInfoDto {
 		this.paymentAmounts = paymentAmounts;
 	}
 
+	/** 支付汇总读取的支付金额，与 payAmount 同一个值 */
 	public BigDecimal getPaymentAmount() {
-		return paymentAmount;
+		return payAmount;
 	}
 
 	public void setPaymentAmount(BigDecimal paymentAmount) {
-		this.paymentAmount = paymentAmount;
+		this.payAmount = paymentAmount;
 	}
 
 	public BigDecimal getPayAmount() {

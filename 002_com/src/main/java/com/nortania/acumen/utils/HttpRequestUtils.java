@@ -77,8 +77,9 @@ public class HttpRequestUtils {
 
 	/** GET，params 作为查询参数（值为 null 的不发） */
 	public static String doGet(String url, Map<String, Object> params) {
+		// 没有回复（断网收银或连不上）时返回 null：登录页的版本检查、ShopSynchronized 等调用方按空值处理
 		if (isOffline()) {
-			return NetworkSwitchManager.getInstance().createBlockedStringResponse();
+			return null;
 		}
 		try {
 			URIBuilder builder = new URIBuilder(url);
@@ -92,7 +93,7 @@ public class HttpRequestUtils {
 			return execute(new HttpGet(builder.build()), null);
 		} catch (Exception e) {
 			logger.error("GET {} failed: {}", url, e.toString());
-			return errorJson(CONNECT_ERROR_MSG).toJSONString();
+			return null;
 		}
 	}
 

@@ -75,9 +75,9 @@ public class CompanyInfoSychronized {
 	public static List<CompanyInfoEntity> findCompanyInfo(){
 		JSONObject data = HttpRequestUtils.httpPost(getUrl("findByShopId"), "shopId", Session.getShopId());
 		BaseDto baseDto=data.toJavaObject(BaseDto.class);
-		// On an error, or when msg is null, this returns an empty list rather than null, so the
-		// result can always be iterated.
-		if(baseDto.isError()||baseDto.getMsg()==null){
+		// On an error, or when msg holds no list (as in the offline reply, code "403"), this
+		// returns an empty list rather than null, so the result can always be iterated.
+		if(baseDto.isError()||baseDto.getJSONArray()==null){
 			return new ArrayList<CompanyInfoEntity>();
 		}
 		List<CompanyInfoEntity> list=baseDto.getList(CompanyInfoEntity.class);

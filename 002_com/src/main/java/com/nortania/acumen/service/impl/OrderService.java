@@ -145,6 +145,8 @@ public class OrderService {
             return null;
         }
         if (orderInfo.getId() == null) {
+            // 快餐单先存为未下单（0），挂单列表按此状态查询，结账时再改状态
+            orderInfo.setStatus(Utils.ifNull(orderInfo.getStatus(), 0));
             fillNewOrder(orderInfo, 1);
             orderInfo.setWaiterEmployeeId(waiterId);
             GetSqlite.getOrderService().saveOrder(orderInfo);
