@@ -251,6 +251,8 @@ public class SnackTablePanel extends JPanel implements INumberCallback, ILoad {
 					: autoBrandCode;
 			orderInfo.setTableTitle(title);
 			
+			// 空单取新流水号，否则结账、挂单后清空出的新单沿用上一单的单号
+			orderCode = GetSqlite.getBaseService().getAutoOrderCode();
 			chooseFoodsPanel.createOrder(orderCode);
 
 		} else { // 加载订单
