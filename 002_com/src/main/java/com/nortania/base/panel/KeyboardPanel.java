@@ -149,6 +149,7 @@ public class KeyboardPanel extends JPanel {
 				break;
 			default:
 				robot.keyPress(keyCode);
+				robot.keyRelease(keyCode);
 				break;
 			}
 		}
