@@ -477,6 +477,8 @@ public class OrderService {
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
+            // 结账窗口只认 FoodNewChoosePanel 的反结账标记，结账后连同 FoodChoosePanel 的一并清除
+            com.nortania.base.panel.FoodNewChoosePanel.isAntiCheckout = true;
             OrderTablePanel.instance().loadAntiCheckout(orderInfo, orderItems, reason);
         } else {
             SnackTablePanel.instance().loadAntiCheckout(orderId, orderItems, reason);
