@@ -722,13 +722,13 @@ public class LoginFrame extends JFrame {
 							}
 						}
 					}
-					loginButton.setIcon(null);
-					loginButton.setText(I18n.t("登录"));
-					loginButton.setEnabled(true);
 				} else {
 					JOptionPane.showMessageDialog(null, I18n.t("登录方式不正确"), I18n.t("提示"), JOptionPane.OK_OPTION);
 				}
 			} finally {
+				loginButton.setIcon(null);
+				loginButton.setText(I18n.t("登录"));
+				loginButton.setEnabled(true);
 				synchronized (landing) {
 					landing = Boolean.valueOf(false);
 				}
