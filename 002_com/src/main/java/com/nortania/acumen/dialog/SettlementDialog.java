@@ -7386,7 +7386,7 @@ private void wechatPaymentHandle(String payCode) {
 			checkoutInfo.payMethods.put(paymentRecord.getPaymentMethod().toString(), paymentRecord);
 			beforeOtherPayment = otherDto;
 			curBtn.setSelected(true);
-			txtPayAmount.setText(amount);
+			txtPayAmount.setText(otherDto.getActualAmount().toString());
 			// This is deferred so that focus and select-all run after the current event has
 			// finished.
 			SwingUtilities.invokeLater(() ->{
@@ -7583,7 +7583,7 @@ private void wechatPaymentHandle(String payCode) {
 				VoiceTools.speakingText(String.format(I18n.t("请支付%s元"), value));
 			}
 			setSelectButton(curBtn);
-			txtPayAmount.setText(value);
+			txtPayAmount.setText("9".equals(paymentType) && Utils.greaterZero(Utils.parseBigDecimal(value)) ? beforeOtherPayment.getActualAmount().toString() : value);
 			if ("4".equals(paymentType) || "6".equals(paymentType)
 					|| "8".equals(paymentType)) {
 				// Type "4" hands over to its own handler and skips the refocus at the end.
