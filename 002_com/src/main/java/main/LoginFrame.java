@@ -729,6 +729,7 @@ public class LoginFrame extends JFrame {
 				loginButton.setIcon(null);
 				loginButton.setText(I18n.t("登录"));
 				loginButton.setEnabled(true);
+				LoadingAnimationFrame.cancelLoading();
 				synchronized (landing) {
 					landing = Boolean.valueOf(false);
 				}
