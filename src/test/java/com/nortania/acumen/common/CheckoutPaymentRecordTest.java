@@ -1,0 +1,89 @@
+package com.nortania.acumen.common;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dto.OrderQueryInfoDto;
+import com.nortania.acumen.dto.PaymentRecordDto;
+import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.ui.GetSqlite;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 结账写的支付记录（Common.createPaymentRecord，不设状态）要被按状态 0 过滤的读者看到：
+ * 反结账的已付、支付明细、支付汇总、支付记录。
+ */
+public class CheckoutPaymentRecordTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        File dir = DataLayerTestSupport.init();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
+             Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
+            s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
+        }
+        UserEntity boss = new UserEntity();
+        boss.setId(1);
+        boss.setIdentity(1);
+        Session.loadUserInfo(boss);
+        Session.loadSettingInfo();
+    }
+
+    @Test
+    public void checkoutPaymentIsSeenByTheStatusReaders() {
+        String code = "CP" + DataLayerTestSupport.nextId();
+        OrderEntity order = new OrderEntity();
+        order.setTableId(0);
+        order.setStatus(2);
+        order.setOrderType(1);
+        order.setOrderSource(0);
+        order.setIsDeleted(0);
+        order.setOrderCode(code);
+        order.setShouldmoney(new BigDecimal("50.00"));
+        Integer orderId = GetSqlite.getOrderService().saveOrder(order);
+
+        // 如 SettlementDialog.paymentRecordCreate 保存现金支付
+        PaymentRecordEntity record = Common.createPaymentRecord();
+        record.setRecordType(0);
+        record.setSourceId(orderId);
+        record.setSourceType(0);
+        record.setPaymentMethod(0);
+        record.setPaymentAmount(new BigDecimal("50.00"));
+        Integer recordId = GetSqlite.getPaymentRecordService().insertSelective(record);
+
+        assertEquals(1, GetSqlite.getPaymentRecordService().selectByOrderId(orderId).size());
+
+        Pages<OrderQueryInfoDto> pages = new Pages<>();
+        pages.setCurPage(1);
+        pages.setPageSize(10);
+        pages.putParam("orderCode", code);
+        assertEquals(1, GetSqlite.getIOrderQueryInfoService().queryOfPay(pages).size());
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("orderCode", code);
+        List<OrderQueryInfoDto> summary = GetSqlite.getIOrderQueryInfoService().queryOfPaySummary(params);
+        assertEquals(0, new BigDecimal("50.00").compareTo(summary.get(summary.size() - 1).getPaymentAmount()));
+
+        Pages<PaymentRecordDto> recordPages = new Pages<>();
+        recordPages.setCurPage(1);
+        recordPages.setPageSize(999);
+        recordPages.putParam("orderBy", "orderBy");
+        PaymentRecordDto dto = GetSqlite.getPaymentRecordService().selectDtoByPage(recordPages).stream()
+                .filter(d -> recordId.equals(d.getRecordId())).findFirst().get();
+        assertEquals("正常", dto.getStatusText());
+    }
+}
