@@ -3,6 +3,7 @@ package com.nortania.base.panel;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.changedata.ElemeSynchronized;
 import com.nortania.acumen.changedata.MeituanSynchronized;
+import com.nortania.acumen.changedata.ScanCodeOrder;
 import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.ILoad;
@@ -212,7 +213,7 @@ public class TakeawayOrderPanel extends JPanel implements ILoad {
 	}
 
 	/**
-	 * 接单：美团、饿了么订单先通知平台，成功后记录接单时间，消息改为已接单
+	 * 接单：美团、饿了么订单先通知平台，成功后记录接单时间，消息改为已接单；自营外卖回复云端接单
 	 */
 	public void receiveOrder(Integer orderId) {
 		if (orderId == null) {
@@ -238,6 +239,8 @@ public class TakeawayOrderPanel extends JPanel implements ILoad {
 						+ (result == null ? "" : result.getString("error")));
 				return;
 			}
+		} else if (Integer.valueOf(SOURCE_SELF).equals(orderSource) && Utils.isNotEmpty(orderEntity.getExternalId())) {
+			ScanCodeOrder.orderResponse(orderEntity.getExternalId(), Utils.ZERO, Utils.ZERO);
 		}
 		if (addressEntity != null) {
 			OrderAddressEntity updateAddress = new OrderAddressEntity();
@@ -249,7 +252,7 @@ public class TakeawayOrderPanel extends JPanel implements ILoad {
 	}
 
 	/**
-	 * 拒单：选择拒单理由，美团、饿了么订单先通知平台，成功后订单作废
+	 * 拒单：选择拒单理由，美团、饿了么订单先通知平台，成功后订单作废；自营外卖回复云端拒单
 	 */
 	public void refuseOrders(Integer orderId, OrderInfoDto orderInfo) {
 		if (orderId == null || orderInfo == null) {
@@ -272,6 +275,8 @@ public class TakeawayOrderPanel extends JPanel implements ILoad {
 							+ (result == null ? "" : result.getString("error")));
 					return;
 				}
+			} else if (Integer.valueOf(SOURCE_SELF).equals(orderSource) && Utils.isNotEmpty(orderInfo.getExternalId())) {
+				ScanCodeOrder.orderResponse(orderInfo.getExternalId(), Utils.ONE, Utils.ZERO);
 			}
 			OrderEntity updateOrder = new OrderEntity();
 			updateOrder.setId(orderId);
