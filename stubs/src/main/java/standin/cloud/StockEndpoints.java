@@ -120,7 +120,15 @@ public class StockEndpoints {
             row = kept;
         }
         JSONArray details = row.getJSONArray(doc[1]);
-        row.put("totalCount", sumOf(details, doc[3]));
+        BigDecimal count = BigDecimal.ZERO;
+        for (int i = 0; details != null && i < details.size(); i++) {
+            JSONObject d = details.getJSONObject(i);
+            if (d.get(doc[3]) == null) {
+                d.put(doc[3], qty(doc, d));
+            }
+            count = count.add(qty(doc, d));
+        }
+        row.put("totalCount", count);
         row.put("totalAmount", sumOf(details, "totalAmount"));
         if (one(row.get("status"))) {
             review(store, what, doc, row);
@@ -134,9 +142,8 @@ public class StockEndpoints {
         String type = row.getString("type");
         for (int i = 0; details != null && i < details.size(); i++) {
             JSONObject d = details.getJSONObject(i);
-            BigDecimal n = num(d.get(doc[3]));
+            BigDecimal n = qty(doc, d);
             if ("material-purchase".equals(what)) {
-                n = n.signum() == 0 ? num(d.get("effectiveCount")) : n;
                 boolean in = "Purchase".equals(type) || "Sales_Refund".equals(type);
                 move(store, store.first("goodsStock", Store.eq("id", d.get("goodsId"))), in ? n : n.negate());
             } else if ("stock-allocation".equals(what) && "Allocation".equals(type)) {
@@ -171,6 +178,15 @@ public class StockEndpoints {
                 backup.put("status", 1);
             }
         }
+    }
+
+    /** 一条明细的数量：有数量小计取小计，没有时（只填了数量）取有效数量加赠送数量；调拨取有效数量，盘点取盘点数 */
+    static BigDecimal qty(String[] doc, JSONObject d) {
+        BigDecimal n = num(d.get(doc[3]));
+        if (n.signum() == 0 && "totalCount".equals(doc[3])) {
+            n = num(d.get("effectiveCount")).add(num(d.get("giveCount")));
+        }
+        return n;
     }
 
     /** 商品库存增减：入库加总数，出库加用量；余量金额按成本价 */
