@@ -196,9 +196,7 @@ public class MessageNotificationDialog extends JDialog {
 
         });
         operateButtonPanel.add(btnReceiveAllOrder);
-        // Hidden at first. The same panel is handed to the page panel through
-        // getRightOperatePanel().
-        operateButtonPanel.setVisible(false);
+        // The same panel is handed to the page panel through getRightOperatePanel().
 
         tbOrderItem = new JDataTable<OrderItemEntity>() {
             @Override
