@@ -75,7 +75,7 @@ public class StockEndpoints {
                 default:
                     JSONObject kept = store.first(doc[0], Store.eq("id", sub));
                     if ("PUT".equals(req.method())) {
-                        return save(store, what, doc, req.params(), kept);
+                        return kept == null ? error("单据不存在") : save(store, what, doc, req.params(), kept);
                     }
                     return kept;
             }
