@@ -3005,9 +3005,7 @@ public class MiddleBean extends FPrint {
             }
 
             FoodEntity foodEntity = GetSqlite.getFoodService().selectPrimaryKey(o.getFoodId());
-            if (foodEntity != null) {
-                fCommodity.setCode(foodEntity.getCode());
-            }
+            fCommodity.setCode(Utils.ifNull(foodEntity == null ? null : foodEntity.getCode(), ""));
 
             // Gifted quantity is printed as its own "[赠]" row, valued at the truncated unit price,
             // and summed into totalGiveMoney. If the line amount is zero, the whole row is a gift.
@@ -3440,7 +3438,7 @@ public class MiddleBean extends FPrint {
                 fCommodity.setDiscounts(totalAmount.multiply(BigDecimal.valueOf(-1l)).stripTrailingZeros().toPlainString());
             }
             FoodEntity foodEntity = GetSqlite.getFoodService().selectPrimaryKey(o.getFoodId());
-            fCommodity.setCode(foodEntity.getCode());
+            fCommodity.setCode(Utils.ifNull(foodEntity == null ? null : foodEntity.getCode(), ""));
             list.add(fCommodity);
         }
         fPrintBean.setCommodities(list);

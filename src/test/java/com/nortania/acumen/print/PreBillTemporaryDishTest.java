@@ -1,0 +1,113 @@
+package com.nortania.acumen.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.nortania.acumen.common.Session;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.pojo.FCommodity;
+import com.nortania.acumen.pojo.FPrintBean;
+import com.nortania.acumen.pojo.FoodEntity;
+import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.OrderItemEntity;
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.service.impl.OrderService;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.ConfigProperties;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 预结单（OrderService.printOrder 预结 → Print.accountsPanel → MiddleBean.getFPintBean）：
+ * 订单里有临时菜（菜品 id 0，菜品表里没有）时照样生成单据，临时菜没有菜品编号。
+ */
+public class PreBillTemporaryDishTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        File dir = DataLayerTestSupport.init();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
+             Statement s = c.createStatement()) {
+            if (count(s, "version") == 0) {
+                s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
+            }
+            if (count(s, "store_setting") == 0) {
+                s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, '测试店', 0)");
+            }
+        }
+        UserEntity boss = new UserEntity();
+        boss.setId(1);
+        boss.setIdentity(1);
+        Session.loadUserInfo(boss);
+        Session.loadSettingInfo();
+    }
+
+    @Test
+    public void preBillWithTemporaryDish() {
+        int foodId = DataLayerTestSupport.nextId();
+        FoodEntity food = new FoodEntity();
+        food.setId(foodId);
+        food.setFoodid(foodId);
+        food.setCode("101");
+        food.setName("宫保鸡丁");
+        food.setTitle("份");
+        food.setRetailPrice(new BigDecimal("28"));
+        food.setStatus(0);
+        food.setSurplus(-1);
+        GetSqlite.getFoodService().insertSelectFood(food);
+
+        OrderEntity order = new OrderEntity();
+        order.setTableId(DataLayerTestSupport.nextId());
+        OrderService.createRoomDownOrder(order, false);
+        OrderItemEntity temporary = item(0, "炒青菜[临]", "12");
+        temporary.setItemType(6);
+        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(item(foodId, "宫保鸡丁", "28"), temporary)),
+                new ArrayList<>(), false));
+
+        // 与 OrderService.printOrder(orderId, 1) 交给 Print.accountsPanel 的参数相同
+        OrderEntity saved = GetSqlite.getOrderService().selectByPrimaryKey(order.getId());
+        List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
+        FPrintBean bean = MiddleBean.getFPintBean(null, null, saved.getOrderCode(), AccountsEnum.inventory, 40.0, new Date(), "A1",
+                0.0, 40.0, items, null, saved.getRemarks(), "0", null, ConfigProperties.getPrintStype("print2"), saved.getCreateTime(), 0);
+
+        assertEquals(2, bean.getCommodities().size());
+        for (FCommodity commodity : bean.getCommodities()) {
+            assertEquals(commodity.getDishName(), "宫保鸡丁".equals(commodity.getDishName()) ? "101" : "", commodity.getCode());
+        }
+    }
+
+    private static OrderItemEntity item(int foodId, String name, String price) {
+        OrderItemEntity item = new OrderItemEntity();
+        item.setFoodId(foodId);
+        item.setFoodName(name);
+        item.setQty(BigDecimal.ONE);
+        item.setPrice(new BigDecimal(price));
+        item.setOriginalPrice(item.getPrice());
+        item.setAmount(item.getPrice());
+        item.setAddCost(BigDecimal.ZERO);
+        item.setReturnfoodnumber(BigDecimal.ZERO);
+        item.setGivefoodnumber(BigDecimal.ZERO);
+        item.setStatus(0);
+        item.setItemType(0);
+        item.setIsDeleted(0);
+        return item;
+    }
+
+    private static int count(Statement s, String table) throws Exception {
+        try (ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + table)) {
+            return rs.getInt(1);
+        }
+    }
+}
