@@ -102,7 +102,8 @@ public class OrderService {
     }
 
     /**
-     * 堂食下单：保存订单和明细，未下单的菜品改为已下单并送厨房打印
+     * 堂食下单：保存订单和明细，未下单的菜品改为已下单并送厨房打印（不打的除外）；
+     * 已下单菜品的叫起、催菜、退菜和不打改厨打也在下单时送厨房
      * @param isPrint 是否打印厨房单
      * @return 保存后的订单；库存不足时返回 null
      */
@@ -117,16 +118,58 @@ public class OrderService {
             orderInfo.setOrderType(0);
         }
         createRoomDownOrder(orderInfo, false);
-        for (OrderItemEntity item : newItems) {
-            item.setStatus(Utils.ONE);
-            if (item.getCanteenStatus() == null || Utils.ZERO.equals(item.getCanteenStatus())) {
-                item.setCanteenStatus(Utils.TWO);
+        // 已下单菜品保存前的状态，用来找出这次的叫起、催菜、退菜
+        Map<Integer, OrderItemEntity> savedItems = GetSqlite.getOrderItemService().selectByOrderId(orderInfo.getId()).stream()
+                .collect(Collectors.toMap(OrderItemEntity::getId, i -> i, (i, j) -> i));
+        List<OrderItemEntity> kitchenItems = new ArrayList<>();
+        List<OrderItemEntity> callItems = new ArrayList<>();
+        List<OrderItemEntity> urgeItems = new ArrayList<>();
+        List<OrderItemEntity> returnItems = new ArrayList<>();
+        for (OrderItemEntity item : orderItems) {
+            OrderItemEntity saved = item.getId() == null ? null : savedItems.get(item.getId());
+            if (Utils.ZERO.equals(item.getStatus())) {
+                item.setStatus(Utils.ONE);
+                if (item.getCanteenStatus() == null || Utils.ZERO.equals(item.getCanteenStatus())) {
+                    item.setCanteenStatus(Utils.TWO);
+                }
+                if (!Utils.ONE.equals(item.getCanteenStatus())) {
+                    kitchenItems.add(item);
+                }
+            } else if (saved != null) {
+                if (Utils.ONE.equals(saved.getCanteenStatus()) && Utils.TWO.equals(item.getCanteenStatus())) {
+                    kitchenItems.add(item);
+                }
+                if (Integer.valueOf(4).equals(item.getCanteenStatus()) && !Integer.valueOf(4).equals(saved.getCanteenStatus())) {
+                    callItems.add(item);
+                }
+                if (Utils.ifNull(item.getUrgeNum(), 0) > Utils.ifNull(saved.getUrgeNum(), 0)) {
+                    urgeItems.add(item);
+                }
+                BigDecimal returned = Utils.ifNull(item.getReturnfoodnumber(), BigDecimal.ZERO).subtract(Utils.ifNull(saved.getReturnfoodnumber(), BigDecimal.ZERO));
+                if (returned.compareTo(BigDecimal.ZERO) > 0) {
+                    OrderItemEntity returnItem = Utils.deepCopy(item, OrderItemEntity.class);
+                    returnItem.setQty(returned);
+                    returnItem.setReturnfoodnumber(BigDecimal.ZERO);
+                    returnItems.add(returnItem);
+                }
             }
         }
         saveItems(orderInfo, orderItems, deletedOrderItems);
-        if (Boolean.TRUE.equals(isPrint) && Utils.isNotEmpty(newItems)) {
-            String title = isAddFood ? "堂食加菜" : "堂食点单";
-            ThreadPool.execute(() -> Print.printKitchen(title, orderInfo, newItems));
+        if (Boolean.TRUE.equals(isPrint)) {
+            ThreadPool.execute(() -> {
+                if (Utils.isNotEmpty(kitchenItems)) {
+                    Print.printKitchen(isAddFood ? "加菜单" : "堂食点单", orderInfo, kitchenItems);
+                }
+                if (Utils.isNotEmpty(callItems)) {
+                    Print.printKitchen("叫起单", orderInfo, callItems);
+                }
+                if (Utils.isNotEmpty(urgeItems)) {
+                    Print.printKitchen("催菜单", orderInfo, urgeItems);
+                }
+                if (Utils.isNotEmpty(returnItems)) {
+                    Print.printKitchen("退菜单", orderInfo, returnItems);
+                }
+            });
         }
         if (Utils.isNotEmpty(orderInfo.getExternalId())) {
             ThreadPool.execute(() -> ScanCodeOrder.pcToScanCode(orderInfo, orderItems, orderInfo.getExternalId()));
