@@ -5,7 +5,8 @@ import com.nortania.acumen.common.App;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PrintFoodCategory;
 import com.nortania.acumen.print.Print;
-import com.nortania.acumen.utils.CeShi;
+import com.nortania.acumen.print.PrintEscPos;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.StringUtil;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.PrinterSettingPanel;
@@ -20,7 +21,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.print.PrinterJob;
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +100,7 @@ public class PrinterEditDialog extends JBaseDialog {
         // Removes every stored entry whose nickname equals p's, so duplicates under that nickname
         // all go. The remaining entries keep their order.
         btnDeleted.addActionListener(e -> {
-            // new File("") resolves to the process working directory, so config.properties is read
-            // and written relative to where the application was started.
-            String filePath = new File("").getAbsolutePath().toString();
-            String printlist = CeShi.getPro(filePath + "/" + "config.properties", "print");
-            List<PrintFoodCategory> parseArray = JSON.parseArray(printlist, PrintFoodCategory.class);// 将数据反序列化成对象
+            List<PrintFoodCategory> parseArray = ConfigProperties.getPrinterList();// 将数据反序列化成对象
             PrintFoodCategory[] ds = null;
             if (parseArray != null) {
                 List<PrintFoodCategory> newList = new ArrayList<>();
@@ -123,20 +119,19 @@ public class PrinterEditDialog extends JBaseDialog {
                 }
             }
             String jsonString = JSON.toJSONString(ds);
-            CeShi.updatePro(filePath + "/" + "config.properties", "print", jsonString);
+            ConfigProperties.addPrinter(jsonString);
             // Close first, then rebuild the printer list, so the refresh happens after the new
             // array is stored.
             this.dispose();
             PrinterSettingPanel.instance().loadPrinter();
         });
 
-        // Saves by building a new entry from the form instead of editing p. Anything the form does
-        // not show is reset: category names, ids, table categories, print scope and area ids
-        // become empty lists, and ismq, foodPrintType and printMethod become 0.
+        // Saves by building a new entry from the form instead of editing p. Only the connection
+        // (type, ip, and the network printer's name) and the slip type are kept from p. Anything
+        // else the form does not show is reset: category names, ids, table categories, print scope
+        // and area ids become empty lists, and ismq, foodPrintType and printMethod become 0.
         btnConfirm.addActionListener(e -> {
-            String filePath = new File("").getAbsolutePath().toString();
-            String printlist = CeShi.getPro(filePath +"/"+"config.properties", "print");
-            List<PrintFoodCategory> parseArray = JSON.parseArray(printlist, PrintFoodCategory.class);
+            List<PrintFoodCategory> parseArray = ConfigProperties.getPrinterList();
             PrintFoodCategory printFoodCategory = new PrintFoodCategory();
             List<String> foodCategoryname = new ArrayList<>();
             List<String> id = new ArrayList<>();
@@ -144,7 +139,9 @@ public class PrinterEditDialog extends JBaseDialog {
             List<String> tableCategoryid = new ArrayList<>();
             List<String> printAreaIds = new ArrayList<>();
             int myprintmodel = 0;
-            printFoodCategory.setPrintname(cmbPrints.getSelectedItem().getStringValue());
+            printFoodCategory.setPrintType(p.getPrintType());
+            printFoodCategory.setIp(p.getIp());
+            printFoodCategory.setPrintname(Utils.ONE.equals(p.getPrintType()) ? p.getPrintname() : cmbPrints.getSelectedItem().getStringValue());
             printFoodCategory.setFoodCategoryname(foodCategoryname);
             printFoodCategory.setTableCategoryid(tableCategoryid);
             printFoodCategory.setId(id);
@@ -156,8 +153,7 @@ public class PrinterEditDialog extends JBaseDialog {
             printFoodCategory.setFoodPrintType(0);
             printFoodCategory.setWidth(cmbPrintWidths.getSelectedItem().getStringValue());
             printFoodCategory.setPrintMethod(myprintmodel);
-            // Entries saved here always get labelortext 2, whatever p held.
-            printFoodCategory.setLabelortext(2);
+            printFoodCategory.setLabelortext(p.getLabelortext());
             printFoodCategory.setPrintnickname(txtPrinterName.getText());
             PrintFoodCategory[] ds = null;
             // Entries whose nickname equals p's old nickname are replaced in place. This lets a
@@ -177,7 +173,7 @@ public class PrinterEditDialog extends JBaseDialog {
                 ds = new PrintFoodCategory[]{printFoodCategory};
             }
             String jsonString = JSON.toJSONString(ds);
-            CeShi.updatePro(filePath + "/" + "config.properties", "print", jsonString);
+            ConfigProperties.addPrinter(jsonString);
             this.dispose();
             PrinterSettingPanel.instance().loadPrinter();
         });
@@ -251,9 +247,14 @@ public class PrinterEditDialog extends JBaseDialog {
             myorder.setAmount(BigDecimal.valueOf(100.00));
             myorder.setItemType(Utils.ZERO);
             oo.add(myorder);
-            new Print("success", "success", oo, "测试页", cmbPrints.getSelectedItem().getStringValue(),
-                    cmbPrintWidths.getSelectedItem().toString(), null);
-            MessageDialog.show("请查看" + cmbPrints.getSelectedItem().getValue() + "打印机是否打印");
+            // A network printer gets the ESC/POS test page at its ip; a driver printer the sample order.
+            if (Utils.ONE.equals(p.getPrintType())) {
+                PrintEscPos.printTest(p.getIp());
+            } else {
+                new Print("success", "success", oo, "测试页", cmbPrints.getSelectedItem().getStringValue(),
+                        cmbPrintWidths.getSelectedItem().toString(), null);
+            }
+            MessageDialog.show("请查看" + (Utils.ONE.equals(p.getPrintType()) ? p.getIp() : cmbPrints.getSelectedItem().getValue()) + "打印机是否打印");
         });
 
         JOption jOption58 = new JOption("58mm", "58mm");
