@@ -3,6 +3,7 @@ package com.nortania.acumen.print;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.MessageDialog;
@@ -516,11 +517,16 @@ public class Print {
         printKitchen(title, orderInfo.getOrderSource(), orderInfo, orderItems);
     }
 
+    /** 整单备注存为口味 JSON（名称: 加价），厨打单上只打名称 */
+    private static String flavorText(String flavorInfo) {
+        return Utils.isJSONObject(flavorInfo) ? String.join("、", JSON.parseObject(flavorInfo, Feature.OrderedField).keySet()) : flavorInfo;
+    }
+
     // 下单/加菜/退菜统一调用 : 根据参数组装数据
     public static void printKitchen(String title, Integer orderSource, OrderEntity orderInfo,List<OrderItemEntity> orderItems){
         // Orders from source 2 or 7 use the order remarks, and others use the flavor info; a
         // non-empty text gets the "备注: " prefix.
-        String remarks = Utils.ifNull(Utils.TWO.equals(orderSource) || Integer.valueOf(7).equals(orderSource) ? orderInfo.getRemarks() : orderInfo.getFlavorInfo(), "");
+        String remarks = Utils.ifNull(Utils.TWO.equals(orderSource) || Integer.valueOf(7).equals(orderSource) ? orderInfo.getRemarks() : flavorText(orderInfo.getFlavorInfo()), "");
         if (Utils.isNotEmpty(remarks))
             remarks = "备注: " + remarks;
         String tableTitle = "";
@@ -541,7 +547,7 @@ public class Print {
 
     // 下单/加菜/退菜统一调用 : 根据参数组装数据
     public static void printKitchen(String title, Integer orderSource, OrderEntity orderInfo,List<OrderItemEntity> orderItems, String downOrderName){
-        String remarks = Utils.ifNull(Utils.TWO.equals(orderSource) || Integer.valueOf(7).equals(orderSource) ? orderInfo.getRemarks() : orderInfo.getFlavorInfo(), "");
+        String remarks = Utils.ifNull(Utils.TWO.equals(orderSource) || Integer.valueOf(7).equals(orderSource) ? orderInfo.getRemarks() : flavorText(orderInfo.getFlavorInfo()), "");
         if (Utils.isNotEmpty(remarks))
             remarks = "备注: " + remarks;
         String tableTitle = "";
@@ -946,11 +952,11 @@ public class Print {
         }
         boolean bool = false;
         for (OrderItemEntity o : orderItems) {
-            // A missing unit is filled from the dish record, or with 份 when the dish is gone. A
-            // missing remark becomes "" so taste comparison treats it like an empty taste.
+            // A missing unit is filled from the dish record, or with 份 when the dish is gone or has
+            // no unit. A missing remark becomes "" so taste comparison treats it like an empty taste.
             if (o.getUnit() == null) {
                 FoodEntity o2 = GetSqlite.getFoodService().selectPrimaryKey(o.getFoodId());
-                o.setUnit(o2 == null ? I18n.t("份") : o2.getTitle());
+                o.setUnit(o2 == null || Utils.isEmpty(o2.getTitle()) ? I18n.t("份") : o2.getTitle());
             }
             if (o.getRemark() == null) {
                 o.setRemark("");
