@@ -392,7 +392,9 @@ public class TableOperateService {
             if (Boolean.TRUE.equals(isPush)) {
                 // 推送到后厨
                 String remark = String.format(I18n.t("复制[%s]点餐"), selectEntity.getTitle());
-                Print.printKitchen("堂食点单", shopTableEntity.getTitle(), remark, Utils.ZERO, orderEntity, orderItemEntities, null);
+                // 只打复制了的菜（已全部退掉的没有保存，id 为空）
+                Print.printKitchen("堂食点单", shopTableEntity.getTitle(), remark, Utils.ZERO, orderEntity,
+                        orderItemEntities.stream().filter(o -> o.getId() != null).collect(Collectors.toList()), null);
             }
 
             // 4、将复制的桌台的状态变为 点餐中
