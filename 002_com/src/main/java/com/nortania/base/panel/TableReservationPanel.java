@@ -940,7 +940,7 @@ public class TableReservationPanel extends JPanel implements ILoad{
 			// record. Refunds go through btnReturnCash instead.
 			txtDeposit.setEnabled(false);
 			btnOrder.setName(resevation.getOrderInfo());
-			btnSmsStatus.setStatus(resevation.getSmsStatus() == 3); //修改状态
+			btnSmsStatus.setStatus(resevation.getSmsStatus() != 3); //修改状态
 		}
 		txtName.setText(resevation.getName());
 		txtPhone.setText(resevation.getPhone());
