@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 堂食下单的厨打单（OrderService.roomDownOrder）：不打的菜不送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单。
+ * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单。
  * 每张厨打单先记为打印任务（Print.printKitchen），这里按打印任务看厨房收到了什么。
  */
 public class OrderServiceKitchenTicketTest {
@@ -78,7 +78,7 @@ public class OrderServiceKitchenTicketTest {
         assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(kungPao, noPrint, waitCall, rice)), new ArrayList<>(), true));
 
         List<OrderItemEntity> sent = ticket("堂食点单" + tableTitle, 0);
-        assertEquals(Arrays.asList("宫保鸡丁", "水煮鱼", "米饭"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("宫保鸡丁", "米饭"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
 
         // 点餐界面重新载入已下单的菜：退一份宫保鸡丁、催米饭、叫起水煮鱼，再下单
         List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());

@@ -102,7 +102,7 @@ public class OrderService {
     }
 
     /**
-     * 堂食下单：保存订单和明细，未下单的菜品改为已下单并送厨房打印（不打的除外）；
+     * 堂食下单：保存订单和明细，未下单的菜品改为已下单并送厨房打印（不打、等叫的除外）；
      * 已下单菜品的叫起、催菜、退菜和不打改厨打也在下单时送厨房
      * @param isPrint 是否打印厨房单
      * @return 保存后的订单；库存不足时返回 null
@@ -132,7 +132,7 @@ public class OrderService {
                 if (item.getCanteenStatus() == null || Utils.ZERO.equals(item.getCanteenStatus())) {
                     item.setCanteenStatus(Utils.TWO);
                 }
-                if (!Utils.ONE.equals(item.getCanteenStatus())) {
+                if (!Utils.ONE.equals(item.getCanteenStatus()) && !Integer.valueOf(3).equals(item.getCanteenStatus())) {
                     kitchenItems.add(item);
                 }
             } else if (saved != null) {
