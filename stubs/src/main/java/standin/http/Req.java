@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -27,7 +28,9 @@ public class Req {
     Req(HttpExchange ex) throws IOException {
         this.exchange = ex;
         this.method = ex.getRequestMethod();
-        this.path = trim(ex.getRequestURI().getPath());
+        URI uri = ex.getRequestURI();
+        // 以 "//" 开头的请求路径（地址末尾的 "/" 再接 "/path"）会被 URI 读成主机名加路径，这里接回去
+        this.path = trim(uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() + uri.getPath() : uri.getPath());
         try (InputStream in = ex.getRequestBody()) {
             this.raw = in.readAllBytes();
         }

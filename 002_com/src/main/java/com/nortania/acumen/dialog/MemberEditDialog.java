@@ -627,7 +627,8 @@ public class MemberEditDialog extends JBaseDialog2 {
 						}
 						
 						memberInfoEntity.setIsAccumulate(Utils.ZERO);
-						memberInfoEntity.setCategoryName(memberLevel.getSelectedItem().getText());
+						if (memberLevel.getSelectedItem() != null)
+							memberInfoEntity.setCategoryName(memberLevel.getSelectedItem().getText());
 						MemberRechargeDialog.loadDialog(memberInfoEntity);
 					}
 				}
@@ -652,7 +653,7 @@ public class MemberEditDialog extends JBaseDialog2 {
 		member.setShopId(shopInfo.getShopId());
 
 		member.setIsPermanented(this.chkOne.isSelected() ? 0 : 1);
-		member.setLevelId(memberLevel.getSelectedItem().getIntValue());
+		member.setLevelId(memberLevel.getSelectedItem() == null ? null : memberLevel.getSelectedItem().getIntValue());
 		
 		if (this.txtBirthday.getDate()!=null)
 			member.setBirthday(new Timestamp(this.txtBirthday.getDates().getTime()));
