@@ -238,7 +238,7 @@ public class MemberAccountEndpoints {
         return ok(rec);
     }
 
-    /** 作废充值：连同它的赠送一起从余额退回，余额不够时拒绝 */
+    /** 作废充值：记录和它的赠送标为作废（status 1），金额从余额退回，余额不够时拒绝 */
     private static Object cancelRecord(Store store, String recordId) {
         JSONObject rec = store.first(RECORD, Store.eq("recordId", recordId));
         if (rec == null) {
@@ -267,11 +267,9 @@ public class MemberAccountEndpoints {
         }
         rec.put("status", 1);
         gifts.forEach(g -> g.put("status", 1));
-        JSONObject back = copy(rec);
-        back.remove("recordId");
-        back.put("sourceId", recordId);
-        back.put("amount", amount.add(give));
-        account(store, acc, back, 1, 5, amount.negate(), give.negate());
+        add(acc, "rechargeBalanceAmount", amount.negate());
+        add(acc, "giveBalanceAmount", give.negate());
+        acc.put("balanceAmount", num(acc.getBigDecimal("rechargeBalanceAmount")).add(num(acc.getBigDecimal("giveBalanceAmount"))));
         add(acc, "totalAmount", amount.negate());
         add(acc, "rechargeAmount", amount.negate());
         add(acc, "giveAmount", give.negate());

@@ -134,7 +134,7 @@ public class MemberEndpoints {
             m.put(k, BigDecimal.ZERO);
         }
         for (String k : new String[]{"totalIntegral", "surplusIntegral", "consumeIntegral", "status", "isDeleted",
-                "memberCardType"}) {
+                "memberCardType", "isPermanented"}) {
             m.put(k, 0);
         }
         m.putAll(p);
