@@ -207,18 +207,19 @@ public class MemberCardEndpoints {
             i.put("remarks", "礼品兑换：" + d.getString("goods"));
             MemberAccountEndpoints.integral(store, acc, i, -integral);
             d.put("balanceIntegral", acc.getIntValue("surplusIntegral"));
-            d.put("exchangeStatus", 0);
+            // 0 已完成（店内兑换当场领走），1 待核销（凭兑换码再领）
+            d.put("exchangeStatus", d.getIntValue("exchangeType") == 0 ? 0 : 1);
             d.put("exchangeCode", String.format("%08d", RANDOM.nextInt(100000000)));
             store.insert(GIFT_DETAIL, "id", withTime(d));
             return rc(true, "兑换成功");
         });
         s.route("memberGift/pcSet/giftWriteOff", r -> {
             JSONObject d = store.first(GIFT_DETAIL, Store.eq("exchangeCode", r.p("writeOffCode"))
-                    .and(Store.eq("memberId", r.p("memberId"))).and(Store.eq("exchangeStatus", 0)));
+                    .and(Store.eq("memberId", r.p("memberId"))).and(Store.eq("exchangeStatus", 1)));
             if (d == null) {
                 return rc(false, "核销码无效或礼品已核销");
             }
-            d.put("exchangeStatus", 1);
+            d.put("exchangeStatus", 0);
             d.put("updateTime", System.currentTimeMillis());
             return rc(true, "核销成功");
         });

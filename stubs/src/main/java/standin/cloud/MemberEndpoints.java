@@ -134,7 +134,7 @@ public class MemberEndpoints {
             m.put(k, BigDecimal.ZERO);
         }
         for (String k : new String[]{"totalIntegral", "surplusIntegral", "consumeIntegral", "status", "isDeleted",
-                "memberCardType", "isPermanented"}) {
+                "memberCardType", "isPermanented", "isValidity"}) {
             m.put(k, 0);
         }
         m.putAll(p);
