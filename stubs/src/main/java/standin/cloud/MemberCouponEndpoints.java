@@ -90,7 +90,9 @@ public class MemberCouponEndpoints {
             for (JSONObject def : store.find(COUPON, Store.eq("merchantId", r.p("merchantId")).and(Store.eq("isReceive", 1)))) {
                 JSONObject v = new JSONObject(true);
                 v.putAll(def);
-                v.put("memberCanHave", refusal(store, def, r.p("memberId")) == null);
+                // true：会员已领过这张券或不能再领（领取页显示“已领取”）
+                v.put("memberCanHave", refusal(store, def, r.p("memberId")) != null || store.first(USER_COUPON,
+                        Store.eq("memberId", r.p("memberId")).and(Store.eq("couponId", def.get("id")))) != null);
                 rows.add(v);
             }
             JSONObject answer = new JSONObject();
