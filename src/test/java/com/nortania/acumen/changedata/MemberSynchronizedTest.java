@@ -1,0 +1,359 @@
+package com.nortania.acumen.changedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.common.Pages;
+import com.nortania.acumen.common.ServiceResult;
+import com.nortania.acumen.common.Session;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dto.BaseDto;
+import com.nortania.acumen.dto.CouponWriteOffDto;
+import com.nortania.acumen.dto.MemberAccountRecordDto;
+import com.nortania.acumen.dto.MemberDepositDto;
+import com.nortania.acumen.dto.MemberInfoDto;
+import com.nortania.acumen.dto.MemberIntegralRecordDto;
+import com.nortania.acumen.dto.MemberOrderDto;
+import com.nortania.acumen.dto.WechatCouponUserDto;
+import com.nortania.acumen.pojo.MemberAccountRecordEntity;
+import com.nortania.acumen.pojo.MemberDepositEntity;
+import com.nortania.acumen.pojo.MemberInfoEntity;
+import com.nortania.acumen.pojo.MemberIntegralRecordEntity;
+import com.nortania.acumen.pojo.MemberLevelEntity;
+import com.nortania.acumen.pojo.MemberOnceCardEntity;
+import com.nortania.acumen.pojo.MemberOnceCardProjectEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.StoreSettingEntity;
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.Utils;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandIns;
+import standin.StandInTestSupport;
+
+/**
+ * 会员各项业务经 MemberSynchronized 等程序自己的云端调用走到云端替身：建档查找、充值后结账时用余额付一部分、积分、
+ * 寄存、次卡、优惠券。
+ */
+public class MemberSynchronizedTest {
+
+    private static Integer levelId;
+
+    @BeforeClass
+    public static void init() throws Exception {
+        StandInTestSupport.startCloud();
+        File dir = DataLayerTestSupport.init();
+        // 门店 1（商户 1）：版本行和门店设置行，每个测试类的 acumen.db 都是新建的
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
+                PreparedStatement ps = c.prepareStatement(
+                        "INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (?, ?, ?, ?)")) {
+            ps.setInt(1, 1);
+            ps.setInt(2, 1);
+            ps.setInt(3, 1);
+            ps.setInt(4, 28);
+            ps.executeUpdate();
+        }
+        StoreSettingEntity setting = new StoreSettingEntity();
+        setting.setMerchantId(1);
+        setting.setShopId(1);
+        GetSqlite.getStoreSettingService().insertSelective(setting);
+        UserEntity boss = new UserEntity();
+        boss.setId(1);
+        boss.setIdentity(1);
+        Session.loadUserInfo(boss);
+        Session.loadSettingInfo();
+        MemberLevelEntity level = new MemberLevelEntity();
+        level.setCategoryName("银卡");
+        level.setDiscount(new BigDecimal("0.95"));
+        level.setDiscountType(0);
+        level.setIsAccumulate(BigDecimal.ZERO);
+        assertTrue(MemberSynchronized.MemberCategoryInsert(level).isSuccess());
+        levelId = level.getLevelId();
+    }
+
+    private static MemberInfoDto newMember(String name, String phone, String cardNo) {
+        MemberInfoEntity member = new MemberInfoEntity();
+        member.setMemberName(name);
+        member.setMemberPhone(phone);
+        member.setCardNo(cardNo);
+        member.setSex(0);
+        member.setIsPermanented(0);
+        member.setLevelId(levelId);
+        BaseDto result = MemberSynchronized.memberOperate(member);
+        assertTrue(result.getMsgString(), result.isSuccess());
+        return JSON.parseObject(result.getMsgString(), MemberInfoDto.class);
+    }
+
+    private static BaseDto recharge(Integer memberId, String amount, String give) {
+        MemberAccountRecordEntity record = new MemberAccountRecordEntity();
+        record.setMemberId(memberId);
+        record.setPayType(1);
+        record.setAmount(new BigDecimal(amount));
+        record.setPayAmount(record.getAmount());
+        record.setRechargeBalancePay(record.getAmount());
+        record.setGiveBalancePay(BigDecimal.ZERO);
+        return MemberSynchronized.memberRecharge(record, new BigDecimal(give), 0, BigDecimal.ZERO, null);
+    }
+
+    private static List<MemberInfoDto> find(String text) {
+        Pages<MemberInfoDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.setParams(Utils.getMap("nameOrPhoneOrCard", text));
+        return MemberSynchronized.findMemberByPage(page);
+    }
+
+    @Test
+    public void addedMemberIsFoundByPhoneCardAndNameAndItsCardStaysUnique() {
+        MemberInfoDto added = newMember("李明", "13911110001", "70001");
+        assertNotNull(added.getMemberId());
+
+        assertEquals(added.getMemberId(), find("13911110001").get(0).getMemberId());
+        assertEquals(added.getMemberId(), find("李明").get(0).getMemberId());
+        MemberInfoDto byCard = MemberSynchronized.findMemberOne("70001");
+        assertEquals(added.getMemberId(), byCard.getMemberId());
+        assertEquals("银卡", byCard.getCategoryName());
+        assertEquals(0, BigDecimal.ZERO.compareTo(MemberSynchronized.findMemberById(added.getMemberId()).getBalanceAmount()));
+
+        MemberInfoEntity sameCard = new MemberInfoEntity();
+        sameCard.setMemberName("重复");
+        sameCard.setCardNo("70001");
+        sameCard.setLevelId(levelId);
+        assertFalse(MemberSynchronized.memberOperate(sameCard).isSuccess());
+    }
+
+    @Test
+    public void topUpThenPayPartOfAnOrderWithTheBalance() {
+        Integer memberId = newMember("王芳", "13911110002", "70002").getMemberId();
+        BaseDto charged = recharge(memberId, "100", "20");
+        assertTrue(charged.getMsgString(), charged.isSuccess());
+        assertNotNull(charged.getObject(MemberAccountRecordEntity.class).getRecordId());
+        MemberInfoDto member = MemberSynchronized.findMemberById(memberId);
+        assertEquals(0, new BigDecimal("120").compareTo(member.getBalanceAmount()));
+        assertEquals(0, new BigDecimal("20").compareTo(member.getGiveBalanceAmount()));
+
+        // 订单 78 元：会员余额付 50（按赠送余额占比分摊），其余 28 元现金
+        int orderId = DataLayerTestSupport.nextId();
+        MemberAccountRecordEntity stored = new MemberAccountRecordEntity();
+        stored.setMemberId(memberId);
+        stored.setOrderId(String.valueOf(orderId));
+        stored.setAmount(new BigDecimal("50"));
+        stored.setGiveBalancePay(new BigDecimal("8.50"));
+        stored.setRechargeBalancePay(new BigDecimal("41.50"));
+        stored.setBeforeAmount(stored.getAmount());
+        BaseDto paid = MemberSynchronized.memberConsumption(stored);
+        assertTrue(paid.getMsgString(), paid.isSuccess());
+        assertEquals(0, new BigDecimal("70").compareTo(paid.getObject(MemberOrderDto.class).getBalanceAmount()));
+        MemberAccountRecordEntity cash = new MemberAccountRecordEntity();
+        cash.setMemberId(memberId);
+        cash.setOrderId(String.valueOf(orderId));
+        cash.setPayType(1);
+        cash.setAmount(new BigDecimal("28"));
+        cash.setPayAmount(cash.getAmount());
+        cash.setWaterType(1);
+        cash.setWaterCategory(13);
+        assertTrue(MemberSynchronized.memberConsumptionModel(cash).isSuccess());
+        for (Object[] pay : new Object[][] {{12, "50"}, {0, "28"}}) {
+            PaymentRecordEntity row = new PaymentRecordEntity();
+            row.setSourceId(orderId);
+            row.setSourceType(0);
+            row.setRecordType(0);
+            row.setStatus(0);
+            row.setPartyId(memberId);
+            row.setPaymentMethod((Integer) pay[0]);
+            row.setPaymentAmount(new BigDecimal((String) pay[1]));
+            GetSqlite.getPaymentRecordService().insertSelective(row);
+        }
+
+        member = MemberSynchronized.findMemberById(memberId);
+        assertEquals(0, new BigDecimal("70").compareTo(member.getBalanceAmount()));
+        assertEquals(0, new BigDecimal("58.50").compareTo(member.getRechargeBalanceAmount()));
+        assertEquals(0, new BigDecimal("11.50").compareTo(member.getGiveBalanceAmount()));
+        assertEquals(0, new BigDecimal("78").compareTo(member.getConsumeAmount()));
+        List<PaymentRecordEntity> rows = GetSqlite.getPaymentRecordService().selectByOrderId(orderId);
+        assertEquals(2, rows.size());
+        BigDecimal total = rows.stream().map(PaymentRecordEntity::getPaymentAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
+        assertEquals(0, new BigDecimal("78").compareTo(total));
+
+        // 余额不够时云端拒绝，余额不变
+        MemberAccountRecordEntity tooMuch = new MemberAccountRecordEntity();
+        tooMuch.setMemberId(memberId);
+        tooMuch.setOrderId(String.valueOf(orderId + 1));
+        tooMuch.setAmount(new BigDecimal("80"));
+        assertTrue(MemberSynchronized.memberConsumption(tooMuch).isError());
+        assertEquals(0, new BigDecimal("70").compareTo(MemberSynchronized.findMemberById(memberId).getBalanceAmount()));
+
+        // 账户记录：充值、赠送、储值消费、现金消费，最新一条在前，余额接得上
+        Pages<MemberAccountRecordDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.putParam("memberId", memberId);
+        List<MemberAccountRecordDto> records = MemberSynchronized.findAccountRecordByPage(page);
+        assertEquals(4, records.size());
+        assertEquals(Integer.valueOf(14), records.get(1).getWaterCategory());
+        assertEquals(0, new BigDecimal("70").compareTo(records.get(1).getAfterAmount()));
+    }
+
+    @Test
+    public void pointsAreGivenAndTakenButNotBelowZero() {
+        Integer memberId = newMember("赵强", "13911110003", "70003").getMemberId();
+        MemberIntegralRecordEntity give = new MemberIntegralRecordEntity();
+        give.setMemberId(memberId);
+        give.setIntegral(50);
+        give.setRecordType(0);
+        give.setRecordCategory(2);
+        assertTrue(MemberSynchronized.memberIntegralAdjustment(give).isSuccess());
+        MemberIntegralRecordEntity take = new MemberIntegralRecordEntity();
+        take.setMemberId(memberId);
+        take.setIntegral(80);
+        take.setRecordType(1);
+        take.setRecordCategory(11);
+        assertTrue(MemberSynchronized.memberIntegralAdjustment(take).isError());
+        take.setIntegral(30);
+        BaseDto taken = MemberSynchronized.memberIntegralAdjustment(take);
+        assertEquals(Integer.valueOf(20), taken.getObject(MemberOrderDto.class).getSurplusIntegral());
+
+        assertEquals(Integer.valueOf(20), MemberSynchronized.findMemberById(memberId).getSurplusIntegral());
+        Pages<MemberIntegralRecordDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.putParam("memberId", memberId);
+        List<MemberIntegralRecordDto> records = MemberSynchronized.findIntegralRecordByPage(page);
+        assertEquals(2, records.size());
+        assertEquals(Integer.valueOf(20), records.get(0).getAfterIntegral());
+        assertEquals(Integer.valueOf(50), records.get(1).getAfterIntegral());
+    }
+
+    @Test
+    public void depositIsPickedUpNoMoreThanWhatIsLeft() {
+        Integer memberId = newMember("孙丽", "13911110004", "70004").getMemberId();
+        MemberDepositEntity deposit = new MemberDepositEntity();
+        deposit.setMemberId(memberId);
+        deposit.setGoods("红酒");
+        deposit.setDepositNumber(6);
+        deposit.setGetNumber(0);
+        deposit.setValidDate(30);
+        assertEquals("ok", MemberSynchronized.insertDepositRecord(deposit).getString("returnCode"));
+
+        Pages<MemberDepositDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.putParam("memberId", memberId);
+        List<MemberDepositDto> kept = MemberSynchronized.selectDepositRecord(page);
+        assertEquals(1, kept.size());
+        assertEquals(Integer.valueOf(6), kept.get(0).getBalanceNumber());
+
+        MemberDepositEntity pickUp = new MemberDepositEntity();
+        pickUp.setMemberId(memberId);
+        pickUp.setGoods("红酒");
+        pickUp.setGoodsCode(kept.get(0).getGoodsCode());
+        pickUp.setGetNumber(7);
+        assertEquals("error", MemberSynchronized.updateDepositRecord(pickUp).getString("returnCode"));
+        pickUp.setGetNumber(2);
+        assertEquals("ok", MemberSynchronized.updateDepositRecord(pickUp).getString("returnCode"));
+
+        JSONObject counts = MemberSynchronized.getTimeDepositNumber(Utils.getMap("memberId", memberId));
+        assertEquals(Integer.valueOf(6), counts.getInteger("寄存"));
+        assertEquals(Integer.valueOf(2), counts.getInteger("领取"));
+    }
+
+    @Test
+    public void onceCardIsSoldThenUsedUntilItsCountRunsOut() {
+        Integer memberId = newMember("周杰", "13911110005", "70005").getMemberId();
+        MemberOnceCardEntity card = new MemberOnceCardEntity();
+        card.setOnceCardName("洗车十次");
+        card.setOnceCardCode("OC" + DataLayerTestSupport.nextId());
+        card.setOnceCardAmount(new BigDecimal("200"));
+        card.setValidTime(30);
+        card.setStatus(0);
+        JSONArray content = new JSONArray();
+        JSONObject wash = new JSONObject();
+        wash.put("projectCode", "P1");
+        wash.put("projectName", "洗车");
+        wash.put("projectTimes", "10");
+        content.add(wash);
+        card.setOnceCardContent(content.toJSONString());
+        assertEquals("ok", MemberSynchronized.insertOnceCard(card).getString("returnCode"));
+        Pages<MemberOnceCardEntity> cards = new Pages<>();
+        cards.setCurPage(1);
+        assertTrue(MemberSynchronized.selectMemberProject(cards).stream().anyMatch(c -> "洗车十次".equals(c.getOnceCardName())));
+
+        // 用会员余额买：余额不够时拒绝；现金买成功
+        MemberOnceCardProjectEntity project = new MemberOnceCardProjectEntity();
+        project.setMemberId(memberId);
+        project.setOnceCardCode(card.getOnceCardCode());
+        project.setProjectCode("P1");
+        project.setProjectName("洗车");
+        project.setTotalCount(10);
+        project.setBalaceCount(10);
+        project.setValidTime(30);
+        MemberAccountRecordEntity record = new MemberAccountRecordEntity();
+        record.setMemberId(memberId);
+        record.setPayType(0);
+        record.setAmount(new BigDecimal("200"));
+        record.setWaterType(1);
+        record.setWaterCategory(15);
+        List<MemberOnceCardProjectEntity> list = new ArrayList<>(Collections.singletonList(project));
+        assertEquals("error", MemberSynchronized.insertMemberProjectBach(list, record).getString("returnCode"));
+        record.setPayType(1);
+        assertEquals("ok", MemberSynchronized.insertMemberProjectBach(list, record).getString("returnCode"));
+
+        JSONObject query = new JSONObject();
+        query.put("memberId", memberId);
+        List<MemberOnceCardProjectEntity> owned = MemberSynchronized.selectOnceCardProject(query);
+        assertEquals(1, owned.size());
+        MemberOnceCardProjectEntity use = owned.get(0);
+        use.setUserCount(-3);
+        use.setBalaceCount(7);
+        assertEquals("ok", MemberSynchronized.insertMemberProjectOnce(use).getString("returnCode"));
+        use.setUserCount(-8);
+        assertEquals("error", MemberSynchronized.insertMemberProjectOnce(use).getString("returnCode"));
+        assertEquals(Integer.valueOf(7), MemberSynchronized.selectOnceCardProject(query).get(0).getBalaceCount());
+    }
+
+    @Test
+    public void couponIsReceivedAndWrittenOffOnce() {
+        Integer memberId = newMember("吴磊", "13911110006", "70006").getMemberId();
+        // 券的定义只在云端后台建，程序里没有建券的调用：直接放进云端替身
+        JSONObject coupon = new JSONObject();
+        coupon.put("merchantId", 1);
+        coupon.put("couponName", "满50减10");
+        coupon.put("couponType", 1);
+        coupon.put("preferential", 10);
+        coupon.put("preferentialCondition", 50);
+        coupon.put("isReceive", 1);
+        coupon.put("singleQuantity", 1);
+        coupon.put("couponStock", 5);
+        coupon.put("endTime", "2099-12-31");
+        Integer couponId = StandIns.STORE.insert("wechatCoupon", "id", coupon).getInteger("id");
+
+        ServiceResult<List<WechatCouponUserDto>> received = MemberCouponSynchronized.receiveCoupon(memberId, couponId, 0L);
+        assertTrue(received.getMsg(), received.isSuccess());
+        WechatCouponUserDto mine = received.getResult().get(0);
+        assertEquals("满50减10", mine.getWechatCoupon().getCouponName());
+        assertTrue(MemberCouponSynchronized.receiveCoupon(memberId, couponId, 0L).isFailure());
+        assertEquals(1, MemberCouponSynchronized.findMemberCoupon(memberId, 0, 1, 10).getResults().size());
+
+        CouponWriteOffDto writeOff = new CouponWriteOffDto();
+        writeOff.setMemberCouponId(mine.getId());
+        writeOff.setOrderId("ORDER" + DataLayerTestSupport.nextId());
+        writeOff.setDiscountAmount(new BigDecimal("10"));
+        assertTrue(MemberCouponSynchronized.witeOffCoupon(Collections.singletonList(writeOff)).isSuccess());
+        assertTrue(MemberCouponSynchronized.witeOffCoupon(Collections.singletonList(writeOff)).isFailure());
+        assertEquals(0, MemberCouponSynchronized.findMemberCoupon(memberId, 0, 1, 10).getResults().size());
+        assertEquals(1, MemberCouponSynchronized.findMemberCoupon(memberId, 1, 1, 10).getResults().size());
+    }
+}
