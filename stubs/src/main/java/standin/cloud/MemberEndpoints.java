@@ -89,6 +89,8 @@ public class MemberEndpoints {
             sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
             sms.put("createTime", System.currentTimeMillis());
             store.insert("smsCode", null, sms);
+            // 短信不真的发出：验证码写在替身的输出里，代替会员手机上收到的那条
+            System.out.println("cloud sms to " + sms.getString("phone") + ": " + sms.getString("code"));
             JSONObject answer = new JSONObject();
             answer.put("returnstatus", "Success");
             answer.put("code", sms.getString("code"));
