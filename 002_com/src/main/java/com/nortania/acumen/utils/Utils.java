@@ -510,7 +510,7 @@ public class Utils {
 
 	// ---------------------------------------------------------------- 十六进制
 
-	/** 字节转十六进制（大写，每个字节后跟一个空格） */
+	/** 字节转十六进制（大写，字节之间以空格分隔） */
 	public static String printHexString(byte[] bytes) {
 		if (bytes == null) {
 			return "";
@@ -519,7 +519,7 @@ public class Utils {
 		for (byte b : bytes) {
 			sb.append(HEX[(b >> 4) & 0x0F]).append(HEX[b & 0x0F]).append(' ');
 		}
-		return sb.toString();
+		return sb.toString().trim();
 	}
 
 	/** 十六进制字符串转字节（忽略空格，奇数位时前面补 0） */

@@ -1,0 +1,47 @@
+package com.nortania.acumen.SerialPort;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nortania.acumen.utils.ConfigProperties;
+
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.Test;
+
+import standin.device.Scale;
+
+/**
+ * 电子秤（O03/O15 称重，ST04）：秤替身守在 socat 伪终端的一头，SerialView 从设置的串口取重。
+ * 需要 socat（Debian 包 socat）。
+ */
+public class ScaleDeviceTest {
+
+	@Test
+	public void weightFrameFromTheScaleIsReadBySerialView() throws Exception {
+		String link = Files.createTempDirectory("scale").resolve("scale").toString();
+		System.setProperty("gnu.io.rxtx.SerialPorts", link);
+		try (Scale scale = new Scale(link, "0", new BigDecimal("1.250"))) {
+			Properties p = ConfigProperties.getConfigProp();
+			p.setProperty("commName", link);
+			p.setProperty("bpsStr", "9600");
+			p.setProperty("deviceName", "0");
+			assertEquals(new BigDecimal("1.250"), weigh(new BigDecimal("1.250")));
+			scale.put(new BigDecimal("-0.300"));
+			assertEquals(new BigDecimal("-0.300"), weigh(new BigDecimal("-0.300")));
+		} finally {
+			SerialView.install(null).closeSerial();
+		}
+	}
+
+	/** 取重直到读到 expected（答复由监听器稍后解析，每次取重返回上一次读数），最多 3 秒 */
+	private static BigDecimal weigh(BigDecimal expected) throws InterruptedException {
+		BigDecimal weight = null;
+		for (int i = 0; i < 30 && (weight == null || weight.compareTo(expected) != 0); i++) {
+			weight = SerialView.installWeight();
+			Thread.sleep(100);
+		}
+		return weight;
+	}
+}
