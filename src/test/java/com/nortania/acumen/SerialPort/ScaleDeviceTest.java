@@ -20,7 +20,8 @@ public class ScaleDeviceTest {
 
 	@Test
 	public void weightFrameFromTheScaleIsReadBySerialView() throws Exception {
-		String link = Files.createTempDirectory("scale").resolve("scale").toString();
+		// 串口库按文件名在 /var/lock 里加锁，名字带上进程号，不和别处开着的同名串口冲突
+		String link = Files.createTempDirectory("scale").resolve("scale" + ProcessHandle.current().pid()).toString();
 		System.setProperty("gnu.io.rxtx.SerialPorts", link);
 		try (Scale scale = new Scale(link, "0", new BigDecimal("1.250"))) {
 			Properties p = ConfigProperties.getConfigProp();
