@@ -17,6 +17,7 @@ import com.nortania.acumen.common.Session;
 import com.nortania.acumen.i18n.I18n;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.DateUtils;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
@@ -160,7 +161,7 @@ public class ZFBRefundService {
 		String alipayPublicKey = key.getAlipayPublicKey();
 		String privateKey = key.getPrivateKey();
 		// 获得初始化的AlipayClient
-		AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", appid, privateKey, "json",
+		AlipayClient alipayClient = new DefaultAlipayClient(ConfigProperties.getProperty("alipay.gatewayUrl", "https://openapi.alipay.com/gateway.do"), appid, privateKey, "json",
 				"UTF-8", alipayPublicKey, "RSA2");
 
 		// 设置请求参数

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  */
 public class MisPaymentClient {
 
-    private static final String URL = "http://127.0.0.1:5000/";
+    private static final String URL = ConfigProperties.getProperty("misPos.url", "http://127.0.0.1:5000/");
     private static final ObjectMapper mapper = new ObjectMapper();
 
     private static Logger logger = LoggerFactory.getLogger(MisPaymentClient.class);

@@ -27,11 +27,13 @@ public class SuixingPayUtils {
 
     private static Logger logger = LoggerFactory.getLogger(SuixingPayUtils.class);
 
+    private static final String OPEN_API = ConfigProperties.getProperty("suixing.url", "https://openapi.tianquetech.com");
+
     private static final String ORG_ID = "YOUR_ORG_ID";
 
     private static final String WX_SUB_APP_ID = "YOUR_WX_SUB_APP_ID";
 
-    private static final String PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY";
+    private static final String PRIVATE_KEY = ConfigProperties.getProperty("suixing.privateKey", "YOUR_RSA_PRIVATE_KEY");
 
     private static ApiRequestBean commonBean(String orgId) {
         ApiRequestBean<JSONObject> reqBean = new ApiRequestBean<>();
@@ -202,7 +204,7 @@ public class SuixingPayUtils {
     //付款码支付
     public static JSONObject reverseScan( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/order/reverseScan";
+            String url = OPEN_API + "/order/reverseScan";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             reqData.put("ordNo",Utils.orderCode());
@@ -221,7 +223,7 @@ public class SuixingPayUtils {
     //退款
     public static JSONObject refund( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/order/refund";
+            String url = OPEN_API + "/order/refund";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             apiRequestBean.setReqData(reqData);
@@ -237,7 +239,7 @@ public class SuixingPayUtils {
     //查询
     public static JSONObject tradeQuery( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/query/tradeQuery";
+            String url = OPEN_API + "/query/tradeQuery";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             apiRequestBean.setReqData(reqData);
@@ -253,7 +255,7 @@ public class SuixingPayUtils {
     //退款查询
     public static JSONObject refundQuery( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/query/refundQuery";
+            String url = OPEN_API + "/query/refundQuery";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             apiRequestBean.setReqData(reqData);
@@ -269,7 +271,7 @@ public class SuixingPayUtils {
     //订单撤销
     public static JSONObject orderCancel( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/query/cancel";
+            String url = OPEN_API + "/query/cancel";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             apiRequestBean.setReqData(reqData);
@@ -285,7 +287,7 @@ public class SuixingPayUtils {
     //获取脸部信息
     public static JSONObject getFaceInfo( JSONObject reqData ) {
         try {
-            String url = "https://openapi.tianquetech.com/query/wechatLoseFace";
+            String url = OPEN_API + "/query/wechatLoseFace";
             ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
             reqData.remove("orgId");
             reqData.put("orderNo",Utils.orderCode());
@@ -343,7 +345,7 @@ public class SuixingPayUtils {
             reqData.put("subAppId",WX_SUB_APP_ID);
             reqData.put("authCode",authCode);
             reqData.put("orgId",ORG_ID);
-            String url = "https://openapi.tianquetech.com/query/getSubOPenid";
+            String url = OPEN_API + "/query/getSubOPenid";
             ApiRequestBean apiRequestBean = commonBean(ORG_ID);
             reqData.remove("orgId");
             apiRequestBean.setReqData(reqData);
@@ -367,7 +369,7 @@ public class SuixingPayUtils {
     //商户信息查询
     public static JSONObject doMerchantInfoQuery(String mno) {
         ApiRequestBean apiRequestBean = commonBean(ORG_ID);
-        String url = "https://openapi.tianquetech.com/merchant/merchantInfoQuery";
+        String url = OPEN_API + "/merchant/merchantInfoQuery";
         JSONObject reqDataJson = new JSONObject();
         reqDataJson.put("mno", mno);
         apiRequestBean.setReqData(reqDataJson);

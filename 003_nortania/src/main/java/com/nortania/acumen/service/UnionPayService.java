@@ -8,6 +8,7 @@ import com.nortania.acumen.pojo.UnionPayConfigEntity;
 import com.nortania.acumen.service.impl.UnionPayConfigServiceImpl;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ApiUtil;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.PayBarcodeUtil;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.acumen.wxpay.WXPayUtil;
@@ -26,7 +27,7 @@ import org.slf4j.LoggerFactory;
 public class UnionPayService {
 
 
-    private static final String OPEN_API_URL = "https://api.cnnpe.com:7373/openapi/rest";
+    private static final String OPEN_API_URL = ConfigProperties.getProperty("unionPay.url", "https://api.cnnpe.com:7373/openapi/rest");
     /**
      * 前置支付
      */

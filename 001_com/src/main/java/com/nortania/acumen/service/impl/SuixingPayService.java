@@ -11,6 +11,7 @@ import com.nortania.acumen.dto.type.BarcodePayType;
 import com.nortania.acumen.pojo.SuixingPayConfigEntity;
 import com.nortania.acumen.service.ISuixingPayService;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.PayBarcodeUtil;
@@ -33,6 +34,7 @@ import org.springframework.stereotype.Service;
 public class SuixingPayService implements ISuixingPayService {
 
 	private static Logger logger = LoggerFactory.getLogger(SuixingPayServiceImpl.class);
+	private static final String OPEN_API = ConfigProperties.getProperty("suixing.url", "https://openapi.tianquetech.com");
 	
 	/**
 	 * Builds the common request envelope. Each call gets a fresh UUID request id and a
@@ -217,7 +219,7 @@ public class SuixingPayService implements ISuixingPayService {
 	@Override
 	public JSONObject reverseScan(JSONObject reqData) {
 		try {
-			String url = "https://openapi.tianquetech.com/order/reverseScan";
+			String url = OPEN_API + "/order/reverseScan";
 			// orgId is removed from reqData so it is not sent inside the business payload.
 			ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
 			reqData.remove("orgId");
@@ -242,7 +244,7 @@ public class SuixingPayService implements ISuixingPayService {
 	@Override
 	public JSONObject refund(JSONObject reqData) {
 		try {
-			String url = "https://openapi.tianquetech.com/order/refund";
+			String url = OPEN_API + "/order/refund";
 			ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
 			reqData.remove("orgId");
 			apiRequestBean.setReqData(reqData);
@@ -261,7 +263,7 @@ public class SuixingPayService implements ISuixingPayService {
 	@Override
 	public JSONObject tradeQuery(JSONObject reqData) {
 		try {
-			String url = "https://openapi.tianquetech.com/query/tradeQuery";
+			String url = OPEN_API + "/query/tradeQuery";
 			ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
 			reqData.remove("orgId");
 			apiRequestBean.setReqData(reqData);
@@ -280,7 +282,7 @@ public class SuixingPayService implements ISuixingPayService {
 	@Override
 	public JSONObject refundQuery(JSONObject reqData) {
 		try {
-			String url = "https://openapi.tianquetech.com/query/refundQuery";
+			String url = OPEN_API + "/query/refundQuery";
 			ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
 			reqData.remove("orgId");
 			apiRequestBean.setReqData(reqData);
@@ -299,7 +301,7 @@ public class SuixingPayService implements ISuixingPayService {
 	@Override
 	public JSONObject orderCancel(JSONObject reqData) {
 		try {
-			String url = "https://openapi.tianquetech.com/query/cancel";
+			String url = OPEN_API + "/query/cancel";
 			ApiRequestBean apiRequestBean = commonBean(reqData.getString("orgId"));
 			reqData.remove("orgId");
 			apiRequestBean.setReqData(reqData);
@@ -328,7 +330,7 @@ public class SuixingPayService implements ISuixingPayService {
 		// the signature content.
 		HashMap reqMap = JSON.parseObject(req, LinkedHashMap.class, Feature.OrderedField);
 		String signContent = RSASignature.getOrderContent(reqMap);
-		String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent, "YOUR_RSA_PRIVATE_KEY"));
+		String sign = RSASignature.encryptBASE64(RSASignature.sign(signContent, ConfigProperties.getProperty("suixing.privateKey", "YOUR_RSA_PRIVATE_KEY")));
 		// sign is added after the content is built, so it is not part of what gets signed.
 		reqMap.put("sign", sign);
 		String reqStr = JSON.toJSONString(reqMap);

@@ -8,6 +8,7 @@ import com.nortania.acumen.i18n.I18n;
 import com.nortania.acumen.pojo.BichengPayConfigEntity;
 import com.nortania.acumen.service.IBichengPayConfigService;
 import com.nortania.acumen.service.IBichengPayService;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.RSASignature;
 import com.nortania.acumen.utils.Utils;
@@ -35,6 +36,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
     public final static String WAITING_CODE="WAITING";//待处理
 
     private static Logger logger = LoggerFactory.getLogger(BichengPayServiceImpl.class);
+    private static final String TRADES_URL = ConfigProperties.getProperty("bicheng.url", "https://rpc.bichengbituo.com/institution-api/trades");
     /**
      * 机构号
      */
@@ -58,7 +60,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
     /**
      * 私钥
      */
-    static String PRIVATE_KEY = "YOUR_PRIVATE_KEY";
+    static String PRIVATE_KEY = ConfigProperties.getProperty("bicheng.privateKey", "YOUR_PRIVATE_KEY");
 
     @Autowired
     private IBichengPayConfigService bichengPayConfigService;
@@ -83,7 +85,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         // Converts yuan to fen by truncating, never rounding up: 12.345 becomes 1234. The request
         // sends the fee in the smallest unit.
         BigDecimal totalFee = amt.multiply(Utils.HUNDRED).setScale(0, BigDecimal.ROUND_DOWN);
-        String url = "https://rpc.bichengbituo.com/institution-api/trades/AopF2F";
+        String url = TRADES_URL + "/AopF2F";
         JSONObject content =new JSONObject();
         // LinkedHashMap keeps the business fields in insertion order, so the JSON that is signed
         // always lists them the same way.
@@ -209,7 +211,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
      */
     @Override
     public JSONObject refund(String outTradeNo,String outRefundNo, BigDecimal amt) {
-        String url = "https://rpc.bichengbituo.com/institution-api/trades/refund";
+        String url = TRADES_URL + "/refund";
         // Same yuan-to-fen truncation as in reverseScan: 0.999 refunds 99.
         BigDecimal refundFee = amt.multiply(Utils.HUNDRED).setScale(0, BigDecimal.ROUND_DOWN);
         JSONObject content =new JSONObject();
@@ -246,7 +248,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
      */
     @Override
     public JSONObject tradeQuery(String outTradeNo) {
-        String url = "https://rpc.bichengbituo.com/institution-api/trades/query";
+        String url = TRADES_URL + "/query";
         JSONObject content =new JSONObject();
         JSONObject bizContent =new JSONObject();
         bizContent.put("outTradeNo",outTradeNo);
@@ -279,7 +281,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
      */
     @Override
     public JSONObject refundQuery(String outTradeNo,String outRefundNo) {
-        String url = "https://rpc.bichengbituo.com/institution-api/trades/refundQuery";
+        String url = TRADES_URL + "/refundQuery";
         JSONObject content =new JSONObject();
         Map<String,String> bizContent =new LinkedHashMap();
         bizContent.put("outRefundNo",outRefundNo);

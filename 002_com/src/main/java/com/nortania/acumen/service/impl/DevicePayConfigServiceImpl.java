@@ -5,6 +5,7 @@ import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.DevicePayConfigMapper;
 import com.nortania.acumen.pojo.DevicePayConfigEntity;
 import com.nortania.acumen.service.IDevicePayConfigService;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.MD5;
 import com.nortania.acumen.utils.Utils;
@@ -27,7 +28,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
 
-    private static String DOMAIN_URL = "http://u.ft361.com/api/ypos/";
+    private static String DOMAIN_URL = ConfigProperties.getProperty("devicePay.url", "http://u.ft361.com/api/ypos/");
     private static String STORE_ID = "YOUR_STORE_ID";
     private static String KEY = "YOUR_KEY";
     private static String MERCHANT_ID = "YOUR_MERCHANT_ID";

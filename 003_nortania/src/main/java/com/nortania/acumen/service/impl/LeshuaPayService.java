@@ -5,6 +5,7 @@ import com.nortania.acumen.dao.LeshuaPayConfigMapper;
 import com.nortania.acumen.pojo.LeshuaPayConfigEntity;
 import com.nortania.acumen.pojo.LeshuaPayEntity;
 import com.nortania.acumen.service.ILeshuaPayService;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.MD5;
@@ -35,7 +36,7 @@ public class LeshuaPayService implements ILeshuaPayService {
     @Autowired
     private LeshuaPayConfigMapper leshuaPayConfigMapper;
 
-    public final static String LESHUA_URL = "https://paygate.leshuazf.com/cgi-bin/lepos_pay_gateway.cgi"; // 乐刷支付URL
+    public final static String LESHUA_URL = ConfigProperties.getProperty("leshua.payUrl", "https://paygate.leshuazf.com/cgi-bin/lepos_pay_gateway.cgi"); // 乐刷支付URL
 
     private static final String TRANSACTION_KEY = "YOUR_TRANSACTION_KEY";// 交易秘钥
 
