@@ -55,14 +55,17 @@ public final class GatewayTestSupport {
         Gateways.STORE.insert(table, null, row);
     }
 
-    /** 数据库里的门店设置行（商户 1、门店 1），载入 Session */
+    /** 数据库里的门店行和门店设置行（商户 1、门店 1），载入 Session */
     public static void openShop() throws Exception {
         File dir = DataLayerTestSupport.init();
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
              PreparedStatement ps = c.prepareStatement(
-                     "INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, ?, 0)")) {
+                     "INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, ?, 0)");
+             PreparedStatement shop = c.prepareStatement("INSERT INTO shop (id, name) VALUES (1, ?)")) {
             ps.setString(1, "测试店");
             ps.executeUpdate();
+            shop.setString(1, "测试店");
+            shop.executeUpdate();
         }
         Session.loadSettingInfo();
     }
