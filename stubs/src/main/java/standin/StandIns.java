@@ -6,6 +6,7 @@ import standin.cloud.MemberEndpoints;
 import standin.cloud.OnlineOrderEndpoints;
 import standin.cloud.StockEndpoints;
 import standin.gateway.Gateways;
+import standin.gateway.PayCloudEndpoints;
 import standin.http.StandInServer;
 import standin.http.Store;
 
@@ -41,6 +42,7 @@ public class StandIns {
         MemberEndpoints.register(s, STORE);
         StockEndpoints.register(s, STORE);
         OnlineOrderEndpoints.register(s, STORE);
+        PayCloudEndpoints.register(s, STORE);
         return s.start();
     }
 

@@ -9337,12 +9337,12 @@ private void wechatPaymentHandle(String payCode) {
 						logger.info(Common.PAY_MOTHOD_TEXT.get(paymentMethod) + "=" + paymentAmount);
 					}
 				}
-				// Method 4 and 17–19 are left out of the spoken summary.
+				// Method 4, 17–19 and the already-paid entry (-1) are left out of the spoken summary.
 				if (paymentMethod == 9) {
 					paymentSpeak.append(r.getOtherMethodName()).append("支付收款")
 							.append(r.getMethodExchangeAmount().stripTrailingZeros().toPlainString())
 							.append(I18n.t("元"));
-				} else if (paymentMethod != 4 && paymentMethod != 17 && paymentMethod != 18 && paymentMethod != 19) {
+				} else if (paymentMethod != -1 && paymentMethod != 4 && paymentMethod != 17 && paymentMethod != 18 && paymentMethod != 19) {
 					paymentSpeak.append(Common.PAY_MOTHOD_TEXT.get(paymentMethod)).append("支付收款")
 							.append(paymentAmount.stripTrailingZeros().toPlainString()).append(I18n.t("元"));
 				}
