@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * 表单公共参数 appid、method、format、v、session、timestamp、data（业务 JSON）和 sign：
  * sign = MD5(secretkey + 除 sign 外参数按名称升序的 k1v1k2v2… + secretkey) 大写；商户表 unionMerchant
  * （appid、session、secretkey）。回复 {ret, message, data}：ret 0 为受理，data.respcode 1 处理中、2 成功、3 失败；
- * 金额以分计。
+ * 金额以分计。支付单号 payorderid 即商户的订单号 ordernumber（退款时程序拿记下的订单号同 payorderid 比对）。
  */
 class UnionGateway {
 
@@ -95,7 +95,7 @@ class UnionGateway {
         boolean paid = "PAID".equals(t.getString("state"));
         JSONObject d = new JSONObject();
         d.put("ordernumber", t.getString("outNo"));
-        d.put("payorderid", t.getString("tradeNo"));
+        d.put("payorderid", t.getString("outNo"));
         d.put("amount", t.getLongValue("amount"));
         d.put("respcode", paid ? 2 : 3);
         d.put("respmsg", paid ? "支付成功" : "订单已关闭");
