@@ -1250,7 +1250,7 @@ CREATE TABLE IF NOT EXISTS device_pay_config (
 -- leshua_pay_config (pojo.LeshuaPayConfigEntity)
 CREATE TABLE IF NOT EXISTS leshua_pay_config (
     id INTEGER PRIMARY KEY AUTOINCREMENT,
-    leshua_merchant_id INTEGER,
+    leshua_merchant_id VARCHAR,
     leshua_pos_no VARCHAR,
     leshua_shop_no VARCHAR,
     notification_key VARCHAR,

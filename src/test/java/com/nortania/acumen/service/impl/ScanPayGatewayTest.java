@@ -9,6 +9,7 @@ import com.nortania.acumen.pojo.BichengPayConfigEntity;
 import com.nortania.acumen.pojo.DevicePayConfigEntity;
 import com.nortania.acumen.pojo.LeshuaPayConfigEntity;
 import com.nortania.acumen.pojo.LeshuaPayEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.SaobeiBarcodepay;
 import com.nortania.acumen.pojo.SuixingPayConfigEntity;
 import com.nortania.acumen.ui.GetSqlite;
@@ -33,6 +34,19 @@ public class ScanPayGatewayTest {
     public static void init() throws Exception {
         GatewayTestSupport.startGateways();
         GatewayTestSupport.openShop();
+    }
+
+    /** 结账保存的扫码支付记录不设 status；反结账按 status 0 找它来退款 */
+    @Test
+    public void scanPaymentSavedAtCheckoutIsFoundForRefund() {
+        PaymentRecordEntity record = new PaymentRecordEntity();
+        record.setSourceId(880001);
+        record.setSourceType(0);
+        record.setRecordType(0);
+        record.setPaymentMethod(4);
+        record.setPaymentAmount(new BigDecimal("50"));
+        GetSqlite.getPaymentRecordService().insertSelective(record);
+        assertEquals(1, GetSqlite.getPaymentRecordService().selectByOrderId(880001).size());
     }
 
     @Test
@@ -66,9 +80,9 @@ public class ScanPayGatewayTest {
 
     @Test
     public void leshuaPayQueryRefund() {
-        GatewayTestSupport.register("leshuaMerchant", "merchant_id", "7700001", "key", "YOUR_TRANSACTION_KEY");
+        GatewayTestSupport.register("leshuaMerchant", "merchant_id", "07700001", "key", "YOUR_TRANSACTION_KEY");
         LeshuaPayConfigEntity config = new LeshuaPayConfigEntity();
-        config.setLeshuaMerchantId("7700001");
+        config.setLeshuaMerchantId("07700001");
         GetSqlite.getLeshuaPayService().exchangeConfigMsg(config);
 
         LeshuaPayEntity pay = new LeshuaPayEntity();
