@@ -6154,7 +6154,7 @@ public class CheckoutDialog extends JBaseDialog {
 			checkoutInfo.payMethods.put(paymentRecord.getPaymentMethod().toString(), paymentRecord);	//将新的支付方式添加到已选支付Map中
 			beforeOtherPayment = otherDto;
 			curBtn.setSelected(true);
-			txtPayAmount.setText(amount);
+			txtPayAmount.setText(otherDto.getActualAmount().toString());
 			// Deferred until the current event finishes so the focus request takes effect.
 			// Selecting the text lets the next input replace it.
 			SwingUtilities.invokeLater(()->{
@@ -6297,7 +6297,7 @@ public class CheckoutDialog extends JBaseDialog {
 				VoiceTools.speakingText(String.format(I18n.t("请支付%s元"), value));
 			}
 			setSelectButton(curBtn);
-			txtPayAmount.setText(value);
+			txtPayAmount.setText("9".equals(paymentType) && Utils.greaterZero(Utils.parseBigDecimal(value)) ? beforeOtherPayment.getActualAmount().toString() : value);
 
 			// Method 4 is scan pay. Methods 6 and 8 go to the consume machine (8) when it is open,
 			// else to face pay (6) if enabled in settings, else fall back to cash.
@@ -7975,7 +7975,7 @@ public class CheckoutDialog extends JBaseDialog {
 					paymentSpeak.append(r.getOtherMethodName()).append("支付收款")
 					.append(r.getMethodExchangeAmount().stripTrailingZeros().toPlainString())
 					.append(I18n.t("元"));
-				} else if(r.getPaymentMethod().intValue() == 4 
+				} else if(r.getPaymentMethod().intValue() == -1 || r.getPaymentMethod().intValue() == 4 
 						|| r.getPaymentMethod().intValue() == 17 
 						|| r.getPaymentMethod().intValue() == 18
 						|| r.getPaymentMethod().intValue() == 19 ) {
@@ -8006,7 +8006,7 @@ public class CheckoutDialog extends JBaseDialog {
 				}
 			}
 		}
-		// Announces every method added above except 4 and 17–19.
+		// Announces every method added above except the already-paid entry (-1), 4 and 17–19.
 		VoiceTools.speakingAmount(paymentSpeak.toString());
 		//创建支付记录结束
 		logger.info(String.format(I18n.t("支付记录完成: %s"), DateUtils.nowDate("MM-dd HH:mm:ss:SSS")));
