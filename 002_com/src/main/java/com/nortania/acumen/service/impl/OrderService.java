@@ -474,6 +474,8 @@ public class OrderService {
         if (!ConfirmDialog.show(String.format(I18n.t("确定反结账订单【%s】吗?"), orderInfo.getOrderCode()))) {
             return;
         }
+        // 结账如果有提成信息需要删除，重新结账时再写入
+        GetSqlite.getEmployeeCommissionService().deleteByOrderId(orderId);
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
