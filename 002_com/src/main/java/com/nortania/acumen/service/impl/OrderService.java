@@ -400,7 +400,7 @@ public class OrderService {
         record.setPaymentMethod(paymentRecord.getPaymentMethod());
         record.setScanPayCode(refund.getScanPayCode());
         record.setUnionJsonObj(refund.getUnionJsonObj());
-        record.setPaymentAmount(amount.abs().negate());
+        record.setPaymentAmount(amount.abs());
         record.setRecordType(1);
         record.setSourceId(sourceId);
         record.setSourceType(paymentRecord.getSourceType());
@@ -413,7 +413,7 @@ public class OrderService {
     }
 
     /**
-     * 退菜退款：按原订单的支付记录依次退回退款单的金额；扫码支付原路退回，其他方式记负数支付记录
+     * 退菜退款：按原订单的支付记录依次退回退款单的金额；扫码支付原路退回，其他方式记退款记录
      * @param orderInfo 原订单
      * @param returnOrder 退款单（实收为负数）
      * @param type 退款类型（1 部分退菜），记入备注
@@ -440,7 +440,7 @@ public class OrderService {
                 record = Common.createPaymentRecord();
                 record.setPaymentMethod(paymentRecord.getPaymentMethod());
                 record.setOtherMethodName(paymentRecord.getOtherMethodName());
-                record.setPaymentAmount(amount.negate());
+                record.setPaymentAmount(amount);
                 record.setRecordType(1);
                 record.setSourceId(returnOrder.getId());
                 record.setSourceType(paymentRecord.getSourceType());
