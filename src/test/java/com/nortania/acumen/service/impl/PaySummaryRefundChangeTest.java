@@ -1,0 +1,107 @@
+package com.nortania.acumen.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nortania.acumen.common.Common;
+import com.nortania.acumen.common.Pages;
+import com.nortania.acumen.common.Session;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dto.OrderQueryInfoDto;
+import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.ui.GetSqlite;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 支付记录金额都记正数，记录类型 1 退款、2 找零从合计里减去（支付明细逐行加负号、交班同样相减）：
+ * 支付汇总、支付明细合计、明细行与 OrderService.returnPayment 写的退款记录要一致。
+ */
+public class PaySummaryRefundChangeTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        File dir = DataLayerTestSupport.init();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
+             Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
+            s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
+        }
+        UserEntity boss = new UserEntity();
+        boss.setId(1);
+        boss.setIdentity(1);
+        Session.loadUserInfo(boss);
+        Session.loadSettingInfo();
+    }
+
+    @Test
+    public void refundAndChangeAreSubtractedEverywhere() {
+        // 33 元的单付 5 美元（36 元），现金找零 3；50 元的单付现金 50，之后退菜退款 5
+        Integer usdOrder = saveOrder("33.00");
+        pay(usdOrder, 9, 0, "36.00", "美元");
+        pay(usdOrder, 0, 2, "3.00", null);
+        Integer cashOrder = saveOrder("50.00");
+        pay(cashOrder, 0, 0, "50.00", null);
+        OrderEntity returnOrder = new OrderEntity();
+        returnOrder.setId(saveOrder("-5.00"));
+        returnOrder.setRealitymoney(new BigDecimal("-5.00"));
+        assertTrue(OrderService.returnPayment(GetSqlite.getOrderService().selectByPrimaryKey(cashOrder), returnOrder,
+                GetSqlite.getPaymentRecordService().selectByOrderId(cashOrder), 1));
+
+        // 支付汇总：现金 50 − 3 − 5，美元 36，合计 78
+        List<OrderQueryInfoDto> summary = GetSqlite.getIOrderQueryInfoService().queryOfPaySummary(new HashMap<>());
+        Map<String, BigDecimal> byName = new HashMap<>();
+        summary.forEach(r -> byName.put(r.getPaymentName(), r.getPaymentAmount()));
+        assertEquals(0, new BigDecimal("42.00").compareTo(byName.get(Common.PAY_MOTHOD_TEXT.get(0))));
+        assertEquals(0, new BigDecimal("36.00").compareTo(byName.get("美元")));
+        assertEquals(0, new BigDecimal("78.00").compareTo(byName.get("合计")));
+
+        // 支付明细：合计为支付减退款与找零，明细行金额为正、由记录类型标出
+        Pages<OrderQueryInfoDto> pages = new Pages<>();
+        pages.setCurPage(1);
+        pages.setPageSize(10);
+        Map<String, Object> stat = GetSqlite.getIOrderQueryInfoService().statisticsOfPay(pages);
+        BigDecimal total = new BigDecimal(stat.get("totalPay").toString()).subtract(new BigDecimal(stat.get("totalChange").toString()));
+        assertEquals(0, new BigDecimal("78.00").compareTo(total));
+        OrderQueryInfoDto refund = GetSqlite.getIOrderQueryInfoService().queryOfPay(pages).stream()
+                .filter(r -> Integer.valueOf(1).equals(r.getRecordType())).findFirst().get();
+        assertEquals(0, new BigDecimal("5.00").compareTo(refund.getPayAmount()));
+    }
+
+    private static Integer saveOrder(String amount) {
+        OrderEntity order = new OrderEntity();
+        order.setTableId(0);
+        order.setStatus(2);
+        order.setOrderType(1);
+        order.setOrderSource(0);
+        order.setIsDeleted(0);
+        order.setOrderCode("PS" + DataLayerTestSupport.nextId());
+        order.setShouldmoney(new BigDecimal(amount));
+        order.setRealitymoney(new BigDecimal(amount));
+        return GetSqlite.getOrderService().saveOrder(order);
+    }
+
+    /** 如 SettlementDialog.paymentRecordCreate 保存支付、找零 */
+    private static void pay(Integer orderId, int method, int recordType, String amount, String otherName) {
+        PaymentRecordEntity record = Common.createPaymentRecord();
+        record.setRecordType(recordType);
+        record.setSourceId(orderId);
+        record.setSourceType(0);
+        record.setPaymentMethod(method);
+        record.setOtherMethodName(otherName);
+        record.setPaymentAmount(new BigDecimal(amount));
+        GetSqlite.getPaymentRecordService().insertSelective(record);
+    }
+}
