@@ -42,8 +42,8 @@ public class CatererEndpoints {
         });
         s.route(WEB + "find", r -> findDiners(store, r));
         s.route(WEB + "code/find", r -> ok(nextCode(store, "catererUsers", "cardNo", r.p("levelPrefix"))));
-        s.route(WEB + "level/code/find", r -> ok(nextCode(store, "catererLevels", "levelCode", "L")));
-        s.route(WEB + "delivery/code/find", r -> ok(nextCode(store, "catererDeliveries", "userCode", "D")));
+        s.route(WEB + "level/code/find", r -> ok(nextCode(store, "catererLevels", "levelCode", "")));
+        s.route(WEB + "delivery/code/find", r -> ok(nextCode(store, "catererDeliveries", "userCode", "")));
         s.route(WEB + "add", r -> addDiner(store, r));
         s.route(WEB + "edit", r -> edit(store, "catererUsers", r));
         s.route(WEB + "sync/idCard", r -> {

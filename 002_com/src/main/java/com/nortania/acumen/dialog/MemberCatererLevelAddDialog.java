@@ -647,7 +647,6 @@ public class MemberCatererLevelAddDialog extends JBaseDialog2 {
         // jLabel7 is the % sign after the discount field and is shown and hidden together with it.
         jLabel7.setText("%");
         //确定按钮区域
-        btnConfirm.setVisible(false);
         // Validation runs in this order. Name and code must be non-empty, then by-day needs a day
         // count, then a customized level needs end age above start age. Each failure shows a
         // message and leaves the dialog open with its entries.
