@@ -186,6 +186,8 @@ public class CatererEndpoints {
 
     static Object addDiner(Store store, Req r) {
         JSONObject u = withTime(r.params());
+        u.remove("isCheckFace");
+        u.remove("isCheckWhitelist");
         if (store.first("catererUsers", Store.eq("idCard", u.getString("idCard"))) != null) {
             return error("该身份证已建档");
         }
@@ -213,18 +215,12 @@ public class CatererEndpoints {
             d.put("levelName", level.get("levelName"));
         }
         d.put("accountBalance", money(u, "principalBalance").add(money(u, "giftBalance")));
-        List<String> ids = new ArrayList<>();
+        List<JSONObject> carriers = new ArrayList<>();
         for (JSONObject b : store.find("catererBindings", Store.eq("catererId", u.get("id")))) {
-            JSONObject dl = store.first("catererDeliveries", Store.eq("id", b.get("deliveryId")));
-            if (dl != null) {
-                ids.add(dl.getString("id"));
-                d.put("deliveryCode", dl.get("userCode"));
-                d.put("deliveryName", dl.get("userName"));
-                d.put("deliveryIdCard", dl.get("idCard"));
-                d.put("deliveryMobile", dl.get("mobile"));
-            }
+            carriers.addAll(store.find("catererDeliveries", Store.eq("id", b.get("deliveryId"))));
         }
-        d.put("deliveryIds", String.join(",", ids));
+        joined(d, carriers, "deliveryIds", "id", "deliveryCode", "userCode", "deliveryName", "userName",
+                "deliveryIdCard", "idCard", "deliveryMobile", "mobile");
         return d;
     }
 
@@ -237,18 +233,12 @@ public class CatererEndpoints {
         for (JSONObject dl : store.find("catererDeliveries", f)) {
             JSONObject d = new JSONObject();
             d.putAll(dl);
-            List<String> ids = new ArrayList<>();
+            List<JSONObject> diners = new ArrayList<>();
             for (JSONObject b : store.find("catererBindings", Store.eq("deliveryId", dl.get("id")))) {
-                JSONObject u = store.first("catererUsers", Store.eq("id", b.get("catererId")));
-                if (u != null) {
-                    ids.add(u.getString("id"));
-                    d.put("catererName", u.get("userName"));
-                    d.put("catererCode", u.get("cardNo"));
-                    d.put("catererIdCard", u.get("idCard"));
-                    d.put("catererMobile", u.get("mobile"));
-                }
+                diners.addAll(store.find("catererUsers", Store.eq("id", b.get("catererId"))));
             }
-            d.put("catererIds", String.join(",", ids));
+            joined(d, diners, "catererIds", "id", "catererName", "userName", "catererCode", "cardNo",
+                    "catererIdCard", "idCard", "catererMobile", "mobile");
             out.add(d);
         }
         return records(out, r.intP("page", 0), r.intP("pageSize", 0));
@@ -421,6 +411,17 @@ public class CatererEndpoints {
     }
 
     // ---------------------------------------------------------------- 公用
+
+    /** 绑定的另一方：每对 (目标键, 源键) 写成逗号分隔的列表 */
+    static void joined(JSONObject d, List<JSONObject> rows, String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            List<String> values = new ArrayList<>();
+            for (JSONObject r : rows) {
+                values.add(r.getString(pairs[i + 1]) == null ? "" : r.getString(pairs[i + 1]));
+            }
+            d.put(pairs[i], String.join(",", values));
+        }
+    }
 
     static JSONObject ok(Object data) {
         JSONObject o = new JSONObject(true);
