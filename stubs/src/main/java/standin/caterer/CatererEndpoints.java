@@ -10,7 +10,6 @@ import standin.http.Store;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -270,7 +269,7 @@ public class CatererEndpoints {
         return ok(rec);
     }
 
-    /** 助餐消费：储值支付 money1 从余额扣（退款 isrefund=1 加回）；补贴 = 菜品合计 - 实付 totalbill */
+    /** 助餐消费：储值支付 money1 从余额扣（退款 isrefund=1 加回），记一笔订单流水 */
     static JSONObject consume(Store store, JSONObject q) {
         JSONObject u = store.first("catererUsers", Store.eq("idCard", q.getString("idcard")));
         if (u == null) {
@@ -293,21 +292,16 @@ public class CatererEndpoints {
             u.put("principalBalance", principal.subtract(fromPrincipal));
             u.put("giftBalance", gift.subtract(paid.subtract(fromPrincipal)));
         }
-        BigDecimal items = BigDecimal.ZERO;
-        JSONArray details = q.getJSONArray("hceDetail");
-        for (int i = 0; details != null && i < details.size(); i++) {
-            items = items.add(money(details.getJSONObject(i), "chce1110"));
-        }
+        // 补贴是这一单里不由老人付的部分：实付 totalbill 减储值 money1、现金 money3 和其他 money2（送餐 isrefund=2 时 money2 是补贴本身）
         BigDecimal bill = money(q, "totalbill");
-        // 送餐（isrefund=2）totalbill 是餐费，补贴是其中不由储值和现金付的部分；点餐时 totalbill 是实付，补贴是菜品合计减实付
-        BigDecimal subsidy = (q.getIntValue("isrefund") == 2 ? bill.subtract(paid).subtract(money(q, "money3"))
-                : items.subtract(bill)).max(BigDecimal.ZERO);
+        BigDecimal subsidy = bill.subtract(paid).subtract(money(q, "money3"))
+                .subtract(q.getIntValue("isrefund") == 2 ? BigDecimal.ZERO : money(q, "money2")).max(BigDecimal.ZERO);
         JSONObject rec = trade(store, q, "0");
         rec.put("chce1001", rec.get("seq"));
         rec.put("chce1002", q.get("cnname"));
         rec.put("chcp0123", q.get("idcard"));
         rec.put("axbe9999", q.get("orgid"));
-        rec.put("chce1014", q.getIntValue("isrefund") == 2 ? bill : subsidy.add(bill));
+        rec.put("chce1014", bill);
         rec.put("chce1015", subsidy);
         rec.put("chce1017", BigDecimal.ZERO);
         rec.put("chce1018", BigDecimal.ZERO);
@@ -322,55 +316,32 @@ public class CatererEndpoints {
         return ok(answer);
     }
 
-    /** 按老人的助餐策略算这一单能享受的补贴（非定制用户由服务器算） */
+    /**
+     * 非定制策略老人的补贴查询：策略的优惠收银端已按单品扣过，地区补贴规则替身没有，所以各项补贴为 0；
+     * 剩余次数和 30 分钟内是否消费过按记下的流水算
+     */
     static JSONObject treatment(Store store, JSONObject q) {
         JSONObject u = store.first("catererUsers", Store.eq("idCard", q.getString("rlidcard")));
         if (u == null) {
             return error("未找到助餐用户");
         }
         JSONObject d = diner(store, u);
-        BigDecimal bill = money(q, "totalbill");
         String today = LocalDate.now().toString();
         int times = 0;
-        BigDecimal used = BigDecimal.ZERO;
         boolean recent = false;
         for (JSONObject o : store.find("catererConsumes", Store.eq("chcp0123", u.get("idCard")).and(Store.eq("kind", "0")))) {
-            if (!o.getString("createTime").startsWith(today)) {
-                continue;
-            }
-            int sign = o.getIntValue("isrefund") == 1 ? -1 : 1;
-            if (money(o, "chce1015").signum() > 0) {
-                times += sign;
-                used = used.add(money(o, "chce1015").multiply(BigDecimal.valueOf(sign)));
+            if (o.getString("createTime").startsWith(today) && money(o, "chce1015").signum() > 0) {
+                times += o.getIntValue("isrefund") == 1 ? -1 : 1;
             }
             recent |= LocalDateTime.parse(o.getString("createTime"), TIME).isAfter(LocalDateTime.now().minusMinutes(30));
         }
-        BigDecimal bt;
-        if (d.getIntValue("discountType") == 0) {
-            bt = bill.subtract(d.getBigDecimal("globalDiscount").multiply(bill).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
-        } else if (d.getIntValue("discountType") == 2) {
-            bt = bill;
-        } else {
-            bt = d.getBigDecimal("discountAmount");
-        }
         int maxTimes = d.getIntValue("discountTimes");
-        BigDecimal limit = d.getBigDecimal("discountLimit");
-        if (u.get("levelId") == null || bill.compareTo(d.getBigDecimal("payAmountGreaterOrEqual")) < 0
-                || (maxTimes > 0 && times >= maxTimes)) {
-            bt = BigDecimal.ZERO;
-        }
-        if (limit.signum() > 0) {
-            bt = bt.min(limit.subtract(used).max(BigDecimal.ZERO));
-        }
-        bt = bt.min(bill).max(BigDecimal.ZERO);
         JSONObject out = new JSONObject();
         out.put("orgid", q.get("orgid"));
         out.put("idcard", u.get("idCard"));
-        out.put("orgbt", BigDecimal.ZERO);
-        out.put("qxbt", bt);
-        out.put("jdbt", BigDecimal.ZERO);
-        out.put("sqbt", BigDecimal.ZERO);
-        out.put("qtbt", BigDecimal.ZERO);
+        for (String k : new String[]{"orgbt", "qxbt", "jdbt", "sqbt", "qtbt"}) {
+            out.put(k, BigDecimal.ZERO);
+        }
         out.put("sybtcs", maxTimes > 0 ? Math.max(0, maxTimes - times) : null);
         out.put("xftime", recent ? 1 : 0);
         return ok(out);

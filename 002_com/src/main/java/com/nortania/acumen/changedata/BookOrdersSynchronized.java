@@ -40,8 +40,8 @@ public class BookOrdersSynchronized {
         pages.setParams(params);
         String doneGet = HttpRequestUtils.doGet(url, params);
         JSONObject httpPost = JSON.parseObject(doneGet);
-        // A missing code reads as null, and ZERO.equals then treats it as a failure.
-        Integer returnCode = (Integer) httpPost.getInteger("code");
+        // No reply or a missing code reads as null, and ZERO.equals then treats it as a failure.
+        Integer returnCode = httpPost == null ? null : httpPost.getInteger("code");
         if (Utils.ZERO.equals(returnCode)) {
             JSONObject dataJson = (JSONObject) httpPost.getJSONObject("data");
             JSONArray list = (JSONArray) dataJson.getJSONArray("list");
