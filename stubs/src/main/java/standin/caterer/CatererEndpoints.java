@@ -152,9 +152,9 @@ public class CatererEndpoints {
         });
         s.route(WEB + "find/delivery/export/order", r -> ok(store.find("catererDeliveryExports",
                 Store.eq("merchantId", r.p("merchantId")).and(Store.eq("status", r.p("status")))
-                        .and(o -> between(o.getString("mealDate"), r.p("beginDate"), r.p("endDate"))))));
+                        .and(o -> between(o.getString("day"), day(r.p("beginDate")), day(r.p("endDate")))))));
         s.route(WEB + "update/delivery/export/order", r -> {
-            JSONObject o = store.first("catererDeliveryExports", Store.eq("orderNo", r.p("orderNo")));
+            JSONObject o = store.first("catererDeliveryExports", Store.eq("id", r.p("id") == null ? "-" : r.p("id")));
             if (o == null) {
                 return error("订单不存在");
             }
@@ -481,6 +481,10 @@ public class CatererEndpoints {
     static BigDecimal money(JSONObject o, String key) {
         BigDecimal v = o.getBigDecimal(key);
         return v == null ? BigDecimal.ZERO : v;
+    }
+
+    static String day(String time) {
+        return time == null || time.length() < 10 ? time : time.substring(0, 10);
     }
 
     static String digits(String s) {

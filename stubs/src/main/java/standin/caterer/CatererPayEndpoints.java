@@ -300,10 +300,8 @@ public class CatererPayEndpoints {
         if (b < 0) {
             return out;
         }
-        byte[] raw = r.raw();
-        byte[] sep = ("--" + type.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        String all = new String(raw, StandardCharsets.ISO_8859_1);
-        String marker = new String(sep, StandardCharsets.ISO_8859_1);
+        String marker = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        String all = new String(r.raw(), StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote(marker))) {
             int head = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
