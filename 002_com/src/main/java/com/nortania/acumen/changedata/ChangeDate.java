@@ -188,8 +188,8 @@ public class ChangeDate {
                                     // Fixed file names under absolutePath. A download happens only
                                     // when the server sends both mno and that certificate, and
                                     // either mno changed or the file is missing.
-                                    String certPath = Config.absolutePath.concat("\\resources\\certificate\\TrustPay.cer");
-                                    String pfxPath = Config.absolutePath.concat("\\resources\\certificate\\1001.pfx");
+                                    String certPath = Config.absolutePath.concat("/resources/certificate/TrustPay.cer");
+                                    String pfxPath = Config.absolutePath.concat("/resources/certificate/1001.pfx");
                                     //校验证书是否存在
                                     File certFile = new File(certPath);
                                     File pfxFile = new File(pfxPath);
