@@ -87,7 +87,6 @@ public class CatererEndpoints {
         s.route(WEB + "unbind", r -> store.delete("catererBindings", Store.eq("catererId", r.p("catererId"))
                 .and(Store.eq("deliveryId", r.p("deliveryId")))) == 0 ? error("未绑定") : ok(null));
         s.route(WEB + "recharge", r -> recharge(store, r.params()));
-        s.route(WEB + "recharge/*", r -> recharge(store, r.params()));
         s.route(WEB + "consume", r -> consume(store, r.params()));
         s.route(WEB + "consume/batch", r -> {
             JSONArray out = new JSONArray();
@@ -133,8 +132,13 @@ public class CatererEndpoints {
             store.insert("catererFaces", "id", r.params());
             return ok(null);
         });
-        // 人脸比对要有比对引擎：替身不认人，不报告没有发生的匹配
-        s.route(WEB + "face/search", r -> error("未识别到人脸"));
+        // 替身没有人脸比对引擎：只认出与登记时完全相同的图像，其余都是未识别，不报告没有发生的匹配
+        s.route(WEB + "face/search", r -> {
+            JSONObject face = store.first("catererFaces", Store.eq("type", r.p("type")).and(Store.eq("image", r.p("image"))));
+            JSONObject who = face == null ? null : store.first("1".equals(r.p("type")) ? "catererDeliveries" : "catererUsers",
+                    Store.eq("id", face.get("userId")));
+            return who == null ? error("未识别到人脸") : ok("1".equals(r.p("type")) ? who : diner(store, who));
+        });
         s.route(WEB + "zone/find", r -> ok(store.find("catererZones", null)));
         s.route(WEB + "meal/config/edit", r -> saveSetting(store, r, "catererMealConfig"));
         s.route(WEB + "pay/config/edit", r -> saveSetting(store, r, "catererPayConfig"));
