@@ -557,7 +557,7 @@ public class MemberCatererSynchronized {
 		option.setOrgid(Session.getShopInfo().getOrgId());
 		
 		if(Utils.isEmpty(option.getCnname())||Utils.isEmpty(option.getIdcard())) {
-			
+			showLoadingDialog.dispose();
 			return ResponseDto.error(I18n.t("缺少助餐用户信息不满足"));
 		}
 		
