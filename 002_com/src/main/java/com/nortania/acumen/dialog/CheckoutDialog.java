@@ -3374,7 +3374,7 @@ public class CheckoutDialog extends JBaseDialog {
 			JSONObject jsonObject = result.getJSONObject();
 			PaymentRecordEntity paymentRecord = new PaymentRecordEntity();
 			paymentRecord.setIsScanPay(1);
-			paymentRecord.setScanPayCode(jsonObject.getString("leshuaOrderId"));
+			paymentRecord.setScanPayCode(jsonObject.getString("leshua_order_id"));
 			paymentRecord.setPaymentAmount(surplusPayAmount);
 			paymentRecord.setPaymentMethod(4);
 			paymentRecord.setUnionJsonObj(jsonObject.toJSONString());

@@ -4416,7 +4416,7 @@ public class SettlementDialog extends JBaseDialog {
 					paymentRecord.setIsScanPay(1);
 					// Each provider stores its own transaction id field as scanPayCode, and its
 					// full response as unionJsonObj; the refund paths read both back.
-					paymentRecord.setScanPayCode(jsonObject.getString("leshuaOrderId"));
+					paymentRecord.setScanPayCode(jsonObject.getString("leshua_order_id"));
 					paymentRecord.setPaymentAmount(surplusPayAmount);
 					paymentRecord.setPaymentMethod(4);
 					paymentRecord.setUnionJsonObj(jsonObject.toJSONString());

@@ -1427,7 +1427,7 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
 
             JSONObject jsonObject = result.getJSONObject();
             paymentRecord.setIsScanPay(1);
-            paymentRecord.setScanPayCode(jsonObject.getString("leshuaOrderId"));
+            paymentRecord.setScanPayCode(jsonObject.getString("leshua_order_id"));
             paymentRecord.setPaymentAmount(surplusPayAmount);
             paymentRecord.setPaymentMethod(4);
             paymentRecord.setUnionJsonObj(jsonObject.toJSONString());

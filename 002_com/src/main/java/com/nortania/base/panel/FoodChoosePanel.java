@@ -4150,7 +4150,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
                 JSONObject jsonObject = result.getJSONObject();
                 PaymentRecordEntity paymentRecord = new PaymentRecordEntity();
                 paymentRecord.setIsScanPay(1);
-                paymentRecord.setScanPayCode(jsonObject.getString("leshuaOrderId"));
+                paymentRecord.setScanPayCode(jsonObject.getString("leshua_order_id"));
                 paymentRecord.setPaymentAmount(orderEntity.getShouldmoney());
                 paymentRecord.setPaymentMethod(4);
                 paymentRecord.setUnionJsonObj(jsonObject.toJSONString());
