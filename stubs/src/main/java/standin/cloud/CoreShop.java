@@ -1,0 +1,183 @@
+package standin.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import standin.http.Req;
+import standin.http.StandInServer;
+import standin.http.Store;
+
+import java.security.SecureRandom;
+
+import static standin.cloud.CoreArchives.md5;
+import static standin.cloud.CoreEndpoints.code;
+import static standin.cloud.CoreEndpoints.of;
+import static standin.cloud.CoreEndpoints.rc;
+
+/**
+ * 替身（不是产品代码）：厂家云端的门店接口（注册、验证码、本机名与在线上报、营业日、扫码模式、排序）、
+ * 异常上报、清除数据、扫码点餐端的桌台通知与短链接。收到的都存下，读时从存下的回答。
+ * 验证码不真的发短信：生成后存下，并按调用方读取的方式（回复里的 code）交回。
+ */
+class CoreShop {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(StandInServer s, Store store) {
+        // 注册（L08）：验证码 type 0 注册，1 清除数据，2 修改密码
+        s.route("shop/sendVerificationCode", r -> {
+            String phone = r.p("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return rc(false, "手机号不正确", null, null);
+            }
+            JSONObject sms = new JSONObject(true);
+            sms.put("phone", phone);
+            sms.put("type", r.p("type"));
+            sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            store.delete("smsCode", Store.eq("phone", phone).and(Store.eq("type", r.p("type"))));
+            store.insert("smsCode", null, sms);
+            JSONObject out = rc(true, "ok", "code", sms.get("code"));
+            out.put("returnCode", "OK");
+            return out;
+        });
+        s.route("shop/register", r -> {
+            String mobile = r.p("mobile");
+            if (store.first("merchant", Store.eq("mobile", mobile)) != null) {
+                return rc(false, "该手机号已注册", null, null);
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("mobile", mobile);
+            m.put("password", md5(r.p("password")));
+            m.put("shopName", r.p("shopName"));
+            m.put("invitationCode", r.p("invitationCode"));
+            return rc(true, "注册成功", "merchant", store.insert("merchant", "id", m).get("id"));
+        });
+        // 本机名、在线（BG15）
+        s.route("shop/updateShopLocalMsg", r -> {
+            JSONObject t = r.params();
+            store.delete("terminal", Store.eq("shopId", t.get("shopId")).and(Store.eq("diskSerialNumber", t.get("diskSerialNumber"))));
+            return code(0, "success", store.insert("terminal", "id", t));
+        });
+        s.route("shop/updateOnlineMsg", r -> {
+            JSONObject kept = store.first("terminal", Store.eq("id", r.p("id")));
+            if (kept == null) {
+                return code(-1, "no such terminal", null);
+            }
+            kept.putAll(r.params());
+            return code(0, "success", kept);
+        });
+        s.route("shop/updateShopDayTime", r -> shopFields(store, r, "shopId"));
+        // 扫码点餐模式（ST01）
+        s.route("shop/updateShopmodel", r -> shopFields(store, r, "shopid"));
+        s.route("shop/getshopmodel", r -> {
+            JSONObject shop = store.first("pcshop", Store.eq("id", r.p("id")));
+            return shop == null ? code(-1, "no such shop", null) : code(0, "success", shop);
+        });
+        s.route("shop/pcSetShopPayConfig", r -> {
+            JSONObject shop = store.first("pcshop", Store.eq("id", r.p("shopId")));
+            if (shop == null) {
+                return rc(false, "no such shop", null, null);
+            }
+            shop.put("payConfig", r.intP("payConfig", 0));
+            return rc(true, "ok", "result", shop);
+        });
+        s.route("shop/uploadSortIndex", r -> {
+            int n = 0;
+            for (JSONObject row : CoreEndpoints.rows(r.params().getJSONArray("list"))) {
+                row.put("shopId", r.p("shopId"));
+                row.put("merchantId", r.p("merchantId"));
+                store.delete("shopSortIndexEntities", of(r.p("merchantId"), r.p("shopId"))
+                        .and(Store.eq("type", row.get("type"))).and(Store.eq("sourceId", row.get("sourceId"))));
+                store.insert("shopSortIndexEntities", null, row);
+                n++;
+            }
+            return code(0, "success", n);
+        });
+        // 异常上报（L14）
+        s.route("log/addLog", r -> code(0, "success", store.insert("exceptionLog", "id", r.params()).get("id")));
+        // 清除数据（DS03）：清掉本门店在云端的那类记录
+        s.route("clearData/*", r -> clear(store, r));
+        // 扫码点餐端的桌台通知（O01、O07–O09）和短链接（O22）
+        s.route("removeTableMsg", r -> code(0, "success", store.delete("scanTable",
+                Store.eq("shopId", r.p("shopId")).and(Store.eq("tableId", r.p("tableId"))))));
+        s.route("updateStatus", r -> code(0, "success", scanTable(store, r.p("shopId"), r.p("tableId")).fluentPut("status", 1)));
+        s.route("shopTable/pcChangeTable", r -> {
+            JSONObject t = store.first("scanTable", Store.eq("shopId", r.p("shopId")).and(Store.eq("tableId", r.p("oldTableId"))));
+            if (t != null) {
+                t.put("tableId", r.p("newTableId"));
+            }
+            return code(0, "success", t);
+        });
+        s.route("shopTable/pcMergeTable", r -> {
+            Object ids = r.params().get("tableIds");
+            for (Object id : r.params().getJSONArray("tableIds")) {
+                scanTable(store, r.p("shopId"), String.valueOf(id)).fluentPut("mergeType", r.p("type")).fluentPut("mergedWith", ids);
+            }
+            return code(0, "success", ids);
+        });
+        s.route("shopTable/pcBreakUpTable", r -> code(0, "success", scanTable(store, r.p("shopId"), r.p("tableId"))
+                .fluentPut("title", r.p("title")).fluentPut("breakType", r.p("type")).fluentPut("mainTable", r.p("mainTable"))));
+        s.route("longToShort/generateShortUrl", r -> {
+            String longUrl = r.p("longUrl");
+            if (longUrl == null || longUrl.isEmpty()) {
+                return rc(false, "longUrl is empty", null, null);
+            }
+            JSONObject link = store.first("shortUrl", Store.eq("longUrl", longUrl));
+            if (link == null) {
+                link = store.insert("shortUrl", "id", new JSONObject().fluentPut("longUrl", longUrl));
+            }
+            String base = "http://" + r.header("Host") + "/s/";
+            return rc(true, "ok", "shortUrl", base + Long.toString(link.getLongValue("id"), 36));
+        });
+    }
+
+    /** 改门店记录上送来的字段（id 取自参数 idKey） */
+    static JSONObject shopFields(Store store, Req r, String idKey) {
+        JSONObject shop = store.first("pcshop", Store.eq("id", r.p(idKey)));
+        if (shop == null) {
+            return code(-1, "no such shop", null);
+        }
+        for (String k : r.params().keySet()) {
+            if (!idKey.equals(k)) {
+                shop.put(k, r.params().get(k));
+            }
+        }
+        return code(0, "success", shop);
+    }
+
+    static JSONObject scanTable(Store store, String shopId, String tableId) {
+        JSONObject t = store.first("scanTable", Store.eq("shopId", shopId).and(Store.eq("tableId", tableId)));
+        return t != null ? t : store.insert("scanTable", null, new JSONObject(true).fluentPut("shopId", shopId).fluentPut("tableId", tableId));
+    }
+
+    /** 清除数据：clearSalesData、clearTableRecord、clearEmployeeRecord、clearFoodFileData … */
+    static JSONObject clear(Store store, Req r) {
+        String what = CoreEndpoints.last(r);
+        String[] tables;
+        switch (what) {
+            case "clearSalesData":
+                tables = new String[]{"order", "orderitem", "orderpay", "paymentRecord", "shiftRecord", "operateLog", "employeeCommission"};
+                break;
+            case "clearTableRecord":
+                tables = new String[]{"table", "tableCategoryAll"};
+                break;
+            case "clearEmployeeRecord":
+                tables = new String[]{"employeeCommission", "shiftRecord"};
+                break;
+            case "clearFoodFileData":
+                tables = new String[]{"justFoodByShopId", "foodCategoryEntityList", "tasteall", "sizeall", "setMealItemList"};
+                break;
+            case "clearGoodsRecordData":
+                tables = new String[]{"orderitem"};
+                break;
+            default:
+                // 会员、库存的记录归各自的替身
+                return code(0, "success", 0);
+        }
+        int n = 0;
+        for (String t : tables) {
+            n += store.delete(t, of(r.p("merchantId"), r.p("shopId")));
+        }
+        JSONObject out = code(0, "success", n);
+        out.put("returnCode", "ok");
+        return out;
+    }
+}
