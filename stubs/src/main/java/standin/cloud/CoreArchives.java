@@ -41,6 +41,7 @@ class CoreArchives {
     static void tables(StandInServer s, Store store) {
         s.route("yun/addTableBack", r -> {
             JSONObject t = r.params();
+            t.remove("id");
             if (tableTaken(store, t, null)) {
                 return rc(false, "exist", null, null);
             }

@@ -194,6 +194,7 @@ public class ShopTableServiceImpl implements IShopTableService {
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
         // 获取事务状态
         TransactionStatus status = txManager.getTransaction(def);
+        try {
 
         // The existence map is built from the rows still present after deleteAll. A table is
         // updated only if its id is among them; otherwise it is inserted.
@@ -244,6 +245,11 @@ public class ShopTableServiceImpl implements IShopTableService {
             if(Integer.valueOf(3).equals(shopTableEntity.getStatus())) {
             	tableIds.add(tableEntityId);
             }
+        }
+        } catch (RuntimeException e) {
+            // 失败时结束事务，不让这个连接一直握着写锁
+            txManager.rollback(status);
+            throw e;
         }
         
         txManager.commit(status);
