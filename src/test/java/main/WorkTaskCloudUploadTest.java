@@ -1,0 +1,125 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.common.Session;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.mybatisfactory.SpringBeanFactory;
+import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.OrderItemEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.StoreSettingEntity;
+import com.nortania.acumen.pojo.UserEntity;
+import com.nortania.acumen.service.impl.OrderService;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.NetworkSwitchManager;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import standin.StandIns;
+import standin.StandInTestSupport;
+import standin.http.Store;
+
+/**
+ * 后台上传（BG01 uploadBusinessData）：本地结了账的订单、明细和支付记录送到云端，云端收下后本地标成已上传。
+ * 上传地址取自 Config，Config 类加载时读屏幕大小，需要显示器（CI 在 xvfb-run 下跑）。
+ */
+public class WorkTaskCloudUploadTest {
+
+    @Test
+    public void checkedOutOrderIsUploadedAndMarked() throws Exception {
+        Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
+        StandInTestSupport.startCloud();
+        File dir = DataLayerTestSupport.init();
+        String db = "jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath();
+        try (Connection c = DriverManager.getConnection(db)) {
+            c.createStatement().executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (327, 1, 1, 28)");
+        }
+        StoreSettingEntity setting = new StoreSettingEntity();
+        setting.setMerchantId(1);
+        setting.setShopId(1);
+        setting.setDayStartMinute(0);
+        GetSqlite.getStoreSettingService().insertSelective(setting);
+        Session.loadSettingInfo();
+        UserEntity boss = new UserEntity();
+        boss.setId(1);
+        boss.setIdentity(1);
+        Session.loadUserInfo(boss);
+
+        // 快餐下单，再像结账那样记支付、改成已结账
+        OrderEntity order = new OrderEntity();
+        order.setTableId(0);
+        order.setMealsNumber(1);
+        OrderItemEntity item = new OrderItemEntity();
+        item.setFoodId(3);
+        item.setFoodName("可乐");
+        item.setQty(BigDecimal.ONE);
+        item.setPrice(new BigDecimal("5"));
+        item.setOriginalPrice(item.getPrice());
+        item.setAmount(item.getPrice());
+        item.setStatus(0);
+        item.setItemType(0);
+        item.setIsDeleted(0);
+        item.setGivefoodnumber(BigDecimal.ZERO);
+        List<OrderItemEntity> items = new ArrayList<>();
+        items.add(item);
+        assertNotNull(OrderService.snackDownOrder(order, items, new ArrayList<>(), 1, 0));
+        PaymentRecordEntity pay = new PaymentRecordEntity();
+        pay.setMerchantId(1);
+        pay.setShopId(1);
+        pay.setSourceId(order.getId());
+        pay.setSourceType(0);
+        pay.setPaymentMethod(0);
+        pay.setPaymentAmount(new BigDecimal("5"));
+        pay.setStatus(0);
+        pay.setIsUpload(0);
+        pay.setCreateTime(new Date());
+        GetSqlite.getPaymentRecordService().insertSelective(pay);
+        OrderEntity paid = GetSqlite.getOrderService().selectByPrimaryKey(order.getId());
+        paid.setStatus(2);
+        paid.setCheckoutTime(new Date());
+        paid.setRealitymoney(new BigDecimal("5"));
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        String code = paid.getOrderCode();
+
+        NetworkSwitchManager network = NetworkSwitchManager.getInstance();
+        network.setSwitchButtonVisible(false);
+        network.stopNetworkMonitoring();
+        WorkTask.allowUpload();
+        try {
+            SpringBeanFactory.getInstance().getBean(WorkTask.class).uploadBusinessData();
+        } finally {
+            WorkTask.stopUpload();
+        }
+
+        JSONObject kept = StandIns.STORE.first("order", Store.eq("id", code));
+        assertNotNull("云端收到订单 " + code, kept);
+        assertEquals(2, kept.getIntValue("status"));
+        assertEquals(code, StandIns.STORE.first("orderitem", Store.eq("orderId", code)).getString("orderId"));
+        assertEquals(code, StandIns.STORE.first("paymentRecord", Store.eq("sourceId", code)).getString("sourceId"));
+        try (Connection c = DriverManager.getConnection(db)) {
+            assertEquals(1, one(c, "SELECT isupload FROM orders WHERE ID = " + order.getId()));
+            assertEquals(1, one(c, "SELECT isupload FROM order_item WHERE ORDER_ID = " + order.getId()));
+            assertEquals(1, one(c, "SELECT is_upload FROM payment_record WHERE source_id = " + order.getId()));
+        }
+    }
+
+    private static int one(Connection c, String sql) throws Exception {
+        try (ResultSet rs = c.createStatement().executeQuery(sql)) {
+            return rs.getInt(1);
+        }
+    }
+}
