@@ -6,6 +6,7 @@ import standin.http.Req;
 import standin.http.StandInServer;
 import standin.http.Store;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,6 +26,8 @@ class CoreArchives {
     static void register(StandInServer s, Store store) {
         tables(s, store);
         users(s, store);
+        settings(s, store);
+        CoreFoods.register(s, store);
         // 营业时段（ST11）
         s.route("timePeriod/pcSet/editTimePeriod", r -> rc(true, "ok", "timePeriod",
                 store.upsert("timePeriodEntities", "id", r.params())));
@@ -35,6 +38,136 @@ class CoreArchives {
             }
             return rc(kept != null, kept != null ? "ok" : "no such period", null, null);
         });
+    }
+
+    /** 挂账单位（ST13）、币种（F09）、支付通道设置（ST02）、优惠方案（F08）、打印分区、桌台预点、标签模板（PR04） */
+    static void settings(StandInServer s, Store store) {
+        s.route("company/addOrUpdateCompany", r -> {
+            JSONObject c = r.params();
+            if (c.get("companyId") == null) {
+                c.put("arrearsOrderCount", 0);
+                c.put("arrearsTotalAmount", BigDecimal.ZERO);
+                c.put("surplusPaymentAmount", BigDecimal.ZERO);
+            }
+            return code(0, "success", store.upsert("company", "companyId", c));
+        });
+        s.route("company/findByShopId", r -> code(0, "success", store.find("company", Store.eq("shopId", r.p("shopId")))));
+        s.route("company/findByCompanyId", r -> {
+            JSONObject c = store.first("company", Store.eq("companyId", r.p("companyId")));
+            return c == null ? code(-1, "单位不存在", null) : code(0, "success", c);
+        });
+        s.route("company/addOrderArrears", r -> {
+            JSONObject c = store.first("company", Store.eq("companyId", r.p("companyId")));
+            if (c == null) {
+                return code(-1, "单位不存在", null);
+            }
+            BigDecimal amount = new BigDecimal(r.p("arrearsAmount"));
+            c.put("arrearsOrderCount", c.getIntValue("arrearsOrderCount") + 1);
+            c.put("arrearsTotalAmount", amount(c, "arrearsTotalAmount").add(amount));
+            c.put("surplusPaymentAmount", amount(c, "surplusPaymentAmount").add(amount));
+            return code(0, "success", c);
+        });
+        s.route("company/companyRepayment", r -> {
+            JSONObject c = store.first("company", Store.eq("companyId", r.p("companyId")));
+            if (c == null) {
+                return code(-1, "单位不存在", null);
+            }
+            BigDecimal pay = new BigDecimal(r.p("repaymentAmount"));
+            if (pay.compareTo(amount(c, "surplusPaymentAmount")) > 0) {
+                return code(-1, "还款金额大于欠款", null);
+            }
+            c.put("surplusPaymentAmount", amount(c, "surplusPaymentAmount").subtract(pay));
+            store.insert("companyRepayment", "id", r.params());
+            return code(0, "success", c);
+        });
+        s.route("monetCategory/insertMoneyCategory", r -> {
+            // sort -1 是新增：排在最后；否则按 sort 改那一条
+            JSONObject m = r.params();
+            JSONObject kept = store.first("moneyCategory", Store.eq("merchantId", m.get("merchantId")).and(Store.eq("sort", m.get("sort"))));
+            if (m.getIntValue("sort") < 0) {
+                int max = 0;
+                for (JSONObject o : store.find("moneyCategory", Store.eq("merchantId", m.get("merchantId")))) {
+                    max = Math.max(max, o.getIntValue("sort"));
+                }
+                m.put("sort", max + 1);
+                m.put("isdefault", 0);
+                kept = store.insert("moneyCategory", "id", m);
+            } else if (kept == null) {
+                return rc(false, "币种不存在", null, null);
+            } else {
+                kept.putAll(m);
+            }
+            return rc(true, "ok", null, null).fluentPut("message", kept);
+        });
+        s.route("monetCategory/deleteMoneyCategory", r -> {
+            int n = store.delete("moneyCategory", Store.eq("merchantId", r.p("merchantId")).and(Store.eq("sort", r.p("sort"))));
+            return rc(n > 0, n > 0 ? "ok" : "币种不存在", null, null);
+        });
+        s.route("payConfig/editDevicePayConfig", r -> rc(true, "ok", "result", single(store, "devicePayConfig", r.params())));
+        s.route("payConfig/editUnionPay", r -> rc(true, "ok", "result", single(store, "unionPayConfigEntity", r.params())));
+        s.route("suixingPay/pcSet/editConfig", r -> rc(true, "ok", "result", single(store, "suixingPayConfigEntity", r.params())));
+        s.route("SaoBeiPay/addSaoBeiCfg", r -> rc(true, "ok", null, null)
+                .fluentPut("returnMessage", "success").fluentPut("result", single(store, "sweep", r.params())));
+        s.route("SaoBeiPay/uploadSweepCfg", r -> code(0, "success", single(store, "sweep", r.params())));
+        s.route("SaoBeiPay/getMsgByTerminalId", r -> {
+            JSONObject t = store.first("sweep", Store.eq("terminalId", r.p("terminalId")));
+            JSONObject out = new JSONObject(true);
+            out.put("return_code", "01");
+            out.put("result_code", t == null ? "02" : "01");
+            out.put("return_msg", t == null ? "终端号不存在" : "ok");
+            if (t != null) {
+                out.put("merchant_no", t.get("merchantNo"));
+                out.put("merchant_name", t.get("merchantName"));
+                out.put("store_name", t.get("storeName"));
+                out.put("access_token", t.get("accessToken"));
+            }
+            return out;
+        });
+        s.route("discountAll/pcSet/editDiscountAll", r -> rc(true, "ok", "result", single(store, "discountAll", r.params())));
+        s.route("discountAll/pcSet/editDiscountPlan", r -> {
+            List<JSONObject> kept = new java.util.ArrayList<>();
+            for (JSONObject d : CoreEndpoints.rows(r.params().getJSONArray("discountPlan"))) {
+                kept.add(store.upsert("discountPlanEntities", "id", d));
+            }
+            return rc(true, "ok", "result", kept);
+        });
+        s.route("printArea/pcSet/editPrintArea", r -> rc(true, "ok", "data", store.upsert("printAreaModelEntity", "id", r.params())));
+        s.route("tablePrePoint/pcSet/editTablePoint", r -> {
+            JSONObject p = r.params();
+            JSONObject kept = store.first("tablePrePointEntityList", Store.eq("merchantId", p.get("merchantId")).and(Store.eq("categoryId", p.get("categoryId"))));
+            if (kept == null) {
+                kept = store.insert("tablePrePointEntityList", "id", p);
+            } else {
+                kept.putAll(p);
+            }
+            return rc(true, "ok", "result", kept);
+        });
+        s.route("supermarket/client-api/printStyleTemplates", r -> {
+            List<JSONObject> rows = store.find("printStyleTemplateEntityList", Store.eq("merchantId", r.p("merchantId")));
+            JSONObject data = new JSONObject(true);
+            data.put("total", rows.size());
+            data.put("rows", Store.page(rows, r.intP("page", 1), r.intP("count", 0)));
+            return code(0, "success", data);
+        });
+        s.route("supermarket/client-api/printStyleTemplate/pcSet/delete", r -> {
+            int n = store.delete("printStyleTemplateEntityList", Store.eq("id", r.p("id")).and(Store.eq("merchantId", r.p("merchantId"))));
+            return n > 0 ? code(0, "success", n) : code(-1, "模板不存在", null);
+        });
+    }
+
+    /** 本门店只有一份的设置：按 shopId 替换 */
+    static JSONObject single(Store store, String table, JSONObject row) {
+        JSONObject kept = store.first(table, Store.eq("shopId", row.get("shopId")));
+        if (kept == null) {
+            return store.insert(table, "id", row);
+        }
+        kept.putAll(row);
+        return kept;
+    }
+
+    static BigDecimal amount(JSONObject row, String key) {
+        BigDecimal v = row.getBigDecimal(key);
+        return v == null ? BigDecimal.ZERO : v;
     }
 
     /** 桌台、桌台分类、计时方案（T01–T03） */

@@ -65,7 +65,8 @@ public class CoreEndpoints {
         String shopId = r.p("shopid");
         JSONObject out = new JSONObject(true);
         for (String k : LISTS) {
-            out.put(k, store.find(k, of(merchantId, shopId)));
+            // 回收站里的菜品（isDeleted 1）不发给门店
+            out.put(k, store.find(k, of(merchantId, shopId).and(r2 -> r2.getIntValue("isDeleted") == 0 || !"justFoodByShopId".equals(k))));
         }
         for (String k : SINGLE) {
             JSONObject row = store.first(k, of(merchantId, shopId));
@@ -131,7 +132,7 @@ public class CoreEndpoints {
         JSONObject o = new JSONObject(true);
         o.put("code", code);
         o.put("message", message);
-        o.put("msg", data != null && code == 0 ? data : message);
+        o.put("msg", data != null && code == 0 ? JSON.parse(JSON.toJSONString(data)) : message);
         o.put("data", data);
         return o;
     }
