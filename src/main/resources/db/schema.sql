@@ -169,7 +169,7 @@ CREATE TABLE IF NOT EXISTS payment_record (
     source_id INTEGER,
     source_type INTEGER,
     statistics_time DATETIME,
-    status INTEGER,
+    status INTEGER DEFAULT 0,
     union_json_obj VARCHAR,
     update_time DATETIME,
     upload_error_count INTEGER DEFAULT 0

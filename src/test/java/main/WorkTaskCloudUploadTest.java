@@ -59,7 +59,7 @@ public class WorkTaskCloudUploadTest {
         boss.setIdentity(1);
         Session.loadUserInfo(boss);
 
-        // 快餐下单，再像结账那样记支付、改成已结账
+        // 快餐下单，再像结账（SettlementDialog）那样记支付（不填状态）、改成已结账
         OrderEntity order = new OrderEntity();
         order.setTableId(0);
         order.setMealsNumber(1);
@@ -84,7 +84,6 @@ public class WorkTaskCloudUploadTest {
         pay.setSourceType(0);
         pay.setPaymentMethod(0);
         pay.setPaymentAmount(new BigDecimal("5"));
-        pay.setStatus(0);
         pay.setIsUpload(0);
         pay.setCreateTime(new Date());
         GetSqlite.getPaymentRecordService().insertSelective(pay);
