@@ -91,6 +91,15 @@ class CoreShop {
             }
             return code(0, "success", n);
         });
+        // 开发票（P25）：请求存下；本机没有开票平台，按平台未开出回答（调用方显示 msg）
+        s.route("invoice/pcSet/invoiceOpen", r -> {
+            store.insert("invoice", "id", r.params());
+            return code(0, "success", noInvoicePlatform());
+        });
+        s.route("invoice/pcSet/queryInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("invoiceOrderNo"))) == null
+                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
+        s.route("invoice/pcSet/refundInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("origInvoiceOrderNo"))) == null
+                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
         // 异常上报（L14）
         s.route("log/addLog", r -> code(0, "success", store.insert("exceptionLog", "id", r.params()).get("id")));
         // 清除数据（DS03）：清掉本门店在云端的那类记录
@@ -127,6 +136,10 @@ class CoreShop {
             String base = "http://" + r.header("Host") + "/s/";
             return rc(true, "ok", "shortUrl", base + Long.toString(link.getLongValue("id"), 36));
         });
+    }
+
+    static JSONObject noInvoicePlatform() {
+        return new JSONObject(true).fluentPut("code", "1001").fluentPut("msg", "本机替身没有开票平台，未开出发票");
     }
 
     /** 改门店记录上送来的字段（id 取自参数 idKey） */
@@ -169,8 +182,8 @@ class CoreShop {
                 tables = new String[]{"orderitem"};
                 break;
             default:
-                // 会员、库存的记录归各自的替身
-                return code(0, "success", 0);
+                // 会员、库存的记录归各自的替身（它们登记这条路径时先于这里）
+                return code(-1, "not kept by the core stand-in: " + what, null).fluentPut("returnCode", "error");
         }
         int n = 0;
         for (String t : tables) {
