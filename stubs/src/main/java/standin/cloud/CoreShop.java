@@ -15,7 +15,7 @@ import static standin.cloud.CoreEndpoints.rc;
 /**
  * 替身（不是产品代码）：厂家云端的门店接口（注册、验证码、本机名与在线上报、营业日、扫码模式、排序）、
  * 异常上报、清除数据、扫码点餐端的桌台通知与短链接。收到的都存下，读时从存下的回答。
- * 验证码不真的发短信：生成后存下，并按调用方读取的方式（回复里的 code）交回。
+ * 验证码不真的发短信：生成后存下、印在控制台上，并按调用方读取的方式（回复里的 code）交回。
  */
 class CoreShop {
 
@@ -34,6 +34,8 @@ class CoreShop {
             sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
             store.delete("smsCode", Store.eq("phone", phone).and(Store.eq("type", r.p("type"))));
             store.insert("smsCode", null, sms);
+            // 短信不发出：验证码印在替身的控制台上
+            System.out.println("cloud SMS to " + phone + ": " + sms.get("code"));
             JSONObject out = rc(true, "ok", "code", sms.get("code"));
             out.put("returnCode", "OK");
             return out;
