@@ -1,6 +1,5 @@
 package standin.cloud;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import standin.http.Req;
 import standin.http.StandInServer;
@@ -370,9 +369,5 @@ class CoreArchives {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static JSONObject parse(String text) {
-        return JSON.parseObject(text);
     }
 }
