@@ -86,7 +86,7 @@ public class CoreEndpoints {
     static void uploads(StandInServer s, Store store) {
         String[][] tables = {{"order", "id"}, {"orderitem", "id"}, {"orderpay", "id"}, {"paymentRecord", "recordId"},
                 {"operateLog", "logId"}, {"employeeCommission", "id"}, {"shiftRecord", "shiftId"}, {"table", "id"},
-                {"foodSalesPromotion", "id"}};
+                {"foodSalesPromotion", "promotionId"}};
         for (String[] t : tables) {
             s.route("date/" + t[0], r -> {
                 JSONObject row = JSON.parseObject(r.p("json"));
@@ -106,7 +106,8 @@ public class CoreEndpoints {
                     }
                     return "1";
                 }
-                store.upsert(t[0], t[1], row);
+                // 单品促销存进数据交换的 foodSalesPromotionEntities，下次交换带回
+                store.upsert("foodSalesPromotion".equals(t[0]) ? "foodSalesPromotionEntities" : t[0], t[1], row);
                 return "1";
             });
         }
