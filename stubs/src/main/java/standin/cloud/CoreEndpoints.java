@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 
 /**
  * 替身（不是产品代码）：厂家云端的核心接口。版本检查、许可证部分（一律拒绝）、数据交换 /date/getDate、
- * 后台上传 /date/*；档案写入见 CoreArchives，门店、日志、发票、扫码等见 CoreShop。
+ * 后台上传 /date/*；档案写入见 CoreArchives 与 CoreFoods（菜品），门店、日志、发票、扫码等见 CoreShop。
  * 记录按数据交换 ChangeDateBean 的键名存在 Store 里（pcshop、table、tableCategoryAll、userAll …），
  * 每条带 merchantId/shopId，读时按调用方送来的商户、门店过滤。
  */
