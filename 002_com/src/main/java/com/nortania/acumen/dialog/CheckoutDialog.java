@@ -8150,6 +8150,11 @@ public class CheckoutDialog extends JBaseDialog {
 				totalAmount = totalAmount.add(paymentAmount);
 				sb.append(",").append(Common.PAY_MOTHOD_TEXT.get(paymentRecordEntity.getPaymentMethod().intValue()));
 			}
+			// Change given back (record_type 2, not in the list above) is taken off what was paid.
+			Map<String, Object> changeParams = Utils.getMap("sourceId", hasPaymentRecordEntities.get(0).getSourceId());
+			changeParams.put("sourceType", 0);
+			changeParams.put("recordType", 2);
+			totalAmount = totalAmount.subtract(Utils.bigSum(GetSqlite.getPaymentRecordService().selectByParams(changeParams).stream().map(PaymentRecordEntity::getPaymentAmount)));
 			PaymentRecordEntity paymentRecordEntity = new PaymentRecordEntity();
 			paymentRecordEntity.setPaymentMethod(Utils.parseInteger("-1"));
 			paymentRecordEntity.setPaymentAmount(totalAmount);
