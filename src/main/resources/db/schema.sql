@@ -779,7 +779,7 @@ CREATE TABLE IF NOT EXISTS meal_brand (
     brand_id INTEGER PRIMARY KEY AUTOINCREMENT,
     create_time DATETIME,
     is_deleted INTEGER DEFAULT 0,
-    status INTEGER,
+    status INTEGER DEFAULT 0,
     title_name VARCHAR
 );
 
