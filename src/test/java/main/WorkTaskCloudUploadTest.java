@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.mybatisfactory.SpringBeanFactory;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
-import com.nortania.acumen.pojo.StoreSettingEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.NetworkSwitchManager;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,21 +39,8 @@ public class WorkTaskCloudUploadTest {
     public void checkedOutOrderIsUploadedAndMarked() throws Exception {
         Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
         StandInTestSupport.startCloud();
-        File dir = DataLayerTestSupport.init();
-        String db = "jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath();
-        try (Connection c = DriverManager.getConnection(db)) {
-            c.createStatement().executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (327, 1, 1, 28)");
-        }
-        StoreSettingEntity setting = new StoreSettingEntity();
-        setting.setMerchantId(1);
-        setting.setShopId(1);
-        setting.setDayStartMinute(0);
-        GetSqlite.getStoreSettingService().insertSelective(setting);
-        Session.loadSettingInfo();
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
+        String db = DataLayerTestSupport.openCloudShop(0);
+        DataLayerTestSupport.loginBoss();
 
         // 快餐下单，再像结账（SettlementDialog）那样记支付（不填状态）、改成已结账
         OrderEntity order = new OrderEntity();

@@ -16,13 +16,8 @@ import com.nortania.acumen.dto.CatererDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
 import com.nortania.acumen.dto.ResponseDto;
-import com.nortania.acumen.pojo.UserEntity;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,17 +35,8 @@ public class MemberCatererSynchronizedCatererTest {
 	@BeforeClass
 	public static void init() throws Exception {
 		StandInTestSupport.startCaterer();
-		File dir = DataLayerTestSupport.init();
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath())) {
-			execute(c, "INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (?, ?, ?, ?)", 1, 1, 1, 28);
-			execute(c, "INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute) VALUES (?, ?, ?, ?, ?)",
-					1, 1, "助餐点", "ORG01", 0);
-		}
-		UserEntity boss = new UserEntity();
-		boss.setId(1);
-		boss.setIdentity(1);
-		Session.loadUserInfo(boss);
-		Session.loadSettingInfo();
+		DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute) VALUES (?, ?, ?, ?, ?)",
+				1, 1, "助餐点", "ORG01", 0);
 	}
 
 	@Test
@@ -111,15 +97,6 @@ public class MemberCatererSynchronizedCatererTest {
 		assertEquals(1, listed.getData().size());
 		assertEquals("送餐员甲", listed.getData().get(0).getUserName());
 		assertEquals(Integer.valueOf(1), pages.getTotalCount());
-	}
-
-	private static void execute(Connection c, String sql, Object... values) throws Exception {
-		try (PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				ps.setObject(i + 1, values[i]);
-			}
-			ps.executeUpdate();
-		}
 	}
 
 	private static MemberCatererDto diner(String name, String idCard, String mobile) {

@@ -10,16 +10,12 @@ import com.nortania.acumen.common.Session;
 import com.nortania.acumen.conifg.Config;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.ResponseDto;
-import com.nortania.acumen.pojo.StoreSettingEntity;
 import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.MD5Utils;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -36,15 +32,7 @@ public class UserSynchronizedCloudLoginTest {
     public void loginStopsAtTheRefusal() throws Exception {
         Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
         StandInTestSupport.startCloud();
-        File dir = DataLayerTestSupport.init();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath())) {
-            c.createStatement().executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (327, 1, 1, 28)");
-        }
-        StoreSettingEntity setting = new StoreSettingEntity();
-        setting.setMerchantId(1);
-        setting.setShopId(1);
-        GetSqlite.getStoreSettingService().insertSelective(setting);
-        Session.loadSettingInfo();
+        DataLayerTestSupport.openCloudShop(null);
         UserEntity boss = new UserEntity();
         boss.setId(1);
         boss.setCode("boss");

@@ -6,15 +6,9 @@ import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.OrderQueryInfoDto;
 import com.nortania.acumen.dto.PaymentRecordDto;
 import com.nortania.acumen.pojo.OrderEntity;
-import com.nortania.acumen.pojo.PaymentRecordEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,17 +24,7 @@ public class CheckoutPaymentRecordTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        File dir = DataLayerTestSupport.init();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
-             Statement s = c.createStatement()) {
-            s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
-            s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
-        }
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
-        Session.loadSettingInfo();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
     }
 
     @Test
@@ -57,13 +41,7 @@ public class CheckoutPaymentRecordTest {
         Integer orderId = GetSqlite.getOrderService().saveOrder(order);
 
         // 如 SettlementDialog.paymentRecordCreate 保存现金支付
-        PaymentRecordEntity record = Common.createPaymentRecord();
-        record.setRecordType(0);
-        record.setSourceId(orderId);
-        record.setSourceType(0);
-        record.setPaymentMethod(0);
-        record.setPaymentAmount(new BigDecimal("50.00"));
-        Integer recordId = GetSqlite.getPaymentRecordService().insertSelective(record);
+        Integer recordId = DataLayerTestSupport.savePayment(orderId, 0, 0, "50.00", null);
 
         assertEquals(1, GetSqlite.getPaymentRecordService().selectByOrderId(orderId).size());
 

@@ -3,24 +3,17 @@ package com.nortania.acumen.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.FCommodity;
 import com.nortania.acumen.pojo.FPrintBean;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -37,21 +30,7 @@ public class PreBillTemporaryDishTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        File dir = DataLayerTestSupport.init();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
-             Statement s = c.createStatement()) {
-            if (count(s, "version") == 0) {
-                s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
-            }
-            if (count(s, "store_setting") == 0) {
-                s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, '测试店', 0)");
-            }
-        }
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
-        Session.loadSettingInfo();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, '测试店', 0)");
     }
 
     @Test
@@ -103,11 +82,5 @@ public class PreBillTemporaryDishTest {
         item.setItemType(0);
         item.setIsDeleted(0);
         return item;
-    }
-
-    private static int count(Statement s, String table) throws Exception {
-        try (ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + table)) {
-            return rs.getInt(1);
-        }
     }
 }

@@ -8,11 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.changedata.ChangeDate;
 import com.nortania.acumen.changedata.TableEntity;
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.ShopTableEntity;
-import com.nortania.acumen.pojo.StoreSettingEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.awt.GraphicsEnvironment;
@@ -40,20 +37,8 @@ public class YunUtilsCloudTableTest {
         Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
         StandInTestSupport.startCloud();
         StandIns.STORE.load(new File("stubs/cloud-data.json"));
-        File dir = DataLayerTestSupport.init();
-        String db = "jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath();
-        try (Connection c = DriverManager.getConnection(db)) {
-            c.createStatement().executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (327, 1, 1, 28)");
-        }
-        StoreSettingEntity setting = new StoreSettingEntity();
-        setting.setMerchantId(1);
-        setting.setShopId(1);
-        GetSqlite.getStoreSettingService().insertSelective(setting);
-        Session.loadSettingInfo();
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
+        String db = DataLayerTestSupport.openCloudShop(null);
+        DataLayerTestSupport.loginBoss();
 
         // 桌台档案的新增：云端先收下并给出编号，本地库用同一个编号
         TableEntity table = new TableEntity();

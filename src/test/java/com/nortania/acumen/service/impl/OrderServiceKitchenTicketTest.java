@@ -5,23 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.Utils;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,21 +32,7 @@ public class OrderServiceKitchenTicketTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        File dir = DataLayerTestSupport.init();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
-             Statement s = c.createStatement()) {
-            if (count(s, "version") == 0) {
-                s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
-            }
-            if (count(s, "store_setting") == 0) {
-                s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, '测试店', 0)");
-            }
-        }
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
-        Session.loadSettingInfo();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, '测试店', 0)");
         // 没有配打印机：厨打单只记打印任务
         ConfigProperties.setProperty(ConfigProperties.PRINT, "[]");
     }
@@ -129,11 +108,5 @@ public class OrderServiceKitchenTicketTest {
         item.setIsDeleted(0);
         item.setReturnfoodnumber(BigDecimal.ZERO);
         return item;
-    }
-
-    private static int count(Statement s, String table) throws Exception {
-        try (ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + table)) {
-            return rs.getInt(1);
-        }
     }
 }

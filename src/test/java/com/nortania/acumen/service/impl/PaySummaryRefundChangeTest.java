@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.Pages;
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.OrderQueryInfoDto;
 import com.nortania.acumen.pojo.OrderEntity;
-import com.nortania.acumen.pojo.PaymentRecordEntity;
-import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,27 +26,17 @@ public class PaySummaryRefundChangeTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        File dir = DataLayerTestSupport.init();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getAbsolutePath());
-             Statement s = c.createStatement()) {
-            s.executeUpdate("INSERT INTO version (versionnumber, shopid, merchaneid, versiontype) VALUES (1, 1, 1, 28)");
-            s.executeUpdate("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
-        }
-        UserEntity boss = new UserEntity();
-        boss.setId(1);
-        boss.setIdentity(1);
-        Session.loadUserInfo(boss);
-        Session.loadSettingInfo();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
     }
 
     @Test
     public void refundAndChangeAreSubtractedEverywhere() {
         // 33 元的单付 5 美元（36 元），现金找零 3；50 元的单付现金 50，之后退菜退款 5
         Integer usdOrder = saveOrder("33.00");
-        pay(usdOrder, 9, 0, "36.00", "美元");
-        pay(usdOrder, 0, 2, "3.00", null);
+        DataLayerTestSupport.savePayment(usdOrder, 9, 0, "36.00", "美元");
+        DataLayerTestSupport.savePayment(usdOrder, 0, 2, "3.00", null);
         Integer cashOrder = saveOrder("50.00");
-        pay(cashOrder, 0, 0, "50.00", null);
+        DataLayerTestSupport.savePayment(cashOrder, 0, 0, "50.00", null);
         OrderEntity returnOrder = new OrderEntity();
         returnOrder.setId(saveOrder("-5.00"));
         returnOrder.setRealitymoney(new BigDecimal("-5.00"));
@@ -91,17 +74,5 @@ public class PaySummaryRefundChangeTest {
         order.setShouldmoney(new BigDecimal(amount));
         order.setRealitymoney(new BigDecimal(amount));
         return GetSqlite.getOrderService().saveOrder(order);
-    }
-
-    /** 如 SettlementDialog.paymentRecordCreate 保存支付、找零 */
-    private static void pay(Integer orderId, int method, int recordType, String amount, String otherName) {
-        PaymentRecordEntity record = Common.createPaymentRecord();
-        record.setRecordType(recordType);
-        record.setSourceId(orderId);
-        record.setSourceType(0);
-        record.setPaymentMethod(method);
-        record.setOtherMethodName(otherName);
-        record.setPaymentAmount(new BigDecimal(amount));
-        GetSqlite.getPaymentRecordService().insertSelective(record);
     }
 }
