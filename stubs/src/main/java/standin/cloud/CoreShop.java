@@ -6,6 +6,7 @@ import standin.http.StandInServer;
 import standin.http.Store;
 
 import java.security.SecureRandom;
+import java.util.List;
 
 import static standin.cloud.CoreArchives.md5;
 import static standin.cloud.CoreEndpoints.code;
@@ -13,8 +14,8 @@ import static standin.cloud.CoreEndpoints.of;
 import static standin.cloud.CoreEndpoints.rc;
 
 /**
- * 替身（不是产品代码）：厂家云端的门店接口（注册、验证码、本机名与在线上报、营业日、扫码模式、排序）、
- * 异常上报、清除数据、扫码点餐端的桌台通知与短链接。收到的都存下，读时从存下的回答。
+ * 替身（不是产品代码）：厂家云端的门店接口（注册、验证码、本机名与在线上报、营业日、扫码模式、排序、餐盘盒子检查）、
+ * 找回密码页、异常上报、清除数据、扫码点餐端的桌台通知与短链接。收到的都存下，读时从存下的回答。
  * 验证码不真的发短信：生成后存下、印在控制台上，并按调用方读取的方式（回复里的 code）交回。
  */
 class CoreShop {
@@ -52,6 +53,28 @@ class CoreShop {
             m.put("invitationCode", r.p("invitationCode"));
             return rc(true, "注册成功", "merchant", store.insert("merchant", "id", m).get("id"));
         });
+        // 忘记密码（L09）：登录页在浏览器里打开的找回密码页；GET 给表单，POST 核对手机验证码（type 2 修改密码）后改掉该手机号员工的密码
+        s.route("forgetPassword1.html", r -> {
+            if (!"POST".equals(r.method())) {
+                return page("");
+            }
+            String mobile = r.p("mobile");
+            JSONObject sms = store.first("smsCode", Store.eq("phone", mobile).and(Store.eq("type", "2")));
+            if (sms == null || !sms.getString("code").equals(r.p("code"))) {
+                return page("验证码不正确");
+            }
+            String password = r.p("password");
+            if (password == null || !password.matches("\\d{1,9}")) {
+                return page("密码只能为九位以内的数字");
+            }
+            List<JSONObject> users = store.find("userAll", Store.eq("mobile", mobile));
+            if (users.isEmpty()) {
+                return page("该手机号没有员工");
+            }
+            users.forEach(u -> u.put("password", md5(password)));
+            store.delete("smsCode", Store.eq("phone", mobile).and(Store.eq("type", "2")));
+            return page("密码已修改，请用新密码登录");
+        });
         // 本机名、在线（BG15）
         s.route("shop/updateShopLocalMsg", r -> {
             JSONObject t = r.params();
@@ -80,6 +103,13 @@ class CoreShop {
             }
             shop.put("payConfig", r.intP("payConfig", 0));
             return rc(true, "ok", "result", shop);
+        });
+        // 电子餐盘盒子（ST08、O03）：盒子由后台绑在门店上（起步数据的 device 表），不在本门店的拒绝
+        s.route("shop/checkDevice", r -> {
+            String id = r.p("deviceId");
+            return id != null && store.first("device", of(r.p("merchantId"), r.p("shopId"))
+                    .and(d -> id.equalsIgnoreCase(d.getString("deviceId")))) != null
+                    ? code(0, "success", id) : code(-1, "设备不属于本门店", null);
         });
         s.route("shop/uploadSortIndex", r -> {
             int n = 0;
@@ -164,6 +194,16 @@ class CoreShop {
     }
 
     /** 清除数据：clearSalesData、clearTableRecord、clearEmployeeRecord、clearFoodFileData … */
+    /** 找回密码页：手机号取验证码（shop/sendVerificationCode，验证码印在替身控制台上），填验证码和新密码提交 */
+    static String page(String note) {
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>忘记密码</title></head><body>"
+                + "<p>" + note + "</p><form method=\"post\">"
+                + "手机号 <input name=\"mobile\" id=\"mobile\"> <button type=\"button\" onclick=\"fetch('shop/sendVerificationCode',"
+                + "{method:'POST',body:new URLSearchParams({phone:mobile.value,type:2})})\">获取验证码</button><br>"
+                + "验证码 <input name=\"code\"><br>新密码 <input name=\"password\" type=\"password\"><br>"
+                + "<button type=\"submit\">确定</button></form></body></html>";
+    }
+
     static JSONObject clear(Store store, Req r) {
         String what = CoreEndpoints.last(r);
         String[] tables;

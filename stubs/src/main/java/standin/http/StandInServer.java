@@ -99,7 +99,7 @@ public class StandInServer {
             type = "application/octet-stream";
         } else if (answer instanceof String) {
             body = ((String) answer).getBytes(StandardCharsets.UTF_8);
-            type = "text/plain;charset=UTF-8";
+            type = ((String) answer).startsWith("<!DOCTYPE html>") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8";
         } else {
             body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";
