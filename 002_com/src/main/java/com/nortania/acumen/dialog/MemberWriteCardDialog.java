@@ -288,7 +288,7 @@ public class MemberWriteCardDialog extends JDialog implements IBindListener, IBi
             // The card number is trimmed for the callback, but the next-number step below uses the
             // untrimmed text.
             memberCardDto.setCardNo(text.trim());
-            Integer intValue = cmbMemberCategory.getSelectedItem().getIntValue();
+            Integer intValue = cmbMemberCategory.getSelectedItem() == null ? null : cmbMemberCategory.getSelectedItem().getIntValue();
             memberCardDto.setCategoryId(intValue);
             Object res = callback.apply(memberCardDto);
             // A null or FALSE result keeps the dialog open so another card can be written.
