@@ -94,10 +94,13 @@ public class RabbitOrderTest {
             assertEquals(sent.toJSONString(), 0, sent.getIntValue("code"));
             String externalId = sent.getString("externalId");
 
+            // 待接单消息最后写入：等它出现，订单和明细已落库
             OrderEntity saved = null;
-            for (int i = 0; i < 150 && saved == null; i++) {
+            List<MessageListEntity> messages = null;
+            for (int i = 0; i < 150 && (messages == null || messages.isEmpty()); i++) {
                 saved = GetSqlite.getOrderService().getOrdersByExternalId(externalId);
-                if (saved == null) {
+                messages = saved == null ? null : GetSqlite.getMessageListService().getMessageListByParams(Utils.getMap("orderId", saved.getId()));
+                if (messages == null || messages.isEmpty()) {
                     Thread.sleep(100);
                 }
             }
@@ -110,7 +113,6 @@ public class RabbitOrderTest {
             OrderAddressEntity address = GetSqlite.getOrderAddressService().selectByPrimaryKey(saved.getId());
             assertEquals("WX-1001", address.getAddressId());
             assertEquals("人民路 1 号", address.getGiveAddress());
-            List<MessageListEntity> messages = GetSqlite.getMessageListService().getMessageListByParams(Utils.getMap("orderId", saved.getId()));
             assertEquals(1, messages.size());
             assertEquals("自营外卖", Integer.valueOf(4), messages.get(0).getType());
             assertEquals("待接单", Integer.valueOf(1), messages.get(0).getContentType());
