@@ -4,6 +4,7 @@ import standin.caterer.CatererEndpoints;
 import standin.cloud.CoreEndpoints;
 import standin.cloud.MemberEndpoints;
 import standin.cloud.OnlineOrderEndpoints;
+import standin.cloud.SFScaleEndpoints;
 import standin.cloud.StockEndpoints;
 import standin.gateway.Gateways;
 import standin.gateway.PayCloudEndpoints;
@@ -39,6 +40,7 @@ public class StandIns {
     public static StandInServer startCloud(int port) throws IOException {
         StandInServer s = new StandInServer("cloud", port);
         CoreEndpoints.register(s, STORE);
+        SFScaleEndpoints.register(s, STORE);
         MemberEndpoints.register(s, STORE);
         StockEndpoints.register(s, STORE);
         OnlineOrderEndpoints.register(s, STORE);
