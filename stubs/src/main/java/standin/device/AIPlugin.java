@@ -248,6 +248,9 @@ public class AIPlugin {
                 } catch (Exception e) {
                     reply = status(1, "命令不是 JSON: " + line);
                 }
+                if (reply.getIntValue("status") != 0) {
+                    System.out.println("识别秤: " + line + " -> " + reply.getString("message"));
+                }
                 out.println(reply.toJSONString());
             }
         } catch (IOException e) {
