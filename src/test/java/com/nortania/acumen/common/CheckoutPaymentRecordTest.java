@@ -6,6 +6,7 @@ import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.OrderQueryInfoDto;
 import com.nortania.acumen.dto.PaymentRecordDto;
 import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.math.BigDecimal;
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 /**
  * 结账写的支付记录（Common.createPaymentRecord，不设状态）要被按状态 0 过滤的读者看到：
- * 反结账的已付、支付明细、支付汇总、支付记录。
+ * 反结账的已付、支付明细、支付汇总、支付记录；支付记录里也列押金。
  */
 public class CheckoutPaymentRecordTest {
 
@@ -63,5 +64,28 @@ public class CheckoutPaymentRecordTest {
         PaymentRecordDto dto = GetSqlite.getPaymentRecordService().selectDtoByPage(recordPages).stream()
                 .filter(d -> recordId.equals(d.getRecordId())).findFirst().get();
         assertEquals("正常", dto.getStatusText());
+    }
+
+    /** 支付记录面板（PaymentRecordPanel）逐行取状态文本：开台收的押金（10）和已退的押金（11）也在列表里 */
+    @Test
+    public void paymentRecordListShowsDeposits() {
+        Integer taken = DataLayerTestSupport.savePayment(DataLayerTestSupport.nextId(), 0, 0, "20.00", null);
+        Integer refunded = DataLayerTestSupport.savePayment(DataLayerTestSupport.nextId(), 0, 0, "30.00", null);
+        PaymentRecordEntity status = new PaymentRecordEntity();
+        status.setRecordId(taken);
+        status.setStatus(10);
+        GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(status);
+        status.setRecordId(refunded);
+        status.setStatus(11);
+        GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(status);
+
+        Pages<PaymentRecordDto> recordPages = new Pages<>();
+        recordPages.setCurPage(1);
+        recordPages.setPageSize(999);
+        recordPages.putParam("orderBy", "orderBy");
+        Map<Integer, String> statusTexts = new HashMap<>();
+        GetSqlite.getPaymentRecordService().selectDtoByPage(recordPages).forEach(d -> statusTexts.put(d.getRecordId(), d.getStatusText()));
+        assertEquals("押金中", statusTexts.get(taken));
+        assertEquals("押金已退", statusTexts.get(refunded));
     }
 }

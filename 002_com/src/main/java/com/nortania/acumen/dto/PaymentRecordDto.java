@@ -57,7 +57,8 @@ public class PaymentRecordDto extends PaymentRecordEntity {
      * 获取状态名称
      */
     public String getStatusText() {
-        return Common.COMMON_STATUS_TEST[getStatus()];
+        // 押金记录的状态与押金明细相同：10 押金中，11 押金已退
+        return getStatus() == 10 ? I18n.t("押金中") : getStatus() == 11 ? I18n.t("押金已退") : Common.COMMON_STATUS_TEST[getStatus()];
     }
 
 
