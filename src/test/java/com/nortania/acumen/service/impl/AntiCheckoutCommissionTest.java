@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.pojo.EmployeeCommissionEntity;
+import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
@@ -24,7 +25,7 @@ import org.junit.Test;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
- * 提成明细里每道菜只留一条。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
+ * 提成明细里每道菜只留一条；上次结账的优惠和抹零也须清掉，免得再结账时重复扣除。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
 
@@ -38,6 +39,12 @@ public class AntiCheckoutCommissionTest {
     public void reopenedOrderIsCommissionedOnceWhenCheckedOutAgain() {
         Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes("C");
         commission(orderId);
+        // 如 SettlementDialog 结账：50 优惠 8（含抹零）记在订单上
+        OrderEntity discounted = new OrderEntity();
+        discounted.setId(orderId);
+        discounted.setDiscountAmount(new BigDecimal("8"));
+        discounted.setDiscountInfoStr("手动优惠:8");
+        GetSqlite.getOrderService().updateByPrimaryKey(discounted);
 
         // 确认框出现后按「确定」
         Thread confirm = new Thread(() -> {
@@ -57,6 +64,10 @@ public class AntiCheckoutCommissionTest {
         List<? extends EmployeeCommissionEntity> rows = GetSqlite.getEmployeeCommissionService().selectByParams(Utils.getMap("orderId", orderId));
         assertEquals(2, rows.size());
         assertEquals(2, rows.stream().map(EmployeeCommissionEntity::getOrderItemId).collect(Collectors.toSet()).size());
+        // 再结账按订单金额减去订单上的优惠起算（SettlementDialog），上次的优惠不能再减一次
+        OrderEntity reopened = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
+        assertEquals(0, new BigDecimal("50").compareTo(reopened.getShouldmoney().subtract(Utils.initValue(reopened.getDiscountAmount()))));
+        assertEquals("", reopened.getDiscountInfoStr());
     }
 
     /** 如 SettlementDialog 结账：每道有业务员的菜写一条固定提成 */

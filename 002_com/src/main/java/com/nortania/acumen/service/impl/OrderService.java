@@ -387,14 +387,17 @@ public class OrderService {
                 if (record.getPaymentMethod() == null || record.getPaymentAmount() == null) {
                     continue;
                 }
-                String name = record.getPaymentMethod() < Common.PAY_MOTHOD_TEXT.size() ? Common.PAY_MOTHOD_TEXT.get(record.getPaymentMethod()) : record.getOtherMethodName();
-                payList.merge(Utils.ifNull(name, ""), record.getPaymentAmount(), BigDecimal::add);
+                // 与结账小票相同：其他币种按币种名称和外币金额，现金按收款金额（记录里已减去找零）
+                boolean other = Common.OTHER_PAY_METHOD.equals(record.getPaymentMethod());
+                String name = record.getPaymentMethod() < Common.PAY_MOTHOD_TEXT.size() && !other ? Common.PAY_MOTHOD_TEXT.get(record.getPaymentMethod()) : record.getOtherMethodName();
+                payList.merge(Utils.ifNull(name, ""), other ? record.getMethodExchangeAmount() : record.getPaymentAmount(), BigDecimal::add);
             }
         }
-        BigDecimal shouldmoney = Utils.ifNull(orderEntity.getShouldmoney(), BigDecimal.ZERO);
+        payList.computeIfPresent(Common.PAY_MOTHOD_TEXT.get(0), (name, cash) -> cash.add(Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO)));
+        BigDecimal realitymoney = Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO);
         Date checkoutTime = orderEntity.getCheckoutTime() == null ? orderEntity.getCreateTime() : orderEntity.getCheckoutTime();
         ThreadPool.execute(() -> Print.accountsPanel(null, Common.getDicountInfoMap(orderEntity.getDiscountInfoStr()), orderEntity.getOrderCode(),
-                AccountsEnum.checkout, shouldmoney.doubleValue(), checkoutTime, title,
+                AccountsEnum.checkout, realitymoney.doubleValue(), checkoutTime, title,
                 Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO).doubleValue(),
                 Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO).doubleValue(), orderItems, payList,
                 orderEntity.getRemarks(), Utils.ifNull(orderEntity.getTableServiceFee(), BigDecimal.ZERO).toString(), null, orderEntity.getCreateTime()));
@@ -519,6 +522,10 @@ public class OrderService {
         }
         // 结账如果有提成信息需要删除，重新结账时再写入
         GetSqlite.getEmployeeCommissionService().deleteByOrderId(orderId);
+        // 结账时的优惠和抹零也要清掉，重新结账时再算，不重复扣除
+        orderInfo.setDiscountAmount(BigDecimal.ZERO);
+        orderInfo.setDiscountInfoStr("");
+        GetSqlite.getOrderService().updateByPrimaryKey(orderInfo);
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
