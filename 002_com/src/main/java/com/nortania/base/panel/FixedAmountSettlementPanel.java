@@ -1629,7 +1629,7 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
                         Double.valueOf(orderEntity.getRealitymoney().doubleValue()),
                         orderEntity.getCheckoutTime(),
                         orderEntity.getAutoBrandCode() + "/" + orderEntity.getMealsNumber(),
-                        Double.valueOf(orderEntity.getRealitymoney().doubleValue()),
+                        Double.valueOf(orderEntity.getSmallchange().doubleValue()),
                         Double.valueOf(orderEntity.getRealitymoney().doubleValue()),
                         orderItemEntities,
                         paymentInfo,
