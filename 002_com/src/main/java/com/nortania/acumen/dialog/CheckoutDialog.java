@@ -92,7 +92,6 @@ import com.nortania.acumen.pojo.UserThronesEntity;
 import com.nortania.acumen.print.Print;
 import com.nortania.acumen.utils.VoiceTools;
 import com.nortania.swing.JNumberDialog;
-import com.nortania.swing.MoneyDocumentFilter;
 import com.nortania.swing.event.SwitchListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -2597,6 +2596,10 @@ public class CheckoutDialog extends JBaseDialog {
 					break;
 				case -1:break;//无效支付码不做任何操作
 				default:
+					//付款码不是金额：金额框改回剩余应付，扫码时记成的金额去掉
+					String selectPayCode = payButtonAction.getSelected().getName();
+					txtPayAmount.setText(checkoutInfo.getSurplusPayAmount(selectPayCode).toString());
+					checkoutInfo.putPayValue(selectPayCode, BigDecimal.ZERO);
 					//扫呗支付、微信、支付宝
 					StoreSettingDto storeSetting = Session.getStoreSetting();
 					// Saobei takes precedence for any code when enabled. Otherwise WeChat needs
@@ -2614,9 +2617,6 @@ public class CheckoutDialog extends JBaseDialog {
 					break;
 			}
 		});
-		// Restricts the field to money input; scanned codes still arrive through the action
-		// listener above.
-		MoneyDocumentFilter.setDocumentFilter(txtPayAmount);
 		
 		//结账
 		btnCheckout.addActionListener(checkoutAction);

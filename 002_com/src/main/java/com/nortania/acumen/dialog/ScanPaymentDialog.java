@@ -95,10 +95,11 @@ public abstract class ScanPaymentDialog extends JBaseDialog {
 		this.lblPayInfo.setText(I18n.t("请扫描付款码..."));
 
 		// Enter in the code field presses the payment button, so a scanner that ends its input
-		// with Enter submits without a click.
+		// with Enter submits without a click. It acts on the press: the release of the Enter that
+		// opened this dialog with a code (which pays by itself) must not pay a second time.
 		this.txtPayCode.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyReleased(final KeyEvent e) {
+			public void keyPressed(final KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					btnPayment.doClick();
 				}

@@ -94,7 +94,6 @@ import com.nortania.acumen.pojo.UserThronesEntity;
 import com.nortania.acumen.print.Print;
 import com.nortania.acumen.utils.VoiceTools;
 import com.nortania.swing.JNumberDialog;
-import com.nortania.swing.MoneyDocumentFilter;
 import com.nortania.swing.event.SwitchListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -3517,7 +3516,10 @@ public class SettlementDialog extends JBaseDialog {
 				case -1:
 					break;
 				default:
-					//输入的是付款码
+					//输入的是付款码：付款码不是金额，金额框改回剩余应付，扫码时记成的金额去掉
+					String selectPayCode = payButtonAction.getSelected().getName();
+					txtPayAmount.setText(checkoutInfo.getSurplusPayAmount(selectPayCode).toString());
+					checkoutInfo.putPayValue(selectPayCode, BigDecimal.ZERO);
 					StoreSettingDto storeSetting = Session.getStoreSetting();
 					// Saobei, when enabled, handles every code type before the WeChat (0) and
 					// Alipay (2) checks.
@@ -3535,7 +3537,6 @@ public class SettlementDialog extends JBaseDialog {
 					break;
 			}
 		});
-		MoneyDocumentFilter.setDocumentFilter(txtPayAmount);
 		btnCheckout.addActionListener(checkoutAction);
 		btnReadyOrder.addActionListener(preOrderAction);
 		btnCouponSearch.addActionListener(e -> {
