@@ -4314,7 +4314,7 @@ public class CheckoutDialog extends JBaseDialog {
 			// 唤起微信支付弹框
 			BaseDto result = WechatScanPayDialog.loadDialog(surplusPayAmount,payCode);
 			if (result.isSuccess()) {
-				JSONObject payRes = result.getJSONObject();
+				JSONObject payRes = new JSONObject((Map<String, Object>) result.getMsg());
 				PaymentRecordEntity paymentRecord = new PaymentRecordEntity();
 				paymentRecord.setIsScanPay(1);
 				paymentRecord.setScanPayCode(payRes.getString("auth_code"));

@@ -5540,7 +5540,7 @@ private void wechatPaymentHandle(String payCode) {
     if(Utils.greaterZero(surplusPayAmount)) {
         BaseDto result = WechatScanPayDialog.loadDialog(surplusPayAmount, payCode);
         if(result.isSuccess()) {
-            JSONObject payRes = result.getJSONObject();
+            JSONObject payRes = new JSONObject((Map<String, Object>) result.getMsg());
 
             PaymentRecordEntity paymentRecord = new PaymentRecordEntity();
             paymentRecord.setIsScanPay(1);
