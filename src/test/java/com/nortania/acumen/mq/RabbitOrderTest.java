@@ -102,6 +102,10 @@ public class RabbitOrderTest {
                 }
             }
             assertNotNull("the published order did not reach the local database within 15 s", saved);
+            // 明细、地址和消息在订单之后才存：等消息记下再看
+            for (int i = 0; i < 50 && GetSqlite.getMessageListService().getMessageListByParams(Utils.getMap("orderId", saved.getId())).isEmpty(); i++) {
+                Thread.sleep(100);
+            }
             assertEquals(Integer.valueOf(2), saved.getOrderType());
             assertEquals(Integer.valueOf(6), saved.getOrderSource());
             assertEquals(0, new BigDecimal("61").compareTo(saved.getShouldmoney()));
@@ -114,6 +118,7 @@ public class RabbitOrderTest {
             assertEquals(1, messages.size());
             assertEquals("自营外卖", Integer.valueOf(4), messages.get(0).getType());
             assertEquals("待接单", Integer.valueOf(1), messages.get(0).getContentType());
+            assertEquals("消息上的单号", saved.getOrderCode(), messages.get(0).getCode());
         } finally {
             rabbit.close();
             deleteShopQueue(shopId);

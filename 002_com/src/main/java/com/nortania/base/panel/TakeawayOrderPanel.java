@@ -281,7 +281,6 @@ public class TakeawayOrderPanel extends JPanel implements ILoad {
 			OrderEntity updateOrder = new OrderEntity();
 			updateOrder.setId(orderId);
 			updateOrder.setStatus(STATUS_CANCEL);
-			updateOrder.setRemarks(reason);
 			GetSqlite.getOrderService().updateByPrimaryKey(updateOrder);
 			finishMessages(orderId, null);
 			Common.addOperateLog(1, "外卖-拒单", orderId, String.format(I18n.t("订单流水号【%s】"), orderInfo.getOrderCode()), reason);

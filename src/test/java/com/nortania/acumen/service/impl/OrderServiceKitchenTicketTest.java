@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单。
+ * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单，不打的菜不上这些单。
  * 每张厨打单先记为打印任务（Print.printKitchen），这里按打印任务看厨房收到了什么。
  */
 public class OrderServiceKitchenTicketTest {
@@ -66,14 +66,18 @@ public class OrderServiceKitchenTicketTest {
         byName.get("米饭").setUrgeNum(1);
         byName.get("米饭").setCanteenStatus(5);
         byName.get("水煮鱼").setCanteenStatus(4);
+        // 不打的菜也被退、催、叫起：厨房没收到过它，这三张单上都不该有它
+        byName.get("鱼香肉丝").setReturnfoodnumber(BigDecimal.ONE);
+        byName.get("鱼香肉丝").setUrgeNum(1);
+        byName.get("鱼香肉丝").setCanteenStatus(4);
         assertNotNull(OrderService.roomDownOrder(order, items, new ArrayList<>(), true));
 
         List<OrderItemEntity> returned = ticket("退菜单" + tableTitle, 2);
         assertEquals(1, returned.size());
         assertEquals("宫保鸡丁", returned.get(0).getFoodName());
         assertEquals(0, BigDecimal.ONE.compareTo(returned.get(0).getQty()));
-        assertEquals("米饭", ticket("催菜单" + tableTitle, 3).get(0).getFoodName());
-        assertEquals("水煮鱼", ticket("叫起单" + tableTitle, 0).get(0).getFoodName());
+        assertEquals(Arrays.asList("米饭"), names(ticket("催菜单" + tableTitle, 3)));
+        assertEquals(Arrays.asList("水煮鱼"), names(ticket("叫起单" + tableTitle, 0)));
         assertNull("加菜单只在有新菜时出", job("加菜单" + tableTitle));
     }
 
@@ -87,6 +91,10 @@ public class OrderServiceKitchenTicketTest {
         assertNotNull(keyword, job);
         assertEquals(Integer.valueOf(printType), job.getPrintType());
         return JSON.parseObject(job.getPrintContent()).getJSONArray("orderItems").toJavaList(OrderItemEntity.class);
+    }
+
+    private static List<String> names(List<OrderItemEntity> items) {
+        return items.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList());
     }
 
     private static PrintJobEntity job(String keyword) {

@@ -3,24 +3,54 @@ package com.nortania.acumen.service.impl;
 import static org.junit.Assert.assertEquals;
 
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.pojo.MealBrandEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 快餐牌号删除前的检查（SnackBrandPanel）：按 brandId 只查到用了这个牌号的快餐单。
- * 快餐单的牌号 id 存在 tableId（SnackTablePanel.getOrderInfo）。
+ * 快餐牌号（牌号管理）：新增牌号取下一个 id（BrandEditDialog）；删除前的检查（SnackBrandPanel）按 brandId 只查到用了这个牌号的快餐单。
+ * 快餐界面把选的牌号记在 AUTO_BRAND_CODE（FoodNewChoosePanel），旧的快餐单把牌号 id 存在 tableId。
  */
 public class SnackBrandOrderQueryTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        DataLayerTestSupport.init();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
+    }
+
+    @Test
+    public void newPlatesTakeTheNextIdAndAPlateHeldBySnackOrderIsFound() {
+        // 牌号管理里连加两个牌号
+        MealBrandEntity five = plate("5");
+        MealBrandEntity six = plate("6");
+        assertEquals(five.getBrandId() + 1, six.getBrandId().intValue());
+
+        // 快餐界面选了 5 号牌挂单：牌号按三位数字记在 AUTO_BRAND_CODE，tableId 为 0
+        OrderEntity held = new OrderEntity();
+        held.setTableId(0);
+        held.setAutoBrandCode(String.format("%03d", 5));
+        OrderService.snackDownOrder(held, new ArrayList<>(), new ArrayList<>(), null, null);
+
+        List<OrderEntity> orders = GetSqlite.getOrderService().selectByParam(Utils.getMap("brandId", five.getBrandId()));
+        assertEquals(1, orders.size());
+        assertEquals(held.getId(), orders.get(0).getId());
+        assertEquals(0, GetSqlite.getOrderService().selectByParam(Utils.getMap("brandId", six.getBrandId())).size());
+    }
+
+    /** 如 BrandEditDialog 新增：id 取 selectAutoincrement */
+    private static MealBrandEntity plate(String title) {
+        MealBrandEntity brand = new MealBrandEntity();
+        brand.setBrandId(GetSqlite.selectAutoincrement(MealBrandEntity.class));
+        brand.setTitleName(title);
+        GetSqlite.getMealBrandService().insertSelective(brand);
+        return brand;
     }
 
     @Test

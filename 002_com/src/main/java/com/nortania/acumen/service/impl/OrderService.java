@@ -139,14 +139,14 @@ public class OrderService {
                 if (Utils.ONE.equals(saved.getCanteenStatus()) && Utils.TWO.equals(item.getCanteenStatus())) {
                     kitchenItems.add(item);
                 }
-                if (Integer.valueOf(4).equals(item.getCanteenStatus()) && !Integer.valueOf(4).equals(saved.getCanteenStatus())) {
+                if (Integer.valueOf(4).equals(item.getCanteenStatus()) && !Integer.valueOf(4).equals(saved.getCanteenStatus()) && !Utils.ONE.equals(saved.getCanteenStatus())) {
                     callItems.add(item);
                 }
-                if (Utils.ifNull(item.getUrgeNum(), 0) > Utils.ifNull(saved.getUrgeNum(), 0)) {
+                if (Utils.ifNull(item.getUrgeNum(), 0) > Utils.ifNull(saved.getUrgeNum(), 0) && !Utils.ONE.equals(saved.getCanteenStatus())) {
                     urgeItems.add(item);
                 }
                 BigDecimal returned = Utils.ifNull(item.getReturnfoodnumber(), BigDecimal.ZERO).subtract(Utils.ifNull(saved.getReturnfoodnumber(), BigDecimal.ZERO));
-                if (returned.compareTo(BigDecimal.ZERO) > 0) {
+                if (returned.compareTo(BigDecimal.ZERO) > 0 && !Utils.ONE.equals(saved.getCanteenStatus())) {
                     OrderItemEntity returnItem = Utils.deepCopy(item, OrderItemEntity.class);
                     returnItem.setQty(returned);
                     returnItem.setReturnfoodnumber(BigDecimal.ZERO);
@@ -556,6 +556,12 @@ public class OrderService {
         if (Utils.isEmpty(selected)) {
             return;
         }
+        if (com.nortania.acumen.utils.ConfigProperties.checkCatererModel()) {
+            // 助餐的部分退菜在快餐结账窗口退：按比例退补贴、原路退款并报助餐服务器
+            SnackTablePanel.instance().loadReturnOrder(orderId, selected);
+            MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME);
+            return;
+        }
         BigDecimal returnAmount = selected.stream().map(i -> Utils.ifNull(i.getAmount(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
         // 退款单的实收取所选菜品金额，不超过原订单实收减找零
         OrderEntity source = Utils.deepCopy(orderInfo, OrderEntity.class);
@@ -782,7 +788,7 @@ public class OrderService {
             return;
         }
         GetSqlite.getOrderService().ChangeOrderStatus(orderEntity.getId(), 9);
-        insertMessageList("外卖订单已退单", orderEntity.getId(), object.toJSONString(), 4, 6, 1, orderEntity.getAutoBrandCode(), 2);
+        insertMessageList("外卖订单已退单", orderEntity.getId(), object.toJSONString(), 4, 6, 1, orderEntity.getOrderCode(), 2);
     }
 
     /**
@@ -806,7 +812,7 @@ public class OrderService {
                 });
             }
         }
-        insertMessageList("外卖订单部分退菜", orderEntity.getId(), object.toJSONString(), 4, 2, 1, orderEntity.getAutoBrandCode(), 2);
+        insertMessageList("外卖订单部分退菜", orderEntity.getId(), object.toJSONString(), 4, 2, 1, orderEntity.getOrderCode(), 2);
     }
 
     /**
@@ -859,7 +865,7 @@ public class OrderService {
             Integer local = GetSqlite.getBaseService().selectAutoincrement(tableName);
             if (local == null) {
                 GetSqlite.insertSqliteSequenceAndExistsDelete(tableName, seq);
-            } else if (local < seq) {
+            } else if (local <= seq) {
                 GetSqlite.updateSqliteSequence(tableName, seq);
             }
         }
@@ -899,7 +905,7 @@ public class OrderService {
         orderEntity.setShouldmoney(sumAmount(items));
         OrderEntity saved = takeawayDownOrder(orderEntity, address, items, orderEntity.getOrderCode(), orderEntity.getRemarks());
         if (saved != null) {
-            insertMessageList(title, saved.getId(), object.toJSONString(), type, 0, 1, saved.getAutoBrandCode(), 1);
+            insertMessageList(title, saved.getId(), object.toJSONString(), type, 0, 1, saved.getOrderCode(), 1);
         }
     }
 
