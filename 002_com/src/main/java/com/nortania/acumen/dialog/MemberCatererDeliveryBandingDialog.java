@@ -105,6 +105,7 @@ public class MemberCatererDeliveryBandingDialog extends JBaseDialog2 {
 				return columnNames;
 			}
 		};
+		hasBandingTable.search();
 		JScrollPane jScrollPane = hasBandingTable.getJScrollPane();
 		/** 分页表格,查询带餐员列表 */
 		table = new JPageTable<CatererDeliveryDto>() {
