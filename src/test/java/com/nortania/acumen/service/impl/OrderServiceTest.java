@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 点餐主流程：开台 → 点菜 → 下单；快餐挂单；转台。走 OrderService / TableOperateService 本身。
+ * 点餐主流程：开台 → 点菜 → 下单；快餐挂单（删掉的行不再读出）；转台。走 OrderService / TableOperateService 本身。
  */
 public class OrderServiceTest {
 
@@ -101,9 +101,14 @@ public class OrderServiceTest {
         OrderEntity order = new OrderEntity();
         order.setTableId(0);
         order.setMealsNumber(1);
-        List<OrderItemEntity> items = new ArrayList<>(Arrays.asList(item("面条", "12")));
+        OrderItemEntity weighed = item("称重鸡", "30");
+        List<OrderItemEntity> items = new ArrayList<>(Arrays.asList(item("面条", "12"), weighed));
         assertNotNull(OrderService.snackDownOrder(order, items, new ArrayList<>(), 1, 0));
         assertNotNull(order.getId());
+        // 快餐界面删掉已存的一行（标记删除，放进删除列表）再挂单
+        items.remove(weighed);
+        weighed.setIsDeleted(1);
+        assertNotNull(OrderService.snackDownOrder(order, items, new ArrayList<>(Arrays.asList(weighed)), 1, 0));
 
         // 取单（DetailsListDialog.load）与挂单计数按这组条件查询
         Map<String, Object> params = new HashMap<>();
@@ -112,7 +117,10 @@ public class OrderServiceTest {
         params.put("orderBy", "createTime");
         List<OrderInfoDto> pending = GetSqlite.getOrderService().selectDtoByParmas(params);
         assertTrue(pending.stream().anyMatch(o -> order.getId().equals(o.getId())));
-        assertEquals(1, GetSqlite.getOrderItemService().selectByOrderId(order.getId()).size());
+        // 厨打单和结账小票按这里的明细打印：删掉的行不在其中
+        List<OrderItemEntity> saved = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
+        assertEquals(1, saved.size());
+        assertEquals("面条", saved.get(0).getFoodName());
     }
 
     @Test
