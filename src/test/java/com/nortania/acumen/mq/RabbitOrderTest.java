@@ -105,10 +105,6 @@ public class RabbitOrderTest {
                 }
             }
             assertNotNull("the published order did not reach the local database within 15 s", saved);
-            // 明细、地址和消息在订单之后才存：等消息记下再看
-            for (int i = 0; i < 50 && GetSqlite.getMessageListService().getMessageListByParams(Utils.getMap("orderId", saved.getId())).isEmpty(); i++) {
-                Thread.sleep(100);
-            }
             assertEquals(Integer.valueOf(2), saved.getOrderType());
             assertEquals(Integer.valueOf(6), saved.getOrderSource());
             assertEquals(0, new BigDecimal("61").compareTo(saved.getShouldmoney()));

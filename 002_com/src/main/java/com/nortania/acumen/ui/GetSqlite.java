@@ -305,7 +305,7 @@ public class GetSqlite {
     /**
      * 获取sqlite_sequence中表相应的自增字段
      * @param thisTable 要获取的表对应的实体类
-     * @return 表自增字段当前值
+     * @return 表自增字段的下一个值（当前值+1）
      */
     public static Integer selectAutoincrement(Class<?> thisTable) {
     	//获取数据库的表名
