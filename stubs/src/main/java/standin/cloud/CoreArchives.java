@@ -17,7 +17,7 @@ import static standin.cloud.CoreEndpoints.rc;
 
 /**
  * 替身（不是产品代码）：厂家云端的档案写入，先写云端再写本地库的那些（桌台、桌台分类、计时方案、员工、营业时段、
- * 挂账单位、币种、支付通道设置、优惠方案、打印分区、桌台预点、标签模板）。收到的记录存进数据交换用的同名表，
+ * 挂账单位、币种、扫呗配置上传、优惠方案、打印分区、桌台预点、标签模板）。收到的记录存进数据交换用的同名表，
  * 下一次数据交换 /date/getDate 就带回去。
  */
 class CoreArchives {
@@ -39,7 +39,7 @@ class CoreArchives {
         });
     }
 
-    /** 挂账单位（ST13）、币种（F09）、支付通道设置（ST02）、优惠方案（F08）、打印分区、桌台预点、标签模板（PR04） */
+    /** 挂账单位（ST13）、币种（F09）、扫呗配置上传（其余支付通道设置见 standin.gateway.PayCloudEndpoints）、优惠方案（F08）、打印分区、桌台预点、标签模板（PR04） */
     static void settings(StandInServer s, Store store) {
         s.route("company/addOrUpdateCompany", r -> {
             JSONObject c = r.params();
@@ -89,7 +89,8 @@ class CoreArchives {
                     max = Math.max(max, o.getIntValue("sort"));
                 }
                 m.put("sort", max + 1);
-                m.put("isdefault", 0);
+                // isdefault 0 是默认币种（MoneyCategoryPanel）；新增的不是
+                m.put("isdefault", 1);
                 kept = store.insert("moneyCategory", "id", m);
             } else if (kept == null) {
                 return rc(false, "币种不存在", null, null);
@@ -102,31 +103,15 @@ class CoreArchives {
             int n = store.delete("moneyCategory", Store.eq("merchantId", r.p("merchantId")).and(Store.eq("sort", r.p("sort"))));
             return rc(n > 0, n > 0 ? "ok" : "币种不存在", null, null);
         });
-        s.route("payConfig/editDevicePayConfig", r -> rc(true, "ok", "result", single(store, "devicePayConfig", r.params())));
-        s.route("payConfig/editUnionPay", r -> rc(true, "ok", "result", single(store, "unionPayConfigEntity", r.params())));
-        s.route("suixingPay/pcSet/editConfig", r -> rc(true, "ok", "result", single(store, "suixingPayConfigEntity", r.params())));
-        s.route("SaoBeiPay/addSaoBeiCfg", r -> rc(true, "ok", null, null)
-                .fluentPut("returnMessage", "success").fluentPut("result", single(store, "sweep", r.params())));
         s.route("SaoBeiPay/uploadSweepCfg", r -> code(0, "success", single(store, "sweep", r.params())));
-        s.route("SaoBeiPay/getMsgByTerminalId", r -> {
-            JSONObject t = store.first("sweep", Store.eq("terminalId", r.p("terminalId")));
-            JSONObject out = new JSONObject(true);
-            out.put("return_code", "01");
-            out.put("result_code", t == null ? "02" : "01");
-            out.put("return_msg", t == null ? "终端号不存在" : "ok");
-            if (t != null) {
-                out.put("merchant_no", t.get("merchantNo"));
-                out.put("merchant_name", t.get("merchantName"));
-                out.put("store_name", t.get("storeName"));
-                out.put("access_token", t.get("accessToken"));
-            }
-            return out;
-        });
         s.route("discountAll/pcSet/editDiscountAll", r -> rc(true, "ok", "result", single(store, "discountAll", r.params())));
         s.route("discountAll/pcSet/editDiscountPlan", r -> {
+            // 送来的是门店的整张方案表（不带编号）：替换这个门店原有的方案
             List<JSONObject> kept = new java.util.ArrayList<>();
-            for (JSONObject d : CoreEndpoints.rows(r.params().getJSONArray("discountPlan"))) {
-                kept.add(store.upsert("discountPlanEntities", "id", d));
+            List<JSONObject> plans = CoreEndpoints.rows(r.params().getJSONArray("discountPlan"));
+            plans.forEach(d -> store.delete("discountPlanEntities", of(d.get("merchantId"), d.get("shopId"))));
+            for (JSONObject d : plans) {
+                kept.add(store.insert("discountPlanEntities", "id", d));
             }
             return rc(true, "ok", "result", kept);
         });
@@ -260,7 +245,7 @@ class CoreArchives {
     }
 
     static boolean same(JSONObject a, JSONObject b, String key) {
-        return b.get(key) != null && String.valueOf(b.get(key)).equals(String.valueOf(a.get(key)));
+        return b.get(key) != null && !"".equals(b.get(key)) && String.valueOf(b.get(key)).equals(String.valueOf(a.get(key)));
     }
 
     /** 按 id 找到记录，改送来的其余字段 */

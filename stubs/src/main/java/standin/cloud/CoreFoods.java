@@ -1,5 +1,6 @@
 package standin.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import standin.http.Req;
@@ -15,7 +16,7 @@ import static standin.cloud.CoreEndpoints.rc;
 
 /**
  * 替身（不是产品代码）：厂家云端的菜品档案（F01–F06）。商户菜品存在数据交换的 justFoodByShopId 表里
- * （id 与 foodId 相同），规格、做法存在 sizeall、tasteall，分类在 foodCategoryEntityList，口味在 taste；
+ * （id 与 foodId 相同），规格、做法存在 sizeall、tasteall，分类在 foodCategoryEntityList，口味在 taste，套餐的主项在 setMealItemList；
  * 菜品对话框送来的字段名按它自己回显时的对应（foodCode→code、unit→title、scanPrice→weixin …）存下。
  */
 class CoreFoods {
@@ -27,7 +28,7 @@ class CoreFoods {
             {"picture", "avator"}, {"category", "category"}, {"remark", "remark"}, {"weigh", "isweigh"},
             {"currentPrice", "iscurrentPrices"}, {"discount", "forbiddiscount"}, {"manageInventory", "isManageInventory"},
             {"reserve", "isprepare"}, {"status", "status"}, {"startOrderQty", "startOrderQty"}, {"isHot", "isHot"},
-            {"applyRange", "applyRange"}};
+            {"applyRange", "applyRange"}, {"isgroup", "isgroup"}};
 
     static void register(StandInServer s, Store store) {
         s.route("merchantfood/pcSet/treeFood", r -> treeFood(store, r));
@@ -46,6 +47,25 @@ class CoreFoods {
                 f.put("isDeleted", r.intP("isDeleted", 0));
             }
             return rc(true, "操作成功", null, null);
+        });
+        // 套餐（F01）：每个主项一行（foodId 套餐、defaultFoodId 主项、optionalFoodId 可替换的菜），按套餐整组替换
+        s.route("merchantfood/pcSet/setMeal/add/*", r -> {
+            List<JSONObject> items = CoreEndpoints.rows(r.array());
+            items.forEach(i -> store.delete("setMealItemList", Store.eq("foodId", i.get("foodId"))));
+            for (JSONObject i : items) {
+                store.insert("setMealItemList", "id", i.fluentPut("merchantId", CoreEndpoints.last(r)));
+            }
+            return code(0, "success", items);
+        });
+        s.route("merchantfood/pcSet/setMeal/find/*", r -> code(0, "success", setMeal(store, CoreEndpoints.last(r))));
+        // 电子餐盘标签（ST08）：绑在商户菜品上，数据交换随菜品带回（extendBarcode）
+        s.route("merchantfood/pcSet/saveExtentBarcode", r -> {
+            JSONObject f = store.first("justFoodByShopId", Store.eq("id", r.p("foodId")));
+            if (f == null) {
+                return code(-1, "菜品不存在", null);
+            }
+            f.put("extendBarcode", r.p("extentBarcode"));
+            return code(0, "success", f);
         });
         s.route("merchantfood/pcSet/getFoodSize", r -> rc(true, "ok", "sizeList", store.find("sizeall", Store.eq("foodId", r.p("foodId")))));
         s.route("merchantfood/pcSet/getFoodTaste", r -> rc(true, "ok", "tasteList", store.find("tasteall", Store.eq("merchantFoodId", r.p("foodId")))));
@@ -87,6 +107,26 @@ class CoreFoods {
 
     static Predicate<JSONObject> notDeleted() {
         return f -> f.getIntValue("isDeleted") == 0;
+    }
+
+    /** 套餐的各主项：defaultFoodId 和 optionalFood（可替换的菜，含主项本身：foodId、foodName、retailePrice、foodQty、increasePrice） */
+    static List<JSONObject> setMeal(Store store, String foodId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject i : store.find("setMealItemList", Store.eq("foodId", foodId))) {
+            JSONObject qty = JSON.parseObject(i.getString("optionalFoodQty"));
+            JSONObject price = JSON.parseObject(i.getString("optionalFoodIncreasePrice"));
+            List<JSONObject> optional = new ArrayList<>();
+            for (String id : i.getString("optionalFoodId").split(",")) {
+                JSONObject f = store.first("justFoodByShopId", Store.eq("id", id));
+                if (f != null) {
+                    optional.add(new JSONObject(true).fluentPut("foodId", f.get("id")).fluentPut("foodName", f.get("name"))
+                            .fluentPut("retailePrice", f.get("retailPrice")).fluentPut("foodQty", qty == null ? null : qty.get(id))
+                            .fluentPut("increasePrice", price == null ? null : price.get(id)));
+                }
+            }
+            out.add(new JSONObject(true).fluentPut("defaultFoodId", i.get("defaultFoodId")).fluentPut("optionalFood", optional));
+        }
+        return out;
     }
 
     /** 商户菜品列表：errcode 0，foodList；按大类、小类、是否已删除过滤，分页取 offset/limit */
@@ -149,8 +189,12 @@ class CoreFoods {
     static void categories(StandInServer s, Store store) {
         s.route("merchantfood/pcSet/insertFoodCategory", r -> {
             JSONObject c = r.params();
+            boolean newBig = c.get("id") == null && "1".equals(String.valueOf(c.get("categoryId")));
             JSONObject kept = store.upsert("foodCategoryEntityList", "id", c);
-            return rc(true, "ok", "categoryId", kept.get("id")).fluentPut("foodCategory", kept);
+            // 新的大类另带一个同名的默认小类：回复里 categoryId 是大类，foodCategory 是这个小类（调用方两行都存）
+            JSONObject sub = !newBig ? kept : store.insert("foodCategoryEntityList", "id", new JSONObject(true)
+                    .fluentPut("merchantId", c.get("merchantId")).fluentPut("categoryId", kept.get("id")).fluentPut("name", c.get("name")));
+            return rc(true, "ok", "categoryId", kept.get("id")).fluentPut("foodCategory", sub);
         });
         s.route("merchantfood/pcSet/deleteFoodCategory", r -> {
             Object id = r.params().get("id");

@@ -90,8 +90,15 @@ class CoreShop {
             return code(0, "success", kept);
         });
         s.route("shop/updateShopDayTime", r -> shopFields(store, r, "shopId"));
-        // 扫码点餐模式（ST01）
-        s.route("shop/updateShopmodel", r -> shopFields(store, r, "shopid"));
+        // 扫码点餐模式（ST01）：改门店记录（getshopmodel 读它），也记进数据交换带回的 shopModelEntity；调用方读 returnMessage
+        s.route("shop/updateShopmodel", r -> {
+            JSONObject out = shopFields(store, r, "shopid");
+            if (out.get("data") != null) {
+                JSONObject model = (JSONObject) r.params().clone();
+                CoreArchives.single(store, "shopModelEntity", model.fluentPut("shopId", model.remove("shopid")));
+            }
+            return out.fluentPut("returnMessage", out.get("data") != null ? "success" : "error");
+        });
         s.route("shop/getshopmodel", r -> {
             JSONObject shop = store.first("pcshop", Store.eq("id", r.p("id")));
             return shop == null ? code(-1, "no such shop", null) : code(0, "success", shop);

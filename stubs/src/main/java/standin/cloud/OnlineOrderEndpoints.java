@@ -42,7 +42,6 @@ public class OnlineOrderEndpoints {
         s.route("orderCallBack", req -> reply(store, req, req.p("externalId"), "orderStatus", req.p("status")));
         s.route("pcToScanCode", req -> pcToScanCode(store, req.params()));
         s.route("shopService/getShopTableOrder", req -> tableOrders(store, req.p("shopId")));
-        s.route("shop/updateShopmodel", req -> shopModel(store, req.params()));
         // 饿了么（serverUrl）
         s.route("elemeOrder/confirmOrderLite", req -> eleme(store, req, "accepted"));
         s.route("elemeOrder/cancelOrderLite", req -> eleme(store, req, "refused"));
@@ -148,17 +147,6 @@ public class OnlineOrderEndpoints {
         JSONObject answer = ok("returnCode", "ok");
         answer.put("result", result);
         return answer;
-    }
-
-    /** 扫码点餐模式 */
-    static Object shopModel(Store store, JSONObject sent) {
-        JSONObject row = new JSONObject(true);
-        row.put("shopid", String.valueOf(sent.get("shopid")));
-        row.put("model", sent.get("model"));
-        row.put("modelPay", sent.get("modelPay"));
-        row.put("barModel", sent.get("barModel"));
-        store.upsert("shopModel", "shopid", row);
-        return ok("returnMessage", "success");
     }
 
     /** 饿了么接单/取消：成功时没有 error 键 */

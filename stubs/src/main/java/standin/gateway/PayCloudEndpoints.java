@@ -9,8 +9,8 @@ import standin.http.Store;
  * 替身（不是产品代码）：云端里与扫码支付设置有关的接口，登记在云端替身上（StandIns.startCloud）。
  * 扫呗终端查询 SaoBeiPay/getMsgByTerminalId（云端向扫呗查，这里读网关的商户表 saobeiMerchant）、
  * 保存 SaoBeiPay/addSaoBeiCfg；payConfig/editUnionPay、editDevicePayConfig；suixingPay/pcSet/editConfig
- * （回复里带机构号）；shop/pcSetShopPayConfig（门店的 scanPay）。保存的配置记在云端记录表
- * sweep、unionPayConfig、devicePayConfig、suixingPayConfig、shopPayConfig（按 shopId）。
+ * （回复里带机构号）。保存的配置按 shopId 记在云端记录表 sweep、unionPayConfigEntity、devicePayConfig、
+ * suixingPayConfigEntity，数据交换 date/getDate 用同名的键带回；门店选用的通道（shop/pcSetShopPayConfig）见 CoreShop。
  * 和包支付的转发接口见 MobilePay。
  */
 public class PayCloudEndpoints {
@@ -18,10 +18,9 @@ public class PayCloudEndpoints {
     public static void register(StandInServer cloud, Store store) {
         cloud.route("SaoBeiPay/getMsgByTerminalId", PayCloudEndpoints::saobeiTerminal);
         cloud.route("SaoBeiPay/addSaoBeiCfg", r -> save(r, store, "sweep", "merchant_no", "terminal_id", "access_token"));
-        cloud.route("payConfig/editUnionPay", r -> save(r, store, "unionPayConfig", "appid"));
+        cloud.route("payConfig/editUnionPay", r -> save(r, store, "unionPayConfigEntity", "appid"));
         cloud.route("payConfig/editDevicePayConfig", r -> save(r, store, "devicePayConfig", "storeId", "storeKey"));
         cloud.route("suixingPay/pcSet/editConfig", r -> suixing(r, store));
-        cloud.route("shop/pcSetShopPayConfig", r -> save(r, store, "shopPayConfig", "payConfig"));
         MobilePay.register(cloud);
     }
 
@@ -77,11 +76,11 @@ public class PayCloudEndpoints {
             a.put("message", "随行付商户号不存在");
             return a;
         }
-        JSONObject a = save(r, store, "suixingPayConfig", "mno");
+        JSONObject a = save(r, store, "suixingPayConfigEntity", "mno");
         if (!"ok".equals(a.getString("returnCode"))) {
             return a;
         }
-        JSONObject saved = store.first("suixingPayConfig", Store.eq("shopId", r.p("shopId")));
+        JSONObject saved = store.first("suixingPayConfigEntity", Store.eq("shopId", r.p("shopId")));
         saved.put("orgId", m.getString("orgId"));
         a.put("result", saved.toJSONString());
         return a;
