@@ -25,7 +25,7 @@ import standin.StandIns;
 import standin.StandInTestSupport;
 
 /**
- * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加。
+ * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
  */
 public class StockPurchaseTest {
 
@@ -99,6 +99,12 @@ public class StockPurchaseTest {
         // 已审核的单据不能再改
         kept.setStatus(0);
         assertTrue(MaterialPurchaseSynchronized.addMateriaPurchase(kept).isError());
+
+        // 没有商品编号的明细审核后不动任何商品的库存
+        detail.setGoodsId(null);
+        purchase.setStatus(1);
+        assertTrue(MaterialPurchaseSynchronized.addMateriaPurchase(purchase).isSuccess());
+        assertEquals(0, stockReport().getJSONObject("amount").getBigDecimal("remainCount").compareTo(new BigDecimal("8")));
     }
 
     private static JSONObject stockReport() {
