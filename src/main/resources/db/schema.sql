@@ -534,7 +534,7 @@ CREATE TABLE IF NOT EXISTS food_category (
     apply_range VARCHAR,
     category_id INTEGER,
     category_rank INTEGER,
-    is_show INTEGER,
+    is_show INTEGER DEFAULT 0,
     name VARCHAR,
     remark VARCHAR
 );

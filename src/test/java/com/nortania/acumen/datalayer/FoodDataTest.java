@@ -8,6 +8,7 @@ import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,5 +50,27 @@ public class FoodDataTest {
         assertEquals("米饭", savedFood.getName());
         assertEquals(Integer.valueOf(categoryId), savedFood.getCategory());
         assertEquals(0, new BigDecimal("2.00").compareTo(savedFood.getRetailPrice()));
+    }
+
+    /** 本机新增的大类（云端回的行不带 is_show）不挡下一次交换的分类更新 */
+    @Test
+    public void exchangeReplacesCategoriesAfterLocalTopCategory() {
+        int topId = DataLayerTestSupport.nextId();
+        FoodCategoryEntity top = new FoodCategoryEntity();
+        top.setId(topId);
+        top.setCategoryId(1);
+        top.setName("面点");
+        GetSqlite.getFoodCategoryService().insertFoodCategory(top);
+
+        com.nortania.acumen.activemq.FoodCategoryEntity pulledTop = new com.nortania.acumen.activemq.FoodCategoryEntity();
+        pulledTop.setId(topId);
+        pulledTop.setCategoryId(1);
+        pulledTop.setName("面点");
+        com.nortania.acumen.activemq.FoodCategoryEntity pulledSub = new com.nortania.acumen.activemq.FoodCategoryEntity();
+        pulledSub.setId(DataLayerTestSupport.nextId());
+        pulledSub.setCategoryId(topId);
+        pulledSub.setName("包子");
+        GetSqlite.getFoodCategoryService().upDateAll(Arrays.asList(pulledTop, pulledSub));
+        assertNotNull(GetSqlite.getFoodCategoryService().selectCategoryById(pulledSub.getId()));
     }
 }

@@ -67,8 +67,6 @@ public class FoodCategoryServiceImpl implements IFoodCategoryService {
                 foodCategoryEntity.setName(f.getName());
                 foodCategoryEntity.setRemark(f.getRemark());
                 foodCategoryEntity.setApplyRange(f.getApplyRange());
-                // A stored category with a null isShow throws here and rolls back the whole
-                // update.
                 foodCategoryEntity.setIsShow(map.get(f.getId()) == null ? 0 : map.get(f.getId()).getIsShow().intValue());
                 // A null rank becomes 0, and the same value is used as the sort index.
                 foodCategoryEntity.setCategoryRank(f.getCategoryRank() == null ? 0 : f.getCategoryRank().intValue());
