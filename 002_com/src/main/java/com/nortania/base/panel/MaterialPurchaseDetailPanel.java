@@ -1352,9 +1352,10 @@ public class MaterialPurchaseDetailPanel extends JPanel {
                     d.setEffectiveCount(BigDecimal.ONE);
                 }
                 MaterialPurchaseDetailDto sourceDetail = allocationDetails.get(d.getGoodsId());
-                // Only quantity, price and amount are merged. Gift count and totalCount of the
-                // existing line stay as they were.
+                // Quantity, price and amount are merged, and totalCount follows the merged
+                // quantity as in the table (quantity plus gift). The gift count stays as it was.
                 sourceDetail.setEffectiveCount(Utils.bigSum(Stream.of(sourceDetail.getEffectiveCount(), d.getEffectiveCount())));
+                sourceDetail.setTotalCount(sourceDetail.getEffectiveCount().add(Utils.ifNull(sourceDetail.getGiveCount(), BigDecimal.ZERO)));
                 sourceDetail.setPrice(Utils.ifNull(d.getPrice(), sourceDetail.getPrice()));
                 if(sourceDetail.getEffectiveCount()!=null && sourceDetail.getPrice()!=null){
                     sourceDetail.setTotalAmount(sourceDetail.getEffectiveCount().multiply(sourceDetail.getPrice()));

@@ -559,6 +559,7 @@ public class PurchaseReservationDetailPanel extends JPanel {
                 }
                 PurchaseReservationDetailDto sourceDetail = allocationDetails.get(d.getGoodsId());
                 sourceDetail.setEffectiveCount(Utils.bigSum(Stream.of(sourceDetail.getEffectiveCount(), d.getEffectiveCount())));
+                sourceDetail.setTotalCount(sourceDetail.getEffectiveCount().add(Utils.ifNull(sourceDetail.getGiveCount(), BigDecimal.ZERO)));
                 sourceDetail.setPrice(Utils.ifNull(d.getPrice(), sourceDetail.getPrice()));
 
                 if (sourceDetail.getEffectiveCount() != null && sourceDetail.getPrice() != null) {
