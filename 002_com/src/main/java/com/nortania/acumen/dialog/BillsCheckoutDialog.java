@@ -342,7 +342,6 @@ public class BillsCheckoutDialog extends JBaseDialog2 {
         txtOtherCharge.getDocument().addDocumentListener(new PaymentDocumentListener());
         btnConfirm.addActionListener(e -> {
             Long companyId = materialPurchase.getCompanyId();
-            BigDecimal totalAmount = materialPurchase.getTotalAmount();
             String companyName = materialPurchase.getCompanyName();
             // The amount due is read back from the label, not from initData's value, so it
             // reflects any recalculation made while the charges were being edited.
@@ -359,7 +358,7 @@ public class BillsCheckoutDialog extends JBaseDialog2 {
                 // This is what remains owed after this payment. For example, 106.60 due minus
                 // 100.00 paid leaves 6.60.
                 BigDecimal surplusPayAmount = shouldAmount.subtract(payAmount);
-                BaseDto payResult = payPanel.callPayment(totalAmount);
+                BaseDto payResult = payPanel.callPayment(payAmount);
                 // Returns without any message when the payment panel reports that no action was
                 // taken.
                 if (Common.isNoAction(payResult)) {
