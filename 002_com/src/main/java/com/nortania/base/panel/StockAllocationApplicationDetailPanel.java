@@ -361,7 +361,7 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
     private void bindListener() {
         this.cmbOutShopId.addItemListener(e -> {
             if (e.getStateChange() == ItemEvent.SELECTED) {
-                Integer shopId = Session.getShopId();
+                Integer shopId = cmbOutShopId.getSelectedItem().getIntValue();
                 List<GoodsStockDto> outGoods = StockSynchronized.findGoodsStockList(Utils.getMap("shopId", shopId));
                 // Maps merchant food id to goods stock id. When a merchant food id repeats, the
                 // first id is kept.
@@ -778,8 +778,8 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
         detail.setBarcode(goods.getBarcode());
         detail.setGoodsName(goods.getGoodsName());
         detail.setInGoodsId(goods.getId());
-        // The out ids come from the goods stock of the session shop, keyed by merchant food id.
-        // They are null when that shop has no matching goods.
+        // The out ids come from the goods stock of the shop chosen in cmbOutShopId, keyed by
+        // merchant food id. They are null when that shop has no matching goods.
         detail.setOutGoodsId(this.outGoodsIds.get(goods.getMerchantFoodId()));
         detail.setMerchantFoodId(this.outGoodsIds.get(goods.getMerchantFoodId()));
         detail.setUnit(goods.getUnit());
