@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.mybatisfactory.SpringBeanFactory;
+import com.nortania.acumen.pojo.EmployeeCommissionEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
@@ -19,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -30,7 +32,8 @@ import standin.StandInTestSupport;
 import standin.http.Store;
 
 /**
- * 后台上传（BG01 uploadBusinessData）：本地结了账的订单、明细和支付记录送到云端，云端收下后本地标成已上传。
+ * 后台上传（BG01 uploadBusinessData、uploadBasicData）：本地结了账的订单、明细、支付记录和点单员提成送到云端，
+ * 云端收下后本地标成已上传。
  * 上传地址取自 Config，Config 类加载时读屏幕大小，需要显示器（CI 在 xvfb-run 下跑）。
  */
 public class WorkTaskCloudUploadTest {
@@ -76,6 +79,14 @@ public class WorkTaskCloudUploadTest {
         paid.setRealitymoney(new BigDecimal("5"));
         GetSqlite.getOrderService().updateByPrimaryKey(paid);
         String code = paid.getOrderCode();
+        // 如 SettlementDialog 结账写点单员提成（不填是否上传）
+        EmployeeCommissionEntity commission = new EmployeeCommissionEntity();
+        commission.setEmployeeId(1);
+        commission.setOrderId(order.getId());
+        commission.setOrderItemId(item.getId());
+        commission.setCommissionAmount(new BigDecimal("0.50"));
+        commission.setCreateTime(new Date());
+        GetSqlite.getEmployeeCommissionService().insertList(Collections.singletonList(commission));
 
         NetworkSwitchManager network = NetworkSwitchManager.getInstance();
         network.setSwitchButtonVisible(false);
@@ -83,6 +94,7 @@ public class WorkTaskCloudUploadTest {
         WorkTask.allowUpload();
         try {
             SpringBeanFactory.getInstance().getBean(WorkTask.class).uploadBusinessData();
+            SpringBeanFactory.getInstance().getBean(WorkTask.class).uploadBasicData();
         } finally {
             WorkTask.stopUpload();
         }
@@ -92,10 +104,12 @@ public class WorkTaskCloudUploadTest {
         assertEquals(2, kept.getIntValue("status"));
         assertEquals(code, StandIns.STORE.first("orderitem", Store.eq("orderId", code)).getString("orderId"));
         assertEquals(code, StandIns.STORE.first("paymentRecord", Store.eq("sourceId", code)).getString("sourceId"));
+        assertNotNull("云端收到提成", StandIns.STORE.first("employeeCommission", Store.eq("orderId", order.getId())));
         try (Connection c = DriverManager.getConnection(db)) {
             assertEquals(1, one(c, "SELECT isupload FROM orders WHERE ID = " + order.getId()));
             assertEquals(1, one(c, "SELECT isupload FROM order_item WHERE ORDER_ID = " + order.getId()));
             assertEquals(1, one(c, "SELECT is_upload FROM payment_record WHERE source_id = " + order.getId()));
+            assertEquals(1, one(c, "SELECT is_upload FROM employee_commission WHERE order_id = " + order.getId()));
         }
     }
 
