@@ -7,49 +7,75 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.common.Pages;
-import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.BillsCheckoutDialog;
+import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dto.BaseDto;
 import com.nortania.acumen.dto.MaterialPurchaseDetailDto;
 import com.nortania.acumen.dto.MaterialPurchaseDto;
+import com.nortania.acumen.dto.PurchaseReservationDto;
 import com.nortania.acumen.dto.type.MaterialPurchaseType;
-import com.nortania.acumen.pojo.StoreSettingEntity;
+import com.nortania.acumen.dto.type.PurchaseReservationType;
+import com.nortania.acumen.dto.type.StockAllocationType;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.ShopEntity;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.MaterialPurchaseDetailPanel;
+import com.nortania.base.panel.PurchaseReservationDetailPanel;
+import com.nortania.base.panel.StockAllocationApplicationDetailPanel;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.StandIns;
 import standin.StandInTestSupport;
+import standin.http.Store;
 
 /**
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加。
+ * 单据界面（须有显示器）：同一商品再录一次并进原行，审核按并后的数量走库存，订货单转成的批发销售单也一样；
+ * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单从所选门店的商品调出、调入本店的商品。
  */
 public class StockPurchaseTest {
 
+    @BeforeClass
+    public static void init() throws Exception {
+        StandInTestSupport.startCloud();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, SCAN_PAY, AILI_PAY, WECHAT_PAY, day_start_minute) VALUES (7, 71, '测试门店', 'true,true,true', 0, 0, 0, 0)");
+    }
+
+    /** 每个测试从空的云端商品库存和单据开始 */
+    @Before
+    public void emptyCloudStock() {
+        StandIns.STORE.delete("goodsStock", r -> true);
+        StandIns.STORE.delete("materialPurchase", r -> true);
+    }
+
     @Test
     public void reviewedPurchaseShowsInReportAndMovesStock() throws Exception {
-        StandInTestSupport.startCloud();
-        DataLayerTestSupport.init();
-        StoreSettingEntity setting = new StoreSettingEntity();
-        setting.setMerchantId(7);
-        setting.setShopId(71);
-        setting.setShopName("测试门店");
-        GetSqlite.getStoreSettingService().insertSelective(setting);
-        Session.loadSettingInfo();
         // 后台建档的商品库存：余 2，成本 3
-        JSONObject goods = new JSONObject();
-        goods.put("id", 501);
-        goods.put("shopId", 71);
-        goods.put("merchantFoodId", 9);
-        goods.put("goodsName", "面粉");
-        goods.put("unit", "袋");
-        goods.put("costPrice", new BigDecimal("3"));
-        goods.put("remainCount", new BigDecimal("2"));
-        goods.put("status", 1);
-        StandIns.STORE.insert("goodsStock", "id", goods);
+        goods(501, 71, null, "2");
 
         MaterialPurchaseDetailDto detail = new MaterialPurchaseDetailDto();
         detail.setGoodsId(501L);
@@ -101,7 +127,165 @@ public class StockPurchaseTest {
         assertTrue(MaterialPurchaseSynchronized.addMateriaPurchase(kept).isError());
     }
 
+    @Test
+    public void salesOrderTurnedIntoSaleMovesMergedQuantityAndRecordsPartPayment() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        goods(512, 71, "6900000000512", "20");
+        JSONObject customer = new JSONObject();
+        customer.put("shopId", 71);
+        customer.put("contactType", 1);
+        customer.put("companyName", "批发客户乙");
+        customer.put("status", 0);
+        StandIns.STORE.insert("companyInfo", "id", customer);
+
+        // 批发订货单：录 6 保存，再录同一商品 4，并成 10 再保存
+        PurchaseReservationDetailPanel.type = PurchaseReservationType.Sales;
+        PurchaseReservationDetailPanel order = PurchaseReservationDetailPanel.instance();
+        order.load();
+        JComboBox<?> company = field(order, "cmbCompanyId");
+        company.setSelectedItem("批发客户乙");
+        add(order, "6900000000512", "6");
+        click(order, "savePurchase");
+        add(order, "6900000000512", "4");
+        click(order, "savePurchase");
+        Long orderId = ((PurchaseReservationDto) field(order, "purchaseReservation")).getId();
+
+        // 转成批发销售单：数量小计随数量；再扫同一商品 2，审核出库 12
+        MaterialPurchaseDetailPanel.type = MaterialPurchaseType.Sales;
+        MaterialPurchaseDetailPanel sale = MaterialPurchaseDetailPanel.instance();
+        sale.load();
+        sale.load(orderId, 2);
+        JTable lines = field(sale, "tbGoodsItems");
+        assertEquals(0, new BigDecimal("10").compareTo(new BigDecimal(lines.getValueAt(0, 7).toString())));
+        add(sale, "6900000000512", "2");
+        whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
+        click(sale, "review");
+        assertEquals(0, new BigDecimal("8").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
+
+        // 结算：账单 12 × 8 = 96，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
+        Assume.assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+                .isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT));
+        whenShown(BillsCheckoutDialog.class, w -> {
+            ((JTextField) field(w, "txtThisPayment")).setText("50");
+            ((AbstractButton) field(w, "btnConfirm")).doClick();
+            w.dispose();
+        });
+        ((AbstractButton) field(sale, "btnCheckout")).doClick();
+        List<PaymentRecordEntity> records = GetSqlite.getPaymentRecordService().selectByParams(Utils.getMap("sourceType", 7));
+        assertEquals(1, records.size());
+        assertEquals(0, new BigDecimal("50").compareTo(records.get(0).getPaymentAmount()));
+    }
+
+    @Test
+    public void transferTakesStockOutOfChosenShop() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        // 数据交换给的本商户门店：本店和分店，同一商品各有库存
+        GetSqlite.getIShopService().upDateShop(Arrays.asList(shop(71, "测试门店"), shop(72, "测试分店")));
+        goods(513, 71, "6900000000513", "2");
+        goods(523, 72, "6900000000513", "10");
+
+        StockAllocationApplicationDetailPanel.type = StockAllocationType.Allocation;
+        StockAllocationApplicationDetailPanel transfer = StockAllocationApplicationDetailPanel.instance();
+        transfer.load();
+        JComboBox<?> fromShop = field(transfer, "cmbOutShopId");
+        fromShop.setSelectedIndex(1);
+        add(transfer, "6900000000513", "4");
+        whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
+        click(transfer, "review");
+
+        assertEquals(0, new BigDecimal("6").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 523)).getBigDecimal("remainCount")));
+        assertEquals(0, new BigDecimal("6").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 513)).getBigDecimal("remainCount")));
+    }
+
     private static JSONObject stockReport() {
         return StockSynchronized.findGoodsStockReportSummary(new Pages<>());
+    }
+
+    /** 后台建档的商品库存（商户商品 9，成本 3，售价 8） */
+    private static void goods(int id, int shopId, String barcode, String remainCount) {
+        JSONObject goods = new JSONObject();
+        goods.put("id", id);
+        goods.put("shopId", shopId);
+        goods.put("merchantId", 7);
+        goods.put("merchantFoodId", 9);
+        goods.put("goodsName", "面粉");
+        goods.put("barcode", barcode);
+        goods.put("unit", "袋");
+        goods.put("costPrice", new BigDecimal("3"));
+        goods.put("purchasePrice", new BigDecimal("3"));
+        goods.put("salesPrice", new BigDecimal("8"));
+        goods.put("packageQuantity", BigDecimal.ONE);
+        goods.put("remainCount", new BigDecimal(remainCount));
+        goods.put("status", 1);
+        StandIns.STORE.insert("goodsStock", "id", goods);
+    }
+
+    private static ShopEntity shop(int id, String name) {
+        ShopEntity shop = new ShopEntity();
+        shop.setId(id);
+        shop.setName(name);
+        return shop;
+    }
+
+    /** 单据界面录一行：条码框输条码回车，数量框输数量回车 */
+    private static void add(Container panel, String barcode, String quantity) throws Exception {
+        JTextField code = field(panel, "txtBarcode");
+        code.setText(barcode);
+        code.postActionEvent();
+        JTextField count = field(panel, "txtQuantity");
+        count.setText(quantity);
+        count.postActionEvent();
+    }
+
+    /** 按下面板里名为 name 的按钮 */
+    private static void click(Container panel, String name) {
+        for (Component c : panel.getComponents()) {
+            if (c instanceof AbstractButton && name.equals(c.getName())) {
+                ((AbstractButton) c).doClick();
+                return;
+            }
+            if (c instanceof Container) {
+                click((Container) c, name);
+            }
+        }
+    }
+
+    /** 下一个弹出的 type 窗口出现后，在界面线程里对它做 action（弹窗是模态的，点按钮的线程会停在那里） */
+    private static void whenShown(Class<? extends Window> type, Consumer<Window> action) {
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (type.isInstance(w) && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> action.accept(w));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(owner);
+                } catch (NoSuchFieldException e) {
+                    // 在父类里找
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(name);
     }
 }

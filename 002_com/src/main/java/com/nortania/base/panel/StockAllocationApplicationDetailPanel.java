@@ -714,10 +714,9 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             for (int i = 0; i < length; i++) {
                 StockAllocationDetailDto e = stockAllocation.getStockAllocationDetails().get(i);
                 BigDecimal remainCount = BigDecimal.ZERO;
-                // Known barcodes also overwrite the detail's outGoodsId and merchantFoodId with
-                // the matching goods record's values.
+                // Known barcodes also overwrite the detail's merchantFoodId with the matching goods
+                // record's value.
                 if (goodsDataKey.get(e.getBarcode()) != null) {
-                    e.setOutGoodsId(goodsDataKey.get(e.getBarcode()).getId());
                     e.setMerchantFoodId(goodsDataKey.get(e.getBarcode()).getMerchantFoodId());
                     remainCount = goodsDataKey.get(e.getBarcode()).getRemainCount();
                     remainCountList.add(remainCount);
