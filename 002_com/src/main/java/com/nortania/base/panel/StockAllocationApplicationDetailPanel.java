@@ -361,7 +361,7 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
     private void bindListener() {
         this.cmbOutShopId.addItemListener(e -> {
             if (e.getStateChange() == ItemEvent.SELECTED) {
-                Integer shopId = Session.getShopId();
+                Integer shopId = cmbOutShopId.getSelectedItem().getIntValue();
                 List<GoodsStockDto> outGoods = StockSynchronized.findGoodsStockList(Utils.getMap("shopId", shopId));
                 // Maps merchant food id to goods stock id. When a merchant food id repeats, the
                 // first id is kept.
@@ -714,10 +714,9 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             for (int i = 0; i < length; i++) {
                 StockAllocationDetailDto e = stockAllocation.getStockAllocationDetails().get(i);
                 BigDecimal remainCount = BigDecimal.ZERO;
-                // Known barcodes also overwrite the detail's outGoodsId and merchantFoodId with
-                // the matching goods record's values.
+                // Known barcodes also overwrite the detail's merchantFoodId with the matching goods
+                // record's value.
                 if (goodsDataKey.get(e.getBarcode()) != null) {
-                    e.setOutGoodsId(goodsDataKey.get(e.getBarcode()).getId());
                     e.setMerchantFoodId(goodsDataKey.get(e.getBarcode()).getMerchantFoodId());
                     remainCount = goodsDataKey.get(e.getBarcode()).getRemainCount();
                     remainCountList.add(remainCount);
@@ -778,8 +777,8 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
         detail.setBarcode(goods.getBarcode());
         detail.setGoodsName(goods.getGoodsName());
         detail.setInGoodsId(goods.getId());
-        // The out ids come from the goods stock of the session shop, keyed by merchant food id.
-        // They are null when that shop has no matching goods.
+        // The out ids come from the goods stock of the shop chosen in cmbOutShopId, keyed by
+        // merchant food id. They are null when that shop has no matching goods.
         detail.setOutGoodsId(this.outGoodsIds.get(goods.getMerchantFoodId()));
         detail.setMerchantFoodId(this.outGoodsIds.get(goods.getMerchantFoodId()));
         detail.setUnit(goods.getUnit());
