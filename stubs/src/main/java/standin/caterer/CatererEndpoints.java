@@ -23,7 +23,8 @@ import java.util.function.Predicate;
  * 和调用它的助餐对话框、面板。应答 ResponseDto {code, message, data}，分页 data:{records, total}。
  * 记录表：catererUsers（老人）、catererLevels（助餐策略）、catererDeliveries（派送人员）、catererBindings（带餐绑定）、
  * catererConsumes（充值、消费、退款流水）、catererReservations（预约订单，可由起步数据 stubs/caterer-data.json 给出）、
- * catererSettings（每个门店的用餐、农行、BMP 配置和农行策略）、catererFaces、catererDeliveryExports、catererZones。
+ * catererSettings（每个门店的用餐、农行、BMP 配置和农行策略；用餐配置的机构编号也记在云端替身的门店行 pcshop 上）、
+ * catererFaces、catererDeliveryExports、catererZones。
  * 支付类接口（contract/*、bmp/*、liuhe/*、update/*）在 CatererPayEndpoints。
  */
 public class CatererEndpoints {
@@ -33,7 +34,8 @@ public class CatererEndpoints {
     private static final AtomicLong SEQ = new AtomicLong();
 
     public static void register(StandInServer s, Store store) throws IOException {
-        store.load(new File("stubs/caterer-data.json"));
+        File data = new File("stubs/caterer-data.json");
+        store.load(data.isFile() ? data : new File("..", data.getPath()));
         s.route(WEB + "find/seq", r -> ok(nextSeq(r.p("orgId"))));
         s.route(WEB + "find/*", r -> {
             JSONObject u = store.first("catererUsers", Store.eq("id", r.path().substring(r.path().lastIndexOf('/') + 1)));
@@ -61,7 +63,8 @@ public class CatererEndpoints {
             return ok(diner(store, u));
         });
         s.route(WEB + "level/find", r -> page(r, store.find("catererLevels", match(r, "levelName", "levelCode")
-                .and(Store.eq("id", r.p("levelId"))).and(r2 -> !"1".equals(String.valueOf(r2.get("isDeleted")))))));
+                .and(Store.eq("id", r.p("levelId"))).and(Store.eq("status", r.p("status")))
+                .and(r2 -> !"1".equals(String.valueOf(r2.get("isDeleted")))))));
         s.route(WEB + "level/add", r -> ok(store.insert("catererLevels", "id", withTime(r.params()))));
         s.route(WEB + "level/edit", r -> edit(store, "catererLevels", r));
         s.route(WEB + "delivery/find", r -> findDeliveries(store, r));
@@ -140,7 +143,14 @@ public class CatererEndpoints {
             return who == null ? error("未识别到人脸") : ok("1".equals(r.p("type")) ? who : diner(store, who));
         });
         s.route(WEB + "zone/find", r -> ok(store.find("catererZones", null)));
-        s.route(WEB + "meal/config/edit", r -> saveSetting(store, r, "catererMealConfig"));
+        s.route(WEB + "meal/config/edit", r -> {
+            // 机构编号记在门店上：数据交换交回的门店行（pcshop）带着它，程序据此设 store_setting.org_id
+            JSONObject shop = store.first("pcshop", Store.eq("id", r.p("shopId")).and(Store.eq("merchantId", r.p("merchantId"))));
+            if (shop != null) {
+                shop.put("orgId", r.p("orgId"));
+            }
+            return saveSetting(store, r, "catererMealConfig");
+        });
         s.route(WEB + "pay/config/edit", r -> saveSetting(store, r, "catererPayConfig"));
         s.route(WEB + "pay/bmp/edit", r -> saveSetting(store, r, "bmpPayConfig"));
         s.route(WEB + "abc/discount/level/edit", r -> {

@@ -19,7 +19,8 @@ import static standin.caterer.CatererEndpoints.ok;
 /**
  * 替身（不是产品代码）：助餐服务器转给银行的支付接口，写自 MemberCatererSynchronized 和
  * CatererABCPayConfigServiceImpl。农行二维码（contract/*）：顾客打开二维码里的 jf-web/epayItem 地址才算付款，
- * 之前查流水号得到 "null"；BMP（bmp/*、bmp/suzhou/*）按付款码收所要的金额，退款不超过收到的；
+ * 之前查流水号得到 "null"；BMP（bmp/*、bmp/suzhou/*）按付款码收所要的金额，退款不超过收到的（bmp/pay 只收
+ * BMP 设置里登记过的商户、数字付款码和正金额）；
  * 六合签约（liuhe/*）：顾客打开 jumpUrl 才算签约。证书上传和下载（update/certUpload、update/fileDownLoad）。
  */
 public class CatererPayEndpoints {
@@ -71,7 +72,20 @@ public class CatererPayEndpoints {
 
         // BMP 付款码支付
         s.route(WEB + "bmp/pay/*", r -> {
-            JSONObject t = bmpTrade(store, r.params().getString("mch_tradeno"), r.params().getBigDecimal("total_amount"));
+            // 只收 BMP 设置里登记过的商户（pay/bmp/edit 的 mno）、10 位以上数字的付款码和最多两位小数的正金额
+            String mno = r.p("merchant_id");
+            BigDecimal amount = r.params().getBigDecimal("total_amount");
+            if (mno == null || store.first("catererSettings", set -> set.getJSONObject("bmpPayConfig") != null
+                    && mno.equals(set.getJSONObject("bmpPayConfig").getString("mno"))) == null) {
+                return ok(bmpRefused("商户未登记"));
+            }
+            if (r.p("auth_code") == null || !r.p("auth_code").matches("\\d{10,32}")) {
+                return ok(bmpRefused("付款码无效"));
+            }
+            if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) {
+                return ok(bmpRefused("金额不正确"));
+            }
+            JSONObject t = bmpTrade(store, r.params().getString("mch_tradeno"), amount);
             return ok(bmpAnswer(t));
         });
         s.route(WEB + "bmp/search/*", r -> {
@@ -232,6 +246,14 @@ public class CatererPayEndpoints {
         d.put("reciept_amount", money(t, "total_amount").toPlainString());
         d.put("reference_no", t.get("out_trade_no"));
         d.put("payment_type", "abc");
+        return d;
+    }
+
+    /** 银行拒绝的应答：return_code 不是 00，原因在 return_msg */
+    static JSONObject bmpRefused(String message) {
+        JSONObject d = new JSONObject();
+        d.put("return_code", "01");
+        d.put("return_msg", message);
         return d;
     }
 
