@@ -1,6 +1,7 @@
 package standin;
 
 import standin.caterer.CatererEndpoints;
+import standin.cloud.BookOrderEndpoints;
 import standin.cloud.CoreEndpoints;
 import standin.cloud.MemberEndpoints;
 import standin.cloud.OnlineOrderEndpoints;
@@ -35,12 +36,13 @@ public class StandIns {
         Gateways.start(settings);
     }
 
-    /** 云端替身：核心、会员、库存和线上订单接口 */
+    /** 云端替身：核心、会员、库存、预定商品和线上订单接口 */
     public static StandInServer startCloud(int port) throws IOException {
         StandInServer s = new StandInServer("cloud", port);
         CoreEndpoints.register(s, STORE);
         MemberEndpoints.register(s, STORE);
         StockEndpoints.register(s, STORE);
+        BookOrderEndpoints.register(s, STORE);
         OnlineOrderEndpoints.register(s, STORE);
         PayCloudEndpoints.register(s, STORE);
         return s.start();
