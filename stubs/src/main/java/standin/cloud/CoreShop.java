@@ -41,6 +41,20 @@ class CoreShop {
             out.put("returnCode", "OK");
             return out;
         });
+        // 预定短信（O20）：type 25 预定成功通知，26 到店提醒；短信不发出，记下并把要发的内容印在替身的控制台上
+        s.route("shop/sendTableReserve", r -> {
+            String phone = r.p("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return code(-1, "手机号不正确", null);
+            }
+            String text = "25".equals(r.p("type"))
+                    ? String.format("%s，您已预定%s（%s座）%s人，时间%s", r.p("name"), r.p("tableName"), r.p("seatNum"),
+                            r.p("properNumber"), r.p("reservationTime"))
+                    : String.format("%s，您预定的%s将于%s开始，请准时到店", r.p("name"), r.p("tableName"), r.p("reservationTime"));
+            JSONObject sms = store.insert("tableReserveSms", "id", r.params().fluentPut("text", text));
+            System.out.println("cloud SMS to " + phone + ": " + text);
+            return code(0, "success", sms);
+        });
         s.route("shop/register", r -> {
             String mobile = r.p("mobile");
             if (store.first("merchant", Store.eq("mobile", mobile)) != null) {
@@ -123,15 +137,8 @@ class CoreShop {
             }
             return code(0, "success", n);
         });
-        // 开发票（P25）：请求存下；本机没有开票平台，按平台未开出回答（调用方显示 msg）
-        s.route("invoice/pcSet/invoiceOpen", r -> {
-            store.insert("invoice", "id", r.params());
-            return code(0, "success", noInvoicePlatform());
-        });
-        s.route("invoice/pcSet/queryInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("invoiceOrderNo"))) == null
-                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
-        s.route("invoice/pcSet/refundInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("origInvoiceOrderNo"))) == null
-                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
+        // 开发票（P25）
+        CoreInvoices.register(s, store);
         // 异常上报（L14）
         s.route("log/addLog", r -> code(0, "success", store.insert("exceptionLog", "id", r.params()).get("id")));
         // 清除数据（DS03）：清掉本门店在云端的那类记录
@@ -168,10 +175,6 @@ class CoreShop {
             String base = "http://" + r.header("Host") + "/s/";
             return rc(true, "ok", "shortUrl", base + Long.toString(link.getLongValue("id"), 36));
         });
-    }
-
-    static JSONObject noInvoicePlatform() {
-        return new JSONObject(true).fluentPut("code", "1001").fluentPut("msg", "本机替身没有开票平台，未开出发票");
     }
 
     /** 改门店记录上送来的字段（id 取自参数 idKey） */
