@@ -98,6 +98,7 @@ public class MemberAccountEndpoints {
             JSONObject p4 = copy(rec);
             p4.put("sourceId", charged.getString("recordId"));
             p4.put("amount", pledge);
+            p4.put("payAmount", pledge);
             insert(store, acc, p4, 0, 4, acc.getBigDecimal("balanceAmount"));
             add(acc, "cashPledge", pledge);
         }
@@ -238,7 +239,7 @@ public class MemberAccountEndpoints {
         return ok(rec);
     }
 
-    /** 作废充值：记录和它的赠送标为作废（status 1），金额从余额退回，余额不够时拒绝 */
+    /** 作废充值：记录和它的赠送、赠送积分标为作废（status 1、statuc 1），金额从余额退回（余额不够时拒绝），积分扣回 */
     private static Object cancelRecord(Store store, String recordId) {
         JSONObject rec = store.first(RECORD, Store.eq("recordId", recordId));
         if (rec == null) {
@@ -273,6 +274,13 @@ public class MemberAccountEndpoints {
         add(acc, "totalAmount", amount.negate());
         add(acc, "rechargeAmount", amount.negate());
         add(acc, "giveAmount", give.negate());
+        for (JSONObject i : store.find(INTEGRAL, Store.eq("sourceId", recordId).and(Store.eq("recordCategory", 1))
+                .and(Store.eq("statuc", 0)))) {
+            i.put("statuc", 1);
+            int n = Math.min(i.getIntValue("integral"), acc.getIntValue("surplusIntegral"));
+            acc.put("surplusIntegral", acc.getIntValue("surplusIntegral") - n);
+            acc.put("totalIntegral", acc.getIntValue("totalIntegral") - n);
+        }
         return ok("作废成功");
     }
 
@@ -287,7 +295,7 @@ public class MemberAccountEndpoints {
     // ---------------------------------------------------------------- 记账
 
     /** 改余额（recharge/give 为充值款、赠送款的变化）并记一条流水，beforeAmount 为改前余额 */
-    private static JSONObject account(Store store, JSONObject acc, JSONObject rec, int waterType, int category,
+    static JSONObject account(Store store, JSONObject acc, JSONObject rec, int waterType, int category,
             BigDecimal recharge, BigDecimal give) {
         BigDecimal before = num(acc.getBigDecimal("balanceAmount"));
         add(acc, "rechargeBalanceAmount", recharge);
@@ -315,6 +323,7 @@ public class MemberAccountEndpoints {
         if (row.get("payType") == null) {
             row.put("payType", 1);
         }
+        row.put("employeeName", MemberEndpoints.userName(store, row.get("lastOperateId")));
         row.put("createTime", System.currentTimeMillis());
         row.remove("recordId");
         return store.insert(RECORD, "recordId", row);

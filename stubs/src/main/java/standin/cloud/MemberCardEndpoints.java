@@ -53,7 +53,11 @@ public class MemberCardEndpoints {
             if (member(store, r.p("memberId")) == null) {
                 return rc(false, "会员不存在");
             }
-            store.insert(DEPOSIT, "id", withTime(r.params()));
+            JSONObject d = withTime(r.params());
+            d.put("shopName", MemberEndpoints.shopName(store, d.get("shopId")));
+            d.put("initShopName", d.get("shopName"));
+            d.put("operatorName", MemberEndpoints.userName(store, d.get("operatorId")));
+            store.insert(DEPOSIT, "id", d);
             return rc(true, "寄存成功");
         });
         s.route("memberDeposit/updateDepositRecord", r -> {
@@ -81,6 +85,7 @@ public class MemberCardEndpoints {
             taken.put("balanceNumber", 0);
             taken.put("remark", p.get("remark"));
             taken.put("operatorId", p.get("operatorId"));
+            taken.put("operatorName", MemberEndpoints.userName(store, p.get("operatorId")));
             taken.put("createTime", System.currentTimeMillis());
             store.insert(DEPOSIT, "id", taken);
             return rc(true, "领取成功");
@@ -195,8 +200,14 @@ public class MemberCardEndpoints {
             if (m == null) {
                 return rc(false, "会员不存在");
             }
+            JSONObject gift = store.first(GIFT, Store.eq("id", d.get("giftId") == null ? "-" : d.get("giftId")));
+            if (gift == null) {
+                return rc(false, "礼品不存在");
+            }
             JSONObject acc = MemberEndpoints.holder(store, m);
-            int integral = d.getIntValue("integral");
+            // 兑换用的积分是礼品的积分乘数量，不取调用方送来的
+            int integral = gift.getIntValue("integral") * d.getIntValue("giftNumber");
+            d.put("integral", integral);
             if (integral > acc.getIntValue("surplusIntegral")) {
                 return rc(false, "会员积分不足");
             }

@@ -189,15 +189,27 @@ public class MemberEndpoints {
             m.put("validityTime", p.get("validityTime"));
             m.put("sex", 0);
             m = newMember(store, m);
-            BigDecimal amount = num(p.getBigDecimal("startAmount"));
-            m.put("balanceAmount", amount);
-            m.put("rechargeBalanceAmount", amount);
-            m.put("totalAmount", amount);
-            m.put("rechargeAmount", amount);
-            int integral = p.getIntValue("startIntegral");
-            m.put("totalIntegral", integral);
-            m.put("surplusIntegral", integral);
             store.insert(MEMBER, "memberId", m);
+            // 起始余额和积分记成开卡流水（开卡、开卡赠送积分）
+            BigDecimal amount = num(p.getBigDecimal("startAmount"));
+            if (amount.signum() > 0) {
+                JSONObject rec = new JSONObject();
+                rec.put("shopId", p.get("shopId"));
+                rec.put("lastOperateId", p.get("employeeId"));
+                rec.put("amount", amount);
+                MemberAccountEndpoints.account(store, m, rec, 0, 0, amount, BigDecimal.ZERO);
+                m.put("totalAmount", amount);
+                m.put("rechargeAmount", amount);
+            }
+            int integral = p.getIntValue("startIntegral");
+            if (integral > 0) {
+                JSONObject i = new JSONObject();
+                i.put("recordType", 0);
+                i.put("recordCategory", 0);
+                i.put("integral", integral);
+                i.put("lastOperateId", p.get("employeeId"));
+                MemberAccountEndpoints.integral(store, m, i, integral);
+            }
             made++;
         }
         JSONObject answer = new JSONObject();
@@ -247,6 +259,18 @@ public class MemberEndpoints {
             v.put("isAccumulate", level.getBigDecimal("isAccumulate") == null ? 0 : level.getBigDecimal("isAccumulate").intValue());
         }
         return v;
+    }
+
+    /** 员工的名字（云端员工表 userAll 的 nickname），没有时为 null */
+    static String userName(Store store, Object userId) {
+        JSONObject u = userId == null ? null : store.first("userAll", Store.eq("id", userId));
+        return u == null ? null : u.getString("nickname");
+    }
+
+    /** 门店的名字（pcshop 的 name），没有时为 null */
+    static String shopName(Store store, Object shopId) {
+        JSONObject shop = shopId == null ? null : store.first("pcshop", Store.eq("id", shopId));
+        return shop == null ? null : shop.getString("name");
     }
 
     static JSONObject setting(Store store, Object merchantId) {
