@@ -22,6 +22,7 @@ import com.nortania.acumen.dto.MemberOrderDto;
 import com.nortania.acumen.dto.WechatCouponUserDto;
 import com.nortania.acumen.pojo.MemberAccountRecordEntity;
 import com.nortania.acumen.pojo.MemberDepositEntity;
+import com.nortania.acumen.pojo.MemberGiftDetailEntity;
 import com.nortania.acumen.pojo.MemberInfoEntity;
 import com.nortania.acumen.pojo.MemberIntegralRecordEntity;
 import com.nortania.acumen.pojo.MemberLevelEntity;
@@ -79,6 +80,9 @@ public class MemberSynchronizedTest {
         boss.setIdentity(1);
         Session.loadUserInfo(boss);
         Session.loadSettingInfo();
+        // 门店和员工在云端的记录（同起步数据）：流水和寄存记录上带它们的名字
+        StandIns.STORE.insert("pcshop", null, new JSONObject().fluentPut("id", 1).fluentPut("merchantId", 1).fluentPut("name", "测试门店"));
+        StandIns.STORE.insert("userAll", null, new JSONObject().fluentPut("id", 1).fluentPut("merchantId", 1).fluentPut("nickname", "老板"));
         MemberLevelEntity level = new MemberLevelEntity();
         level.setCategoryName("银卡");
         level.setDiscount(new BigDecimal("0.95"));
@@ -101,7 +105,7 @@ public class MemberSynchronizedTest {
         return JSON.parseObject(result.getMsgString(), MemberInfoDto.class);
     }
 
-    private static BaseDto recharge(Integer memberId, String amount, String give) {
+    private static BaseDto recharge(Integer memberId, String amount, String give, int points, String pledge) {
         MemberAccountRecordEntity record = new MemberAccountRecordEntity();
         record.setMemberId(memberId);
         record.setPayType(1);
@@ -109,7 +113,14 @@ public class MemberSynchronizedTest {
         record.setPayAmount(record.getAmount());
         record.setRechargeBalancePay(record.getAmount());
         record.setGiveBalancePay(BigDecimal.ZERO);
-        return MemberSynchronized.memberRecharge(record, new BigDecimal(give), 0, BigDecimal.ZERO, null);
+        return MemberSynchronized.memberRecharge(record, new BigDecimal(give), points, new BigDecimal(pledge), null);
+    }
+
+    private static List<MemberAccountRecordDto> accountRecords(Integer memberId) {
+        Pages<MemberAccountRecordDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.putParam("memberId", memberId);
+        return MemberSynchronized.findAccountRecordByPage(page);
     }
 
     private static List<MemberInfoDto> find(String text) {
@@ -141,7 +152,7 @@ public class MemberSynchronizedTest {
     @Test
     public void topUpThenPayPartOfAnOrderWithTheBalance() {
         Integer memberId = newMember("王芳", "13911110002", "70002").getMemberId();
-        BaseDto charged = recharge(memberId, "100", "20");
+        BaseDto charged = recharge(memberId, "100", "20", 0, "0");
         assertTrue(charged.getMsgString(), charged.isSuccess());
         assertNotNull(charged.getObject(MemberAccountRecordEntity.class).getRecordId());
         MemberInfoDto member = MemberSynchronized.findMemberById(memberId);
@@ -200,10 +211,7 @@ public class MemberSynchronizedTest {
         assertEquals(0, new BigDecimal("70").compareTo(MemberSynchronized.findMemberById(memberId).getBalanceAmount()));
 
         // 账户记录：充值、赠送、储值消费、现金消费，最新一条在前，余额接得上
-        Pages<MemberAccountRecordDto> page = new Pages<>();
-        page.setCurPage(1);
-        page.putParam("memberId", memberId);
-        List<MemberAccountRecordDto> records = MemberSynchronized.findAccountRecordByPage(page);
+        List<MemberAccountRecordDto> records = accountRecords(memberId);
         assertEquals(4, records.size());
         assertEquals(Integer.valueOf(14), records.get(1).getWaterCategory());
         assertEquals(0, new BigDecimal("70").compareTo(records.get(1).getAfterAmount()));
@@ -236,6 +244,62 @@ public class MemberSynchronizedTest {
         assertEquals(2, records.size());
         assertEquals(Integer.valueOf(20), records.get(0).getAfterIntegral());
         assertEquals(Integer.valueOf(50), records.get(1).getAfterIntegral());
+
+        // 礼品兑换扣的是礼品的积分乘数量，不是送来的积分
+        JSONObject cup = new JSONObject().fluentPut("merchantId", 1).fluentPut("giftName", "保温杯").fluentPut("integral", 5).fluentPut("status", 0);
+        MemberGiftDetailEntity exchange = new MemberGiftDetailEntity();
+        exchange.setMemberId(memberId);
+        exchange.setGiftId(StandIns.STORE.insert("memberGift", "id", cup).getInteger("id"));
+        exchange.setGoods("保温杯");
+        exchange.setGiftNumber(2);
+        exchange.setIntegral(1);
+        exchange.setExchangeType(0);
+        assertEquals("ok", MemberGiftSynchronized.insertMemberGiftDetail(exchange).getString("returnCode"));
+        assertEquals(Integer.valueOf(10), MemberSynchronized.findMemberById(memberId).getSurplusIntegral());
+    }
+
+    @Test
+    public void topUpWithPledgeAndPointsIsVoidedWhole() {
+        Integer memberId = newMember("郑华", "13911110007", "70007").getMemberId();
+        assertTrue(recharge(memberId, "200", "0", 20, "10").isSuccess());
+        assertEquals(Integer.valueOf(20), MemberSynchronized.findMemberById(memberId).getSurplusIntegral());
+
+        // 押金一行付的是押金，操作员有名字
+        List<MemberAccountRecordDto> records = accountRecords(memberId);
+        assertEquals(Integer.valueOf(4), records.get(0).getWaterCategory());
+        assertEquals(0, new BigDecimal("10").compareTo(records.get(0).getPayAmount()));
+        assertEquals("老板", records.get(0).getEmployeeName());
+
+        // 作废充值：余额和送的积分都退回
+        assertTrue(MemberSynchronized.memberAccountCancel(records.get(1).getRecordId()).isSuccess());
+        MemberInfoDto member = MemberSynchronized.findMemberById(memberId);
+        assertEquals(0, BigDecimal.ZERO.compareTo(member.getBalanceAmount()));
+        assertEquals(Integer.valueOf(0), member.getSurplusIntegral());
+    }
+
+    @Test
+    public void batchCardsOpenWithRecordsOfTheirStartBalanceAndPoints() {
+        JSONObject batch = new JSONObject();
+        batch.put("startNo", "80001");
+        batch.put("endNo", "80002");
+        batch.put("levelId", levelId);
+        batch.put("startAmount", new BigDecimal("50"));
+        batch.put("startIntegral", 30);
+        batch.put("isPermanented", 1);
+        assertEquals(Integer.valueOf(0), MemberSynchronized.memberBatchCard(batch).getInteger("code"));
+
+        MemberInfoDto card = MemberSynchronized.findMemberOne("80002");
+        assertEquals(0, new BigDecimal("50").compareTo(card.getBalanceAmount()));
+        List<MemberAccountRecordDto> opened = accountRecords(card.getMemberId());
+        assertEquals(1, opened.size());
+        assertEquals(Integer.valueOf(0), opened.get(0).getWaterCategory());
+        assertEquals(0, new BigDecimal("50").compareTo(opened.get(0).getAfterAmount()));
+        Pages<MemberIntegralRecordDto> page = new Pages<>();
+        page.setCurPage(1);
+        page.putParam("memberId", card.getMemberId());
+        List<MemberIntegralRecordDto> points = MemberSynchronized.findIntegralRecordByPage(page);
+        assertEquals(1, points.size());
+        assertEquals(Integer.valueOf(30), points.get(0).getAfterIntegral());
     }
 
     @Test
@@ -255,6 +319,8 @@ public class MemberSynchronizedTest {
         List<MemberDepositDto> kept = MemberSynchronized.selectDepositRecord(page);
         assertEquals(1, kept.size());
         assertEquals(Integer.valueOf(6), kept.get(0).getBalanceNumber());
+        assertEquals("测试门店", kept.get(0).getShopName());
+        assertEquals("老板", kept.get(0).getOperatorName());
 
         MemberDepositEntity pickUp = new MemberDepositEntity();
         pickUp.setMemberId(memberId);
