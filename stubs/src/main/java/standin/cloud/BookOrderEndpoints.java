@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static standin.cloud.CoreEndpoints.code;
+import static standin.cloud.CoreEndpoints.match;
 import static standin.cloud.CoreEndpoints.of;
 
 /**
@@ -26,8 +27,8 @@ public class BookOrderEndpoints {
 
     public static void register(StandInServer s, Store store) {
         s.route("book-orders/shop/list", r -> {
-            Predicate<JSONObject> f = of(r.p("merchantId"), r.p("shopId")).and(Store.eq("orderNo", r.p("orderNo")))
-                    .and(Store.eq("pickCode", r.p("pickCode"))).and(Store.eq("orderStatus", r.p("orderStatus")))
+            Predicate<JSONObject> f = of(r.p("merchantId"), r.p("shopId")).and(o -> match(o, "orderNo", r.p("orderNo")))
+                    .and(o -> match(o, "pickCode", r.p("pickCode"))).and(o -> match(o, "orderStatus", r.p("orderStatus")))
                     .and(o -> from(o, "createTime", r.p("beginTime")) && to(o, "createTime", r.p("endTime")))
                     .and(o -> r.p("pickTime") == null || String.valueOf(o.get("pickTime")).startsWith(r.p("pickTime")));
             List<JSONObject> rows = store.find(ORDERS, f);
