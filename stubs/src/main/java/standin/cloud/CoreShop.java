@@ -15,8 +15,9 @@ import static standin.cloud.CoreEndpoints.rc;
 
 /**
  * 替身（不是产品代码）：厂家云端的门店接口（注册、验证码、本机名与在线上报、营业日、扫码模式、排序、餐盘盒子检查）、
- * 找回密码页、异常上报、清除数据、扫码点餐端的桌台通知与短链接。收到的都存下，读时从存下的回答。
- * 验证码不真的发短信：生成后存下、印在控制台上，并按调用方读取的方式（回复里的 code）交回。
+ * 找回密码页、异常上报、清除数据、扫码点餐端的桌台通知与短链接；发票接口在 CoreInvoices。收到的都存下，读时从存下的回答。
+ * 验证码和预定短信不真的发短信：验证码生成后存下、印在控制台上，并按调用方读取的方式（回复里的 code）交回；
+ * 预定短信存下，要发的内容印在控制台上。
  */
 class CoreShop {
 
@@ -40,6 +41,20 @@ class CoreShop {
             JSONObject out = rc(true, "ok", "code", sms.get("code"));
             out.put("returnCode", "OK");
             return out;
+        });
+        // 预定短信（O20）：type 25 预定成功通知，26 到店提醒；短信不发出，记下并把要发的内容印在替身的控制台上
+        s.route("shop/sendTableReserve", r -> {
+            String phone = r.p("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return code(-1, "手机号不正确", null);
+            }
+            String text = "25".equals(r.p("type"))
+                    ? String.format("%s，您已预定%s（%s座）%s人，时间%s", r.p("name"), r.p("tableName"), r.p("seatNum"),
+                            r.p("properNumber"), r.p("reservationTime"))
+                    : String.format("%s，您预定的%s将于%s开始，请准时到店", r.p("name"), r.p("tableName"), r.p("reservationTime"));
+            JSONObject sms = store.insert("tableReserveSms", "id", r.params().fluentPut("text", text));
+            System.out.println("cloud SMS to " + phone + ": " + text);
+            return code(0, "success", sms);
         });
         s.route("shop/register", r -> {
             String mobile = r.p("mobile");
@@ -130,15 +145,8 @@ class CoreShop {
             }
             return code(0, "success", n);
         });
-        // 开发票（P25）：请求存下；本机没有开票平台，按平台未开出回答（调用方显示 msg）
-        s.route("invoice/pcSet/invoiceOpen", r -> {
-            store.insert("invoice", "id", r.params());
-            return code(0, "success", noInvoicePlatform());
-        });
-        s.route("invoice/pcSet/queryInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("invoiceOrderNo"))) == null
-                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
-        s.route("invoice/pcSet/refundInvoice", r -> store.first("invoice", Store.eq("invoiceOrderNo", r.p("origInvoiceOrderNo"))) == null
-                ? code(-1, "没有这笔开票记录", null) : code(0, "success", noInvoicePlatform()));
+        // 开发票（P25）
+        CoreInvoices.register(s, store);
         // 异常上报（L14）
         s.route("log/addLog", r -> code(0, "success", store.insert("exceptionLog", "id", r.params()).get("id")));
         // 清除数据（DS03）：清掉本门店在云端的那类记录
@@ -175,10 +183,6 @@ class CoreShop {
             String base = "http://" + r.header("Host") + "/s/";
             return rc(true, "ok", "shortUrl", base + Long.toString(link.getLongValue("id"), 36));
         });
-    }
-
-    static JSONObject noInvoicePlatform() {
-        return new JSONObject(true).fluentPut("code", "1001").fluentPut("msg", "本机替身没有开票平台，未开出发票");
     }
 
     /** 改门店记录上送来的字段（id 取自参数 idKey） */
