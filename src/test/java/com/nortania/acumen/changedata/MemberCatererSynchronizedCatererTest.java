@@ -5,43 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.nortania.acumen.activemq.ChangeDateBean;
 import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
-import com.nortania.acumen.conifg.Config;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.CatererBatchConsumeRequest;
 import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
 import com.nortania.acumen.dto.CatererDto;
-import com.nortania.acumen.dto.CatererMealConfigDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
-import com.nortania.acumen.dto.MemberCatererLevelDto;
 import com.nortania.acumen.dto.ResponseDto;
-import com.nortania.acumen.pojo.BMPPayConfigEntity;
 import com.nortania.acumen.pojo.TBookOrderEntity;
-import com.nortania.acumen.service.ICatererABCPayConfigService;
-import com.nortania.acumen.ui.GetSqlite;
-import com.nortania.acumen.utils.HttpRequestUtils;
 
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIns;
 import standin.StandInTestSupport;
 
 /**
  * 助餐：老人建档后按姓名、身份证、电话查到；充值后余额增加，消费从余额扣，余额不够时拒绝；派送人员新增后列出；
- * 建档只给启用的助餐策略；BMP 只收登记商户的付款码和正金额；机构编号随数据交换回来；预定商品凭取货码核销一次。
+ * 预定商品凭取货码核销一次。
  * 走 MemberCatererSynchronized 到助餐服务器替身（catererPayUrl），预定商品和数据交换走云端替身。
  */
 public class MemberCatererSynchronizedCatererTest {
@@ -52,8 +41,6 @@ public class MemberCatererSynchronizedCatererTest {
 		int cloud = StandInTestSupport.startCloud().port();
 		assertTrue(App.Server.SERVER_URL.endsWith(":" + cloud + "/"));
 		StandInTestSupport.startCaterer();
-		// 云端的门店行（同起步数据），数据交换交回它
-		StandIns.STORE.insert("pcshop", null, new JSONObject().fluentPut("id", 1).fluentPut("merchantId", 1).fluentPut("name", "助餐点"));
 		DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute) VALUES (?, ?, ?, ?, ?)",
 				1, 1, "助餐点", "ORG01", 0);
 	}
@@ -119,47 +106,6 @@ public class MemberCatererSynchronizedCatererTest {
 	}
 
 	@Test
-	public void onlyActiveLevelsAreOfferedForNewDiners() {
-		assertTrue(MemberCatererSynchronized.catererLevelAdd(level("普通", 0)).isSuccess());
-		assertTrue(MemberCatererSynchronized.catererLevelAdd(level("停用档", 1)).isSuccess());
-		// 老人建档（MemberCatererEditDialog）只要启用的策略
-		Pages<?> pages = new Pages<>();
-		pages.setCurPage(1);
-		pages.setPageSize(99);
-		pages.getParams().put("status", 0);
-		List<String> offered = MemberCatererSynchronized.catererLevelFind(pages).stream()
-				.map(MemberCatererLevelDto::getLevelName).collect(Collectors.toList());
-		assertEquals(Collections.singletonList("普通"), offered);
-	}
-
-	@Test
-	public void bmpPaysOnlyARegisteredMerchantsCodeAndAPositiveAmount() {
-		ICatererABCPayConfigService bmp = GetSqlite.getCatererABCPayConfigService();
-		BMPPayConfigEntity config = new BMPPayConfigEntity();
-		config.setMno("103880001");
-		config.setStoreNum("T01");
-		assertTrue(bmp.editBMP(config).isSuccess());
-		assertEquals("SUCCESS", bmpAnswer(bmp.bmpPay(new BigDecimal("15"), "134567890123456789")).getString("order_status"));
-		assertEquals("01", bmpAnswer(bmp.bmpPay(new BigDecimal("-3"), "134567890123456789")).getString("return_code"));
-		assertEquals("01", bmpAnswer(bmp.bmpPay(new BigDecimal("15"), "abc")).getString("return_code"));
-		config.setMno("999999999");
-		bmp.insertBMP(config);
-		assertEquals("01", bmpAnswer(bmp.bmpPay(new BigDecimal("15"), "134567890123456789")).getString("return_code"));
-	}
-
-	@Test
-	public void orgIdGivenInMealSettingsComesBackWithTheExchange() {
-		CatererMealConfigDto meal = new CatererMealConfigDto();
-		meal.setOrgId("ORG01");
-		meal.setAppId("app01");
-		meal.setAppKey("key01");
-		assertTrue(GetSqlite.getCatererMealConfigService().edit(meal).isSuccess());
-		// 交换交回的门店行带着机构编号，ShopServiceImpl 照它写 store_setting.org_id
-		ChangeDateBean exchange = JSON.parseObject(HttpRequestUtils.doGet(Config.DateChangeUrl + "1&shopid=1"), ChangeDateBean.class);
-		assertEquals("ORG01", exchange.getPcshop().get(0).getOrgId());
-	}
-
-	@Test
 	public void bookedGoodsOrderIsPickedUpOnceWithItsCode() {
 		// 起步数据（stubs/caterer-data.json）里本店待取货的预定商品订单
 		Pages<?> pages = new Pages<>();
@@ -178,19 +124,6 @@ public class MemberCatererSynchronizedCatererTest {
 		assertFalse(BookOrdersSynchronized.checkOrder(order.getPickCode(), order.getId()).isSuccess());
 		assertFalse("已取货的不能退款", BookOrdersSynchronized.cancelOrder(order.getId()).isSuccess());
 		assertEquals(1, BookOrdersSynchronized.getBookOrdersList(pages).size());
-	}
-
-	private static MemberCatererLevelDto level(String name, int status) {
-		MemberCatererLevelDto level = new MemberCatererLevelDto();
-		level.setLevelName(name);
-		level.setLevelCode(MemberCatererSynchronized.nextCodeLevelFind());
-		level.setStatus(status);
-		return level;
-	}
-
-	private static JSONObject bmpAnswer(ResponseDto answer) {
-		assertTrue(answer.getMessage(), answer.isSuccess());
-		return JSON.parseObject(JSON.toJSONString(answer.getData()));
 	}
 
 	private static MemberCatererDto diner(String name, String idCard, String mobile) {

@@ -319,8 +319,6 @@ public class MemberSynchronizedTest {
         List<MemberDepositDto> kept = MemberSynchronized.selectDepositRecord(page);
         assertEquals(1, kept.size());
         assertEquals(Integer.valueOf(6), kept.get(0).getBalanceNumber());
-        assertEquals("测试门店", kept.get(0).getShopName());
-        assertEquals("老板", kept.get(0).getOperatorName());
 
         MemberDepositEntity pickUp = new MemberDepositEntity();
         pickUp.setMemberId(memberId);

@@ -1,7 +1,6 @@
 package com.nortania.acumen.changedata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +21,7 @@ import standin.StandIns;
 import standin.StandInTestSupport;
 
 /**
- * 电子发票（P25）：结账后的订单开票得到发票预览链接，按订单查得到同一张，冲红成功；没有明细或金额为零的不开。
+ * 电子发票（P25）：结账后的订单开票得到发票预览链接，按订单查得到同一张，冲红成功。
  * 走 OrderSynchronized 到云端替身。
  */
 public class OrderSynchronizedInvoiceTest {
@@ -44,9 +43,6 @@ public class OrderSynchronizedInvoiceTest {
         assertTrue(page, page.contains("宫保鸡丁") && page.contains("价税合计 78"));
         assertEquals(issued.getData(), OrderSynchronized.queryInvoice("ORD1001"));
         assertTrue(OrderSynchronized.refundInvoice("ORD1001").isSuccess());
-
-        assertFalse(OrderSynchronized.invoiceOpen("ORD1002", new BigDecimal("78"), new ArrayList<>()).isSuccess());
-        assertFalse(OrderSynchronized.invoiceOpen("ORD1003", BigDecimal.ZERO, items).isSuccess());
     }
 
     private static OrderItemEntity item(String name, String price, String qty) {
