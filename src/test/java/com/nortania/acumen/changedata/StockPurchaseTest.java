@@ -54,7 +54,7 @@ import standin.http.Store;
 
 /**
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
- * 单据界面（须有显示器）：同一商品再录一次并进原行，审核按并后的数量走库存，订货单转成的批发销售单也一样；
+ * 单据界面（须有显示器）：同一商品再录一次并进原行、保存后在表格里改数量，审核按并后、改后的数量走库存，订货单转成的批发销售单也一样；
  * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单从所选门店的商品调出、调入本店的商品。
  */
 public class StockPurchaseTest {
@@ -144,7 +144,7 @@ public class StockPurchaseTest {
         customer.put("status", 0);
         StandIns.STORE.insert("companyInfo", "id", customer);
 
-        // 批发订货单：录 6 保存，再录同一商品 4，并成 10 再保存
+        // 批发订货单：录 6 保存，再录同一商品 4，并成 10 再保存；表格里把数量改成 7 再保存
         PurchaseReservationDetailPanel.type = PurchaseReservationType.Sales;
         PurchaseReservationDetailPanel order = PurchaseReservationDetailPanel.instance();
         order.load();
@@ -154,21 +154,23 @@ public class StockPurchaseTest {
         click(order, "savePurchase");
         add(order, "6900000000512", "4");
         click(order, "savePurchase");
+        ((JTable) field(order, "tbGoodsItems")).setValueAt("7", 0, 5);
+        click(order, "savePurchase");
         Long orderId = ((PurchaseReservationDto) field(order, "purchaseReservation")).getId();
 
-        // 转成批发销售单：数量小计随数量；再扫同一商品 2，审核出库 12
+        // 转成批发销售单：数量小计随数量；再扫同一商品 2，审核出库 9
         MaterialPurchaseDetailPanel.type = MaterialPurchaseType.Sales;
         MaterialPurchaseDetailPanel sale = MaterialPurchaseDetailPanel.instance();
         sale.load();
         sale.load(orderId, 2);
         JTable lines = field(sale, "tbGoodsItems");
-        assertEquals(0, new BigDecimal("10").compareTo(new BigDecimal(lines.getValueAt(0, 7).toString())));
+        assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal(lines.getValueAt(0, 7).toString())));
         add(sale, "6900000000512", "2");
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(sale, "review");
-        assertEquals(0, new BigDecimal("8").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
+        assertEquals(0, new BigDecimal("11").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
 
-        // 结算：账单 12 × 8 = 96，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
+        // 结算：账单 9 × 8 = 72，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
         Assume.assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
                 .isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT));
         whenShown(BillsCheckoutDialog.class, w -> {

@@ -845,6 +845,7 @@ public class PurchaseReservationDetailPanel extends JPanel {
                     PurchaseReservationDetailDto detail = purchaseReservation.getPurchaseReservationDetails().get(e.getFirstRow());
                     if (e.getColumn() == 5) {
                         detail.setEffectiveCount(val == null ? null : Utils.parseBigDecimal(val.toString()));
+                        detail.setTotalCount(Utils.<BigDecimal>ifNull(detail.getEffectiveCount(), BigDecimal.ZERO).add(Utils.ifNull(detail.getGiveCount(), BigDecimal.ZERO)));
                         // Deferred so the current quantity edit completes before editing moves to
                         // the price cell of the same row.
                         SwingUtilities.invokeLater(() -> editCellAt(e.getFirstRow(), e.getColumn() + 1));
