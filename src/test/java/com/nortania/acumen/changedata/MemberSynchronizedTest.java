@@ -12,6 +12,7 @@ import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.ServiceResult;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.MemberGiftDialog;
 import com.nortania.acumen.dto.BaseDto;
 import com.nortania.acumen.dto.CouponWriteOffDto;
 import com.nortania.acumen.dto.MemberAccountRecordDto;
@@ -34,7 +35,10 @@ import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,6 +47,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -218,7 +226,7 @@ public class MemberSynchronizedTest {
     }
 
     @Test
-    public void pointsAreGivenAndTakenButNotBelowZero() {
+    public void pointsAreGivenAndTakenButNotBelowZero() throws Exception {
         Integer memberId = newMember("赵强", "13911110003", "70003").getMemberId();
         MemberIntegralRecordEntity give = new MemberIntegralRecordEntity();
         give.setMemberId(memberId);
@@ -256,6 +264,24 @@ public class MemberSynchronizedTest {
         exchange.setExchangeType(0);
         assertEquals("ok", MemberGiftSynchronized.insertMemberGiftDetail(exchange).getString("returnCode"));
         assertEquals(Integer.valueOf(10), MemberSynchronized.findMemberById(memberId).getSurplusIntegral());
+
+        // 会员兑换礼品记录（须有显示器）：兑换数量 2，剩余积分 10
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        MemberInfoDto info = MemberSynchronized.findMemberById(memberId);
+        new Thread(() -> MemberGiftDialog.loadDialog(info)).start();
+        Field table = MemberGiftDialog.class.getDeclaredField("centenJtb");
+        table.setAccessible(true);
+        for (int i = 0; i < 100 && (table.get(null) == null || ((JTable) table.get(null)).getRowCount() == 0); i++) {
+            Thread.sleep(100);
+        }
+        JTable exchanges = (JTable) table.get(null);
+        assertEquals("2", exchanges.getValueAt(0, exchanges.getColumnModel().getColumnIndex("兑换数量")));
+        assertEquals("10", exchanges.getValueAt(0, exchanges.getColumnModel().getColumnIndex("剩余积分")));
+        for (Window w : Window.getWindows()) {
+            if (w instanceof MemberGiftDialog) {
+                SwingUtilities.invokeLater(w::dispose);
+            }
+        }
     }
 
     @Test
