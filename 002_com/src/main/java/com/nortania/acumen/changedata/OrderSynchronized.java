@@ -42,9 +42,8 @@ public class OrderSynchronized {
 	
 	/**
 	 * Requests an electronic invoice for the order. Returns the invoice link inside a success
-	 * response. Gateway and business rejections also come back as success, carrying the message
-	 * text instead of a link. Only a non-zero server code returns the response from elecInvoice
-	 * unchanged.
+	 * response. Gateway and business rejections come back as errors carrying the message text. A
+	 * non-zero server code returns the response from elecInvoice unchanged.
 	 */
 	public static ResponseDto<String> invoiceOpen(String orderCode, BigDecimal amount,List<OrderItemEntity> orderItemEntities) {
 		InvoiceRecordEntity invoiceRecordEntity = new InvoiceRecordEntity();
@@ -126,9 +125,9 @@ public class OrderSynchronized {
 					}
 					return ResponseDto.success(linkAddress);
 				}
-				return ResponseDto.success(bizMsg);
+				return ResponseDto.error(bizMsg);
 			}
-			return ResponseDto.success(msg);
+			return ResponseDto.error(msg);
 		}
 		return responseDto;
 	}
