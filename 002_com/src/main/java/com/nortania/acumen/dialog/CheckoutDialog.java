@@ -7791,6 +7791,11 @@ public class CheckoutDialog extends JBaseDialog {
                 // A partial return records refund sales as type 1. If an invoice was issued
                 // (status 1) it is refunded, and the order is set to invoice status 2.
                 if (FoodNewChoosePanel.isPartReturnFood) {
+                    // 来源订单记下退款单，与原路退菜相同，订单列表不再让它退菜
+                    OrderEntity sourceUpdate = new OrderEntity();
+                    sourceUpdate.setId(checkoutOrder.getReturnRelatedId());
+                    sourceUpdate.setReturnRelatedId(orderId);
+                    GetSqlite.getOrderService().updateByPrimaryKey(sourceUpdate);
                     // 部分退菜记录菜品明细单
                     ThreadPool.execute(() -> {
                         //统计退款的销售信息

@@ -9138,6 +9138,11 @@ private void wechatPaymentHandle(String payCode) {
                         }
                     }
                     if (FoodNewChoosePanel.isPartReturnFood) {
+                        // 来源订单记下退款单，与原路退菜相同，订单列表不再让它退菜
+                        OrderEntity sourceUpdate = new OrderEntity();
+                        sourceUpdate.setId(checkoutOrder.getReturnRelatedId());
+                        sourceUpdate.setReturnRelatedId(orderId);
+                        GetSqlite.getOrderService().updateByPrimaryKey(sourceUpdate);
                         ThreadPool.execute(() -> {
                             List<GoodsSalesEntity> goodsSalesList = Common.createGoodsSalesList(1, orderItems, checkoutOrder.getOrderCode());
                             GetSqlite.getGoodsSalesService().insertList(goodsSalesList);

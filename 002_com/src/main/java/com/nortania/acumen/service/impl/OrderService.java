@@ -3,6 +3,7 @@ package com.nortania.acumen.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.changedata.CompanyInfoSychronized;
 import com.nortania.acumen.changedata.ScanCodeOrder;
 import com.nortania.acumen.common.Common;
 import com.nortania.acumen.common.Session;
@@ -381,23 +382,35 @@ public class OrderService {
             return;
         }
         Map<String, BigDecimal> payList = new LinkedHashMap<>();
+        Map<String, BigDecimal> subsidyList = new LinkedHashMap<>();
         List<PaymentRecordEntity> records = GetSqlite.getPaymentRecordService().selectByOrderId(orderId);
         if (records != null) {
             for (PaymentRecordEntity record : records) {
                 if (record.getPaymentMethod() == null || record.getPaymentAmount() == null) {
                     continue;
                 }
-                // 与结账小票相同：其他币种按币种名称和外币金额，现金按收款金额（记录里已减去找零）
+                // 与结账小票相同：其他币种按币种名称和外币金额，现金按收款金额（记录里已减去找零），
+                // 挂账带单位名称，抵扣的押金（订单的 payid）为“押金(支付方式)”，助餐补贴合计列在最后、其下“其中”各项
                 boolean other = Common.OTHER_PAY_METHOD.equals(record.getPaymentMethod());
                 String name = record.getPaymentMethod() < Common.PAY_MOTHOD_TEXT.size() && !other ? Common.PAY_MOTHOD_TEXT.get(record.getPaymentMethod()) : record.getOtherMethodName();
-                payList.merge(Utils.ifNull(name, ""), other ? record.getMethodExchangeAmount() : record.getPaymentAmount(), BigDecimal::add);
+                if (record.getPaymentMethod() == 11) {
+                    name = name.concat("(").concat(CompanyInfoSychronized.findCompanyInfo(record.getPartyId()).getCompanyName()).concat(")");
+                } else if (record.getRecordId().equals(orderEntity.getPayid())) {
+                    name = String.format(I18n.t("押金(%s)"), name);
+                }
+                boolean subsidy = record.getPaymentMethod() >= 17 && record.getPaymentMethod() <= 19;
+                if (subsidy) {
+                    subsidyList.merge("助餐补贴", record.getPaymentAmount(), BigDecimal::add);
+                }
+                (subsidy ? subsidyList : payList).merge(subsidy ? "其中" + name : Utils.ifNull(name, ""), other ? record.getMethodExchangeAmount() : record.getPaymentAmount(), BigDecimal::add);
             }
         }
         payList.computeIfPresent(Common.PAY_MOTHOD_TEXT.get(0), (name, cash) -> cash.add(Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO)));
+        payList.putAll(subsidyList);
         BigDecimal realitymoney = Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO);
         Date checkoutTime = orderEntity.getCheckoutTime() == null ? orderEntity.getCreateTime() : orderEntity.getCheckoutTime();
         ThreadPool.execute(() -> Print.accountsPanel(null, Common.getDicountInfoMap(orderEntity.getDiscountInfoStr()), orderEntity.getOrderCode(),
-                AccountsEnum.checkout, realitymoney.doubleValue(), checkoutTime, title,
+                AccountsEnum.checkout, realitymoney.doubleValue(), checkoutTime, title + "/" + orderEntity.getMealsNumber(),
                 Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO).doubleValue(),
                 Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO).doubleValue(), orderItems, payList,
                 orderEntity.getRemarks(), Utils.ifNull(orderEntity.getTableServiceFee(), BigDecimal.ZERO).toString(), null, orderEntity.getCreateTime()));
