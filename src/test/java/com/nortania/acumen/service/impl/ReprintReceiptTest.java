@@ -2,9 +2,13 @@ package com.nortania.acumen.service.impl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.nortania.acumen.changedata.CompanyInfoSychronized;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.pojo.CompanyInfoEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.PrintJobEntity;
@@ -17,14 +21,18 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.StandInTestSupport;
+
 /**
  * 补打小票（OrderService.printOrder 补打 → Print.accountsPanel，单据记入 print_job）：
- * 与结账小票（SettlementDialog）给的数相同——实收金额、其他币种的名称和外币金额、现金的收款金额（含找零）。
+ * 与结账小票（SettlementDialog）给的数相同——实收金额、其他币种的名称和外币金额、现金的收款金额（含找零）；
+ * 标题带“/人数”，挂账带单位名称（云端替身），抵扣的押金为“押金(…)”，助餐补贴合计及其中各项在最后。
  */
 public class ReprintReceiptTest {
 
     @BeforeClass
     public static void init() throws Exception {
+        StandInTestSupport.startCloud();
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
     }
 
@@ -32,19 +40,7 @@ public class ReprintReceiptTest {
     public void reprintShowsTheCheckoutFigures() throws Exception {
         // 如 SettlementDialog 结账：应收 60，付美元 5（汇率 7，折 35）和现金 100，找零 75
         String brand = "B" + DataLayerTestSupport.nextId();
-        OrderEntity order = new OrderEntity();
-        order.setTableId(0);
-        order.setStatus(2);
-        order.setOrderType(1);
-        order.setOrderSource(0);
-        order.setIsDeleted(0);
-        order.setOrderCode("RP" + brand);
-        order.setAutoBrandCode(brand);
-        order.setShouldmoney(new BigDecimal("60.00"));
-        order.setRealitymoney(new BigDecimal("135.00"));
-        order.setSmallchange(new BigDecimal("75.00"));
-        order.setCheckoutTime(new Date());
-        Integer orderId = GetSqlite.getOrderService().saveOrder(order);
+        Integer orderId = checkedOut(brand, "60.00", "135.00", "75.00");
         PaymentRecordEntity dollar = new PaymentRecordEntity();
         dollar.setRecordId(DataLayerTestSupport.savePayment(orderId, 9, 0, "35.00", "美元"));
         dollar.setMethodExchangeAmount(new BigDecimal("5.00"));
@@ -52,23 +48,78 @@ public class ReprintReceiptTest {
         // 现金记录减去找零：100 - 75
         DataLayerTestSupport.savePayment(orderId, 0, 0, "25.00", null);
 
-        OrderService.printOrder(orderId, 0);
-
-        Pages<PrintJobEntity> page = new Pages<>();
-        page.setCurPage(1);
-        page.setPageSize(10);
-        page.getParams().put("keyword", "牌号:" + brand);
-        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
-            Thread.sleep(100);
-            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        }
-        JSONObject content = JSONObject.parseObject(jobs.get(0).getPrintContent());
+        JSONObject content = reprint(orderId, brand);
         assertEquals(135.0, content.getDoubleValue("foodTotalAmount"), 0.001);
         assertEquals(75.0, content.getDoubleValue("double1"), 0.001);
         JSONObject paylist = content.getJSONObject("paylist");
         assertEquals(2, paylist.size());
         assertEquals(0, new BigDecimal("5").compareTo(paylist.getBigDecimal("美元")));
         assertEquals(0, new BigDecimal("100").compareTo(paylist.getBigDecimal("现金")));
+    }
+
+    @Test
+    public void reprintNamesThePaymentsAsTheCheckoutDoes() throws Exception {
+        // 挂账（OrderArrearsDialog 选的单位，记录的 party_id）
+        CompanyInfoEntity company = new CompanyInfoEntity();
+        company.setCompanyName("华东机械厂");
+        Integer companyId = CompanyInfoSychronized.addOrUpdateCompany(company).getObject(CompanyInfoEntity.class).getCompanyId();
+        String brand = "C" + DataLayerTestSupport.nextId();
+        Integer credit = checkedOut(brand, "33.00", "33.00", "0");
+        PaymentRecordEntity party = new PaymentRecordEntity();
+        party.setRecordId(DataLayerTestSupport.savePayment(credit, 11, 0, "33.00", null));
+        party.setPartyId(companyId);
+        GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(party);
+        assertEquals("{\"挂账(华东机械厂)\":33}", reprint(credit, brand).getString("paylist"));
+
+        // 开台押金现金 100（订单的 payid）抵扣 50 的单，找零 50 另记找零记录
+        brand = "D" + DataLayerTestSupport.nextId();
+        Integer pledged = checkedOut(brand, "50.00", "100.00", "50.00");
+        OrderEntity pledge = new OrderEntity();
+        pledge.setId(pledged);
+        pledge.setPayid(DataLayerTestSupport.savePayment(pledged, 0, 0, "100.00", null));
+        GetSqlite.getOrderService().updateByPrimaryKey(pledge);
+        DataLayerTestSupport.savePayment(pledged, 0, 2, "50.00", null);
+        assertEquals("{\"押金(现金)\":100}", reprint(pledged, brand).getString("paylist"));
+
+        // 助餐：助餐储值 20，机构补贴 3，政府补贴 2
+        brand = "E" + DataLayerTestSupport.nextId();
+        Integer subsidized = checkedOut(brand, "25.00", "25.00", "0");
+        DataLayerTestSupport.savePayment(subsidized, 17, 0, "3.00", null);
+        DataLayerTestSupport.savePayment(subsidized, 7, 0, "20.00", null);
+        DataLayerTestSupport.savePayment(subsidized, 18, 0, "2.00", null);
+        assertEquals("{\"助餐储值\":20,\"助餐补贴\":5,\"其中机构补贴\":3,\"其中政府补贴\":2}", reprint(subsidized, brand).getString("paylist"));
+    }
+
+    /** 已结账的快餐单（牌号 brand，2 人） */
+    private static Integer checkedOut(String brand, String shouldmoney, String realitymoney, String smallchange) {
+        OrderEntity order = new OrderEntity();
+        order.setTableId(0);
+        order.setStatus(2);
+        order.setOrderType(1);
+        order.setOrderSource(0);
+        order.setIsDeleted(0);
+        order.setMealsNumber(2);
+        order.setOrderCode("RP" + brand);
+        order.setAutoBrandCode(brand);
+        order.setShouldmoney(new BigDecimal(shouldmoney));
+        order.setRealitymoney(new BigDecimal(realitymoney));
+        order.setSmallchange(new BigDecimal(smallchange));
+        order.setCheckoutTime(new Date());
+        return GetSqlite.getOrderService().saveOrder(order);
+    }
+
+    /** 补打，读回记下的单据内容（标题与结账小票相同：牌号/人数） */
+    private static JSONObject reprint(Integer orderId, String brand) throws Exception {
+        OrderService.printOrder(orderId, 0);
+        Pages<PrintJobEntity> page = new Pages<>();
+        page.setCurPage(1);
+        page.setPageSize(10);
+        page.getParams().put("keyword", "牌号:" + brand + "/2");
+        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+            Thread.sleep(100);
+            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        }
+        return JSON.parseObject(jobs.get(0).getPrintContent(), Feature.OrderedField);
     }
 }
