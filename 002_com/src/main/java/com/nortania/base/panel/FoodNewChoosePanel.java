@@ -1206,6 +1206,9 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
         this.orderInfo = orderInfo;
         this.orderItems = orderItems;
         deletedOrderItems.clear();
+        // A held order shows the plate it was held on, which the next submit keeps.
+        if (Utils.isNotEmpty(orderInfo.getAutoBrandCode()))
+            lblOrderGrade.setText(orderInfo.getAutoBrandCode());
         // These flags are static, so every panel instance shares the mode set by the last load.
         FoodNewChoosePanel.isAntiCheckout = isAntiCheckout;
         FoodNewChoosePanel.isPartReturnFood = isPartReturnFood;
