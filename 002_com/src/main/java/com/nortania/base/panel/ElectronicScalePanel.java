@@ -222,14 +222,12 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
       // The path is built with backslashes and the plugin is an .exe, which ties this feature to
       // Windows, the same as the port scan.
       if (!exeFile.exists()) {
-        // Two separate pool tasks are used: one opens the progress dialog, and the other drives
-        // the timer and the download and then closes it.
+        // One pool task opens the progress dialog, then drives the timer and the download and
+        // closes it, so a quick failure cannot close it before it opens.
         ThreadPool.execute(() -> {
           MainJProgressBarDialog.showDialog();
           MainJProgressBarDialog.setValue(10);
           MainJProgressBarDialog.setText(I18n.t("加载中..."));
-        });
-        ThreadPool.execute(() -> {
           MainJProgressBarDialog.startTimer(10, 99);
           boolean download = HttpRequestUtils.downloadAISF();
           MainJProgressBarDialog.closeDialog();
