@@ -221,7 +221,11 @@ public class SuixingPaySetDialog extends JBaseDialog2 {
 					MessageDialog.show(I18n.t("更新成功"));
 					dispose();
 				}else{
-					// On failure the dialog stays open and shows the server's message.
+					// On failure the dialog stays open and shows the server's message. A refused
+					// first save stored no row, so the next try creates it again.
+					if(!isUpdate){
+						suixingPayConfigEntity = null;
+					}
 					MessageDialog.show(jsonObject.getString("message"));
 				}
             });

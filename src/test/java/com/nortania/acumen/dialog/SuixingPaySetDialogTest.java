@@ -1,0 +1,68 @@
+package com.nortania.acumen.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.swing.JConfirmButton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GatewayTestSupport;
+import standin.StandInTestSupport;
+
+/**
+ * 随行付设置（设置 › 随行付）：云端先收下配置，本地才存；商户号填错被拒后改对再确认，本地存下这一行。
+ */
+public class SuixingPaySetDialogTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        StandInTestSupport.startCloud();
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, ?, 0)", "测试店");
+    }
+
+    @Test
+    public void aRefusedFirstSaveStillStoresTheCorrectedOne() throws Exception {
+        GatewayTestSupport.register("suixingMerchant", "orgId", "ORG9", "mno", "399000000009");
+        SwingUtilities.invokeLater(SuixingPaySetDialog::loadDialog);
+        Window dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                dialog = w instanceof SuixingPaySetDialog && w.isShowing() ? w : dialog;
+            }
+        }
+        List<Component> parts = new ArrayList<>();
+        walk(dialog, parts);
+        // 门店名称、商户编号、门店编号、终端编号
+        JTextField mno = (JTextField) parts.stream().filter(c -> c instanceof JTextField).skip(1).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String number : new String[]{"399000000008", "399000000009"}) {
+                mno.setText(number);
+                parts.stream().filter(c -> c instanceof JConfirmButton).forEach(c -> ((JConfirmButton) c).doClick());
+            }
+        });
+        assertEquals("399000000009", GetSqlite.getSuixingPayConfigService().selectConfig(1).getMno());
+        assertEquals("ORG9", GetSqlite.getSuixingPayConfigService().selectConfig(1).getOrgId());
+    }
+
+    private static void walk(Component c, List<Component> parts) {
+        parts.add(c);
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                walk(child, parts);
+            }
+        }
+    }
+}
