@@ -131,8 +131,8 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad {
                 }
             } else {
                 // This placeholder stays in the combo if ports appear later, because load() adds
-                // new ports after it.
-                cbxCom.addItem(new JOption(I18n.t("没有可用串口")));
+                // new ports after it. Its value is empty, so ticking the checkbox never stores it.
+                cbxCom.addItem(new JOption(I18n.t("没有可用串口"), ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,9 +157,14 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad {
         this.jPanel1.setVisible(this.chkTS.isSelected());
         this.chkTS.addActionListener(e -> {
         	jPanel1.setVisible(chkTS.isSelected());
-            // The flag is stored as "true" or "false". Unchecking it also closes the serial
-            // connection.
+            // The flag is stored as "true" or "false", with the port shown, as the consume-machine
+            // panel does, so a single listed port is saved too. Unchecking it also closes the
+            // serial connection.
             ConfigProperties.setProperty(ConfigProperties.SERVICE_PLATE_OPEN, String.valueOf(chkTS.isSelected()));
+            String shownComm = cbxCom.getSelectedItem().getStringValue();
+            if (Utils.isNotEmpty(shownComm)) {
+                ConfigProperties.setProperty(ConfigProperties.SERVICE_PLATE_COMM, shownComm);
+            }
             if(!chkTS.isSelected()) {
                 ServicePlateTool.closeSerial();
             }
