@@ -52,7 +52,7 @@ public class SnackBrandOrderQueryTest {
         assertEquals(held.getId(), orders.get(0).getId());
         assertEquals(0, GetSqlite.getOrderService().selectByParam(Utils.getMap("brandId", six.getBrandId())).size());
 
-        // 快餐界面此时的新单排到 006 号牌；取单（唯一的挂单直接取回）后结账
+        // 快餐界面此时的新单排到 006 号牌（点餐面板和空单在面板排队的任务里建好）；取单（唯一的挂单直接取回）后结账
         TodayAutoValue.generateBrandCode(6);
         SwingUtilities.invokeAndWait(SnackTablePanel::instance);
         SwingUtilities.invokeAndWait(() -> {
