@@ -39,6 +39,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -144,7 +145,7 @@ public class StockPurchaseTest {
         customer.put("status", 0);
         StandIns.STORE.insert("companyInfo", "id", customer);
 
-        // 批发订货单：录 6 保存，再录同一商品 4，并成 10 再保存；表格里把数量改成 7 再保存
+        // 批发订货单：录 6 保存，再录同一商品 4，并成 10 再保存；表格里把数量改成 7（合计随之成 7 件 56 元）再保存
         PurchaseReservationDetailPanel.type = PurchaseReservationType.Sales;
         PurchaseReservationDetailPanel order = PurchaseReservationDetailPanel.instance();
         order.load();
@@ -155,10 +156,11 @@ public class StockPurchaseTest {
         add(order, "6900000000512", "4");
         click(order, "savePurchase");
         ((JTable) field(order, "tbGoodsItems")).setValueAt("7", 0, 5);
+        assertTotals(order, "7", "56");
         click(order, "savePurchase");
         Long orderId = ((PurchaseReservationDto) field(order, "purchaseReservation")).getId();
 
-        // 转成批发销售单：数量小计随数量；再扫同一商品 2，审核出库 9
+        // 转成批发销售单：数量小计随数量；再扫同一商品 2，表格里改成 10（合计随之），审核出库 10
         MaterialPurchaseDetailPanel.type = MaterialPurchaseType.Sales;
         MaterialPurchaseDetailPanel sale = MaterialPurchaseDetailPanel.instance();
         sale.load();
@@ -166,11 +168,13 @@ public class StockPurchaseTest {
         JTable lines = field(sale, "tbGoodsItems");
         assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal(lines.getValueAt(0, 7).toString())));
         add(sale, "6900000000512", "2");
+        lines.setValueAt("10", 0, 5);
+        assertTotals(sale, "10", "80");
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(sale, "review");
-        assertEquals(0, new BigDecimal("11").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
+        assertEquals(0, new BigDecimal("10").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
 
-        // 结算：账单 9 × 8 = 72，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
+        // 结算：账单 10 × 8 = 80，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
         Assume.assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
                 .isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT));
         whenShown(BillsCheckoutDialog.class, w -> {
@@ -233,6 +237,12 @@ public class StockPurchaseTest {
         shop.setId(id);
         shop.setName(name);
         return shop;
+    }
+
+    /** 单据底部的数量合计和金额合计 */
+    private static void assertTotals(Container panel, String count, String amount) {
+        String totals = ((JLabel) field(panel, "lblTotalInfo")).getText();
+        assertTrue(totals, totals.contains(">" + count + "<") && totals.contains(">" + amount + "<"));
     }
 
     /** 单据界面录一行：条码框输条码回车，数量框输数量回车 */

@@ -867,6 +867,7 @@ public class MaterialPurchaseDetailPanel extends JPanel {
                     SwingUtilities.invokeLater(() -> this.setValueAt(detail.getTotalCount(), e.getFirstRow(), 7));
                     detail.setTotalAmount(Utils.ifNull(detail.getEffectiveCount(), BigDecimal.ZERO).multiply(Utils.ifNull(detail.getPrice(), BigDecimal.ZERO)));
                     SwingUtilities.invokeLater(() -> this.setValueAt(detail.getTotalAmount(), e.getFirstRow(), 9));
+                    refreshTotal();
                 }
             });
             this.setCellEditor(new TableCellEditor() {

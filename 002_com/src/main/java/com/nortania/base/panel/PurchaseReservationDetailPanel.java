@@ -856,6 +856,7 @@ public class PurchaseReservationDetailPanel extends JPanel {
                     // so a total is always written.
                     detail.setTotalAmount(Utils.<BigDecimal>ifNull(detail.getEffectiveCount(), BigDecimal.ZERO).multiply(Utils.<BigDecimal>ifNull(detail.getPrice(), BigDecimal.ZERO)));
                     SwingUtilities.invokeLater(() -> setValueAt(detail.getTotalAmount(), e.getFirstRow(), 7));
+                    refreshTotal();
                 }
             });
             setCellEditor(new TableCellEditor() {
