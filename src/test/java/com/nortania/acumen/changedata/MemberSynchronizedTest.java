@@ -34,6 +34,7 @@ import com.nortania.acumen.pojo.StoreSettingEntity;
 import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.MemberPanel;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -47,8 +48,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -282,6 +286,38 @@ public class MemberSynchronizedTest {
                 SwingUtilities.invokeLater(w::dispose);
             }
         }
+    }
+
+    @Test
+    public void memberWithNoLevelIsShownOnTheMemberPanel() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        MemberInfoEntity member = new MemberInfoEntity();
+        member.setMemberName("孙丽");
+        member.setMemberPhone("13911110009");
+        member.setCardNo("70009");
+        member.setSex(0);
+        member.setIsPermanented(0);
+        assertTrue(MemberSynchronized.memberOperate(member).isSuccess());
+
+        // 会员界面按电话查找：没有等级的会员也填满右侧资料，积分按钮可按。
+        // 云端替身按空的等级号会取第一条等级，查找时先把等级拿开
+        List<JSONObject> levels = StandIns.STORE.find("memberLevel", null);
+        StandIns.STORE.delete("memberLevel", r -> true);
+        try {
+            MemberPanel panel = MemberPanel.instance();
+            ((JTextComponent) panelField(panel, "txtSearchMember")).setText("13911110009");
+            ((AbstractButton) panelField(panel, "btnSearch")).doClick();
+            assertEquals("0", ((JLabel) panelField(panel, "lblBalance")).getText());
+            assertTrue(((AbstractButton) panelField(panel, "btnIntegral")).isVisible());
+        } finally {
+            levels.forEach(level -> StandIns.STORE.insert("memberLevel", null, level));
+        }
+    }
+
+    private static Object panelField(MemberPanel panel, String name) throws Exception {
+        Field f = MemberPanel.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(panel);
     }
 
     @Test
