@@ -299,19 +299,12 @@ public class MemberSynchronizedTest {
         member.setIsPermanented(0);
         assertTrue(MemberSynchronized.memberOperate(member).isSuccess());
 
-        // 会员界面按电话查找：没有等级的会员也填满右侧资料，积分按钮可按。
-        // 云端替身按空的等级号会取第一条等级，查找时先把等级拿开
-        List<JSONObject> levels = StandIns.STORE.find("memberLevel", null);
-        StandIns.STORE.delete("memberLevel", r -> true);
-        try {
-            MemberPanel panel = MemberPanel.instance();
-            ((JTextComponent) panelField(panel, "txtSearchMember")).setText("13911110009");
-            ((AbstractButton) panelField(panel, "btnSearch")).doClick();
-            assertEquals("0", ((JLabel) panelField(panel, "lblBalance")).getText());
-            assertTrue(((AbstractButton) panelField(panel, "btnIntegral")).isVisible());
-        } finally {
-            levels.forEach(level -> StandIns.STORE.insert("memberLevel", null, level));
-        }
+        // 会员界面按电话查找：没有等级的会员也填满右侧资料，积分按钮可按
+        MemberPanel panel = MemberPanel.instance();
+        ((JTextComponent) panelField(panel, "txtSearchMember")).setText("13911110009");
+        ((AbstractButton) panelField(panel, "btnSearch")).doClick();
+        assertEquals("0", ((JLabel) panelField(panel, "lblBalance")).getText());
+        assertTrue(((AbstractButton) panelField(panel, "btnIntegral")).isVisible());
     }
 
     private static Object panelField(MemberPanel panel, String name) throws Exception {

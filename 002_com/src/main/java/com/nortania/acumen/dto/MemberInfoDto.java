@@ -167,6 +167,9 @@ public class MemberInfoDto extends MemberInfoEntity {
     public String getDiscoutText(){
         if(Utils.ONE.equals(discountType)) {
             return I18n.t("会员价");
+        } else if (discount == null) {
+            // 没有会员等级的会员没有折扣
+            return "";
         } else {
             return discount.compareTo(BigDecimal.ONE) == 1 ? I18n.t("无折扣") : (discount.multiply(Utils.HUNDRED)).intValue() + "%";
         }

@@ -1004,7 +1004,7 @@ public class MemberPanel extends JPanel implements ILoad {
         //开卡日期
         lblOpenTime.setText(DateUtils.stampToDateStr(memberInfo.getCreateTime()));
         //会员折扣
-        lblMemberDiscount.setText(memberInfo.getLevelId() == null ? "" : memberInfo.getDiscoutText());
+        lblMemberDiscount.setText(memberInfo.getDiscoutText());
         //卡内余额
         lblBalance.setText(Utils.toString(memberInfo.getBalanceAmount()));
         //卡内抵押金额
