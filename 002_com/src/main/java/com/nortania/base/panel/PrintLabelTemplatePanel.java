@@ -346,14 +346,12 @@ public class PrintLabelTemplatePanel extends JPanel {
 	 * @param copy 复制
 	 */
 	private void openBrowser(final PrintStyleTemplateEntity styleTemplate, final int type, final int copy) {
-		// The work is split into two pool tasks. The first only shows the progress dialog and the
-		// second does the work, so the dialog can appear while the browser check runs.
+		// One pool task shows the progress dialog, then does the work and closes it, so a quick
+		// failure cannot close it before it opens.
 		ThreadPool.instance().execute(() -> {
 			MainJProgressBarDialog.showDialog();
 			MainJProgressBarDialog.setValue(10);
 			MainJProgressBarDialog.setText(I18n.t("加载中..."));
-		});
-		ThreadPool.instance().execute(() -> {
 			// The timer moves the bar from 10 towards 90 while the browser check runs.
 			MainJProgressBarDialog.startTimer(10, 90);
 			// 检查浏览器更新
