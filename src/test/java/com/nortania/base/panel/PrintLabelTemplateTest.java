@@ -34,7 +34,12 @@ public class PrintLabelTemplateTest {
         // 云端替身不提供 browser.zip（404）；程序此前已连过云端（连接的类已载入），下载很快就失败，失败时不提示
         HttpRequestUtils.downloadBrowser(false);
         SwingUtilities.invokeAndWait(() -> press(PrintLabelTemplatePanel.instance(), "template"));
+        // 下载失败后窗口应关掉：先等 2 秒，机器慢时最多再等 10 秒
         Thread.sleep(2000);
+        for (int i = 0; i < 100 && (MainJProgressBarDialog.progressBar == null
+                || SwingUtilities.getWindowAncestor(MainJProgressBarDialog.progressBar).isShowing()); i++) {
+            Thread.sleep(100);
+        }
         SwingUtilities.invokeAndWait(() -> { });
         assertFalse(SwingUtilities.getWindowAncestor(MainJProgressBarDialog.progressBar).isShowing());
     }
