@@ -251,7 +251,7 @@ public class MemberEndpoints {
                 v.put(k, account.get(k));
             }
         }
-        JSONObject level = m.get("levelId") == null ? null : store.first(LEVEL, Store.eq("levelId", m.get("levelId")));
+        JSONObject level = store.first(LEVEL, Store.equal("levelId", m.get("levelId")));
         if (level != null) {
             v.put("categoryName", level.get("categoryName"));
             v.put("discount", level.get("discount"));

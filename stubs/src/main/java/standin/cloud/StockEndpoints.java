@@ -145,14 +145,14 @@ public class StockEndpoints {
             BigDecimal n = qty(doc, d);
             if ("material-purchase".equals(what)) {
                 boolean in = "Purchase".equals(type) || "Sales_Refund".equals(type);
-                move(store, byId(store, "goodsStock", d.get("goodsId")), in ? n : n.negate());
+                move(store, store.first("goodsStock", Store.equal("id", d.get("goodsId"))), in ? n : n.negate());
             } else if ("stock-allocation".equals(what) && "Allocation".equals(type)) {
-                move(store, byId(store, "goodsStock", d.get("outGoodsId")), n.negate());
-                move(store, byId(store, "goodsStock", d.get("inGoodsId")), n);
+                move(store, store.first("goodsStock", Store.equal("id", d.get("outGoodsId"))), n.negate());
+                move(store, store.first("goodsStock", Store.equal("id", d.get("inGoodsId"))), n);
             } else if ("stock-loss".equals(what)) {
-                move(store, byId(store, "goodsStock", d.get("goodsId")), n.negate());
+                move(store, store.first("goodsStock", Store.equal("id", d.get("goodsId"))), n.negate());
             } else if ("stock-inventory".equals(what)) {
-                JSONObject g = byId(store, "goodsStock", d.get("goodsId"));
+                JSONObject g = store.first("goodsStock", Store.equal("id", d.get("goodsId")));
                 if (g != null) {
                     move(store, g, n.subtract(num(g.get("remainCount"))));
                 }
@@ -178,11 +178,6 @@ public class StockEndpoints {
                 backup.put("status", 1);
             }
         }
-    }
-
-    /** 按编号找一条记录；没有编号的明细不对应任何记录（Store.eq 的空值不过滤） */
-    static JSONObject byId(Store store, String table, Object id) {
-        return id == null || "".equals(id) ? null : store.first(table, Store.eq("id", id));
     }
 
     /** 一条明细的数量：有数量小计取小计，没有时（只填了数量）取有效数量加赠送数量；调拨取有效数量，盘点取盘点数 */
@@ -341,7 +336,7 @@ public class StockEndpoints {
         JSONArray details = sent.getJSONArray("companySettlementDetails");
         for (int i = 0; details != null && i < details.size(); i++) {
             JSONObject d = details.getJSONObject(i);
-            JSONObject bill = byId(store, "companyBill", d.get("billId"));
+            JSONObject bill = store.first("companyBill", Store.equal("id", d.get("billId")));
             if (bill == null) {
                 return error("账单不存在");
             }

@@ -106,6 +106,14 @@ public class Store {
         return r -> String.valueOf(value).equals(String.valueOf(r.get(key)));
     }
 
+    /** 按编号找记录用的相等条件；value 为 null 或空串时不匹配任何记录 */
+    public static Predicate<JSONObject> equal(String key, Object value) {
+        if (value == null || "".equals(value)) {
+            return r -> false;
+        }
+        return eq(key, value);
+    }
+
     /** 从 1 起的第 pageNo 页；pageNo 或 pageSize 不大于 0 时整表 */
     public static <T> List<T> page(List<T> rows, int pageNo, int pageSize) {
         if (pageNo <= 0 || pageSize <= 0) {

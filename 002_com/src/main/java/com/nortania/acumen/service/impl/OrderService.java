@@ -33,6 +33,7 @@ import com.nortania.acumen.print.AccountsEnum;
 import com.nortania.acumen.print.Print;
 import com.nortania.acumen.service.TableOperateService;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.MainPanel;
@@ -576,7 +577,7 @@ public class OrderService {
         if (Utils.isEmpty(selected)) {
             return;
         }
-        if (com.nortania.acumen.utils.ConfigProperties.checkCatererModel()) {
+        if (ConfigProperties.checkCatererModel()) {
             // 助餐的部分退菜在快餐结账窗口退：按比例退补贴、原路退款并报助餐服务器
             SnackTablePanel.instance().loadReturnOrder(orderId, selected);
             MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME);
