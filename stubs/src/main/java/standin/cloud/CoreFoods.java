@@ -51,7 +51,7 @@ class CoreFoods {
         // 套餐（F01）：每个主项一行（foodId 套餐、defaultFoodId 主项、optionalFoodId 可替换的菜），按套餐整组替换
         s.route("merchantfood/pcSet/setMeal/add/*", r -> {
             List<JSONObject> items = CoreEndpoints.rows(r.array());
-            items.forEach(i -> store.delete("setMealItemList", Store.eq("foodId", i.get("foodId"))));
+            items.forEach(i -> store.delete("setMealItemList", Store.equal("foodId", i.get("foodId"))));
             for (JSONObject i : items) {
                 store.insert("setMealItemList", "id", i.fluentPut("merchantId", CoreEndpoints.last(r)));
             }
@@ -60,7 +60,7 @@ class CoreFoods {
         s.route("merchantfood/pcSet/setMeal/find/*", r -> code(0, "success", setMeal(store, CoreEndpoints.last(r))));
         // 电子餐盘标签（ST08）：绑在商户菜品上，数据交换随菜品带回（extendBarcode）
         s.route("merchantfood/pcSet/saveExtentBarcode", r -> {
-            JSONObject f = store.first("justFoodByShopId", Store.eq("id", r.p("foodId")));
+            JSONObject f = store.first("justFoodByShopId", Store.equal("id", r.p("foodId")));
             if (f == null) {
                 return code(-1, "菜品不存在", null);
             }

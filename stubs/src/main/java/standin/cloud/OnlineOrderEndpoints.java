@@ -107,8 +107,8 @@ public class OnlineOrderEndpoints {
 
     /** 程序对扫码/自营订单的回复记到订单上 */
     static Object reply(Store store, Req req, String externalId, String field, Object value) {
-        JSONObject kept = store.first("onlineOrders", Store.eq("externalId", externalId));
-        if (externalId == null || kept == null) {
+        JSONObject kept = store.first("onlineOrders", Store.equal("externalId", externalId));
+        if (kept == null) {
             return error("订单不存在");
         }
         record(store, kept, req, field, value);
@@ -180,7 +180,7 @@ public class OnlineOrderEndpoints {
     }
 
     static JSONObject platformOrder(Store store, String orderId, String type) {
-        return orderId == null ? null : store.first("onlineOrders", Store.eq("platformOrderId", orderId).and(Store.eq("businessType", type)));
+        return store.first("onlineOrders", Store.equal("platformOrderId", orderId).and(Store.eq("businessType", type)));
     }
 
     static void record(Store store, JSONObject kept, Req req, String field, Object value) {

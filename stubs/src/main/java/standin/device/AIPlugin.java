@@ -28,6 +28,7 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 import io.netty.util.concurrent.GlobalEventExecutor;
 import standin.StandIns;
+import standin.http.Store;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,18 +51,20 @@ import java.util.Properties;
  * AI 识别插件替身（不是产品代码）：带摄像头的本机插件程序，写自 com.nortania.acumen.aisf 各类发出和解析的内容。
  * AI 识别秤（SFScaleServer、SFScaleSocket）在 127.0.0.1:5533：每行一个 JSON 命令 {"cmd":…}，回一行
  * {"status":0 成功、1 失败, "message"}。init 已激活时为 0；initAI 初始化识别引擎；activation 带门店名称、门店编码、
- * 站点码、激活码，绑定这个激活码（unbind 之前不换别的）；active 回 requestId 和 data：摄像头看到的物品学过的商品
+ * 站点码、激活码，只认起步数据 sfScaleCode 表里的激活码和它的站点码（与云端 sfScale/checkCode 同一张表），
+ * 绑定这个激活码（unbind 之前不换别的）；active 回 requestId 和 data：摄像头看到的物品学过的商品
  * （每项 code 为条码，学得多的在前）；learn 把这次识别（requestId）的物品记为 code 这个商品；unbind 解除绑定。
  * AI 社餐（SFDishServer、SFDishSocket）在 aiDish.url 的端口（缺省 6588）：HTTP POST /plugin/visibility {visible}
  * 和 /dishes（菜品全量表 [{code,name,price,type}]），回 {"code":"00000" 成功或其他, "message"}；同一端口 "/" 上的
  * WebSocket 收 {"action":"setPluginVisibility","visible"}，推送识别结果 {"dishes":[菜品…]}（按同步来的菜品表）。
- * 命令行（工作目录 config.properties 的 aiDish.url 定端口）：AIPlugin；之后标准输入每行一条：
+ * 命令行（工作目录 config.properties 的 aiDish.url 定端口）：AIPlugin [起步数据文件，缺省 stubs/cloud-data.json]；之后标准输入每行一条：
  * "scale 物品" 摄像头看到秤上的物品（只写 scale 为空秤），"dish 菜品编码 …" 摄像头在餐盘上认出这些菜。
  */
 public class AIPlugin {
 
     static final int SCALE_PORT = 5533;
 
+    private final Store startData = new Store();
     private boolean engineReady;
     private JSONObject binding;
     private String onScale;
@@ -106,6 +109,10 @@ public class AIPlugin {
         }
         if (!engineReady) {
             return status(1, "识别引擎未初始化");
+        }
+        if (startData.first("sfScaleCode", Store.equal("activationCode", cmd.getString("activationCode").trim())
+                .and(Store.equal("siteCode", cmd.getString("siteCode")))) == null) {
+            return status(1, "激活码或站点码无效");
         }
         if (binding != null && !binding.getString("activationCode").equals(cmd.getString("activationCode"))) {
             return status(1, "已绑定激活码 " + binding.getString("activationCode") + "，请先解绑");
@@ -333,6 +340,7 @@ public class AIPlugin {
         }
         int dishPort = StandIns.port(settings.getProperty("aiDish.url"), 6588);
         AIPlugin plugin = new AIPlugin();
+        plugin.startData.load(new File(args.length > 0 ? args[0] : "stubs/cloud-data.json"));
         plugin.serveScale(SCALE_PORT);
         plugin.serveDish(dishPort);
         System.out.println("AI 识别插件替身: 识别秤 127.0.0.1:" + SCALE_PORT + "，社餐 127.0.0.1:" + dishPort);
