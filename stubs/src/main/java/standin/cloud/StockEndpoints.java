@@ -110,6 +110,15 @@ public class StockEndpoints {
         if (kept != null && one(kept.get("status"))) {
             return error("单据已审核，不能修改");
         }
+        // 调拨审核：有一行的调出商品找不到，整单不审核，库存不动
+        if (one(sent.get("status")) && "stock-allocation".equals(what) && "Allocation".equals(sent.getString("type"))) {
+            JSONArray lines = sent.getJSONArray(doc[1]);
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                if (store.first("goodsStock", Store.equal("id", lines.getJSONObject(i).get("outGoodsId"))) == null) {
+                    return error("调出门店没有商品：" + lines.getJSONObject(i).getString("goodsName"));
+                }
+            }
+        }
         JSONObject row = (JSONObject) sent.clone();
         row.remove("id");
         if (kept == null) {

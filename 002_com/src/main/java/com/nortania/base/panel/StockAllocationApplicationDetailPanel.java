@@ -574,6 +574,7 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
                         setValueAt(detail.getTotalAmount(), e.getFirstRow(), 10);
                         setValueAt(detail.getPackageTotalQuantity(), e.getFirstRow(), 12);
                     });
+                    refreshTotal();
                 }
             );
             setCellEditor(new TableCellEditor() {
