@@ -99,6 +99,8 @@ public class MemberAccountEndpoints {
             p4.put("sourceId", charged.getString("recordId"));
             p4.put("amount", pledge);
             p4.put("payAmount", pledge);
+            p4.put("rechargeBalancePay", BigDecimal.ZERO);
+            p4.put("giveBalancePay", BigDecimal.ZERO);
             insert(store, acc, p4, 0, 4, acc.getBigDecimal("balanceAmount"));
             add(acc, "cashPledge", pledge);
         }
@@ -336,6 +338,7 @@ public class MemberAccountEndpoints {
         row.put("memberId", acc.get("memberId"));
         row.put("beforeIntegral", acc.getIntValue("surplusIntegral"));
         row.put("statuc", 0);
+        row.put("employeeName", MemberEndpoints.userName(store, row.get("lastOperateId")));
         row.put("createTime", System.currentTimeMillis());
         acc.put("surplusIntegral", acc.getIntValue("surplusIntegral") + delta);
         if (delta > 0) {

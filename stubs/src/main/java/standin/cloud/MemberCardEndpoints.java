@@ -204,6 +204,9 @@ public class MemberCardEndpoints {
             if (gift == null) {
                 return rc(false, "礼品不存在");
             }
+            if (d.getIntValue("giftNumber") <= 0) {
+                return rc(false, "兑换数量必须大于0");
+            }
             JSONObject acc = MemberEndpoints.holder(store, m);
             // 兑换用的积分是礼品的积分乘数量，不取调用方送来的
             int integral = gift.getIntValue("integral") * d.getIntValue("giftNumber");

@@ -256,16 +256,19 @@ public class MemberSynchronizedTest {
         assertEquals(2, records.size());
         assertEquals(Integer.valueOf(20), records.get(0).getAfterIntegral());
         assertEquals(Integer.valueOf(50), records.get(1).getAfterIntegral());
+        assertEquals("老板", records.get(0).getEmployeeName());
 
-        // 礼品兑换扣的是礼品的积分乘数量，不是送来的积分
+        // 礼品兑换扣的是礼品的积分乘数量，不是送来的积分；数量 0 或负数时拒绝
         JSONObject cup = new JSONObject().fluentPut("merchantId", 1).fluentPut("giftName", "保温杯").fluentPut("integral", 5).fluentPut("status", 0);
         MemberGiftDetailEntity exchange = new MemberGiftDetailEntity();
         exchange.setMemberId(memberId);
         exchange.setGiftId(StandIns.STORE.insert("memberGift", "id", cup).getInteger("id"));
         exchange.setGoods("保温杯");
-        exchange.setGiftNumber(2);
+        exchange.setGiftNumber(-1);
         exchange.setIntegral(1);
         exchange.setExchangeType(0);
+        assertEquals("error", MemberGiftSynchronized.insertMemberGiftDetail(exchange).getString("returnCode"));
+        exchange.setGiftNumber(2);
         assertEquals("ok", MemberGiftSynchronized.insertMemberGiftDetail(exchange).getString("returnCode"));
         assertEquals(Integer.valueOf(10), MemberSynchronized.findMemberById(memberId).getSurplusIntegral());
 
@@ -323,6 +326,7 @@ public class MemberSynchronizedTest {
         List<MemberAccountRecordDto> records = accountRecords(memberId);
         assertEquals(Integer.valueOf(4), records.get(0).getWaterCategory());
         assertEquals(0, new BigDecimal("10").compareTo(records.get(0).getPayAmount()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(records.get(0).getRechargeBalancePay()));
         assertEquals("老板", records.get(0).getEmployeeName());
 
         // 作废充值：余额和送的积分都退回
