@@ -40,11 +40,11 @@ public class CatererPayEndpoints {
             return "paid " + input1 + " trace " + t.get("traceNo");
         });
         s.route("contract/getTraceNo", r -> {
-            JSONObject t = store.first("abcTraces", Store.eq("input1", r.p("orderCode")));
+            JSONObject t = store.first("abcTraces", Store.equal("input1", r.p("orderCode")));
             return t == null ? "null" : t.getString("traceNo");
         });
         s.route("contract/confirmTrace.do", r -> {
-            JSONObject t = store.first("abcTraces", Store.eq("traceNo", r.p("traceNo")));
+            JSONObject t = store.first("abcTraces", Store.equal("traceNo", r.p("traceNo")));
             if (t == null) {
                 return abc("JH01", "流水不存在", null);
             }
@@ -58,7 +58,7 @@ public class CatererPayEndpoints {
             return abc("0000", "成功", info);
         });
         s.route("contract/refundTrace.do", r -> {
-            JSONObject t = store.first("abcTraces", Store.eq("traceNo", r.p("traceNo")));
+            JSONObject t = store.first("abcTraces", Store.equal("traceNo", r.p("traceNo")));
             BigDecimal amount = new BigDecimal(r.p("amtRefund"));
             if (t == null) {
                 return flat("JH01", "流水不存在", null);
@@ -89,13 +89,13 @@ public class CatererPayEndpoints {
             return ok(bmpAnswer(t));
         });
         s.route(WEB + "bmp/search/*", r -> {
-            JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("out_trade_no")));
+            JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("out_trade_no")));
             return t == null ? error("订单不存在") : ok(bmpAnswer(t));
         });
         s.route(WEB + "bmp/cancel/*", r -> bmpClose(store, r, "REVOKED"));
         s.route(WEB + "bmp/close/*", r -> bmpClose(store, r, "CLOSED"));
         s.route(WEB + "bmp/refund/*", r -> {
-            JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("out_trade_no")));
+            JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("out_trade_no")));
             String amount = r.p("refunt_amount") != null ? r.p("refunt_amount") : r.p("refund_amount");
             JSONObject answer = refund(t, amount == null ? null : new BigDecimal(amount));
             if (answer != null) {
@@ -113,7 +113,7 @@ public class CatererPayEndpoints {
             return ok(d);
         });
         s.route(WEB + "bmp/refund/search/*", r -> {
-            JSONObject d = store.first("bmpRefunds", Store.eq("mch_refundno", r.p("mch_refundno")));
+            JSONObject d = store.first("bmpRefunds", Store.equal("mch_refundno", r.p("mch_refundno")));
             return d == null ? error("退款不存在") : ok(d);
         });
 
@@ -128,7 +128,7 @@ public class CatererPayEndpoints {
             return ok(suzhou("0000", "成功", f));
         });
         s.route(WEB + "bmp/suzhou/query/*", r -> {
-            JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("abc_no")));
+            JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("abc_no")));
             if (t == null) {
                 return error("订单不存在");
             }
@@ -139,7 +139,7 @@ public class CatererPayEndpoints {
             return ok(suzhou("0000", "成功", f));
         });
         s.route(WEB + "bmp/suzhou/close/*", r -> {
-            JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("abc_no")));
+            JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("abc_no")));
             if (t == null) {
                 return error("订单不存在");
             }
@@ -147,7 +147,7 @@ public class CatererPayEndpoints {
             return ok(suzhou("0000", "成功", new JSONObject()));
         });
         s.route(WEB + "bmp/suzhou/refund/*", r -> {
-            JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("abc_no")));
+            JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("abc_no")));
             JSONObject answer = refund(t, r.params().getBigDecimal("refunt_amount"));
             if (answer != null) {
                 return answer;
@@ -159,7 +159,7 @@ public class CatererPayEndpoints {
             return ok(suzhou("0000", "退款成功", f));
         });
         s.route(WEB + "bmp/suzhou/refund/query/*", r -> {
-            JSONObject f = store.first("bmpRefunds", Store.eq("abcRefundNo", r.p("abc_refund_no")));
+            JSONObject f = store.first("bmpRefunds", Store.equal("abcRefundNo", r.p("abc_refund_no")));
             return f == null ? error("退款不存在") : ok(suzhou("0000", "成功", f));
         });
 
@@ -175,7 +175,7 @@ public class CatererPayEndpoints {
             return ok(liuhe("000000", "成功", data));
         });
         s.route(WEB + "liuhe/sign/page", r -> {
-            JSONObject sign = store.first("liuheSigns", Store.eq("flowNo", r.p("flowNo")));
+            JSONObject sign = store.first("liuheSigns", Store.equal("flowNo", r.p("flowNo")));
             if (sign == null) {
                 return null;
             }
@@ -184,7 +184,7 @@ public class CatererPayEndpoints {
             return "signed " + sign.get("signNo");
         });
         s.route(WEB + "liuhe/sign/verify", r -> {
-            JSONObject sign = store.first("liuheSigns", Store.eq("flowNo", r.p("flowNo")));
+            JSONObject sign = store.first("liuheSigns", Store.equal("flowNo", r.p("flowNo")));
             if (sign == null) {
                 return ok(liuhe("CT0001", "签约流水不存在", null));
             }
@@ -195,7 +195,7 @@ public class CatererPayEndpoints {
             return ok(liuhe("000000", "成功", data));
         });
         s.route(WEB + "liuhe/sign/info", r -> {
-            JSONObject sign = store.first("liuheSigns", Store.eq("signNo", r.p("signNo")));
+            JSONObject sign = store.first("liuheSigns", Store.equal("signNo", r.p("signNo")));
             if (sign == null) {
                 return ok(liuhe("CT0001", "签约不存在", null));
             }
@@ -258,7 +258,7 @@ public class CatererPayEndpoints {
     }
 
     static Object bmpClose(Store store, Req r, String status) {
-        JSONObject t = store.first("bmpTrades", Store.eq("out_trade_no", r.p("out_trade_no")));
+        JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("out_trade_no")));
         if (t == null) {
             return error("订单不存在");
         }

@@ -95,7 +95,7 @@ public class CoreEndpoints {
                 }
                 if ("table".equals(t[0])) {
                     // 桌台状态（uploadTable）：只改云端已有桌台的状态字段
-                    JSONObject kept = store.first("table", Store.eq("id", row.get("id")));
+                    JSONObject kept = store.first("table", Store.equal("id", row.get("id")));
                     if (kept == null) {
                         return "0";
                     }

@@ -34,15 +34,15 @@ class CoreFoods {
         s.route("merchantfood/pcSet/treeFood", r -> treeFood(store, r));
         s.route("merchantfood/pcSet/insertMerchantFood", r -> insertFood(store, r.params()));
         s.route("merchantfood/pcSet/logicDelMerchantFood", r -> {
-            JSONObject f = store.first("justFoodByShopId", Store.eq("id", r.p("ids")));
+            JSONObject f = store.first("justFoodByShopId", Store.equal("id", r.p("ids")));
             if (f == null) {
                 return rc(false, "菜品不存在", null, null);
             }
             if (r.intP("isDeleted", 0) < 0) {
                 // 回收站里彻底删除
-                store.delete("justFoodByShopId", Store.eq("id", r.p("ids")));
-                store.delete("sizeall", Store.eq("foodId", r.p("ids")));
-                store.delete("tasteall", Store.eq("merchantFoodId", r.p("ids")));
+                store.delete("justFoodByShopId", Store.equal("id", r.p("ids")));
+                store.delete("sizeall", Store.equal("foodId", r.p("ids")));
+                store.delete("tasteall", Store.equal("merchantFoodId", r.p("ids")));
             } else {
                 f.put("isDeleted", r.intP("isDeleted", 0));
             }
@@ -117,7 +117,7 @@ class CoreFoods {
             JSONObject price = JSON.parseObject(i.getString("optionalFoodIncreasePrice"));
             List<JSONObject> optional = new ArrayList<>();
             for (String id : i.getString("optionalFoodId").split(",")) {
-                JSONObject f = store.first("justFoodByShopId", Store.eq("id", id));
+                JSONObject f = store.first("justFoodByShopId", Store.equal("id", id));
                 if (f != null) {
                     optional.add(new JSONObject(true).fluentPut("foodId", f.get("id")).fluentPut("foodName", f.get("name"))
                             .fluentPut("retailePrice", f.get("retailPrice")).fluentPut("foodQty", qty == null ? null : qty.get(id))
@@ -201,13 +201,13 @@ class CoreFoods {
             if (store.first("justFoodByShopId", Store.eq("category", id).and(notDeleted())) != null) {
                 return rc(false, "该分类下还有菜品", null, null);
             }
-            int n = store.delete("foodCategoryEntityList", Store.eq("id", id));
+            int n = store.delete("foodCategoryEntityList", Store.equal("id", id));
             return rc(n > 0, n > 0 ? "删除成功" : "分类不存在", null, null);
         });
         s.route("yun/categoryRank", r -> {
             String[] ids = String.valueOf(r.p("ids")).split(",");
             for (int i = 0; i < ids.length; i++) {
-                JSONObject c = store.first("foodCategoryEntityList", Store.eq("id", ids[i]));
+                JSONObject c = store.first("foodCategoryEntityList", Store.equal("id", ids[i]));
                 if (c != null) {
                     c.put("categoryRank", i + 1);
                 }
@@ -215,7 +215,7 @@ class CoreFoods {
             return rc(true, "ok", null, null);
         });
         s.route("merchantfood/setFoodCategoryRange", r -> {
-            JSONObject c = store.first("foodCategoryEntityList", Store.eq("id", r.p("id")));
+            JSONObject c = store.first("foodCategoryEntityList", Store.equal("id", r.p("id")));
             if (c == null) {
                 return rc(false, "分类不存在", null, null);
             }
@@ -231,7 +231,7 @@ class CoreFoods {
     static void shopFoods(StandInServer s, Store store) {
         s.route("yun/editfood", r -> {
             JSONObject in = r.params();
-            JSONObject f = store.first("justFoodByShopId", Store.eq("id", in.get("id")));
+            JSONObject f = store.first("justFoodByShopId", Store.equal("id", in.get("id")));
             if (f == null) {
                 return "error";
             }
@@ -251,7 +251,7 @@ class CoreFoods {
         s.route("shopfood/update", r -> {
             int n = 0;
             for (String id : String.valueOf(r.p("ids")).split(",")) {
-                JSONObject f = store.first("justFoodByShopId", Store.eq("id", id));
+                JSONObject f = store.first("justFoodByShopId", Store.equal("id", id));
                 if (f != null) {
                     f.put("status", r.intP("status", 0));
                     n++;
@@ -262,7 +262,7 @@ class CoreFoods {
         s.route("shopfood/updateFoodSurplus", r -> {
             int n = 0;
             for (String id : r.params().keySet()) {
-                JSONObject f = store.first("justFoodByShopId", Store.eq("id", id));
+                JSONObject f = store.first("justFoodByShopId", Store.equal("id", id));
                 if (f != null) {
                     f.put("surplus", r.params().get(id));
                     n++;
@@ -286,7 +286,7 @@ class CoreFoods {
         s.route("taste/pcSet/deleteTaste", r -> {
             int n = 0;
             for (Object id : r.params().getJSONArray("ids")) {
-                n += store.delete("taste", Store.eq("id", id));
+                n += store.delete("taste", Store.equal("id", id));
             }
             return rc(n > 0, n > 0 ? "删除成功" : "口味不存在", null, null);
         });
@@ -300,7 +300,7 @@ class CoreFoods {
         s.route("merchantfood/pcSet/batchFoodTaste", r -> {
             List<JSONObject> added = new ArrayList<>();
             for (String foodId : String.valueOf(r.p("foodIds")).split(",")) {
-                JSONObject f = store.first("justFoodByShopId", Store.eq("id", foodId));
+                JSONObject f = store.first("justFoodByShopId", Store.equal("id", foodId));
                 for (String tasteId : String.valueOf(r.p("tasteIds")).split(",")) {
                     JSONObject t = store.first("taste", Store.eq("id", tasteId));
                     if (f == null || t == null) {

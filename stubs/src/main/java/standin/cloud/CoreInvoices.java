@@ -91,7 +91,7 @@ class CoreInvoices {
             return code(0, "success", data);
         });
         s.route("invoice/preview/*", r -> {
-            JSONObject kept = store.first(INVOICE, Store.eq("invoiceNo", CoreEndpoints.last(r)));
+            JSONObject kept = store.first(INVOICE, Store.equal("invoiceNo", CoreEndpoints.last(r)));
             return kept == null ? null : page(store, kept);
         });
     }

@@ -97,7 +97,7 @@ class CoreShop {
             return code(0, "success", store.insert("terminal", "id", t));
         });
         s.route("shop/updateOnlineMsg", r -> {
-            JSONObject kept = store.first("terminal", Store.eq("id", r.p("id")));
+            JSONObject kept = store.first("terminal", Store.equal("id", r.p("id")));
             if (kept == null) {
                 return code(-1, "no such terminal", null);
             }
@@ -115,7 +115,7 @@ class CoreShop {
             return out.fluentPut("returnMessage", out.get("data") != null ? "success" : "error");
         });
         s.route("shop/getshopmodel", r -> {
-            JSONObject shop = store.first("pcshop", Store.eq("id", r.p("id")));
+            JSONObject shop = store.first("pcshop", Store.equal("id", r.p("id")));
             return shop == null ? code(-1, "no such shop", null) : code(0, "success", shop);
         });
         s.route("shop/pcSetShopPayConfig", r -> {
@@ -187,7 +187,7 @@ class CoreShop {
 
     /** 改门店记录上送来的字段（id 取自参数 idKey） */
     static JSONObject shopFields(Store store, Req r, String idKey) {
-        JSONObject shop = store.first("pcshop", Store.eq("id", r.p(idKey)));
+        JSONObject shop = store.first("pcshop", Store.equal("id", r.p(idKey)));
         if (shop == null) {
             return code(-1, "no such shop", null);
         }

@@ -57,7 +57,7 @@ public class MemberAccountEndpoints {
         s.route("member/returnCard", r -> returnCard(store, r.params()));
         s.route("member/accountRecordCancel", r -> cancelRecord(store, r.p("recordId")));
         s.route("member/recordAssociationEdit", r -> {
-            JSONObject rec = store.first(RECORD, Store.eq("recordId", r.p("recordId")));
+            JSONObject rec = store.first(RECORD, Store.equal("recordId", r.p("recordId")));
             if (rec == null) {
                 return err("流水不存在");
             }
@@ -116,7 +116,7 @@ public class MemberAccountEndpoints {
         }
         String onceCardId = p.getString("onceCardId");
         if (onceCardId != null && !onceCardId.isEmpty()) {
-            JSONObject card = store.first(MemberCardEndpoints.ONCE_CARD, Store.eq("id", onceCardId));
+            JSONObject card = store.first(MemberCardEndpoints.ONCE_CARD, Store.equal("id", onceCardId));
             if (card != null) {
                 MemberCardEndpoints.giveOnceCard(store, card, m, rec);
             }
@@ -212,6 +212,7 @@ public class MemberAccountEndpoints {
             back.put("recordType", 1);
             back.put("recordCategory", 4);
             back.put("sourceId", orderId);
+            back.put("lastOperateId", p.get("lastOperateId"));
             int n = Math.min(i.getIntValue("integral"), acc.getIntValue("surplusIntegral"));
             back.put("integral", n);
             integral(store, acc, back, -n);
@@ -243,7 +244,7 @@ public class MemberAccountEndpoints {
 
     /** 作废充值：记录和它的赠送、赠送积分标为作废（status 1、statuc 1），金额从余额退回（余额不够时拒绝），积分扣回 */
     private static Object cancelRecord(Store store, String recordId) {
-        JSONObject rec = store.first(RECORD, Store.eq("recordId", recordId));
+        JSONObject rec = store.first(RECORD, Store.equal("recordId", recordId));
         if (rec == null) {
             return err("流水不存在");
         }

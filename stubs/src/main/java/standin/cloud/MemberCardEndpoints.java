@@ -138,7 +138,7 @@ public class MemberCardEndpoints {
             return answer;
         });
         s.route("memberDeposit/insertOnceCardRecord", r -> {
-            JSONObject pr = store.first(PROJECT, Store.eq("id", r.p("id")));
+            JSONObject pr = store.first(PROJECT, Store.equal("id", r.p("id")));
             if (pr == null) {
                 return rc(false, "次卡项目不存在");
             }
@@ -157,7 +157,7 @@ public class MemberCardEndpoints {
             return rc(true, "消费成功");
         });
         s.route("memberDeposit/onceCard/extension", r -> {
-            JSONObject pr = store.first(PROJECT, Store.eq("id", r.p("id")));
+            JSONObject pr = store.first(PROJECT, Store.equal("id", r.p("id")));
             JSONObject answer = new JSONObject();
             if (pr == null) {
                 answer.put("code", -1);
@@ -228,7 +228,7 @@ public class MemberCardEndpoints {
             return rc(true, "兑换成功");
         });
         s.route("memberGift/pcSet/giftWriteOff", r -> {
-            JSONObject d = store.first(GIFT_DETAIL, Store.eq("exchangeCode", r.p("writeOffCode"))
+            JSONObject d = store.first(GIFT_DETAIL, Store.equal("exchangeCode", r.p("writeOffCode"))
                     .and(Store.eq("memberId", r.p("memberId"))).and(Store.eq("exchangeStatus", 1)));
             if (d == null) {
                 return rc(false, "核销码无效或礼品已核销");

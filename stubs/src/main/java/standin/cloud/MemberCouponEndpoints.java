@@ -35,7 +35,7 @@ public class MemberCouponEndpoints {
     static void register(StandInServer s, Store store) {
         // 扫码查券、会员的券、核销（WechatCouponSynchronized，回 {code, msg}）
         s.route("coupon/findCouponByCode", r -> {
-            JSONObject c = store.first(USER_COUPON, Store.eq("wechatCode", r.p("couponCode")));
+            JSONObject c = store.first(USER_COUPON, Store.equal("wechatCode", r.p("couponCode")));
             return c == null ? err("优惠券不存在") : ok(view(store, c));
         });
         s.route("coupon/findCouponsByMember", r -> ok(views(store, store.find(USER_COUPON,
@@ -43,7 +43,7 @@ public class MemberCouponEndpoints {
         s.route("coupon/writeOffCoupon", r -> {
             List<JSONObject> used = new ArrayList<>();
             for (String code : String.valueOf(r.p("couponsCode")).split(",")) {
-                JSONObject c = store.first(USER_COUPON, Store.eq("wechatCode", code).and(Store.eq("state", 0)));
+                JSONObject c = store.first(USER_COUPON, Store.equal("wechatCode", code).and(Store.eq("state", 0)));
                 if (c == null) {
                     return err("优惠券" + code + "不存在或已使用");
                 }
@@ -55,7 +55,7 @@ public class MemberCouponEndpoints {
 
         // 会员优惠券（MemberCouponSynchronized：领取、搜索、列表回 data/results，核销和赠送回 {code, message}）
         s.route("supermarket/client-api/receiveCoupon", r -> {
-            JSONObject def = store.first(COUPON, Store.eq("id", r.p("couponId")));
+            JSONObject def = store.first(COUPON, Store.equal("id", r.p("couponId")));
             JSONObject answer = new JSONObject();
             String refused = def == null ? "优惠券不存在" : refusal(store, def, r.p("memberId"));
             if (refused != null) {
@@ -104,7 +104,7 @@ public class MemberCouponEndpoints {
             JSONArray list = r.array() == null ? new JSONArray() : r.array();
             List<JSONObject> used = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                JSONObject c = store.first(USER_COUPON, Store.eq("id", list.getJSONObject(i).get("memberCouponId")).and(Store.eq("state", 0)));
+                JSONObject c = store.first(USER_COUPON, Store.equal("id", list.getJSONObject(i).get("memberCouponId")).and(Store.eq("state", 0)));
                 if (c == null) {
                     return codeMessage(-1, "优惠券不存在或已使用");
                 }
@@ -139,7 +139,7 @@ public class MemberCouponEndpoints {
             return ok(store.upsert(COMPANY, "companyId", c));
         });
         s.route("company/addOrderArrears", r -> {
-            JSONObject c = store.first(COMPANY, Store.eq("companyId", r.p("companyId")));
+            JSONObject c = store.first(COMPANY, Store.equal("companyId", r.p("companyId")));
             if (c == null) {
                 return err("挂账企业不存在");
             }
@@ -150,7 +150,7 @@ public class MemberCouponEndpoints {
             return ok(c);
         });
         s.route("company/companyRepayment", r -> {
-            JSONObject c = store.first(COMPANY, Store.eq("companyId", r.p("companyId")));
+            JSONObject c = store.first(COMPANY, Store.equal("companyId", r.p("companyId")));
             if (c == null) {
                 return err("挂账企业不存在");
             }
@@ -168,7 +168,7 @@ public class MemberCouponEndpoints {
         });
         s.route("company/findByShopId", r -> ok(new JSONArray(new ArrayList<>(store.find(COMPANY, Store.eq("shopId", r.p("shopId")))))));
         s.route("company/findByCompanyId", r -> {
-            JSONObject c = store.first(COMPANY, Store.eq("companyId", r.p("companyId")));
+            JSONObject c = store.first(COMPANY, Store.equal("companyId", r.p("companyId")));
             return c == null ? err("挂账企业不存在") : ok(c);
         });
 
@@ -223,7 +223,7 @@ public class MemberCouponEndpoints {
     private static JSONObject view(Store store, JSONObject c) {
         JSONObject v = new JSONObject(true);
         v.putAll(c);
-        v.put("wechatCoupon", store.first(COUPON, Store.eq("id", c.get("couponId"))));
+        v.put("wechatCoupon", store.first(COUPON, Store.equal("id", c.get("couponId"))));
         return v;
     }
 

@@ -62,7 +62,7 @@ public class MemberEndpoints {
             return ok(answer);
         });
         s.route("member/deleteMemberCategory", r -> {
-            JSONObject level = store.first(LEVEL, Store.eq("levelId", r.p("levelId")));
+            JSONObject level = store.first(LEVEL, Store.equal("levelId", r.p("levelId")));
             JSONObject answer = new JSONObject();
             if (level == null) {
                 answer.put("returnCode", "error");

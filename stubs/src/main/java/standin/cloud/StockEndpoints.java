@@ -73,7 +73,7 @@ public class StockEndpoints {
                 case "reportDetailedSearch":
                     return list(lines(store, doc, req), req, SUMS);
                 default:
-                    JSONObject kept = store.first(doc[0], Store.eq("id", sub));
+                    JSONObject kept = store.first(doc[0], Store.equal("id", sub));
                     if ("PUT".equals(req.method())) {
                         return kept == null ? error("单据不存在") : save(store, what, doc, req.params(), kept);
                     }
@@ -182,7 +182,7 @@ public class StockEndpoints {
             store.insert("companyBill", "id", bill);
         }
         if ("stock-inventory".equals(what) && row.get("unionBackupsId") != null) {
-            JSONObject backup = store.first("stockBackups", Store.eq("id", row.get("unionBackupsId")));
+            JSONObject backup = store.first("stockBackups", Store.equal("id", row.get("unionBackupsId")));
             if (backup != null) {
                 backup.put("status", 1);
             }
