@@ -283,7 +283,7 @@ public class CatererEndpoints {
         return ok(rec);
     }
 
-    /** 助餐消费：储值支付 money1 从余额扣（退款 isrefund=1 加回），记一笔订单流水 */
+    /** 助餐消费：储值支付 money1 从余额扣（退款 isrefund=1 加回，须是这位老人 oldseq 那笔消费的，连同已退的不超过那笔老人付的），记一笔订单流水 */
     static JSONObject consume(Store store, JSONObject q) {
         JSONObject u = store.first("catererUsers", Store.eq("idCard", q.getString("idcard")));
         if (u == null) {
@@ -297,6 +297,20 @@ public class CatererEndpoints {
         BigDecimal principal = money(u, "principalBalance");
         BigDecimal gift = money(u, "giftBalance");
         if (refund) {
+            JSONObject old = store.first("catererConsumes", Store.equal("seq", q.get("oldseq")).and(Store.equal("chcp0123", q.get("idcard")))
+                    .and(r -> "0".equals(r.getString("kind")) && r.getIntValue("isrefund") == 0));
+            if (old == null) {
+                return error("原消费不存在");
+            }
+            BigDecimal back = given(q);
+            for (JSONObject o : store.find("catererConsumes", Store.equal("oldseq", old.get("seq"))
+                    .and(r -> "0".equals(r.getString("kind")) && r.getIntValue("isrefund") == 1))) {
+                back = back.add(given(o));
+            }
+            // 老人付的是实付减补贴
+            if (back.compareTo(money(old, "chce1014").subtract(money(old, "chce1015"))) > 0) {
+                return error("退款金额超过原消费");
+            }
             u.put("principalBalance", principal.add(paid));
         } else {
             if (paid.compareTo(principal.add(gift)) > 0) {
@@ -495,6 +509,11 @@ public class CatererEndpoints {
     static BigDecimal money(JSONObject o, String key) {
         BigDecimal v = o.getBigDecimal(key);
         return v == null ? BigDecimal.ZERO : v;
+    }
+
+    /** 退款退回的：储值 money1、其他 money2、现金 money3 */
+    static BigDecimal given(JSONObject o) {
+        return money(o, "money1").add(money(o, "money2")).add(money(o, "money3"));
     }
 
     static String day(String time) {

@@ -15,9 +15,12 @@ import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
 import com.nortania.acumen.dto.CatererDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
+import com.nortania.acumen.dto.CatererReservationOrderDto;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
 import com.nortania.acumen.dto.ResponseDto;
 import com.nortania.acumen.pojo.TBookOrderEntity;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.Utils;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -30,7 +33,7 @@ import standin.StandInTestSupport;
 
 /**
  * 助餐：老人建档后按姓名、身份证、电话查到；充值后余额增加，消费从余额扣，余额不够时拒绝；派送人员新增后列出；
- * 预定商品凭取货码核销一次。
+ * 预定商品凭取货码核销一次；部分退菜退的是那一单的老人，只退他那笔消费、不超过他付的。
  * 走 MemberCatererSynchronized 到助餐服务器替身（catererPayUrl），预定商品和数据交换走云端替身。
  */
 public class MemberCatererSynchronizedCatererTest {
@@ -83,6 +86,22 @@ public class MemberCatererSynchronizedCatererTest {
 		answers = JSON.parseArray(JSON.toJSONString(consumed.getData()), CatererConsumeRequest.class);
 		assertEquals("余额不够时这一笔失败", Integer.valueOf(1), answers.get(0).getIsrefund());
 		assertEquals(0, new BigDecimal("90").compareTo(find("王阿公").get(0).getAccountBalance()));
+	}
+
+	@Test
+	public void partialReturnRefundsTheDinerOfThatOrder() {
+		// 两位老人各结一单（如 SettlementDialog 结账后记助餐订单），钱阿伯的在后
+		String zhao = checkedOut("赵阿姨", "320102194603030041", "ZA-1", "2026-01-05 11:00:00");
+		String qian = checkedOut("钱阿伯", "320102194704040051", "QB-1", "2026-01-05 11:05:00");
+
+		// 部分退菜按原单的单号找助餐订单
+		CatererReservationOrderDto row = GetSqlite.getCatererReservationOrderService().selectByCondition(Utils.getMap("orderCode", "ZA-1")).get(0);
+		assertEquals("320102194603030041", row.getChcp0123());
+		assertEquals(zhao, row.getChce1001());
+
+		assertFalse("别人的消费不能退", cash("赵阿姨", "320102194603030041", 1, qian, "8").isSuccess());
+		assertTrue(cash("赵阿姨", "320102194603030041", 1, zhao, "8").isSuccess());
+		assertFalse("退的超过付的", cash("赵阿姨", "320102194603030041", 1, zhao, "13").isSuccess());
 	}
 
 	@Test
@@ -143,6 +162,35 @@ public class MemberCatererSynchronizedCatererTest {
 		ResponseDto<List<CatererDto>> found = MemberCatererSynchronized.catererFindDto(pages);
 		assertTrue(found.isSuccess());
 		return found.getData();
+	}
+
+	/** 建档的老人现金付 20 结一单，记下助餐订单；返回消费流水号 */
+	private static String checkedOut(String name, String idCard, String orderCode, String time) {
+		assertTrue(MemberCatererSynchronized.catererAdd(diner(name, idCard, "13900000009"), 0, 0).isSuccess());
+		ResponseDto answer = cash(name, idCard, 0, null, "20");
+		assertTrue(answer.getMessage(), answer.isSuccess());
+		CatererConsumeRequest paid = JSON.parseObject(JSON.toJSONString(answer.getData()), CatererConsumeRequest.class);
+		CatererReservationOrderDto row = new CatererReservationOrderDto();
+		row.setOrderCode(orderCode);
+		row.setChce1001(paid.getSeq());
+		row.setChcp0123(idCard);
+		row.setCreateTime(time);
+		GetSqlite.getCatererReservationOrderService().insert(row);
+		return paid.getSeq();
+	}
+
+	/** 现金结账（isrefund 0）或退款（isrefund 1，退原消费 oldseq） */
+	private static ResponseDto cash(String name, String idCard, int isrefund, String oldseq, String cash) {
+		CatererConsumeRequest request = new CatererConsumeRequest();
+		request.setCnname(name);
+		request.setIdcard(idCard);
+		request.setOldseq(oldseq);
+		request.setIsrefund(isrefund);
+		request.setMoney1(BigDecimal.ZERO);
+		request.setMoney2(BigDecimal.ZERO);
+		request.setMoney3(new BigDecimal(cash));
+		request.setTotalbill(new BigDecimal(cash));
+		return MemberCatererSynchronized.consumeMember(request);
 	}
 
 	/** 送餐中心按餐费结算一位老人：储值付 paid，餐费 meal */

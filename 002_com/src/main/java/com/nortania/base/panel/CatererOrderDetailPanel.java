@@ -1323,6 +1323,7 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                     request.setMoney1(Utils.ONE.equals(value) ? totalAmount : BigDecimal.ZERO);
                     request.setMoney3(Utils.ZERO.equals(value) ? totalAmount : BigDecimal.ZERO);
                     request.setMoney2(Utils.TWO.equals(value) ? totalAmount : BigDecimal.ZERO);
+                    request.setOldseq(orderInfo.getChce1001());
                     request.setTotalbill(totalAmount);
                     request.setHceDetail(catererHceDetails);
                     responseDto = MemberCatererSynchronized.consumeMember(request);
