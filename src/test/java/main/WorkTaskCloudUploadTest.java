@@ -32,7 +32,7 @@ import standin.StandInTestSupport;
 import standin.http.Store;
 
 /**
- * 后台上传（BG01 uploadBusinessData、uploadBasicData）：本地结了账的订单、明细、支付记录和点单员提成送到云端，
+ * 后台上传（BG01 uploadBusinessData、uploadBasicData）：本地结了账的订单、明细（含套餐子项）、支付记录和点单员提成送到云端，
  * 云端收下后本地标成已上传。
  * 上传地址取自 Config，Config 类加载时读屏幕大小，需要显示器（CI 在 xvfb-run 下跑）。
  */
@@ -62,6 +62,17 @@ public class WorkTaskCloudUploadTest {
         item.setGivefoodnumber(BigDecimal.ZERO);
         List<OrderItemEntity> items = new ArrayList<>();
         items.add(item);
+        // 套餐：点餐界面给的子项不带赠菜、退菜数
+        OrderItemEntity setMeal = DataLayerTestSupport.orderItem("双人套餐(套)", "30");
+        setMeal.setItemType(4);
+        OrderItemEntity part = new OrderItemEntity();
+        part.setFoodId(1);
+        part.setFoodName("宫保鸡丁");
+        part.setQty(BigDecimal.ONE);
+        part.setPrice(new BigDecimal("28"));
+        part.setAmount(BigDecimal.ZERO);
+        setMeal.setGroupItems(Collections.singletonList(part));
+        items.add(setMeal);
         assertNotNull(OrderService.snackDownOrder(order, items, new ArrayList<>(), 1, 0));
         PaymentRecordEntity pay = new PaymentRecordEntity();
         pay.setMerchantId(1);
@@ -69,14 +80,14 @@ public class WorkTaskCloudUploadTest {
         pay.setSourceId(order.getId());
         pay.setSourceType(0);
         pay.setPaymentMethod(0);
-        pay.setPaymentAmount(new BigDecimal("5"));
+        pay.setPaymentAmount(new BigDecimal("35"));
         pay.setIsUpload(0);
         pay.setCreateTime(new Date());
         GetSqlite.getPaymentRecordService().insertSelective(pay);
         OrderEntity paid = GetSqlite.getOrderService().selectByPrimaryKey(order.getId());
         paid.setStatus(2);
         paid.setCheckoutTime(new Date());
-        paid.setRealitymoney(new BigDecimal("5"));
+        paid.setRealitymoney(new BigDecimal("35"));
         GetSqlite.getOrderService().updateByPrimaryKey(paid);
         String code = paid.getOrderCode();
         // 如 SettlementDialog 结账写点单员提成（不填是否上传）
@@ -107,7 +118,7 @@ public class WorkTaskCloudUploadTest {
         assertNotNull("云端收到提成", StandIns.STORE.first("employeeCommission", Store.eq("orderId", order.getId())));
         try (Connection c = DriverManager.getConnection(db)) {
             assertEquals(1, one(c, "SELECT isupload FROM orders WHERE ID = " + order.getId()));
-            assertEquals(1, one(c, "SELECT isupload FROM order_item WHERE ORDER_ID = " + order.getId()));
+            assertEquals(3, one(c, "SELECT COUNT(*) FROM order_item WHERE isupload = 1 AND ORDER_ID = " + order.getId()));
             assertEquals(1, one(c, "SELECT is_upload FROM payment_record WHERE source_id = " + order.getId()));
             assertEquals(1, one(c, "SELECT is_upload FROM employee_commission WHERE order_id = " + order.getId()));
         }

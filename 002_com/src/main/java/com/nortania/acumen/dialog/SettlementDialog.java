@@ -2600,6 +2600,10 @@ public class SettlementDialog extends JBaseDialog {
             MessageDialog.show(I18n.t("请确认订单是否存在"));
             return false;
         }
+        // 反结账重新结账：上次结账的优惠和抹零不再扣除，结账完成时写入这次的
+        if (FoodNewChoosePanel.isAntiCheckout) {
+            checkoutOrder.setDiscountAmount(BigDecimal.ZERO);
+        }
         // This local type may be switched to 1 below, while checkoutOrder.getOrderType() keeps the
         // stored type.
         Integer orderType = checkoutOrder.getOrderType();

@@ -1,22 +1,32 @@
 package com.nortania.acumen.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
+import com.nortania.acumen.dialog.SettlementDialog;
 import com.nortania.acumen.pojo.EmployeeCommissionEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
+import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -25,7 +35,7 @@ import org.junit.Test;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
- * 提成明细里每道菜只留一条；上次结账的优惠和抹零也须清掉，免得再结账时重复扣除。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
+ * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
 
@@ -33,11 +43,19 @@ public class AntiCheckoutCommissionTest {
     public static void init() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, day_start_minute) VALUES (1, 1, 'shop', 'true,true,true', 0)");
+        // 结账窗口读桌台区域的最低消费和服务费
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"))) {
+            c.createStatement().execute("INSERT INTO table_category (ID, TITLE, SHOP_ID, TEA_FEE, LOWER_COST, IS_TIME_CHARGE) VALUES (1, '大厅', 1, 0, 0, 0)");
+        }
     }
 
     @Test
-    public void reopenedOrderIsCommissionedOnceWhenCheckedOutAgain() {
+    public void reopenedOrderIsCommissionedOnceWhenCheckedOutAgain() throws Exception {
         Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes("C");
+        ShopTableEntity table = new ShopTableEntity();
+        table.setId(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getTableId());
+        table.setCategory(1);
+        GetSqlite.getShopTableService().updateByPrimaryKey(table);
         commission(orderId);
         // 如 SettlementDialog 结账：50 优惠 8（含抹零）记在订单上
         OrderEntity discounted = new OrderEntity();
@@ -64,10 +82,42 @@ public class AntiCheckoutCommissionTest {
         List<? extends EmployeeCommissionEntity> rows = GetSqlite.getEmployeeCommissionService().selectByParams(Utils.getMap("orderId", orderId));
         assertEquals(2, rows.size());
         assertEquals(2, rows.stream().map(EmployeeCommissionEntity::getOrderItemId).collect(Collectors.toSet()).size());
-        // 再结账按订单金额减去订单上的优惠起算（SettlementDialog），上次的优惠不能再减一次
+        // 反结账后不再结账：已结算的单子保留上次结账的优惠
         OrderEntity reopened = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
-        assertEquals(0, new BigDecimal("50").compareTo(reopened.getShouldmoney().subtract(Utils.initValue(reopened.getDiscountAmount()))));
-        assertEquals("", reopened.getDiscountInfoStr());
+        assertEquals(0, new BigDecimal("8").compareTo(reopened.getDiscountAmount()));
+        assertEquals("手动优惠:8", reopened.getDiscountInfoStr());
+        // 再结账（结账窗口）从 50 起算，上次的优惠不再减一次
+        SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(orderId));
+        assertTrue(amountDueShown("50.00"));
+    }
+
+    /** 等结账窗口打开，看底部「应付金额」，再关掉窗口 */
+    private static boolean amountDueShown(String amount) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof SettlementDialog && w.isShowing()) {
+                    List<String> texts = new ArrayList<>();
+                    SwingUtilities.invokeAndWait(() -> {
+                        labels(w, texts);
+                        w.dispose();
+                    });
+                    return texts.stream().anyMatch(t -> t.contains("应付金额:</td><td style=\"color:orange;\">" + amount));
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void labels(Container c, List<String> texts) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && ((JLabel) k).getText() != null) {
+                texts.add(((JLabel) k).getText());
+            }
+            if (k instanceof Container) {
+                labels((Container) k, texts);
+            }
+        }
     }
 
     /** 如 SettlementDialog 结账：每道有业务员的菜写一条固定提成 */

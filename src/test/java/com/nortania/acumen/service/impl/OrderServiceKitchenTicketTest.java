@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单，不打的菜不上这些单。
+ * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单，不打的菜不上这些单，全退了的菜不上催菜单。
  * 每张厨打单先记为打印任务（Print.printKitchen），这里按打印任务看厨房收到了什么。
  */
 public class OrderServiceKitchenTicketTest {
@@ -54,10 +54,11 @@ public class OrderServiceKitchenTicketTest {
         OrderItemEntity noPrint = item("鱼香肉丝", 1, 1);
         OrderItemEntity waitCall = item("水煮鱼", 1, 3);
         OrderItemEntity rice = item("米饭", 1, 0);
-        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(kungPao, noPrint, waitCall, rice)), new ArrayList<>(), true));
+        OrderItemEntity cola = item("可乐", 1, 0);
+        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(kungPao, noPrint, waitCall, rice, cola)), new ArrayList<>(), true));
 
         List<OrderItemEntity> sent = ticket("堂食点单" + tableTitle, 0);
-        assertEquals(Arrays.asList("宫保鸡丁", "米饭"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("宫保鸡丁", "米饭", "可乐"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
 
         // 点餐界面重新载入已下单的菜：退一份宫保鸡丁、催米饭、叫起水煮鱼，再下单
         List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
@@ -70,11 +71,14 @@ public class OrderServiceKitchenTicketTest {
         byName.get("鱼香肉丝").setReturnfoodnumber(BigDecimal.ONE);
         byName.get("鱼香肉丝").setUrgeNum(1);
         byName.get("鱼香肉丝").setCanteenStatus(4);
+        // 可乐全退了，整单催菜也催到它：催菜单上不该有它
+        byName.get("可乐").setReturnfoodnumber(BigDecimal.ONE);
+        byName.get("可乐").setUrgeNum(1);
+        byName.get("可乐").setCanteenStatus(5);
         assertNotNull(OrderService.roomDownOrder(order, items, new ArrayList<>(), true));
 
         List<OrderItemEntity> returned = ticket("退菜单" + tableTitle, 2);
-        assertEquals(1, returned.size());
-        assertEquals("宫保鸡丁", returned.get(0).getFoodName());
+        assertEquals(Arrays.asList("宫保鸡丁", "可乐"), names(returned));
         assertEquals(0, BigDecimal.ONE.compareTo(returned.get(0).getQty()));
         assertEquals(Arrays.asList("米饭"), names(ticket("催菜单" + tableTitle, 3)));
         assertEquals(Arrays.asList("水煮鱼"), names(ticket("叫起单" + tableTitle, 0)));

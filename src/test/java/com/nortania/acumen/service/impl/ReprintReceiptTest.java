@@ -22,17 +22,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.StandInTestSupport;
+import standin.http.StandInServer;
 
 /**
  * 补打小票（OrderService.printOrder 补打 → Print.accountsPanel，单据记入 print_job）：
  * 与结账小票（SettlementDialog）给的数相同——实收金额、其他币种的名称和外币金额、现金的收款金额（含找零）；
- * 标题带“/人数”，挂账带单位名称（云端替身），抵扣的押金为“押金(…)”，助餐补贴合计及其中各项在最后。
+ * 标题带“/人数”，挂账带单位名称（云端替身；云端不应答时不带），抵扣的押金为“押金(…)”，助餐补贴合计及其中各项在最后。
  */
 public class ReprintReceiptTest {
 
+    private static StandInServer cloud;
+
     @BeforeClass
     public static void init() throws Exception {
-        StandInTestSupport.startCloud();
+        cloud = StandInTestSupport.startCloud();
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
     }
 
@@ -88,6 +91,14 @@ public class ReprintReceiptTest {
         DataLayerTestSupport.savePayment(subsidized, 7, 0, "20.00", null);
         DataLayerTestSupport.savePayment(subsidized, 18, 0, "2.00", null);
         assertEquals("{\"助餐储值\":20,\"助餐补贴\":5,\"其中机构补贴\":3,\"其中政府补贴\":2}", reprint(subsidized, brand).getString("paylist"));
+
+        // 云端不应答时补打照样出，挂账不带单位名称
+        cloud.stop();
+        brand = "F" + DataLayerTestSupport.nextId();
+        Integer offline = checkedOut(brand, "33.00", "33.00", "0");
+        party.setRecordId(DataLayerTestSupport.savePayment(offline, 11, 0, "33.00", null));
+        GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(party);
+        assertEquals("{\"挂账\":33}", reprint(offline, brand).getString("paylist"));
     }
 
     /** 已结账的快餐单（牌号 brand，2 人） */

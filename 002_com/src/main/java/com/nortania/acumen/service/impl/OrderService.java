@@ -19,6 +19,7 @@ import com.nortania.acumen.dto.MemberInfoDto;
 import com.nortania.acumen.dto.OrderInfoDto;
 import com.nortania.acumen.dto.TableInfoDto;
 import com.nortania.acumen.i18n.I18n;
+import com.nortania.acumen.pojo.CompanyInfoEntity;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.GoodsSalesEntity;
 import com.nortania.acumen.pojo.MessageListEntity;
@@ -144,7 +145,8 @@ public class OrderService {
                 if (Integer.valueOf(4).equals(item.getCanteenStatus()) && !Integer.valueOf(4).equals(saved.getCanteenStatus()) && !Utils.ONE.equals(saved.getCanteenStatus())) {
                     callItems.add(item);
                 }
-                if (Utils.ifNull(item.getUrgeNum(), 0) > Utils.ifNull(saved.getUrgeNum(), 0) && !Utils.ONE.equals(saved.getCanteenStatus())) {
+                if (Utils.ifNull(item.getUrgeNum(), 0) > Utils.ifNull(saved.getUrgeNum(), 0) && !Utils.ONE.equals(saved.getCanteenStatus())
+                        && item.getQty().subtract(Utils.ifNull(item.getReturnfoodnumber(), BigDecimal.ZERO)).compareTo(BigDecimal.ZERO) > 0) {
                     urgeItems.add(item);
                 }
                 BigDecimal returned = Utils.ifNull(item.getReturnfoodnumber(), BigDecimal.ZERO).subtract(Utils.ifNull(saved.getReturnfoodnumber(), BigDecimal.ZERO));
@@ -395,7 +397,11 @@ public class OrderService {
                 boolean other = Common.OTHER_PAY_METHOD.equals(record.getPaymentMethod());
                 String name = record.getPaymentMethod() < Common.PAY_MOTHOD_TEXT.size() && !other ? Common.PAY_MOTHOD_TEXT.get(record.getPaymentMethod()) : record.getOtherMethodName();
                 if (record.getPaymentMethod() == 11) {
-                    name = name.concat("(").concat(CompanyInfoSychronized.findCompanyInfo(record.getPartyId()).getCompanyName()).concat(")");
+                    // 云端查不到单位（如离线）时只印挂账
+                    CompanyInfoEntity company = CompanyInfoSychronized.findCompanyInfo(record.getPartyId());
+                    if (company != null) {
+                        name = name.concat("(").concat(company.getCompanyName()).concat(")");
+                    }
                 } else if (record.getRecordId().equals(orderEntity.getPayid())) {
                     name = String.format(I18n.t("押金(%s)"), name);
                 }
@@ -536,10 +542,6 @@ public class OrderService {
         }
         // 结账如果有提成信息需要删除，重新结账时再写入
         GetSqlite.getEmployeeCommissionService().deleteByOrderId(orderId);
-        // 结账时的优惠和抹零也要清掉，重新结账时再算，不重复扣除
-        orderInfo.setDiscountAmount(BigDecimal.ZERO);
-        orderInfo.setDiscountInfoStr("");
-        GetSqlite.getOrderService().updateByPrimaryKey(orderInfo);
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
@@ -1028,6 +1030,8 @@ public class OrderService {
             for (OrderItemEntity groupItem : groupItems) {
                 groupItem.setId(null);
                 groupItem.setItemType(5);
+                groupItem.setReturnfoodnumber(BigDecimal.ZERO);
+                groupItem.setGivefoodnumber(BigDecimal.ZERO);
                 groupItem.setOrderItemId(item.getId());
                 groupItem.setOrderId(item.getOrderId());
                 groupItem.setStatus(item.getStatus());
