@@ -1096,7 +1096,7 @@ CREATE TABLE IF NOT EXISTS caterer_reservation_order (
 
 -- caterer_food_detail (dto.CatererFoodDetailDto)
 CREATE TABLE IF NOT EXISTS caterer_food_detail (
-    item_id INTEGER PRIMARY KEY AUTOINCREMENT,
+    item_id INTEGER,
     amount DECIMAL(12,2),
     create_time DATETIME,
     name VARCHAR,

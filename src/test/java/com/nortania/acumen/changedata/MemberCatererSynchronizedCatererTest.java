@@ -14,6 +14,7 @@ import com.nortania.acumen.dto.CatererBatchConsumeRequest;
 import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
 import com.nortania.acumen.dto.CatererDto;
+import com.nortania.acumen.dto.CatererFoodDetailDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
 import com.nortania.acumen.dto.CatererReservationOrderDto;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
@@ -102,6 +103,21 @@ public class MemberCatererSynchronizedCatererTest {
 		assertFalse("别人的消费不能退", cash("赵阿姨", "320102194603030041", 1, qian, "8").isSuccess());
 		assertTrue(cash("赵阿姨", "320102194603030041", 1, zhao, "8").isSuccess());
 		assertFalse("退的超过付的", cash("赵阿姨", "320102194603030041", 1, zhao, "13").isSuccess());
+	}
+
+	@Test
+	public void partialReturnLineIsKeptUnderThePaidAndTheReturnOrder() {
+		// 结账记下菜品明细（item_id 是点单行的 id）；部分退菜把退的那行以同一 item_id 记到退菜单的流水号下
+		CatererFoodDetailDto line = new CatererFoodDetailDto();
+		line.setItemId(41);
+		line.setOrderId("SEQ-PAID");
+		line.setName("可乐");
+		line.setStatus(0);
+		GetSqlite.getCatererReservationOrderService().batchInsertDetail(Collections.singletonList(line));
+		line.setOrderId("SEQ-RETURN");
+		GetSqlite.getCatererReservationOrderService().batchInsertDetail(Collections.singletonList(line));
+		assertEquals(1, GetSqlite.getCatererReservationOrderService().selectDetailByOrderId("SEQ-PAID").size());
+		assertEquals("可乐", GetSqlite.getCatererReservationOrderService().selectDetailByOrderId("SEQ-RETURN").get(0).getName());
 	}
 
 	@Test

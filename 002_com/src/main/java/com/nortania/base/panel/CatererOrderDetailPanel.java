@@ -147,6 +147,8 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
             btnReturnFood = new JConfirmButton();
             btnReturnFood.setText(I18n.t("部分退菜"));
             btnReturnFood.setPreferredSize(dimension);
+            opPanel.add(btnBackCheckout);
+            opPanel.add(btnReturnFood);
             add(BackNavigationBarPanel.load("ReportFormPanel", "订单详情", opPanel), BorderLayout.NORTH);
         } else {
             add(BackNavigationBarPanel.load("MemberCatererReservationOrderPanel", "订单详情", opPanel), BorderLayout.NORTH);
@@ -1365,6 +1367,7 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                         orderInfo.setChce1028(BigDecimal.ZERO);
                         orderInfo.setAaae1030(String.format(I18n.t("订单【%s】部分退菜"), orderInfoCode));
                         List<CatererFoodDetailDto> catererFoodDetailDtos = selectMap.values().stream().collect(Collectors.toList());
+                        catererFoodDetailDtos.forEach(d -> d.setOrderId(orderInfo.getChce1001()));
                         // The detail lines are inserted before the order row. The list holds only
                         // the lines chosen in the selection dialog, taken from selectMap's values,
                         // so their order follows the map and not the dialog.
