@@ -2,14 +2,12 @@ package com.nortania.acumen.dialog;
 
 import static org.junit.Assert.assertEquals;
 
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.swing.JConfirmButton;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -36,15 +34,7 @@ public class SuixingPaySetDialogTest {
     public void aRefusedFirstSaveStillStoresTheCorrectedOne() throws Exception {
         GatewayTestSupport.register("suixingMerchant", "orgId", "ORG9", "mno", "399000000009");
         SwingUtilities.invokeLater(SuixingPaySetDialog::loadDialog);
-        Window dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                dialog = w instanceof SuixingPaySetDialog && w.isShowing() ? w : dialog;
-            }
-        }
-        List<Component> parts = new ArrayList<>();
-        walk(dialog, parts);
+        List<Component> parts = SwingTestSupport.components(SwingTestSupport.shown(SuixingPaySetDialog.class));
         // 门店名称、商户编号、门店编号、终端编号
         JTextField mno = (JTextField) parts.stream().filter(c -> c instanceof JTextField).skip(1).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
@@ -55,14 +45,5 @@ public class SuixingPaySetDialogTest {
         });
         assertEquals("399000000009", GetSqlite.getSuixingPayConfigService().selectConfig(1).getMno());
         assertEquals("ORG9", GetSqlite.getSuixingPayConfigService().selectConfig(1).getOrgId());
-    }
-
-    private static void walk(Component c, List<Component> parts) {
-        parts.add(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                walk(child, parts);
-            }
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.nortania.base.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.MainJProgressBarDialog;
 import com.nortania.acumen.dialog.MessageDialog;
@@ -11,12 +12,8 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.swing.JCheckBox;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -65,33 +62,16 @@ public class CheckoutEquipmentSettingTest {
         HttpRequestUtils.downloadAISF();
         SwingUtilities.invokeAndWait(() -> tick(ElectronicScalePanel.instance(), "启用AI"));
         // 等“AI下载失败”的提示
-        Window message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                message = w instanceof MessageDialog && w.isShowing() ? w : message;
-            }
-        }
+        SwingTestSupport.shown(MessageDialog.class);
         SwingUtilities.invokeAndWait(() -> { });
         assertFalse(SwingUtilities.getWindowAncestor(MainJProgressBarDialog.progressBar).isShowing());
     }
 
     private static void tick(JPanel panel, String text) {
-        for (Component c : all(panel)) {
+        for (Component c : SwingTestSupport.components(panel)) {
             if (c instanceof JCheckBox && text.equals(((JCheckBox) c).getText())) {
                 ((JCheckBox) c).doClick();
             }
         }
-    }
-
-    private static List<Component> all(Component c) {
-        List<Component> parts = new ArrayList<>();
-        parts.add(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                parts.addAll(all(child));
-            }
-        }
-        return parts;
     }
 }

@@ -2,13 +2,13 @@ package com.nortania.base.panel;
 
 import static org.junit.Assert.assertFalse;
 
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.MainJProgressBarDialog;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.swing.JButton;
 
 import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.SwingUtilities;
 
@@ -44,13 +44,10 @@ public class PrintLabelTemplateTest {
         assertFalse(SwingUtilities.getWindowAncestor(MainJProgressBarDialog.progressBar).isShowing());
     }
 
-    private static void press(Component c, String name) {
-        if (c instanceof JButton && name.equals(c.getName())) {
-            ((JButton) c).doClick();
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                press(child, name);
+    private static void press(Component panel, String name) {
+        for (Component c : SwingTestSupport.components(panel)) {
+            if (c instanceof JButton && name.equals(c.getName())) {
+                ((JButton) c).doClick();
             }
         }
     }

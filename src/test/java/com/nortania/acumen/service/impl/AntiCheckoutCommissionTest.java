@@ -3,6 +3,7 @@ package com.nortania.acumen.service.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
@@ -14,9 +15,7 @@ import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -93,31 +92,17 @@ public class AntiCheckoutCommissionTest {
 
     /** 等结账窗口打开，看底部「应付金额」，再关掉窗口 */
     private static boolean amountDueShown(String amount) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof SettlementDialog && w.isShowing()) {
-                    List<String> texts = new ArrayList<>();
-                    SwingUtilities.invokeAndWait(() -> {
-                        labels(w, texts);
-                        w.dispose();
-                    });
-                    return texts.stream().anyMatch(t -> t.contains("应付金额:</td><td style=\"color:orange;\">" + amount));
-                }
-            }
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        if (dialog == null) {
+            return false;
         }
-        return false;
-    }
-
-    private static void labels(Container c, List<String> texts) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && ((JLabel) k).getText() != null) {
-                texts.add(((JLabel) k).getText());
-            }
-            if (k instanceof Container) {
-                labels((Container) k, texts);
-            }
-        }
+        List<Component> parts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            parts.addAll(SwingTestSupport.components(dialog));
+            dialog.dispose();
+        });
+        return parts.stream().anyMatch(c -> c instanceof JLabel && ((JLabel) c).getText() != null
+                && ((JLabel) c).getText().contains("应付金额:</td><td style=\"color:orange;\">" + amount));
     }
 
     /** 如 SettlementDialog 结账：每道有业务员的菜写一条固定提成 */
