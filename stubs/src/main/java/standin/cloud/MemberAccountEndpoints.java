@@ -198,6 +198,7 @@ public class MemberAccountEndpoints {
             JSONObject back = copy(r);
             back.remove("recordId");
             back.put("amount", num(r.getBigDecimal("amount")).abs());
+            back.put("lastOperateId", p.get("lastOperateId"));
             if (r.getIntValue("payType") == 0) {
                 account(store, acc, back, 0, 6, num(r.getBigDecimal("rechargeBalancePay")), num(r.getBigDecimal("giveBalancePay")));
             } else {

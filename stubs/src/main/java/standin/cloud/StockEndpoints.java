@@ -158,6 +158,7 @@ public class StockEndpoints {
             } else if ("stock-allocation".equals(what) && "Allocation".equals(type)) {
                 move(store, store.first("goodsStock", Store.equal("id", d.get("outGoodsId"))), n.negate());
                 move(store, store.first("goodsStock", Store.equal("id", d.get("inGoodsId"))), n);
+                row.put("purchaseStatus", 2);
             } else if ("stock-loss".equals(what)) {
                 move(store, store.first("goodsStock", Store.equal("id", d.get("goodsId"))), n.negate());
             } else if ("stock-inventory".equals(what)) {
@@ -264,17 +265,17 @@ public class StockEndpoints {
         return out;
     }
 
-    /** 报表汇总行：同门店、同商品、同状态的明细行相加 */
+    /** 报表汇总行：同门店、同商品、同状态、同调拨状态的明细行相加 */
     static List<JSONObject> summary(List<JSONObject> lines) {
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (JSONObject line : lines) {
             String key = line.get("shopId") + "/" + line.get("inShopId") + "/" + line.get("outShopId") + "/"
-                    + line.get("goodsId") + "/" + line.get("inGoodsId") + "/" + line.get("status");
+                    + line.get("goodsId") + "/" + line.get("inGoodsId") + "/" + line.get("status") + "/" + line.get("purchaseStatus");
             JSONObject g = groups.get(key);
             if (g == null) {
                 g = new JSONObject(true);
                 for (String k : new String[]{"shopId", "shopName", "inShopId", "inShopName", "outShopId", "outShopName", "goodsId",
-                        "inGoodsId", "goodsName", "barcode", "unit", "price", "costPrice", "status", "type"}) {
+                        "inGoodsId", "goodsName", "barcode", "unit", "price", "costPrice", "status", "purchaseStatus", "type"}) {
                     if (line.containsKey(k)) {
                         g.put(k, line.get(k));
                     }
