@@ -246,7 +246,7 @@ public class StockEndpoints {
         return answer;
     }
 
-    /** 报表明细行：每张符合条件单据的每条明细，带上单据的表头字段（状态取单据的） */
+    /** 报表明细行：每张符合条件单据的每条明细，带上单据的表头字段（状态取单据的）；明细没有总数量时取它的数量（调拨只填有效数量） */
     static List<JSONObject> lines(Store store, String[] doc, Req req) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject row : store.find(doc[0], match(req.params()))) {
@@ -254,6 +254,7 @@ public class StockEndpoints {
             for (int i = 0; details != null && i < details.size(); i++) {
                 JSONObject line = new JSONObject(true);
                 line.putAll(details.getJSONObject(i));
+                line.putIfAbsent("totalCount", qty(doc, line));
                 for (String k : row.keySet()) {
                     if (!k.equals(doc[1]) && !k.equals("id") && !k.equals("totalCount") && !k.equals("totalAmount")) {
                         line.put(k, row.get(k));
