@@ -26,6 +26,7 @@ import org.junit.Test;
 
 /**
  * 堂食下单的厨打单（OrderService.roomDownOrder）：不打、等叫的菜不随点单送厨房；已下单菜品的叫起、催菜、退菜在下单时各出一张单，不打的菜不上这些单，全退了的菜不上催菜单。
+ * 读回的套餐带着套内菜品上单。
  * 每张厨打单先记为打印任务（Print.printKitchen），这里按打印任务看厨房收到了什么。
  */
 public class OrderServiceKitchenTicketTest {
@@ -55,10 +56,13 @@ public class OrderServiceKitchenTicketTest {
         OrderItemEntity waitCall = item("水煮鱼", 1, 3);
         OrderItemEntity rice = item("米饭", 1, 0);
         OrderItemEntity cola = item("可乐", 1, 0);
-        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(kungPao, noPrint, waitCall, rice, cola)), new ArrayList<>(), true));
+        OrderItemEntity setMeal = item("双人套餐(套)", 1, 0);
+        setMeal.setItemType(4);
+        setMeal.setGroupItems(Arrays.asList(item("回锅肉", 1, 0), item("酸梅汤", 1, 0)));
+        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(kungPao, noPrint, waitCall, rice, cola, setMeal)), new ArrayList<>(), true));
 
         List<OrderItemEntity> sent = ticket("堂食点单" + tableTitle, 0);
-        assertEquals(Arrays.asList("宫保鸡丁", "米饭", "可乐"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("宫保鸡丁", "米饭", "可乐", "双人套餐(套)"), sent.stream().map(OrderItemEntity::getFoodName).collect(Collectors.toList()));
 
         // 点餐界面重新载入已下单的菜：退一份宫保鸡丁、催米饭、叫起水煮鱼，再下单
         List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
@@ -75,12 +79,17 @@ public class OrderServiceKitchenTicketTest {
         byName.get("可乐").setReturnfoodnumber(BigDecimal.ONE);
         byName.get("可乐").setUrgeNum(1);
         byName.get("可乐").setCanteenStatus(5);
+        // 整单催菜也催到套餐
+        byName.get("双人套餐(套)").setUrgeNum(1);
+        byName.get("双人套餐(套)").setCanteenStatus(5);
         assertNotNull(OrderService.roomDownOrder(order, items, new ArrayList<>(), true));
 
         List<OrderItemEntity> returned = ticket("退菜单" + tableTitle, 2);
         assertEquals(Arrays.asList("宫保鸡丁", "可乐"), names(returned));
         assertEquals(0, BigDecimal.ONE.compareTo(returned.get(0).getQty()));
-        assertEquals(Arrays.asList("米饭"), names(ticket("催菜单" + tableTitle, 3)));
+        List<OrderItemEntity> urged = ticket("催菜单" + tableTitle, 3);
+        assertEquals(Arrays.asList("米饭", "双人套餐(套)"), names(urged));
+        assertEquals(Arrays.asList("回锅肉", "酸梅汤"), names(urged.get(1).getGroupItems()));
         assertEquals(Arrays.asList("水煮鱼"), names(ticket("叫起单" + tableTitle, 0)));
         assertNull("加菜单只在有新菜时出", job("加菜单" + tableTitle));
     }
