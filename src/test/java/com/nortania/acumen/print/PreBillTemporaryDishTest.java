@@ -25,6 +25,7 @@ import org.junit.Test;
 /**
  * 预结单（OrderService.printOrder 预结 → Print.accountsPanel → MiddleBean.getFPintBean）：
  * 订单里有临时菜（菜品 id 0，菜品表里没有）时照样生成单据，临时菜没有菜品编号。
+ * 结账单（print4，菜品合并）：读回的套餐带套内菜品上单，套内菜品与同名的单点菜不合并。
  */
 public class PreBillTemporaryDishTest {
 
@@ -65,6 +66,26 @@ public class PreBillTemporaryDishTest {
         for (FCommodity commodity : bean.getCommodities()) {
             assertEquals(commodity.getDishName(), "宫保鸡丁".equals(commodity.getDishName()) ? "101" : "", commodity.getCode());
         }
+    }
+
+    @Test
+    public void checkoutReceiptListsSetMealPartsBesideTheSameDish() {
+        OrderItemEntity setMeal = item(DataLayerTestSupport.nextId(), "双人套餐(套)", "30");
+        setMeal.setItemType(4);
+        setMeal.setGroupItems(Arrays.asList(item(DataLayerTestSupport.nextId(), "可乐", "0"), item(DataLayerTestSupport.nextId(), "回锅肉", "0")));
+        OrderEntity order = new OrderEntity();
+        order.setTableId(DataLayerTestSupport.nextId());
+        OrderService.createRoomDownOrder(order, false);
+        assertNotNull(OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(item(DataLayerTestSupport.nextId(), "可乐", "5"), setMeal)),
+                new ArrayList<>(), false));
+
+        List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
+        FPrintBean bean = MiddleBean.getFPintBean(null, null, order.getOrderCode(), AccountsEnum.checkout, 35.0, new Date(), "A1",
+                0.0, 35.0, items, null, null, "0", null, ConfigProperties.getPrintStype("print4"), new Date(), 0);
+
+        List<String> rows = new ArrayList<>();
+        bean.getCommodities().forEach(c -> rows.add(c.getDishName() + "/" + c.getdNum()));
+        assertEquals(Arrays.asList("可乐/1", "双人套餐(套)/1", "可乐/1", "回锅肉/1"), rows);
     }
 
     private static OrderItemEntity item(int foodId, String name, String price) {

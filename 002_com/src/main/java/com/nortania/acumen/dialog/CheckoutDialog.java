@@ -1929,6 +1929,7 @@ public class CheckoutDialog extends JBaseDialog {
 				}
 				orderIds.add(this.checkoutOrder.getId());
 				Map<String, Object> map = Utils.getMap("orderIds", orderIds);
+				map.put("notItemType", 5);
 				this.orderItems = GetSqlite.getOrderItemService().selectByParam(map);
 				ShopTableEntity shopTableEntity = GetSqlite.getShopTableService().selectByPrimaryKey(this.checkoutOrder.getTableId());
 				this.checkoutInfo.checkoutType = this.checkoutOrder.getOrderType();

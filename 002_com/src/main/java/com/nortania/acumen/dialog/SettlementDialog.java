@@ -2816,6 +2816,7 @@ public class SettlementDialog extends JBaseDialog {
                     }
                     orderIds.add(checkoutOrder.getId());
                     Map<String, Object> map = Utils.getMap("orderIds", orderIds);
+                    map.put("notItemType", 5);
                     //获取合并订单交易所有明细
                     orderItems = GetSqlite.getOrderItemService()
                             .selectByParam(map);

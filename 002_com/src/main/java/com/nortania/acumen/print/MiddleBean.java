@@ -3097,8 +3097,9 @@ public class MiddleBean extends FPrint {
         }
 
         // Merging compares each row with every later row and removes each match in place. The j--
-        // step keeps the next row from being skipped. Rows whose code contains "(套)" are never
-        // folded into an earlier row. A row with no taste absorbs later rows whatever their taste.
+        // step keeps the next row from being skipped. Rows whose code contains "(套)" (set-meal
+        // parts, which have no price) are never merged with another row. A row with no taste
+        // absorbs later rows whatever their taste.
         if (isMerge) {    //如果设置菜品合并标签则合并菜品名相同，价格相同的菜品，并把合并后的菜品放入合集
             ArrayList<FCommodity> commodityArrayList = new ArrayList<>();
 
@@ -3108,10 +3109,10 @@ public class MiddleBean extends FPrint {
                     FCommodity f = list.get(j);
 
                     String code = f.getCode();
-                    boolean containsGroupItems = code.contains("(套)");
+                    boolean containsGroupItems = code.contains("(套)") || o.getCode().contains("(套)");
                     //将与当前对象名字，价格和口味相同的对象进行合并并移除本集合，减少循环次数
-                    if (o.getDishName().equals(f.getDishName()) && o.getPrice().compareTo(f.getPrice()) == 0
-                            && !containsGroupItems && (!Utils.isNotEmpty(o.getTaste()) || o.getTaste().equals(f.getTaste()))) {
+                    if (!containsGroupItems && o.getDishName().equals(f.getDishName()) && o.getPrice().compareTo(f.getPrice()) == 0
+                            && (!Utils.isNotEmpty(o.getTaste()) || o.getTaste().equals(f.getTaste()))) {
                         //合并数量
                         o.setdNum(Utils.getPrettyNumber(new BigDecimal(f.getdNum()).add(new BigDecimal(o.getdNum()))).toString());
                         //合并金额
