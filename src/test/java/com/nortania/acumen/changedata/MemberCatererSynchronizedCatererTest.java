@@ -5,28 +5,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.common.App;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.ReturnOrderFoodSelectDailog;
+import com.nortania.acumen.dialog.SelectPaymentDialog;
+import com.nortania.acumen.dialog.SettlementDialog;
 import com.nortania.acumen.dto.CatererBatchConsumeRequest;
 import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
 import com.nortania.acumen.dto.CatererDto;
 import com.nortania.acumen.dto.CatererFoodDetailDto;
+import com.nortania.acumen.dto.CatererMealConfigDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
 import com.nortania.acumen.dto.CatererReservationOrderDto;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
 import com.nortania.acumen.dto.ResponseDto;
+import com.nortania.acumen.pojo.OrderEntity;
+import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.TBookOrderEntity;
+import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.CatererOrderDetailPanel;
+import com.nortania.base.panel.MainPanel;
+import com.nortania.base.panel.SnackTablePanel;
 
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,7 +60,8 @@ import standin.StandInTestSupport;
 
 /**
  * 助餐：老人建档后按姓名、身份证、电话查到；充值后余额增加，消费从余额扣，余额不够时拒绝；派送人员新增后列出；
- * 预定商品凭取货码核销一次；部分退菜退的是那一单的老人，只退他那笔消费、不超过他付的。
+ * 预定商品凭取货码核销一次；部分退菜退的是那一单的老人，只退他那笔消费、不超过他付的；从清单或助餐订单详情部分退菜后，
+ * 另一处也不再让那单退菜。
  * 走 MemberCatererSynchronized 到助餐服务器替身（catererPayUrl），预定商品和数据交换走云端替身。
  */
 public class MemberCatererSynchronizedCatererTest {
@@ -45,8 +72,8 @@ public class MemberCatererSynchronizedCatererTest {
 		int cloud = StandInTestSupport.startCloud().port();
 		assertTrue(App.Server.SERVER_URL.endsWith(":" + cloud + "/"));
 		StandInTestSupport.startCaterer();
-		DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute) VALUES (?, ?, ?, ?, ?)",
-				1, 1, "助餐点", "ORG01", 0);
+		DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute, QUICK_PAYMENT, BRAND_TYPE) VALUES (?, ?, ?, ?, ?, ?, ?)",
+				1, 1, "助餐点", "ORG01", 0, "true,true,true", 0);
 	}
 
 	@Test
@@ -118,6 +145,44 @@ public class MemberCatererSynchronizedCatererTest {
 		GetSqlite.getCatererReservationOrderService().batchInsertDetail(Collections.singletonList(line));
 		assertEquals(1, GetSqlite.getCatererReservationOrderService().selectDetailByOrderId("SEQ-PAID").size());
 		assertEquals("可乐", GetSqlite.getCatererReservationOrderService().selectDetailByOrderId("SEQ-RETURN").get(0).getName());
+	}
+
+	@Test
+	public void partialReturnFromTheListIsRefusedByTheOrderDetail() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Integer orderId = paidCatererOrder("孙阿婆", "320102194805050061");
+		ConfigProperties.getConfigProp().setProperty("catererModel", "true");
+		// 助餐设置里保存的机构
+		CatererMealConfigDto config = new CatererMealConfigDto();
+		config.setOrgId("ORG01");
+		GetSqlite.getCatererMealConfigService().insert(config);
+		MainPanel.instance();
+		SwingUtilities.invokeAndWait(() -> MainPanel.changePanel("SnackTablePanel"));
+		// 清单 › 部分退菜：选鱼香肉丝，快餐结账窗口现金原路退
+		SwingUtilities.invokeLater(() -> OrderService.returnFood(orderId));
+		pickLine(SwingTestSupport.shown(ReturnOrderFoodSelectDailog.class), "鱼香肉丝");
+		SwingUtilities.invokeAndWait(() -> press(SnackTablePanel.instance(), "结账"));
+		SettlementDialog checkout = SwingTestSupport.shown(SettlementDialog.class);
+		SwingUtilities.invokeAndWait(() -> press(checkout, "现金"));
+		SwingUtilities.invokeLater(() -> press(checkout, "结账Enter"));
+		// 助餐订单详情读助餐订单的 isrefund，不是 0 就拒绝
+		assertEquals(Integer.valueOf(9), waitFor(() -> catererRow(orderId).getIsrefund(), v -> v == 9));
+	}
+
+	@Test
+	public void partialReturnFromTheOrderDetailIsRefusedByTheList() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Integer orderId = paidCatererOrder("周阿公", "320102194906060071");
+		MainPanel.instance();
+		// 助餐订单详情 › 部分退菜：选鱼香肉丝，现金退
+		SwingUtilities.invokeAndWait(() -> CatererOrderDetailPanel.loadOrder(catererRow(orderId)));
+		SwingUtilities.invokeLater(() -> press(CatererOrderDetailPanel.instance(), "部分退菜"));
+		pickLine(SwingTestSupport.shown(ReturnOrderFoodSelectDailog.class), "鱼香肉丝");
+		SelectPaymentDialog payment = SwingTestSupport.shown(SelectPaymentDialog.class);
+		SwingUtilities.invokeLater(() -> press(payment, "现金"));
+		// 清单读订单的 return_related_id，大于 0 就拒绝（该订单已原路退菜）
+		Integer returnOrder = waitFor(() -> GetSqlite.getOrderService().selectByPrimaryKey(orderId).getReturnRelatedId(), v -> v != null && v > 0);
+		assertTrue(returnOrder != null && returnOrder > 0);
 	}
 
 	@Test
@@ -193,6 +258,91 @@ public class MemberCatererSynchronizedCatererTest {
 		row.setCreateTime(time);
 		GetSqlite.getCatererReservationOrderService().insert(row);
 		return paid.getSeq();
+	}
+
+	/**
+	 * 建档的老人现金结一单（宫保鸡丁 28、鱼香肉丝 22），如 SettlementDialog 记下已结算的订单、现金支付、
+	 * 助餐订单和菜品明细；返回订单 id
+	 */
+	private static Integer paidCatererOrder(String name, String idCard) throws Exception {
+		Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes("助");
+		// 点餐界面按菜品的不打折标记记下 number1（0：可打折），部分退菜按它算退款比例
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"));
+				PreparedStatement ps = c.prepareStatement("UPDATE order_item SET number1 = 0 WHERE ORDER_ID = ?")) {
+			ps.setInt(1, orderId);
+			ps.executeUpdate();
+		}
+		OrderEntity paid = new OrderEntity();
+		paid.setId(orderId);
+		paid.setStatus(2);
+		paid.setRealitymoney(new BigDecimal("50"));
+		GetSqlite.getOrderService().updateByPrimaryKey(paid);
+		DataLayerTestSupport.savePayment(orderId, 0, 0, "50", null);
+		assertTrue(MemberCatererSynchronized.catererAdd(diner(name, idCard, "13900000008"), 0, 0).isSuccess());
+		ResponseDto answer = cash(name, idCard, 0, null, "50");
+		assertTrue(answer.getMessage(), answer.isSuccess());
+		CatererReservationOrderDto row = new CatererReservationOrderDto();
+		row.setType(0);
+		row.setIsrefund(0);
+		row.setOrderCode(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getOrderCode());
+		row.setChce1001(JSON.parseObject(JSON.toJSONString(answer.getData()), CatererConsumeRequest.class).getSeq());
+		row.setChce1002(name);
+		row.setChcp0123(idCard);
+		row.setChce1020(new BigDecimal("50"));
+		// 没有补贴
+		row.setChce1017(BigDecimal.ZERO);
+		row.setChce1018(BigDecimal.ZERO);
+		row.setChce1019(BigDecimal.ZERO);
+		row.setChce1028(BigDecimal.ZERO);
+		List<CatererFoodDetailDto> lines = new ArrayList<>();
+		for (OrderItemEntity item : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+			CatererFoodDetailDto line = new CatererFoodDetailDto();
+			line.setItemId(item.getId());
+			line.setOrderId(row.getChce1001());
+			line.setType("1");
+			line.setName(item.getFoodName());
+			line.setNumber(item.getQty());
+			line.setPrice(item.getPrice());
+			line.setAmount(item.getAmount());
+			line.setStatus(0);
+			lines.add(line);
+		}
+		GetSqlite.getCatererReservationOrderService().batchInsertDetail(lines);
+		GetSqlite.getCatererReservationOrderService().insert(row);
+		return orderId;
+	}
+
+	private static CatererReservationOrderDto catererRow(Integer orderId) {
+		String code = GetSqlite.getOrderService().selectByPrimaryKey(orderId).getOrderCode();
+		return GetSqlite.getCatererReservationOrderService().selectByCondition(Utils.getMap("orderCode", code)).get(0);
+	}
+
+	/** 退菜选菜窗口里勾上名为 food 的一行，按确认 */
+	private static void pickLine(ReturnOrderFoodSelectDailog dialog, String food) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = (JTable) SwingTestSupport.components(dialog).stream().filter(c -> c instanceof JTable).findFirst().get();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				table.setValueAt(food.equals(table.getValueAt(r, 1)), r, 0);
+			}
+		});
+		SwingUtilities.invokeLater(() -> press(dialog, "确认"));
+	}
+
+	/** 按下 c 里文字（去掉空格）为 text 的第一个按钮 */
+	private static void press(Component c, String text) {
+		SwingTestSupport.components(c).stream()
+				.filter(b -> b instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) b).getText()).replace(" ", "")))
+				.map(b -> (AbstractButton) b).findFirst().get().doClick();
+	}
+
+	/** 等 read 读到合 done 的值，最多约 10 秒；返回最后读到的 */
+	private static <T> T waitFor(Supplier<T> read, Predicate<T> done) throws InterruptedException {
+		T value = read.get();
+		for (int i = 0; i < 100 && !done.test(value); i++) {
+			Thread.sleep(100);
+			value = read.get();
+		}
+		return value;
 	}
 
 	/** 现金结账（isrefund 0）或退款（isrefund 1，退原消费 oldseq） */

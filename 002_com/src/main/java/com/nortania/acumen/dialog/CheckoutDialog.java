@@ -7800,6 +7800,12 @@ public class CheckoutDialog extends JBaseDialog {
                     sourceUpdate.setId(checkoutOrder.getReturnRelatedId());
                     sourceUpdate.setReturnRelatedId(orderId);
                     GetSqlite.getOrderService().updateByPrimaryKey(sourceUpdate);
+                    // 来源订单的助餐订单记为已退单，与助餐订单详情的部分退菜相同，那里不再让它退菜
+                    GetSqlite.getCatererReservationOrderService().selectByCondition(Utils.getMap("orderCode",
+                            GetSqlite.getOrderService().selectByPrimaryKey(sourceUpdate.getId()).getOrderCode())).forEach(r -> {
+                        r.setIsrefund(9);
+                        GetSqlite.getCatererReservationOrderService().updateById(r);
+                    });
                     // 部分退菜记录菜品明细单
                     ThreadPool.execute(() -> {
                         //统计退款的销售信息

@@ -9147,6 +9147,12 @@ private void wechatPaymentHandle(String payCode) {
                         sourceUpdate.setId(checkoutOrder.getReturnRelatedId());
                         sourceUpdate.setReturnRelatedId(orderId);
                         GetSqlite.getOrderService().updateByPrimaryKey(sourceUpdate);
+                        // 来源订单的助餐订单记为已退单，与助餐订单详情的部分退菜相同，那里不再让它退菜
+                        GetSqlite.getCatererReservationOrderService().selectByCondition(Utils.getMap("orderCode",
+                                GetSqlite.getOrderService().selectByPrimaryKey(sourceUpdate.getId()).getOrderCode())).forEach(r -> {
+                            r.setIsrefund(9);
+                            GetSqlite.getCatererReservationOrderService().updateById(r);
+                        });
                         ThreadPool.execute(() -> {
                             List<GoodsSalesEntity> goodsSalesList = Common.createGoodsSalesList(1, orderItems, checkoutOrder.getOrderCode());
                             GetSqlite.getGoodsSalesService().insertList(goodsSalesList);

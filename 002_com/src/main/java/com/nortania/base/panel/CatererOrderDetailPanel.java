@@ -1405,6 +1405,11 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                             // updateOrder's id is read right after saveOrder for the copied items
                             // and the payment record. saveOrder must fill in the generated id.
                             GetSqlite.getOrderService().saveOrder(updateOrder);
+                            // 来源订单记下退款单，与清单的原路退菜相同，订单列表不再让它退菜
+                            OrderEntity sourceUpdate = new OrderEntity();
+                            sourceUpdate.setId(entity.getId());
+                            sourceUpdate.setReturnRelatedId(updateOrder.getId());
+                            GetSqlite.getOrderService().updateByPrimaryKey(sourceUpdate);
                             // Each selected item is reloaded and saved again under the new order
                             // by clearing its id. The source rows are cancelled afterwards, not
                             // moved.
