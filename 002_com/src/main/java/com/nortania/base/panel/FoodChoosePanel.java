@@ -1485,6 +1485,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 
         this.orderInfo = orderInfo;
         this.orderItems = orderItems;
+        // 载入的是普通订单，清掉未完成的反结账留下的标记（结账窗口认 FoodNewChoosePanel 的）
+        isAntiCheckout = false;
+        FoodNewChoosePanel.isAntiCheckout = false;
         if ("OrderTablePanel".equals(parentComponentName)) {
             // Only the table panel loads pending checkout items by brand code. Other callers start
             // with an empty list, which must already exist.

@@ -1793,6 +1793,8 @@ public class TableInfoPanel extends JPanel implements ILoad {
 						MessageDialog.show(I18n.t("该餐台未点餐！"));
 						return;
 					}
+					// 桌台结账是普通结账，清掉未完成的反结账留下的标记
+					FoodNewChoosePanel.isAntiCheckout = false;
 					Dimension screenSize = Common.getScreenSize();
 					// Screens narrower than 1360 px use the compact checkout dialog.
 					if (screenSize.width < 1360) {

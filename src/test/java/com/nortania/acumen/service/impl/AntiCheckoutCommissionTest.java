@@ -13,9 +13,14 @@ import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.MainPanel;
+import com.nortania.base.panel.OrderTablePanel;
+import com.nortania.base.panel.TableInfoPanel;
+import com.nortania.swing.JTableButton;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -25,7 +30,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -34,7 +41,8 @@ import org.junit.Test;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
- * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
+ * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
+ * 从堂食界面结别桌的账仍是普通结账（有找零）。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
 
@@ -63,19 +71,7 @@ public class AntiCheckoutCommissionTest {
         discounted.setDiscountInfoStr("手动优惠:8");
         GetSqlite.getOrderService().updateByPrimaryKey(discounted);
 
-        // 确认框出现后按「确定」
-        Thread confirm = new Thread(() -> {
-            while (ConfirmDialog.btnConfirm == null || !ConfirmDialog.btnConfirm.isShowing()) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-            SwingUtilities.invokeLater(ConfirmDialog.btnConfirm::doClick);
-        });
-        confirm.start();
-        OrderService.backCheckout(orderId);
+        confirmReverse(orderId);
         commission(orderId);
 
         List<? extends EmployeeCommissionEntity> rows = GetSqlite.getEmployeeCommissionService().selectByParams(Utils.getMap("orderId", orderId));
@@ -88,6 +84,68 @@ public class AntiCheckoutCommissionTest {
         // 再结账（结账窗口）从 50 起算，上次的优惠不再减一次
         SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(orderId));
         assertTrue(amountDueShown("50.00"));
+    }
+
+    @Test
+    public void tableCheckoutAfterLeftReverseGivesChange() throws Exception {
+        // 反结账确认后不结账，回到堂食界面，选另一桌按「结账」
+        List<Component> parts = tableChosenAfterLeftReverse("D");
+        SwingUtilities.invokeLater(((JButton) named(parts, "checkout"))::doClick);
+        assertTrue(changeOf60Shown("10.00"));
+    }
+
+    @Test
+    public void orderScreenCheckoutAfterLeftReverseGivesChange() throws Exception {
+        // 反结账确认后不结账，回到堂食界面，选另一桌按「点餐」，在点餐界面按「结账」
+        List<Component> parts = tableChosenAfterLeftReverse("F");
+        SwingUtilities.invokeAndWait(((JButton) named(parts, "tableOrder"))::doClick);
+        List<Component> order = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> order.addAll(SwingTestSupport.components(OrderTablePanel.instance())));
+        SwingUtilities.invokeLater(((JButton) order.stream().filter(c -> c instanceof JButton
+                && "结账Enter".equals(((JButton) c).getText())).findFirst().get())::doClick);
+        assertTrue(changeOf60Shown("10.00"));
+    }
+
+    /** 反结账一单后回到堂食界面，选中另一桌（应付 50），返回堂食界面的部件 */
+    private static List<Component> tableChosenAfterLeftReverse(String prefix) throws Exception {
+        Integer left = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
+        Integer other = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
+        Integer tableId = GetSqlite.getOrderService().selectByPrimaryKey(other).getTableId();
+        ShopTableEntity table = new ShopTableEntity();
+        table.setId(tableId);
+        table.setCategory(1);
+        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        confirmReverse(left);
+        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(TableInfoPanel.COMPONENT_NAME));
+        // 桌台按钮在后台线程里载入
+        List<Component> parts = new ArrayList<>();
+        for (int i = 0; i < 100 && parts.stream().noneMatch(c -> isTable(c, tableId)); i++) {
+            Thread.sleep(100);
+            parts.clear();
+            SwingUtilities.invokeAndWait(() -> parts.addAll(SwingTestSupport.components(TableInfoPanel.instance())));
+        }
+        Component button = parts.stream().filter(c -> isTable(c, tableId)).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
+                new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
+        return parts;
+    }
+
+    /** 等结账窗口打开，现金收 60，看「找零」，再关掉窗口 */
+    private static boolean changeOf60Shown(String change) throws Exception {
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        List<Component> parts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            parts.addAll(SwingTestSupport.components(dialog));
+            parts.stream().filter(c -> c instanceof JTextField && "50.00".equals(((JTextField) c).getText()))
+                    .forEach(c -> ((JTextField) c).setText("60"));
+        });
+        List<String> texts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            parts.stream().filter(c -> c instanceof JLabel && ((JLabel) c).getText() != null)
+                    .forEach(c -> texts.add(((JLabel) c).getText()));
+            dialog.dispose();
+        });
+        return texts.stream().anyMatch(t -> t.contains("找零&nbsp;<span style=\"color:orange;font-weight:bold\">" + change));
     }
 
     /** 等结账窗口打开，看底部「应付金额」，再关掉窗口 */
@@ -103,6 +161,30 @@ public class AntiCheckoutCommissionTest {
         });
         return parts.stream().anyMatch(c -> c instanceof JLabel && ((JLabel) c).getText() != null
                 && ((JLabel) c).getText().contains("应付金额:</td><td style=\"color:orange;\">" + amount));
+    }
+
+    private static Component named(List<Component> parts, String name) {
+        return parts.stream().filter(c -> name.equals(c.getName())).findFirst().get();
+    }
+
+    private static boolean isTable(Component c, Integer tableId) {
+        return c instanceof JTableButton && tableId.equals(((JTableButton) c).getTableId());
+    }
+
+    /** 反结账（OrderService.backCheckout），确认框出现后按「确定」 */
+    private static void confirmReverse(Integer orderId) {
+        Thread confirm = new Thread(() -> {
+            while (ConfirmDialog.btnConfirm == null || !ConfirmDialog.btnConfirm.isShowing()) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            SwingUtilities.invokeLater(ConfirmDialog.btnConfirm::doClick);
+        });
+        confirm.start();
+        OrderService.backCheckout(orderId);
     }
 
     /** 如 SettlementDialog 结账：每道有业务员的菜写一条固定提成 */
