@@ -183,6 +183,8 @@ public class MemberCatererSynchronizedCatererTest {
 		// 清单读订单的 return_related_id，大于 0 就拒绝（该订单已原路退菜）
 		Integer returnOrder = waitFor(() -> GetSqlite.getOrderService().selectByPrimaryKey(orderId).getReturnRelatedId(), v -> v != null && v > 0);
 		assertTrue(returnOrder != null && returnOrder > 0);
+		// 退款单自己也记着来源订单，清单同样拒绝
+		assertEquals(orderId, GetSqlite.getOrderService().selectByPrimaryKey(returnOrder).getReturnRelatedId());
 	}
 
 	@Test

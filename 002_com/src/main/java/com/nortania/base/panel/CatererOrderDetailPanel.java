@@ -1402,6 +1402,8 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                             updateOrder.setOrderType(4);
                             updateOrder.setTableId(entity.getTableId());
                             updateOrder.setRemarks(String.format(I18n.t("部分退菜来源订单【%s】"), entity.getOrderCode()));
+                            // 退款单记下来源订单，与清单的原路退菜相同，订单列表不再让退款单退菜
+                            updateOrder.setReturnRelatedId(entity.getId());
                             // updateOrder's id is read right after saveOrder for the copied items
                             // and the payment record. saveOrder must fill in the generated id.
                             GetSqlite.getOrderService().saveOrder(updateOrder);
