@@ -6,8 +6,10 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+
 /**
- * 界面测试的公共部分：找窗口里的部件，等弹出的窗口显示出来。
+ * 界面测试的公共部分：找窗口里的部件，按按钮，等弹出的窗口显示出来。
  */
 public final class SwingTestSupport {
 
@@ -24,6 +26,13 @@ public final class SwingTestSupport {
             }
         }
         return parts;
+    }
+
+    /** 按下 c 里文字（去掉空格）为 text 的第一个按钮；在界面线程里调用 */
+    public static void press(Component c, String text) {
+        components(c).stream()
+                .filter(b -> b instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) b).getText()).replace(" ", "")))
+                .map(b -> (AbstractButton) b).findFirst().get().doClick();
     }
 
     /** 等 type 这种窗口显示出来，最多约 10 秒；等不到时为 null */

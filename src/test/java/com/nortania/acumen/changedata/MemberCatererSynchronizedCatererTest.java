@@ -35,7 +35,6 @@ import com.nortania.base.panel.CatererOrderDetailPanel;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.SnackTablePanel;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.math.BigDecimal;
@@ -48,7 +47,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -161,10 +159,10 @@ public class MemberCatererSynchronizedCatererTest {
 		// 清单 › 部分退菜：选鱼香肉丝，快餐结账窗口现金原路退
 		SwingUtilities.invokeLater(() -> OrderService.returnFood(orderId));
 		pickLine(SwingTestSupport.shown(ReturnOrderFoodSelectDailog.class), "鱼香肉丝");
-		SwingUtilities.invokeAndWait(() -> press(SnackTablePanel.instance(), "结账"));
+		SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(SnackTablePanel.instance(), "结账"));
 		SettlementDialog checkout = SwingTestSupport.shown(SettlementDialog.class);
-		SwingUtilities.invokeAndWait(() -> press(checkout, "现金"));
-		SwingUtilities.invokeLater(() -> press(checkout, "结账Enter"));
+		SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(checkout, "现金"));
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(checkout, "结账Enter"));
 		// 助餐订单详情读助餐订单的 isrefund，不是 0 就拒绝
 		assertEquals(Integer.valueOf(9), waitFor(() -> catererRow(orderId).getIsrefund(), v -> v == 9));
 	}
@@ -176,10 +174,10 @@ public class MemberCatererSynchronizedCatererTest {
 		MainPanel.instance();
 		// 助餐订单详情 › 部分退菜：选鱼香肉丝，现金退
 		SwingUtilities.invokeAndWait(() -> CatererOrderDetailPanel.loadOrder(catererRow(orderId)));
-		SwingUtilities.invokeLater(() -> press(CatererOrderDetailPanel.instance(), "部分退菜"));
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(CatererOrderDetailPanel.instance(), "部分退菜"));
 		pickLine(SwingTestSupport.shown(ReturnOrderFoodSelectDailog.class), "鱼香肉丝");
 		SelectPaymentDialog payment = SwingTestSupport.shown(SelectPaymentDialog.class);
-		SwingUtilities.invokeLater(() -> press(payment, "现金"));
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(payment, "现金"));
 		// 清单读订单的 return_related_id，大于 0 就拒绝（该订单已原路退菜）
 		Integer returnOrder = waitFor(() -> GetSqlite.getOrderService().selectByPrimaryKey(orderId).getReturnRelatedId(), v -> v != null && v > 0);
 		assertTrue(returnOrder != null && returnOrder > 0);
@@ -327,14 +325,7 @@ public class MemberCatererSynchronizedCatererTest {
 				table.setValueAt(food.equals(table.getValueAt(r, 1)), r, 0);
 			}
 		});
-		SwingUtilities.invokeLater(() -> press(dialog, "确认"));
-	}
-
-	/** 按下 c 里文字（去掉空格）为 text 的第一个按钮 */
-	private static void press(Component c, String text) {
-		SwingTestSupport.components(c).stream()
-				.filter(b -> b instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) b).getText()).replace(" ", "")))
-				.map(b -> (AbstractButton) b).findFirst().get().doClick();
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "确认"));
 	}
 
 	/** 等 read 读到合 done 的值，最多约 10 秒；返回最后读到的 */

@@ -99,10 +99,7 @@ public class AntiCheckoutCommissionTest {
         // 反结账确认后不结账，回到堂食界面，选另一桌按「点餐」，在点餐界面按「结账」
         List<Component> parts = tableChosenAfterLeftReverse("F");
         SwingUtilities.invokeAndWait(((JButton) named(parts, "tableOrder"))::doClick);
-        List<Component> order = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> order.addAll(SwingTestSupport.components(OrderTablePanel.instance())));
-        SwingUtilities.invokeLater(((JButton) order.stream().filter(c -> c instanceof JButton
-                && "结账Enter".equals(((JButton) c).getText())).findFirst().get())::doClick);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         assertTrue(changeOf60Shown("10.00"));
     }
 
