@@ -14,6 +14,7 @@ import com.nortania.acumen.dto.BaseDto;
 import com.nortania.acumen.dto.MaterialPurchaseDetailDto;
 import com.nortania.acumen.dto.MaterialPurchaseDto;
 import com.nortania.acumen.dto.PurchaseReservationDto;
+import com.nortania.acumen.dto.StockAllocationDto;
 import com.nortania.acumen.dto.type.MaterialPurchaseType;
 import com.nortania.acumen.dto.type.PurchaseReservationType;
 import com.nortania.acumen.dto.type.StockAllocationType;
@@ -56,7 +57,7 @@ import standin.http.Store;
 /**
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
  * 单据界面（须有显示器）：同一商品再录一次并进原行、保存后在表格里改数量，审核按并后、改后的数量走库存，订货单转成的批发销售单也一样；
- * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单在表格里改数量后合计随之，审核从所选门店的商品调出、调入本店的商品。
+ * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单在表格里改数量后合计随之，保存后重开再审核，单据记所选的调拨门店，从该店的商品调出、调入本店的商品。
  */
 public class StockPurchaseTest {
 
@@ -205,9 +206,15 @@ public class StockPurchaseTest {
         // 表格里把数量改成 5，合计随之成 5 件 15 元
         ((JTable) field(transfer, "tbGoodsItems")).setValueAt("5", 0, 8);
         assertTotals(transfer, "5", "15");
+        // 先保存，再像单据列表那样重开（面板先回到新单），审核的仍是这张单所选的调拨门店
+        click(transfer, "savePurchase");
+        Long id = ((StockAllocationDto) field(transfer, "stockAllocation")).getId();
+        transfer.load();
+        transfer.load(id);
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(transfer, "review");
 
+        assertEquals(72, StandIns.STORE.first("stockAllocation", Store.equal("id", id)).getIntValue("outShopId"));
         assertEquals(0, new BigDecimal("5").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 523)).getBigDecimal("remainCount")));
         assertEquals(0, new BigDecimal("7").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 513)).getBigDecimal("remainCount")));
     }

@@ -1097,7 +1097,7 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             this.cmbHandleEmployee.setSelectedIndex(0);
             this.cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
-            this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopId().toString());
+            this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopName());
             this.cmbHandleEmployee.setSelectedItem(Utils.toString(this.stockAllocation.getHandleEmployeeId()));
             this.cmbWarehouseKeeper.setSelectedItem(Utils.toString(this.stockAllocation.getWarehouseKeeperId()));
         }
@@ -1121,7 +1121,7 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             this.cmbHandleEmployee.setSelectedIndex(0);
             this.cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
-            this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopId().toString());
+            this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopName());
             this.cmbHandleEmployee.setSelectedItem(Utils.toString(this.stockAllocation.getHandleEmployeeId()));
             this.cmbWarehouseKeeper.setSelectedItem(Utils.toString(this.stockAllocation.getWarehouseKeeperId()));
         }
