@@ -11,6 +11,7 @@ import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.MessageDialog;
 import com.nortania.acumen.dialog.ReturnOrderFoodSelectDailog;
 import com.nortania.acumen.dialog.SelectPaymentDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
@@ -23,6 +24,7 @@ import com.nortania.acumen.dto.CatererMealConfigDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
 import com.nortania.acumen.dto.CatererReservationOrderDto;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
+import com.nortania.acumen.dto.OrderInfoDto;
 import com.nortania.acumen.dto.ResponseDto;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
@@ -32,8 +34,10 @@ import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.CatererOrderDetailPanel;
+import com.nortania.base.panel.DetailListPanel;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.SnackTablePanel;
+import com.nortania.swing.JPageTable;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -44,9 +48,12 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -172,6 +179,15 @@ public class MemberCatererSynchronizedCatererTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		Integer orderId = paidCatererOrder("周阿公", "320102194906060071");
 		MainPanel.instance();
+		SwingUtilities.invokeAndWait(MessageDialog::initialization);
+		// 清单在退菜之前载入，选中这一单
+		DetailListPanel list = DetailListPanel.instance();
+		@SuppressWarnings("unchecked")
+		JPageTable<OrderInfoDto> rows = (JPageTable<OrderInfoDto>) SwingTestSupport.components(list).stream()
+				.filter(c -> c instanceof JPageTable).findFirst().get();
+		int row = waitFor(() -> Optional.ofNullable(rows.getAllEntitys()).orElse(Collections.emptyList()).stream()
+				.map(OrderInfoDto::getId).collect(Collectors.toList()).indexOf(orderId), r -> r >= 0);
+		SwingUtilities.invokeAndWait(() -> rows.setRowSelectionInterval(row, row));
 		// 助餐订单详情 › 部分退菜：选鱼香肉丝，现金退
 		SwingUtilities.invokeAndWait(() -> CatererOrderDetailPanel.loadOrder(catererRow(orderId)));
 		SwingUtilities.invokeLater(() -> SwingTestSupport.press(CatererOrderDetailPanel.instance(), "部分退菜"));
@@ -183,6 +199,11 @@ public class MemberCatererSynchronizedCatererTest {
 		assertTrue(returnOrder != null && returnOrder > 0);
 		// 退款单自己也记着来源订单，清单同样拒绝
 		assertEquals(orderId, GetSqlite.getOrderService().selectByPrimaryKey(returnOrder).getReturnRelatedId());
+		// 清单没有重新查询，那一行还是退菜前读的：按库里的订单拒绝
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(list, "部分退菜"));
+		MessageDialog message = SwingTestSupport.shown(MessageDialog.class);
+		assertEquals("该订单已原路退菜", waitFor(() -> SwingTestSupport.components(message).stream().filter(c -> c instanceof JLabel)
+				.map(c -> ((JLabel) c).getText()).findFirst().get(), "该订单已原路退菜"::equals));
 	}
 
 	@Test

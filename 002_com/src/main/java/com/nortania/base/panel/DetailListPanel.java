@@ -926,7 +926,7 @@ public class DetailListPanel extends JPanel implements ILoad {
                         break;
                     }
 
-                    Integer returnRelatedId = selectedEntity.getReturnRelatedId();
+                    Integer returnRelatedId = GetSqlite.getOrderService().selectByPrimaryKey(orderId).getReturnRelatedId();
                     // A positive returnRelatedId marks an order whose dishes have already been
                     // returned, so it is refused.
                     if (returnRelatedId != null && returnRelatedId > 0) {
