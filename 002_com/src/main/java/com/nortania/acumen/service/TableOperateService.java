@@ -580,13 +580,24 @@ public class TableOperateService {
                 orderItemEntity.setOrderId(orderId);
                 orderItemEntity.setId(null);
                 GetSqlite.getOrderItemService().saveOrderItem(orderItemEntity);
+                // 拆出的套餐行带上自己的一份套内菜品
+                List<OrderItemEntity> groupItems = orderItemEntity.getGroupItems();
+                if (Utils.isNotEmpty(groupItems)) {
+                    for (OrderItemEntity groupItem : groupItems) {
+                        groupItem.setOrderId(orderId);
+                        groupItem.setOrderItemId(orderItemEntity.getId());
+                    }
+                    GetSqlite.getOrderItemService().batchInsertFoodGroupItem(groupItems);
+                }
             } else if (itemEntity.getQty().compareTo(orderItemEntity.getQty()) == 0 && isPush) {
                 itemEntity.setOrderId(orderId);
                 GetSqlite.getOrderItemService().updateByPrimaryKey(itemEntity);
+                turnGroupItems(orderItemEntity, orderId);
             } else {
                 orderItemEntity.setUnit(itemEntity.getUnit());
                 orderItemEntity.setOrderId(orderId);
                 GetSqlite.getOrderItemService().updateByPrimaryKey(orderItemEntity);
+                turnGroupItems(orderItemEntity, orderId);
             }
 
         }
@@ -598,6 +609,7 @@ public class TableOperateService {
         //如果原订单没有菜品与押金的话，则作废原订单
         if(orderEntity.getShouldmoney().compareTo(BigDecimal.ZERO) <= 0
                 && BigDecimal.ZERO.compareTo((orderEntity.getCashPledge()==null ? BigDecimal.ZERO : orderEntity.getCashPledge())) >= 0){
+            orderEntity.setStatus(9);
             orderEntity.setIsDeleted(1);
             //平板作废订单
             ScanCodeOrder.DineInScanCodeOrder(Session.getShopId(), orderEntity.getTableId());
@@ -667,6 +679,19 @@ public class TableOperateService {
         //刷新最新界面
         if("TableInfoPanel".equals(MainPanel.getCurShowPanel().getName())){
             TableInfoPanel.instance().load();
+        }
+    }
+
+    /**
+     * 整行转走的套餐：套内菜品随它转到新订单
+     */
+    private static void turnGroupItems(OrderItemEntity orderItemEntity, Integer orderId) {
+        List<OrderItemEntity> groupItems = orderItemEntity.getGroupItems();
+        if (Utils.isNotEmpty(groupItems)) {
+            for (OrderItemEntity groupItem : groupItems) {
+                groupItem.setOrderId(orderId);
+                GetSqlite.getOrderItemService().updateByPrimaryKey(groupItem);
+            }
         }
     }
 

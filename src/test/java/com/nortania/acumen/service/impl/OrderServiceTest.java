@@ -8,13 +8,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.OrderInfoDto;
+import com.nortania.acumen.dto.TableInfoDto;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.service.TableOperateService;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.MainPanel;
+import com.nortania.base.panel.TableInfoPanel;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -28,12 +33,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * 点餐主流程：开台 → 点菜 → 下单；快餐挂单（删掉的行不再读出）；转台。走 OrderService / TableOperateService 本身。
+ * 点餐主流程：开台 → 点菜 → 下单；快餐挂单（删掉的行不再读出）；转台；转菜（套餐带着套内菜品，转空的桌台空出来）。走 OrderService / TableOperateService 本身。
  */
 public class OrderServiceTest {
 
@@ -139,6 +147,70 @@ public class OrderServiceTest {
         assertEquals(to, GetSqlite.getOrderService().selectByPrimaryKey(order.getId()).getTableId());
         assertEquals(Integer.valueOf(0), GetSqlite.getShopTableService().selectByPrimaryKey(from).getStatus());
         assertEquals(Integer.valueOf(3), GetSqlite.getShopTableService().selectByPrimaryKey(to).getStatus());
+    }
+
+    @Test
+    public void turnedSetMealCarriesItsParts() throws Exception {
+        onTableScreen();
+        Integer from = newTable("D" + DataLayerTestSupport.nextId());
+        Integer to = newTable("E" + DataLayerTestSupport.nextId());
+        OrderEntity order = new OrderEntity();
+        order.setTableId(from);
+        OrderService.createRoomDownOrder(order, false);
+        OrderItemEntity setMeal = DataLayerTestSupport.orderItem("双人套餐", "58");
+        setMeal.setQty(new BigDecimal("2"));
+        setMeal.setAmount(new BigDecimal("116"));
+        setMeal.setItemType(4);
+        setMeal.setGroupItems(new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "0"), DataLayerTestSupport.orderItem("可乐", "0"))));
+        OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(setMeal, DataLayerTestSupport.orderItem("米饭", "2"))), new ArrayList<>(), false);
+
+        // 转菜：先转 1 份，再转剩下的 1 份（整行）
+        turnOneSetMeal(from, to);
+        Integer target = GetSqlite.getShopTableService().selectDtoByPrimaryKey(to).getOrderId();
+        turnOneSetMeal(from, to);
+
+        // 目标单：两份套餐各带自己的 2 道套内菜品（复制、上传按订单读这些行）；源单只剩米饭
+        assertEquals(6, GetSqlite.getOrderItemService().selectOrderItemByOrderId(target).size());
+        for (OrderItemEntity i : GetSqlite.getOrderItemService().selectByOrderId(target)) {
+            assertEquals(2, i.getGroupItems().size());
+        }
+        assertEquals(1, GetSqlite.getOrderItemService().selectOrderItemByOrderId(order.getId()).size());
+    }
+
+    @Test
+    public void tableIsFreeAfterItsLastDishIsTurned() throws Exception {
+        onTableScreen();
+        Integer from = newTable("F" + DataLayerTestSupport.nextId());
+        Integer to = newTable("G" + DataLayerTestSupport.nextId());
+        OrderEntity order = new OrderEntity();
+        order.setTableId(from);
+        OrderService.createRoomDownOrder(order, false);
+        OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("米饭", "2"))), new ArrayList<>(), false);
+
+        TableOperateService.tableTurnFood(to, GetSqlite.getOrderItemService().selectByOrderId(order.getId()),
+                GetSqlite.getShopTableService().selectDtoByPrimaryKey(from), null, 1, Boolean.TRUE);
+
+        // 堂食界面读桌台（复制、转台的候选也这样读）不再把空桌改回就餐
+        GetSqlite.getShopTableService().selectDtoByParam(Utils.getMap("tableId", from));
+        assertEquals(Integer.valueOf(0), GetSqlite.getShopTableService().selectByPrimaryKey(from).getStatus());
+    }
+
+    /** 转菜在堂食界面上做（须有显示器，无显示器时跳过） */
+    private static void onTableScreen() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        MainPanel.instance();
+        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(TableInfoPanel.COMPONENT_NAME));
+    }
+
+    /** 如转菜的菜品选择框：选源桌已下单套餐的 1 份，转到目标桌 */
+    private static void turnOneSetMeal(Integer from, Integer to) {
+        TableInfoDto source = GetSqlite.getShopTableService().selectDtoByPrimaryKey(from);
+        Map<String, Object> params = Utils.getMap("orderId", source.getOrderId());
+        params.put("itemType", 4);
+        OrderItemEntity one = Utils.deepCopy(GetSqlite.getOrderItemService().selectByParam(params).get(0));
+        one.setQty(BigDecimal.ONE);
+        one.setAmount(one.getPrice());
+        TableOperateService.tableTurnFood(to, new ArrayList<>(Arrays.asList(one)), source, null, 1, Boolean.TRUE);
     }
 
     private static Integer newTable(String title) {
