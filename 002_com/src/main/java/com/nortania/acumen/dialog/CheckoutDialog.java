@@ -1751,6 +1751,10 @@ public class CheckoutDialog extends JBaseDialog {
 			MessageDialog.show(I18n.t("请确认订单是否存在"));
 			return false;
 		}
+		// 反结账只重结已结账的那单：未结账的单是普通结账，别处反结账确认后没结账就离开留下的标记不算
+		if (checkoutOrder.getStatus().compareTo(Utils.ONE) < 1) {
+			FoodNewChoosePanel.isAntiCheckout = false;
+		}
 		// 反结账重新结账：上次结账的优惠和抹零不再扣除，结账完成时写入这次的
 		if (FoodNewChoosePanel.isAntiCheckout) {
 			checkoutOrder.setDiscountAmount(BigDecimal.ZERO);
@@ -7702,6 +7706,11 @@ public class CheckoutDialog extends JBaseDialog {
 
                 // 订单结账后，更新所有菜品状态
                 GetSqlite.getOrderItemService().changeOrderItemStatus(orderId, 3);
+                // 反结账完成：冲回上次结账的销售（反结账确认时记下），这次的销售下面照常记
+                if (FoodNewChoosePanel.isAntiCheckout) {
+                    List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales;
+                    ThreadPool.execute(() -> GetSqlite.getGoodsSalesService().insertList(backSales));
+                }
                 // Sales are recorded as type 0 here only for normal checkouts; partial returns are
                 // recorded as type 1 after the dialog closes.
                 if (!FoodNewChoosePanel.isPartReturnFood) {

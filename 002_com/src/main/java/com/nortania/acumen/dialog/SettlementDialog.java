@@ -2600,6 +2600,10 @@ public class SettlementDialog extends JBaseDialog {
             MessageDialog.show(I18n.t("请确认订单是否存在"));
             return false;
         }
+        // 反结账只重结已结账的那单：未结账的单是普通结账，别处反结账确认后没结账就离开留下的标记不算
+        if (checkoutOrder.getStatus().compareTo(Utils.ONE) < 1) {
+            FoodNewChoosePanel.isAntiCheckout = false;
+        }
         // 反结账重新结账：上次结账的优惠和抹零不再扣除，结账完成时写入这次的
         if (FoodNewChoosePanel.isAntiCheckout) {
             checkoutOrder.setDiscountAmount(BigDecimal.ZERO);
@@ -9046,6 +9050,11 @@ private void wechatPaymentHandle(String payCode) {
                     finalDiscountObjVal.forEach((k, v) -> GetSqlite.getOrderItemService().updateItemDiscountObj(k, JSON.toJSONString(v)));
                     GetSqlite.getOrderItemService().changeOrderItemStatus(orderId,3);
                     logger.info(String.format(I18n.t("订单项状态更新完成: %s"), DateUtils.nowDate("MM-dd HH:mm:ss:SSS")));
+                    // 反结账完成：冲回上次结账的销售（反结账确认时记下），这次的销售下面照常记
+                    if (FoodNewChoosePanel.isAntiCheckout) {
+                        List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales;
+                        ThreadPool.execute(() -> GetSqlite.getGoodsSalesService().insertList(backSales));
+                    }
                     // A normal checkout records sales as type 0 here. A part return records type 1
                     // further down.
                     if (!FoodNewChoosePanel.isPartReturnFood)

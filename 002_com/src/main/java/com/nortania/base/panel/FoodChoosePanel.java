@@ -2014,6 +2014,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				// first, then the dialog opens after the current event. Screens narrower than 1360
 				// px get CheckoutDialog.
 				if(null!=downOrder(false)&&Utils.greaterZero(orderInfo.getId())) {
+					// 结账窗口只认 FoodNewChoosePanel 的反结账标记：结的是这里反结账的单才标上，结账后连同本界面的一并清除
+					FoodNewChoosePanel.isAntiCheckout = isAntiCheckout;
 					if(null!=fun) {
 						fun.call();
 					}

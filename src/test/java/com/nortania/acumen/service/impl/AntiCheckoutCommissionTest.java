@@ -8,6 +8,7 @@ import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
 import com.nortania.acumen.pojo.EmployeeCommissionEntity;
+import com.nortania.acumen.pojo.GoodsSalesEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
@@ -26,6 +27,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,7 +44,8 @@ import org.junit.Test;
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
  * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
- * 从堂食界面结别桌的账仍是普通结账（有找零）。反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
+ * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零）。反结账结完时冲回上次结账的销售一次，确认后离开的不冲回。
+ * 反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
 
@@ -69,6 +72,7 @@ public class AntiCheckoutCommissionTest {
         discounted.setId(orderId);
         discounted.setDiscountAmount(new BigDecimal("8"));
         discounted.setDiscountInfoStr("手动优惠:8");
+        discounted.setStatus(2);
         GetSqlite.getOrderService().updateByPrimaryKey(discounted);
 
         confirmReverse(orderId);
@@ -81,8 +85,8 @@ public class AntiCheckoutCommissionTest {
         OrderEntity reopened = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
         assertEquals(0, new BigDecimal("8").compareTo(reopened.getDiscountAmount()));
         assertEquals("手动优惠:8", reopened.getDiscountInfoStr());
-        // 再结账（结账窗口）从 50 起算，上次的优惠不再减一次
-        SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(orderId));
+        // 再结账（点餐界面按「结账」）从 50 起算，上次的优惠不再减一次
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         assertTrue(amountDueShown("50.00"));
     }
 
@@ -101,6 +105,60 @@ public class AntiCheckoutCommissionTest {
         SwingUtilities.invokeAndWait(((JButton) named(parts, "tableOrder"))::doClick);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         assertTrue(changeOf60Shown("10.00"));
+    }
+
+    @Test
+    public void completedReverseTakesBackTheEarlierSaleOnce() throws Exception {
+        Integer orderId = paidHallOrder("G");
+        String code = GetSqlite.getOrderService().selectByPrimaryKey(orderId).getOrderCode();
+        // 反结账确认后没结账就离开，单子仍是已结账，不冲回销售
+        confirmReverse(orderId);
+        assertEquals(0, sales(code).size());
+        // 再反结账，点餐界面按「结账」结完：上次的两道菜各冲回一次，这次的两道菜照常记销售
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        for (int i = 0; i < 100 && sales(code).size() < 4; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        List<GoodsSalesEntity> rows = sales(code);
+        assertEquals(2, rows.stream().filter(r -> r.getType() == 1).count());
+        assertEquals(2, rows.stream().filter(r -> r.getType() == 0).count());
+    }
+
+    @Test
+    public void snackCheckoutAfterLeftReverseGivesChange() throws Exception {
+        // 堂食反结账确认后，点餐界面按「结账」打开结账窗口又关掉，离开；快餐新单从点餐界面结账（应付 50）
+        confirmReverse(paidHallOrder("H"));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog reverse = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeAndWait(reverse::dispose);
+        OrderEntity snack = new OrderEntity();
+        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
+                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
+        SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(snack.getId()));
+        assertTrue(changeOf60Shown("10.00"));
+    }
+
+    private static List<GoodsSalesEntity> sales(String orderCode) {
+        return GetSqlite.getGoodsSalesService().selectByParams(Utils.getMap("orderId", Long.valueOf(orderCode)));
+    }
+
+    /** 大厅一桌两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
+    private static Integer paidHallOrder(String prefix) {
+        Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
+        ShopTableEntity table = new ShopTableEntity();
+        table.setId(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getTableId());
+        table.setCategory(1);
+        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        DataLayerTestSupport.savePayment(orderId, 0, 0, "50", null);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setStatus(2);
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        return orderId;
     }
 
     /** 反结账一单后回到堂食界面，选中另一桌（应付 50），返回堂食界面的部件 */

@@ -521,6 +521,9 @@ public class OrderService {
         return remaining.compareTo(BigDecimal.ZERO) <= 0;
     }
 
+    /** 反结账的单上次结账的销售（退货行），反结账确认时记下，反结账完成（再结账）时由结账窗口写入 */
+    public static List<GoodsSalesEntity> backCheckoutSales = new ArrayList<>();
+
     /**
      * 反结账：把已结账订单载入点餐界面（反结账模式），重新结账
      */
@@ -543,10 +546,9 @@ public class OrderService {
         // 结账如果有提成信息需要删除，重新结账时再写入
         GetSqlite.getEmployeeCommissionService().deleteByOrderId(orderId);
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        backCheckoutSales = Common.createGoodsSalesList(Utils.ONE, orderItems, orderInfo.getOrderCode());
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
-            // 结账窗口只认 FoodNewChoosePanel 的反结账标记，结账后连同 FoodChoosePanel 的一并清除
-            com.nortania.base.panel.FoodNewChoosePanel.isAntiCheckout = true;
             OrderTablePanel.instance().loadAntiCheckout(orderInfo, orderItems, reason);
         } else {
             SnackTablePanel.instance().loadAntiCheckout(orderId, orderItems, reason);
