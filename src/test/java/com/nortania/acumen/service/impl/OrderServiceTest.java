@@ -154,15 +154,12 @@ public class OrderServiceTest {
         onTableScreen();
         Integer from = newTable("D" + DataLayerTestSupport.nextId());
         Integer to = newTable("E" + DataLayerTestSupport.nextId());
-        OrderEntity order = new OrderEntity();
-        order.setTableId(from);
-        OrderService.createRoomDownOrder(order, false);
         OrderItemEntity setMeal = DataLayerTestSupport.orderItem("双人套餐", "58");
         setMeal.setQty(new BigDecimal("2"));
         setMeal.setAmount(new BigDecimal("116"));
         setMeal.setItemType(4);
         setMeal.setGroupItems(new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "0"), DataLayerTestSupport.orderItem("可乐", "0"))));
-        OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(setMeal, DataLayerTestSupport.orderItem("米饭", "2"))), new ArrayList<>(), false);
+        OrderEntity order = downOrder(from, setMeal, DataLayerTestSupport.orderItem("米饭", "2"));
 
         // 转菜：先转 1 份，再转剩下的 1 份（整行）
         turnOneSetMeal(from, to);
@@ -182,10 +179,7 @@ public class OrderServiceTest {
         onTableScreen();
         Integer from = newTable("F" + DataLayerTestSupport.nextId());
         Integer to = newTable("G" + DataLayerTestSupport.nextId());
-        OrderEntity order = new OrderEntity();
-        order.setTableId(from);
-        OrderService.createRoomDownOrder(order, false);
-        OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("米饭", "2"))), new ArrayList<>(), false);
+        OrderEntity order = downOrder(from, DataLayerTestSupport.orderItem("米饭", "2"));
 
         TableOperateService.tableTurnFood(to, GetSqlite.getOrderItemService().selectByOrderId(order.getId()),
                 GetSqlite.getShopTableService().selectDtoByPrimaryKey(from), null, 1, Boolean.TRUE);
@@ -193,6 +187,15 @@ public class OrderServiceTest {
         // 堂食界面读桌台（复制、转台的候选也这样读）不再把空桌改回就餐
         GetSqlite.getShopTableService().selectDtoByParam(Utils.getMap("tableId", from));
         assertEquals(Integer.valueOf(0), GetSqlite.getShopTableService().selectByPrimaryKey(from).getStatus());
+    }
+
+    /** 在桌台上开台下单 */
+    private static OrderEntity downOrder(Integer tableId, OrderItemEntity... items) {
+        OrderEntity order = new OrderEntity();
+        order.setTableId(tableId);
+        OrderService.createRoomDownOrder(order, false);
+        OrderService.roomDownOrder(order, new ArrayList<>(Arrays.asList(items)), new ArrayList<>(), false);
+        return order;
     }
 
     /** 转菜在堂食界面上做（须有显示器，无显示器时跳过） */
