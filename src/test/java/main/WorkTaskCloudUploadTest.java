@@ -49,17 +49,8 @@ public class WorkTaskCloudUploadTest {
         OrderEntity order = new OrderEntity();
         order.setTableId(0);
         order.setMealsNumber(1);
-        OrderItemEntity item = new OrderItemEntity();
+        OrderItemEntity item = DataLayerTestSupport.orderItem("可乐", "5");
         item.setFoodId(3);
-        item.setFoodName("可乐");
-        item.setQty(BigDecimal.ONE);
-        item.setPrice(new BigDecimal("5"));
-        item.setOriginalPrice(item.getPrice());
-        item.setAmount(item.getPrice());
-        item.setStatus(0);
-        item.setItemType(0);
-        item.setIsDeleted(0);
-        item.setGivefoodnumber(BigDecimal.ZERO);
         List<OrderItemEntity> items = new ArrayList<>();
         items.add(item);
         // 套餐：点餐界面给的子项不带赠菜、退菜数
