@@ -3,12 +3,16 @@ package com.nortania.acumen.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.FCommodity;
 import com.nortania.acumen.pojo.FPrintBean;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
+import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
@@ -26,6 +30,7 @@ import org.junit.Test;
  * 预结单（OrderService.printOrder 预结 → Print.accountsPanel → MiddleBean.getFPintBean）：
  * 订单里有临时菜（菜品 id 0，菜品表里没有）时照样生成单据，临时菜没有菜品编号。
  * 结账单（print4，菜品合并）：读回的套餐带套内菜品上单，套内菜品与同名的单点菜不合并。
+ * 并台结账单：USB 尝试不改调用方的菜品列表，并入单的菜只出一次。
  */
 public class PreBillTemporaryDishTest {
 
@@ -86,6 +91,29 @@ public class PreBillTemporaryDishTest {
         List<String> rows = new ArrayList<>();
         bean.getCommodities().forEach(c -> rows.add(c.getDishName() + "/" + c.getdNum()));
         assertEquals(Arrays.asList("可乐/1", "双人套餐(套)/1", "可乐/1", "回锅肉/1"), rows);
+    }
+
+    @Test
+    public void joinedTablesReceiptListsEachDishOnce() {
+        // 并台结账：主单 PAY_UNION_ORDER_IDS 记着并入的单
+        Integer joined = DataLayerTestSupport.roomOrderOfTwoDishes("B");
+        OrderEntity union = new OrderEntity();
+        union.setId(DataLayerTestSupport.roomOrderOfTwoDishes("A"));
+        union.setPayUnionOrderIds(joined.toString());
+        GetSqlite.getOrderService().updateByPrimaryKey(union);
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(union.getId());
+        String title = GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle() + "/2";
+        List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
+        Print.accountsPanel(null, null, order.getOrderCode(), AccountsEnum.checkout, 100.0, new Date(), title, 0.0, 100.0,
+                items, null, null, "0", null, null, new Date(), 0);
+
+        Pages<PrintJobEntity> page = new Pages<>();
+        page.setCurPage(1);
+        page.setPageSize(10);
+        page.getParams().put("keyword", title);
+        // USB 尝试之后记下的（打印、补打用的）仍是本桌的两道菜，并入单的菜由 getFPintBean 打印时加一次
+        JSONObject content = JSON.parseObject(GetSqlite.getPrintService().selectPrintJobPages(page).get(0).getPrintContent());
+        assertEquals(2, content.getJSONArray("orderItemEntitylist").size());
     }
 
     private static OrderItemEntity item(int foodId, String name, String price) {

@@ -186,7 +186,7 @@ public class Print {
                 usbPrintType = "print4";
             }
             StyleBean usbStyleBean = ConfigProperties.getPrintStype(usbPrintType);
-            FPrintBean usbFPrintBean = MiddleBean.getFPintBean(memberOrderDto, discountInfo, ordercode, accountsEnum, foodTotalAmount, checkoutData, tablename, double1, shouldPrice, orderItemEntitylist, paylist, remark, serviceFee, orderAddress, usbStyleBean, createTime, orderType);
+            FPrintBean usbFPrintBean = MiddleBean.getFPintBean(memberOrderDto, discountInfo, ordercode, accountsEnum, foodTotalAmount, checkoutData, tablename, double1, shouldPrice, Utils.deepCopy(orderItemEntitylist, OrderItemEntity.class), paylist, remark, serviceFee, orderAddress, usbStyleBean, createTime, orderType);
             String[] usbCashierInfo = cashierAndOpenTable(ordercode, orderItemEntitylist);
             usbFPrintBean.setCashier(usbCashierInfo[0]);
             usbFPrintBean.setOpenTableEmployee(usbCashierInfo[1]);
