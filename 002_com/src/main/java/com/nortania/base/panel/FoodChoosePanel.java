@@ -1485,9 +1485,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 
         this.orderInfo = orderInfo;
         this.orderItems = orderItems;
-        // 载入的是普通订单，清掉未完成的反结账留下的标记（结账窗口认 FoodNewChoosePanel 的）
+        // 载入的是普通订单，清掉未完成的反结账留下的标记（FoodNewChoosePanel 的是快餐界面的，结账时才借给窗口）
         isAntiCheckout = false;
-        FoodNewChoosePanel.isAntiCheckout = false;
         if ("OrderTablePanel".equals(parentComponentName)) {
             // Only the table panel loads pending checkout items by brand code. Other callers start
             // with an empty list, which must already exist.
@@ -2014,7 +2013,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				// first, then the dialog opens after the current event. Screens narrower than 1360
 				// px get CheckoutDialog.
 				if(null!=downOrder(false)&&Utils.greaterZero(orderInfo.getId())) {
-					// 结账窗口只认 FoodNewChoosePanel 的反结账标记：结的是这里反结账的单才标上，结账后连同本界面的一并清除
+					// 结账窗口只认 FoodNewChoosePanel 的反结账标记：结的是这里反结账的单才标上，窗口关上后还回快餐界面自己的
+					boolean snackAntiCheckout = FoodNewChoosePanel.isAntiCheckout;
 					FoodNewChoosePanel.isAntiCheckout = isAntiCheckout;
 					if(null!=fun) {
 						fun.call();
@@ -2023,9 +2023,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					//根据屏幕大小判断打开快结界面还是普通结账界面
 					Dimension screenSize=Common.getScreenSize();
 					if(screenSize.width<1360) {
-						SwingUtilities.invokeLater(() -> CheckoutDialog.loadDialog(orderInfo.getId()));
+						SwingUtilities.invokeLater(() -> { CheckoutDialog.loadDialog(orderInfo.getId()); FoodNewChoosePanel.isAntiCheckout = snackAntiCheckout; });
 					}else {
-						SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(orderInfo.getId()));
+						SwingUtilities.invokeLater(() -> { SettlementDialog.loadDialog(orderInfo.getId()); FoodNewChoosePanel.isAntiCheckout = snackAntiCheckout; });
 					}
 				}
 				return;}

@@ -14,11 +14,14 @@ import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.FoodNewChoosePanel;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.OrderTablePanel;
+import com.nortania.base.panel.SnackTablePanel;
 import com.nortania.base.panel.TableInfoPanel;
 import com.nortania.swing.JTableButton;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
@@ -44,7 +47,7 @@ import org.junit.Test;
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
  * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
- * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零）。反结账结完时冲回上次结账的销售一次，确认后离开的不冲回。
+ * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零），快餐新单能「清除」；快餐反结账留在快餐界面时，别桌结账后仍是反结账，「清除」不作废已结账的单。反结账结完时冲回上次结账的销售一次，确认后离开的不冲回。
  * 反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
@@ -135,11 +138,56 @@ public class AntiCheckoutCommissionTest {
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         SettlementDialog reverse = SwingTestSupport.shown(SettlementDialog.class);
         SwingUtilities.invokeAndWait(reverse::dispose);
+        // 快餐界面的新单点了菜，「清除」清掉
+        FoodNewChoosePanel screen = snackScreen();
+        SwingUtilities.invokeAndWait(() -> {
+            screen.getOrderItems().add(DataLayerTestSupport.orderItem("可乐", "5"));
+            SwingTestSupport.press(screen, "清除");
+        });
+        assertEquals(0, screen.getOrderItems().size());
         OrderEntity snack = new OrderEntity();
         OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
                 DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
         SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(snack.getId()));
         assertTrue(changeOf60Shown("10.00"));
+    }
+
+    @Test
+    public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
+        // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
+        OrderEntity snack = new OrderEntity();
+        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
+                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
+        DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
+        snack.setStatus(2);
+        GetSqlite.getOrderService().updateByPrimaryKey(snack);
+        SwingUtilities.invokeAndWait(SnackTablePanel::instance);
+        confirmReverse(snack.getId());
+        Integer other = DataLayerTestSupport.roomOrderOfTwoDishes("K");
+        ShopTableEntity table = new ShopTableEntity();
+        table.setId(GetSqlite.getOrderService().selectByPrimaryKey(other).getTableId());
+        table.setCategory(1);
+        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(other));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(other).getStatus());
+        // 快餐界面的「清除」仍说反结账未完成，已结账的单不作废
+        FoodNewChoosePanel screen = snackScreen();
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(screen, "清除"));
+        assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(snack.getId()).getStatus());
+        FoodNewChoosePanel.isAntiCheckout = false;// 放下留着的反结账，别的测试的快餐界面从新单起
+    }
+
+    private static FoodNewChoosePanel snackScreen() throws Exception {
+        SwingUtilities.invokeAndWait(SnackTablePanel::instance);
+        FoodNewChoosePanel[] screen = new FoodNewChoosePanel[1];
+        SwingUtilities.invokeAndWait(() -> screen[0] = (FoodNewChoosePanel) ((BorderLayout) SnackTablePanel.instance().getLayout()).getLayoutComponent(BorderLayout.CENTER));
+        return screen[0];
     }
 
     private static List<GoodsSalesEntity> sales(String orderCode) {
