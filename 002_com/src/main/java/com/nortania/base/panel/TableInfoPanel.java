@@ -1793,7 +1793,8 @@ public class TableInfoPanel extends JPanel implements ILoad {
 						MessageDialog.show(I18n.t("该餐台未点餐！"));
 						return;
 					}
-					// 桌台结账是普通结账，清掉未完成的反结账留下的标记
+					// 桌台结账是普通结账，窗口关上后还回快餐界面自己的反结账标记
+					boolean snackAntiCheckout = FoodNewChoosePanel.isAntiCheckout;
 					FoodNewChoosePanel.isAntiCheckout = false;
 					Dimension screenSize = Common.getScreenSize();
 					// Screens narrower than 1360 px use the compact checkout dialog.
@@ -1802,6 +1803,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 					} else {
 						SettlementDialog.loadDialog(selectEntity.getOrderId());
 					}
+					FoodNewChoosePanel.isAntiCheckout = snackAntiCheckout;
 				}
 				break;
 			case "more":
