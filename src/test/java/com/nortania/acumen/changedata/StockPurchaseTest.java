@@ -15,6 +15,9 @@ import com.nortania.acumen.dto.MaterialPurchaseDetailDto;
 import com.nortania.acumen.dto.MaterialPurchaseDto;
 import com.nortania.acumen.dto.PurchaseReservationDto;
 import com.nortania.acumen.dto.StockAllocationDto;
+import com.nortania.acumen.dto.StockInventoryDetailDto;
+import com.nortania.acumen.dto.StockInventoryDto;
+import com.nortania.acumen.dto.StockLossDto;
 import com.nortania.acumen.dto.type.MaterialPurchaseType;
 import com.nortania.acumen.dto.type.PurchaseReservationType;
 import com.nortania.acumen.dto.type.StockAllocationType;
@@ -25,6 +28,9 @@ import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.MaterialPurchaseDetailPanel;
 import com.nortania.base.panel.PurchaseReservationDetailPanel;
 import com.nortania.base.panel.StockAllocationApplicationDetailPanel;
+import com.nortania.base.panel.StockInventoryDetailPanel;
+import com.nortania.base.panel.StockLossDetailPanel;
+import com.nortania.swing.JOption;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -58,6 +64,7 @@ import standin.http.Store;
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
  * 单据界面（须有显示器）：同一商品再录一次并进原行、保存后在表格里改数量，审核按并后、改后的数量走库存，订货单转成的批发销售单也一样；
  * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单在表格里改数量后合计随之，保存后重开再审核，单据记所选的调拨门店，从该店的商品调出、调入本店的商品。
+ * 重开的订货单、批发销售单、调拨单、报损单、盘点单显示保存时选的经手人、仓管，没选的显示请选择。
  */
 public class StockPurchaseTest {
 
@@ -65,6 +72,9 @@ public class StockPurchaseTest {
     public static void init() throws Exception {
         StandInTestSupport.startCloud();
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, SCAN_PAY, AILI_PAY, WECHAT_PAY, day_start_minute) VALUES (7, 71, '测试门店', 'true,true,true', 0, 0, 0, 0)");
+        // 本店员工：单据的经手人、仓管从中选（请选择之后依次是老板、收银员）
+        user(1, "老板");
+        user(2, "收银员");
     }
 
     /** 每个测试从空的云端商品库存和单据开始 */
@@ -152,6 +162,8 @@ public class StockPurchaseTest {
         order.load();
         JComboBox<?> company = field(order, "cmbCompanyId");
         company.setSelectedItem("批发客户乙");
+        JComboBox<?> handler = field(order, "cmbHandleEmployee");
+        handler.setSelectedIndex(2);
         add(order, "6900000000512", "6");
         click(order, "savePurchase");
         add(order, "6900000000512", "4");
@@ -160,6 +172,11 @@ public class StockPurchaseTest {
         assertTotals(order, "7", "56");
         click(order, "savePurchase");
         Long orderId = ((PurchaseReservationDto) field(order, "purchaseReservation")).getId();
+        // 像单据列表那样重开：经手人是保存时选的收银员，没选的仓管显示请选择
+        order.load();
+        order.load(orderId);
+        assertEquals("收银员", shown(handler));
+        assertEquals("请选择", shown(field(order, "cmbWarehouseKeeper")));
 
         // 转成批发销售单：数量小计随数量；再扫同一商品 2，表格里改成 10（合计随之），审核出库 10
         MaterialPurchaseDetailPanel.type = MaterialPurchaseType.Sales;
@@ -171,9 +188,16 @@ public class StockPurchaseTest {
         add(sale, "6900000000512", "2");
         lines.setValueAt("10", 0, 5);
         assertTotals(sale, "10", "80");
+        JComboBox<?> keeper = field(sale, "cmbWarehouseKeeper");
+        keeper.setSelectedIndex(1);
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(sale, "review");
         assertEquals(0, new BigDecimal("10").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
+        // 重开的销售单显示审核时选的仓管老板
+        Long saleId = ((MaterialPurchaseDto) field(sale, "materialPurchase")).getId();
+        sale.load();
+        sale.load(saleId);
+        assertEquals("老板", shown(keeper));
 
         // 结算：账单 10 × 8 = 80，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
         Assume.assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
@@ -202,21 +226,61 @@ public class StockPurchaseTest {
         transfer.load();
         JComboBox<?> fromShop = field(transfer, "cmbOutShopId");
         fromShop.setSelectedIndex(1);
+        JComboBox<?> handler = field(transfer, "cmbHandleEmployee");
+        handler.setSelectedIndex(2);
+        JComboBox<?> keeper = field(transfer, "cmbWarehouseKeeper");
+        keeper.setSelectedIndex(1);
         add(transfer, "6900000000513", "4");
         // 表格里把数量改成 5，合计随之成 5 件 15 元
         ((JTable) field(transfer, "tbGoodsItems")).setValueAt("5", 0, 8);
         assertTotals(transfer, "5", "15");
-        // 先保存，再像单据列表那样重开（面板先回到新单），审核的仍是这张单所选的调拨门店
+        // 先保存，再像单据列表那样重开（面板先回到新单），显示保存时选的经手人、仓管，审核的仍是这张单所选的调拨门店
         click(transfer, "savePurchase");
         Long id = ((StockAllocationDto) field(transfer, "stockAllocation")).getId();
         transfer.load();
         transfer.load(id);
+        assertEquals("收银员", shown(handler));
+        assertEquals("老板", shown(keeper));
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(transfer, "review");
 
         assertEquals(72, StandIns.STORE.first("stockAllocation", Store.equal("id", id)).getIntValue("outShopId"));
         assertEquals(0, new BigDecimal("5").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 523)).getBigDecimal("remainCount")));
         assertEquals(0, new BigDecimal("7").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 513)).getBigDecimal("remainCount")));
+    }
+
+    @Test
+    public void reopenedLossAndCountShowTheirHandler() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        goods(514, 71, "6900000000514", "9");
+        // 报损单（类型报损）在单据界面、盘点单直接存到云端，经手人都是收银员；像单据列表那样重开
+        StockLossDetailPanel loss = StockLossDetailPanel.instance();
+        loss.load();
+        ((JComboBox<?>) field(loss, "LossType")).setSelectedIndex(2);
+        ((JComboBox<?>) field(loss, "cmbHandleEmployee")).setSelectedIndex(2);
+        add(loss, "6900000000514", "2");
+        click(loss, "savePurchase");
+        Long lossId = ((StockLossDto) field(loss, "stockLoss")).getId();
+        loss.load();
+        loss.load(lossId);
+        assertEquals("收银员", shown(field(loss, "cmbHandleEmployee")));
+
+        StockInventoryDetailDto counted = new StockInventoryDetailDto();
+        counted.setGoodsId(514L);
+        counted.setCount(new BigDecimal("8"));
+        counted.setCostPrice(new BigDecimal("3"));
+        StockInventoryDto doc = new StockInventoryDto();
+        doc.setStatus(0);
+        doc.setShopId(71L);
+        doc.setMerchantId(7L);
+        doc.setHandleEmployeeId(2L);
+        doc.setHandleEmployeeName("收银员");
+        doc.setStockInventoryDetails(Collections.singletonList(counted));
+        Long countId = StockInventorySynchronized.addStockInventory(doc).getObject(StockInventoryDto.class).getId();
+        StockInventoryDetailPanel count = StockInventoryDetailPanel.instance();
+        count.load();
+        count.load(countId);
+        assertEquals("收银员", shown(field(count, "cmbHandleEmployee")));
     }
 
     private static JSONObject stockReport() {
@@ -242,11 +306,27 @@ public class StockPurchaseTest {
         StandIns.STORE.insert("goodsStock", "id", goods);
     }
 
+    /** 本店（门店 71）的员工 */
+    private static void user(int id, String nickname) {
+        UserEntity user = new UserEntity();
+        user.setId(id);
+        user.setCode("U" + id);
+        user.setNickname(nickname);
+        user.setShopId(71);
+        user.setStatus(0);
+        GetSqlite.getUserService().addUser(user);
+    }
+
     private static ShopEntity shop(int id, String name) {
         ShopEntity shop = new ShopEntity();
         shop.setId(id);
         shop.setName(name);
         return shop;
+    }
+
+    /** 下拉框显示的选项 */
+    private static String shown(JComboBox<?> combo) {
+        return ((JOption) combo.getSelectedItem()).getText();
     }
 
     /** 单据底部的数量合计和金额合计 */

@@ -1375,8 +1375,8 @@ public class MaterialPurchaseDetailPanel extends JPanel {
 
     private void setPurchaseReservationInfoNo() {
         cmbCompanyId.setSelectedItem(materialPurchase.getCompanyName());
-        cmbHandleEmployee.setSelectedItem(Utils.toString(materialPurchase.getHandleEmployeeId()));
-        cmbWarehouseKeeper.setSelectedItem(Utils.toString(materialPurchase.getWarehouseKeeperId()));
+        cmbHandleEmployee.setSelectedItem(materialPurchase.getHandleEmployeeName());
+        cmbWarehouseKeeper.setSelectedItem(materialPurchase.getWarehouseKeeperName());
         cmbCompanyId.setEnabled(false);
         // 录入状态可以修改
         cmbHandleEmployee.setEnabled(materialPurchase.getId() == null || Utils.ZERO.equals(materialPurchase.getStatus()));
@@ -1395,8 +1395,8 @@ public class MaterialPurchaseDetailPanel extends JPanel {
             cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
             cmbCompanyId.setSelectedItem(materialPurchase.getCompanyName());
-            cmbHandleEmployee.setSelectedItem(Utils.toString(materialPurchase.getHandleEmployeeId()));
-            cmbWarehouseKeeper.setSelectedItem(Utils.toString(materialPurchase.getWarehouseKeeperId()));
+            cmbHandleEmployee.setSelectedItem(materialPurchase.getHandleEmployeeName());
+            cmbWarehouseKeeper.setSelectedItem(materialPurchase.getWarehouseKeeperName());
         }
 
         // The company can be chosen only while the order is unsaved. Once saved, it is fixed.

@@ -585,8 +585,8 @@ public class PurchaseReservationDetailPanel extends JPanel {
             cmbHandleEmployee.setSelectedIndex(0);
             cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
-            cmbHandleEmployee.setSelectedItem(Utils.toString(purchaseReservation.getHandleEmployeeId()));
-            cmbWarehouseKeeper.setSelectedItem(Utils.toString(purchaseReservation.getWarehouseKeeperId()));
+            cmbHandleEmployee.setSelectedItem(purchaseReservation.getHandleEmployeeName());
+            cmbWarehouseKeeper.setSelectedItem(purchaseReservation.getWarehouseKeeperName());
         }
         // The company is fixed once the order has an id. Employees and the editing buttons stay
         // enabled only while the order is new or still at status ZERO.

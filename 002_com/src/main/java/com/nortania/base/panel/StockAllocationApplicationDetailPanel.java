@@ -1098,8 +1098,8 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             this.cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
             this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopName());
-            this.cmbHandleEmployee.setSelectedItem(Utils.toString(this.stockAllocation.getHandleEmployeeId()));
-            this.cmbWarehouseKeeper.setSelectedItem(Utils.toString(this.stockAllocation.getWarehouseKeeperId()));
+            this.cmbHandleEmployee.setSelectedItem(this.stockAllocation.getHandleEmployeeName());
+            this.cmbWarehouseKeeper.setSelectedItem(this.stockAllocation.getWarehouseKeeperName());
         }
         // The source shop can be changed only before the first save. The employee combos stay
         // editable until the order is reviewed.
@@ -1122,8 +1122,8 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
             this.cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
             this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopName());
-            this.cmbHandleEmployee.setSelectedItem(Utils.toString(this.stockAllocation.getHandleEmployeeId()));
-            this.cmbWarehouseKeeper.setSelectedItem(Utils.toString(this.stockAllocation.getWarehouseKeeperId()));
+            this.cmbHandleEmployee.setSelectedItem(this.stockAllocation.getHandleEmployeeName());
+            this.cmbWarehouseKeeper.setSelectedItem(this.stockAllocation.getWarehouseKeeperName());
         }
         this.cmbOutShopId.setEnabled(this.stockAllocation.getId() == null);
         this.cmbHandleEmployee.setEnabled(this.stockAllocation.getId() == null || Utils.ZERO.equals(this.stockAllocation.getStatus()));

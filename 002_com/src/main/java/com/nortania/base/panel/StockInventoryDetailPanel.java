@@ -963,7 +963,7 @@ public class StockInventoryDetailPanel extends JPanel {
 			cmbHandleEmployee.setSelectedIndex(0);
 			cmbWarehouseKeeper.setSelectedIndex(0);
 		} else {
-			cmbHandleEmployee.setSelectedItem(Utils.toString(stockInventory.getHandleEmployeeId()));
+			cmbHandleEmployee.setSelectedItem(stockInventory.getHandleEmployeeName());
 		}
 		// Editing is allowed for a new order or a saved but unreviewed one (status 0).
 		cmbHandleEmployee.setEnabled(null == stockInventory.getId() || Utils.ZERO.equals(stockInventory.getStatus()));

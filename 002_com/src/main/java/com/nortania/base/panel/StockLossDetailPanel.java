@@ -1099,7 +1099,7 @@ public class StockLossDetailPanel extends JPanel {
 				this.LossType.setSelectedItem(I18n.t("报损"));
 			}
 			this.LossType.setSelectedItem(stockLoss.getType());
-			cmbHandleEmployee.setSelectedItem(Utils.toString(stockLoss.getHandleEmployeeId()));
+			cmbHandleEmployee.setSelectedItem(stockLoss.getHandleEmployeeName());
 		}
 
 		// 如果已经不是新单,判断当前报损单状态,则禁止修改 (审核状态)
