@@ -7708,7 +7708,7 @@ public class CheckoutDialog extends JBaseDialog {
                 GetSqlite.getOrderItemService().changeOrderItemStatus(orderId, 3);
                 // 反结账完成：冲回上次结账的销售（反结账确认时记下），这次的销售下面照常记
                 if (FoodNewChoosePanel.isAntiCheckout) {
-                    List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales;
+                    List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales.remove(orderId);
                     ThreadPool.execute(() -> GetSqlite.getGoodsSalesService().insertList(backSales));
                 }
                 // Sales are recorded as type 0 here only for normal checkouts; partial returns are

@@ -9052,7 +9052,7 @@ private void wechatPaymentHandle(String payCode) {
                     logger.info(String.format(I18n.t("订单项状态更新完成: %s"), DateUtils.nowDate("MM-dd HH:mm:ss:SSS")));
                     // 反结账完成：冲回上次结账的销售（反结账确认时记下），这次的销售下面照常记
                     if (FoodNewChoosePanel.isAntiCheckout) {
-                        List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales;
+                        List<GoodsSalesEntity> backSales = OrderService.backCheckoutSales.remove(orderId);
                         ThreadPool.execute(() -> GetSqlite.getGoodsSalesService().insertList(backSales));
                     }
                     // A normal checkout records sales as type 0 here. A part return records type 1

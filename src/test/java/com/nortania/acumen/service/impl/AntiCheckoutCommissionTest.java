@@ -16,6 +16,7 @@ import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.OrderTablePanel;
+import com.nortania.base.panel.SnackTablePanel;
 import com.nortania.base.panel.TableInfoPanel;
 import com.nortania.swing.JTableButton;
 
@@ -44,7 +45,8 @@ import org.junit.Test;
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
  * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
- * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零）。反结账结完时冲回上次结账的销售一次，确认后离开的不冲回。
+ * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零）。反结账结完时冲回上次结账的销售一次（并台结账的各单按自己的单号），
+ * 确认后离开的不冲回，留在快餐界面的反结账结完时冲回的是它自己那单。
  * 反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
 public class AntiCheckoutCommissionTest {
@@ -129,6 +131,57 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void completedReverseOfMergedTablesTakesBackEachOrderOnce() throws Exception {
+        // 三桌并台在主单上结过账：并进来的两单也已结账，PAY_UNION_ORDER_IDS 互相记着
+        Integer main = paidHallOrder("J");
+        Integer second = paidHallOrder("J");
+        Integer third = paidHallOrder("J");
+        merge(main, second + "," + third);
+        merge(second, third + "," + main);
+        merge(third, second + "," + main);
+        // 反结账主单再结账：三单重卖，三单上次的销售各按自己的单号冲回一次
+        confirmReverse(main);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        for (int i = 0; i < 100 && sales(code(main)).size() < 8; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        for (Integer orderId : Arrays.asList(main, second, third)) {
+            assertEquals(2, sales(code(orderId)).stream().filter(r -> r.getType() == 1).count());
+        }
+        assertEquals(6, sales(code(main)).stream().filter(r -> r.getType() == 0).count());
+    }
+
+    @Test
+    public void heldSnackReverseTakesBackItsOwnSale() throws Exception {
+        // 快餐单反结账后留在快餐界面；其间堂食一单反结账确认后离开；回快餐界面结账
+        OrderEntity snack = new OrderEntity();
+        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
+                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
+        DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
+        merge(snack.getId(), null);
+        // 快餐界面的点餐部分在界面线程里建好
+        MainPanel.instance();
+        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME));
+        SwingUtilities.invokeAndWait(() -> { });
+        confirmReverse(snack.getId());
+        Integer hall = paidHallOrder("K");
+        confirmReverse(hall);
+        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(SnackTablePanel.instance(), "结账"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        for (int i = 0; i < 100 && sales(code(snack.getId())).size() < 4; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertEquals(2, sales(code(snack.getId())).stream().filter(r -> r.getType() == 1).count());
+        assertEquals(0, sales(code(hall)).size());
+    }
+
+    @Test
     public void snackCheckoutAfterLeftReverseGivesChange() throws Exception {
         // 堂食反结账确认后，点餐界面按「结账」打开结账窗口又关掉，离开；快餐新单从点餐界面结账（应付 50）
         confirmReverse(paidHallOrder("H"));
@@ -144,6 +197,19 @@ public class AntiCheckoutCommissionTest {
 
     private static List<GoodsSalesEntity> sales(String orderCode) {
         return GetSqlite.getGoodsSalesService().selectByParams(Utils.getMap("orderId", Long.valueOf(orderCode)));
+    }
+
+    private static String code(Integer orderId) {
+        return GetSqlite.getOrderService().selectByPrimaryKey(orderId).getOrderCode();
+    }
+
+    /** 如 SettlementDialog 结账：订单已结账，并台结账时记下同结的单 */
+    private static void merge(Integer orderId, String payUnionOrderIds) {
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setStatus(2);
+        paid.setPayUnionOrderIds(payUnionOrderIds);
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
     }
 
     /** 大厅一桌两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */

@@ -521,8 +521,8 @@ public class OrderService {
         return remaining.compareTo(BigDecimal.ZERO) <= 0;
     }
 
-    /** 反结账的单上次结账的销售（退货行），反结账确认时记下，反结账完成（再结账）时由结账窗口写入 */
-    public static List<GoodsSalesEntity> backCheckoutSales = new ArrayList<>();
+    /** 反结账的单（连同并台结账的单）上次结账的销售（退货行），按反结账的单记下，反结账完成（再结账）时由结账窗口取出写入 */
+    public static Map<Integer, List<GoodsSalesEntity>> backCheckoutSales = new LinkedHashMap<>();
 
     /**
      * 反结账：把已结账订单载入点餐界面（反结账模式），重新结账
@@ -546,7 +546,15 @@ public class OrderService {
         // 结账如果有提成信息需要删除，重新结账时再写入
         GetSqlite.getEmployeeCommissionService().deleteByOrderId(orderId);
         List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(orderId);
-        backCheckoutSales = Common.createGoodsSalesList(Utils.ONE, orderItems, orderInfo.getOrderCode());
+        List<GoodsSalesEntity> backSales = Common.createGoodsSalesList(Utils.ONE, orderItems, orderInfo.getOrderCode());
+        // 并台结账的单再结账时一并重卖，各按自己的单号冲回
+        if (Utils.isNotEmpty(orderInfo.getPayUnionOrderIds())) {
+            for (String unionId : orderInfo.getPayUnionOrderIds().split(",")) {
+                OrderEntity unionOrder = GetSqlite.getOrderService().selectByPrimaryKey(Utils.parseInteger(unionId));
+                backSales.addAll(Common.createGoodsSalesList(Utils.ONE, GetSqlite.getOrderItemService().selectByOrderId(unionOrder.getId()), unionOrder.getOrderCode()));
+            }
+        }
+        backCheckoutSales.put(orderId, backSales);
         String reason = I18n.t("反结账");
         if (Utils.ZERO.equals(orderInfo.getOrderType())) {
             OrderTablePanel.instance().loadAntiCheckout(orderInfo, orderItems, reason);
