@@ -2607,6 +2607,8 @@ public class SettlementDialog extends JBaseDialog {
         // 反结账重新结账：上次结账的优惠和抹零不再扣除，结账完成时写入这次的
         if (FoodNewChoosePanel.isAntiCheckout) {
             checkoutOrder.setDiscountAmount(BigDecimal.ZERO);
+            // 应收按现在的明细算，单上仍是上次结账的
+            checkoutOrder.setShouldmoney(Utils.bigSum(GetSqlite.getOrderItemService().selectByOrderId(orderId), OrderItemEntity::getAmount));
         }
         // This local type may be switched to 1 below, while checkoutOrder.getOrderType() keeps the
         // stored type.

@@ -43,7 +43,7 @@ import org.junit.Test;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
- * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
+ * 提成明细里每道菜只留一条；上次结账的应收、优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
  * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零）。反结账结完时冲回上次结账的销售一次，确认后离开的不冲回。
  * 反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
  */
@@ -140,6 +140,27 @@ public class AntiCheckoutCommissionTest {
                 DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
         SwingUtilities.invokeLater(() -> SettlementDialog.loadDialog(snack.getId()));
         assertTrue(changeOf60Shown("10.00"));
+    }
+
+    @Test
+    public void reverseLeftAtCheckoutKeepsThePaidAmount() throws Exception {
+        // 宫保鸡丁打 9 折（25.2），如 SettlementDialog 结账：应收 50，优惠 2.8 + 抹零 0.2
+        Integer orderId = paidHallOrder("J");
+        OrderItemEntity dish = GetSqlite.getOrderItemService().selectByOrderId(orderId).get(0);
+        dish.setPrice(new BigDecimal("25.2"));
+        dish.setAmount(dish.getPrice());
+        dish.setDiscount(90);
+        dish.setDiscountObj("{\"quantity\":1,\"totalAmount\":2.80,\"type\":4}");
+        GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("3"));
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        // 反结账，点餐界面按「结账」，不改菜就关掉结账窗口：窗口按明细应付 47.2，单上仍是结账时的应收 50
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        assertTrue(amountDueShown("47.20"));
+        assertEquals(0, new BigDecimal("50").compareTo(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getShouldmoney()));
     }
 
     private static List<GoodsSalesEntity> sales(String orderCode) {

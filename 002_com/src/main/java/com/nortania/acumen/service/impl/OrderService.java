@@ -1003,15 +1003,17 @@ public class OrderService {
         return true;
     }
 
-    /** 保存明细并按明细合计更新订单应收 */
+    /** 保存明细并按明细合计更新订单应收（反结账中的已结账单保留结账时的金额，再结账时由结账窗口写入） */
     private static void saveItems(OrderEntity orderInfo, List<OrderItemEntity> orderItems, List<OrderItemEntity> deletedOrderItems) {
         markDeleted(deletedOrderItems);
         for (OrderItemEntity item : orderItems) {
             item.setOrderId(orderInfo.getId());
             saveItem(item);
         }
-        orderInfo.setShouldmoney(sumAmount(orderItems));
-        GetSqlite.getOrderService().updateByPrimaryKey(orderInfo);
+        if (orderInfo.getStatus().compareTo(Utils.ONE) < 1) {
+            orderInfo.setShouldmoney(sumAmount(orderItems));
+            GetSqlite.getOrderService().updateByPrimaryKey(orderInfo);
+        }
     }
 
     /** 新明细插入（套餐子项随后插入），已有明细更新 */
