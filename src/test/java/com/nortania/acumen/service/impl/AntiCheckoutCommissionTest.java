@@ -46,7 +46,7 @@ import org.junit.Test;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
- * 提成明细里每道菜只留一条；上次结账的优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
+ * 提成明细里每道菜只留一条；上次结账的应收、优惠和抹零留在单上，直到再结账写入新的，再结账时不重复扣除。反结账确认后没结账就离开，
  * 从堂食界面结别桌的账、快餐新单的账仍是普通结账（有找零），快餐新单能「清除」；快餐反结账留在快餐界面时，别桌结账后仍是反结账，「清除」不作废已结账的单。
  * 反结账结完时冲回上次结账的销售一次（并台结账的各单按自己的单号），确认后离开的不冲回，留在快餐界面的反结账结完时冲回的是它自己那单。
  * 反结账要弹确认框、载入点餐界面，须有显示器（无显示器时跳过）。
@@ -56,7 +56,7 @@ public class AntiCheckoutCommissionTest {
     @BeforeClass
     public static void init() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, day_start_minute) VALUES (1, 1, 'shop', 'true,true,true', 0)");
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, day_start_minute, BRAND_TYPE) VALUES (1, 1, 'shop', 'true,true,true', 0, 0)");
         // 结账窗口读桌台区域的最低消费和服务费
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"))) {
             c.createStatement().execute("INSERT INTO table_category (ID, TITLE, SHOP_ID, TEA_FEE, LOWER_COST, IS_TIME_CHARGE) VALUES (1, '大厅', 1, 0, 0, 0)");
@@ -96,10 +96,18 @@ public class AntiCheckoutCommissionTest {
 
     @Test
     public void tableCheckoutAfterLeftReverseGivesChange() throws Exception {
-        // 反结账确认后不结账，回到堂食界面，选另一桌按「结账」
+        // 快餐一单反结账留在快餐界面；堂食反结账确认后不结账，回到堂食界面，选另一桌按「结账」
+        Integer snack = paidSnackOrder();
+        snackScreen();
+        confirmReverse(snack);
         List<Component> parts = tableChosenAfterLeftReverse("D");
         SwingUtilities.invokeLater(((JButton) named(parts, "checkout"))::doClick);
         assertTrue(changeOf60Shown("10.00"));
+        // 窗口关上后快餐界面的反结账还在：「清除」不作废已结账的单
+        FoodNewChoosePanel screen = snackScreen();
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(screen, "清除"));
+        assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(snack).getStatus());
+        FoodNewChoosePanel.isAntiCheckout = false;// 放下留着的反结账，别的测试的快餐界面从新单起
     }
 
     @Test
@@ -159,27 +167,20 @@ public class AntiCheckoutCommissionTest {
     @Test
     public void heldSnackReverseTakesBackItsOwnSale() throws Exception {
         // 快餐单反结账后留在快餐界面；其间堂食一单反结账确认后离开；回快餐界面结账
-        OrderEntity snack = new OrderEntity();
-        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
-                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
-        DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
-        merge(snack.getId(), null);
-        // 快餐界面的点餐部分在界面线程里建好
-        MainPanel.instance();
-        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME));
-        SwingUtilities.invokeAndWait(() -> { });
-        confirmReverse(snack.getId());
+        Integer snack = paidSnackOrder();
+        snackScreen();
+        confirmReverse(snack);
         Integer hall = paidHallOrder("K");
         confirmReverse(hall);
-        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME));
+        snackScreen();
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(SnackTablePanel.instance(), "结账"));
         SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
-        for (int i = 0; i < 100 && sales(code(snack.getId())).size() < 4; i++) {
+        for (int i = 0; i < 100 && sales(code(snack)).size() < 4; i++) {
             Thread.sleep(100);
         }
         Thread.sleep(500);
-        assertEquals(2, sales(code(snack.getId())).stream().filter(r -> r.getType() == 1).count());
+        assertEquals(2, sales(code(snack)).stream().filter(r -> r.getType() == 1).count());
         assertEquals(0, sales(code(hall)).size());
     }
 
@@ -205,16 +206,32 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void reverseLeftAtCheckoutKeepsThePaidAmount() throws Exception {
+        // 宫保鸡丁打 9 折（25.2），如 SettlementDialog 结账：应收 50，优惠 2.8 + 抹零 0.2
+        Integer orderId = paidHallOrder("L");
+        OrderItemEntity dish = GetSqlite.getOrderItemService().selectByOrderId(orderId).get(0);
+        dish.setPrice(new BigDecimal("25.2"));
+        dish.setAmount(dish.getPrice());
+        dish.setDiscount(90);
+        dish.setDiscountObj("{\"quantity\":1,\"totalAmount\":2.80,\"type\":4}");
+        GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("3"));
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        // 反结账，点餐界面按「结账」，不改菜就关掉结账窗口：窗口按明细应付 47.2，单上仍是结账时的应收 50
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        assertTrue(amountDueShown("47.20"));
+        assertEquals(0, new BigDecimal("50").compareTo(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getShouldmoney()));
+    }
+
+    @Test
     public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
         // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
-        OrderEntity snack = new OrderEntity();
-        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
-                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
-        DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
-        snack.setStatus(2);
-        GetSqlite.getOrderService().updateByPrimaryKey(snack);
-        SwingUtilities.invokeAndWait(SnackTablePanel::instance);
-        confirmReverse(snack.getId());
+        Integer snack = paidSnackOrder();
+        snackScreen();
+        confirmReverse(snack);
         Integer other = DataLayerTestSupport.roomOrderOfTwoDishes("K");
         ShopTableEntity table = new ShopTableEntity();
         table.setId(GetSqlite.getOrderService().selectByPrimaryKey(other).getTableId());
@@ -222,21 +239,19 @@ public class AntiCheckoutCommissionTest {
         GetSqlite.getShopTableService().updateByPrimaryKey(table);
         SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(other));
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
-        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-            Thread.sleep(100);
-        }
+        payShown();
         assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(other).getStatus());
         // 快餐界面的「清除」仍说反结账未完成，已结账的单不作废
         FoodNewChoosePanel screen = snackScreen();
         SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(screen, "清除"));
-        assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(snack.getId()).getStatus());
+        assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(snack).getStatus());
         FoodNewChoosePanel.isAntiCheckout = false;// 放下留着的反结账，别的测试的快餐界面从新单起
     }
 
+    /** 切到快餐界面（如主界面的「快餐」），返回它的点餐部分 */
     private static FoodNewChoosePanel snackScreen() throws Exception {
-        SwingUtilities.invokeAndWait(SnackTablePanel::instance);
+        MainPanel.instance();
+        SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(SnackTablePanel.COMPONENT_NAME));
         FoodNewChoosePanel[] screen = new FoodNewChoosePanel[1];
         SwingUtilities.invokeAndWait(() -> screen[0] = (FoodNewChoosePanel) ((BorderLayout) SnackTablePanel.instance().getLayout()).getLayoutComponent(BorderLayout.CENTER));
         return screen[0];
@@ -259,6 +274,16 @@ public class AntiCheckoutCommissionTest {
         GetSqlite.getOrderService().updateByPrimaryKey(paid);
     }
 
+    /** 快餐两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
+    private static Integer paidSnackOrder() {
+        OrderEntity snack = new OrderEntity();
+        OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
+                DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
+        DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
+        merge(snack.getId(), null);
+        return snack.getId();
+    }
+
     /** 大厅一桌两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
     private static Integer paidHallOrder(String prefix) {
         Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
@@ -267,10 +292,7 @@ public class AntiCheckoutCommissionTest {
         table.setCategory(1);
         GetSqlite.getShopTableService().updateByPrimaryKey(table);
         DataLayerTestSupport.savePayment(orderId, 0, 0, "50", null);
-        OrderEntity paid = new OrderEntity();
-        paid.setId(orderId);
-        paid.setStatus(2);
-        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        merge(orderId, null);
         return orderId;
     }
 
@@ -296,6 +318,15 @@ public class AntiCheckoutCommissionTest {
         SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
                 new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
         return parts;
+    }
+
+    /** 等结账窗口打开，按「结账Enter」结完 */
+    private static void payShown() throws Exception {
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** 等结账窗口打开，现金收 60，看「找零」，再关掉窗口 */
