@@ -129,13 +129,7 @@ public class AntiCheckoutCommissionTest {
         // 再反结账，点餐界面按「结账」结完：上次的两道菜各冲回一次，这次的两道菜照常记销售
         confirmReverse(orderId);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
-        for (int i = 0; i < 100 && sales(code).size() < 4; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
-        List<GoodsSalesEntity> rows = sales(code);
+        List<GoodsSalesEntity> rows = paidAndSold(code, 4);
         assertEquals(2, rows.stream().filter(r -> r.getType() == 1).count());
         assertEquals(2, rows.stream().filter(r -> r.getType() == 0).count());
     }
@@ -152,12 +146,7 @@ public class AntiCheckoutCommissionTest {
         // 反结账主单再结账：三单重卖，三单上次的销售各按自己的单号冲回一次
         confirmReverse(main);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
-        for (int i = 0; i < 100 && sales(code(main)).size() < 8; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
+        paidAndSold(code(main), 8);
         for (Integer orderId : Arrays.asList(main, second, third)) {
             assertEquals(2, sales(code(orderId)).stream().filter(r -> r.getType() == 1).count());
         }
@@ -174,13 +163,7 @@ public class AntiCheckoutCommissionTest {
         confirmReverse(hall);
         snackScreen();
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(SnackTablePanel.instance(), "结账"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
-        for (int i = 0; i < 100 && sales(code(snack)).size() < 4; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
-        assertEquals(2, sales(code(snack)).stream().filter(r -> r.getType() == 1).count());
+        assertEquals(2, paidAndSold(code(snack), 4).stream().filter(r -> r.getType() == 1).count());
         assertEquals(0, sales(code(hall)).size());
     }
 
@@ -327,6 +310,16 @@ public class AntiCheckoutCommissionTest {
         for (int i = 0; i < 100 && dialog.isShowing(); i++) {
             Thread.sleep(100);
         }
+    }
+
+    /** 等结账窗口打开，按「结账Enter」结完，等这单的销售写到 count 行，返回这单的销售 */
+    private static List<GoodsSalesEntity> paidAndSold(String orderCode, int count) throws Exception {
+        payShown();
+        for (int i = 0; i < 100 && sales(orderCode).size() < count; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        return sales(orderCode);
     }
 
     /** 等结账窗口打开，现金收 60，看「找零」，再关掉窗口 */
