@@ -65,11 +65,7 @@ public class AntiCheckoutCommissionTest {
 
     @Test
     public void reopenedOrderIsCommissionedOnceWhenCheckedOutAgain() throws Exception {
-        Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes("C");
-        ShopTableEntity table = new ShopTableEntity();
-        table.setId(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getTableId());
-        table.setCategory(1);
-        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        Integer orderId = hallOrder("C");
         commission(orderId);
         // 如 SettlementDialog 结账：50 优惠 8（含抹零）记在订单上
         OrderEntity discounted = new OrderEntity();
@@ -215,11 +211,7 @@ public class AntiCheckoutCommissionTest {
         Integer snack = paidSnackOrder();
         snackScreen();
         confirmReverse(snack);
-        Integer other = DataLayerTestSupport.roomOrderOfTwoDishes("K");
-        ShopTableEntity table = new ShopTableEntity();
-        table.setId(GetSqlite.getOrderService().selectByPrimaryKey(other).getTableId());
-        table.setCategory(1);
-        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        Integer other = hallOrder("K");
         SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(other));
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         payShown();
@@ -267,13 +259,19 @@ public class AntiCheckoutCommissionTest {
         return snack.getId();
     }
 
-    /** 大厅一桌两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
-    private static Integer paidHallOrder(String prefix) {
+    /** 大厅（桌台区域 1）一桌两道菜（应付 50），返回订单 id */
+    private static Integer hallOrder(String prefix) {
         Integer orderId = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
         ShopTableEntity table = new ShopTableEntity();
         table.setId(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getTableId());
         table.setCategory(1);
         GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        return orderId;
+    }
+
+    /** 大厅一桌两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
+    private static Integer paidHallOrder(String prefix) {
+        Integer orderId = hallOrder(prefix);
         DataLayerTestSupport.savePayment(orderId, 0, 0, "50", null);
         merge(orderId, null);
         return orderId;
@@ -282,12 +280,7 @@ public class AntiCheckoutCommissionTest {
     /** 反结账一单后回到堂食界面，选中另一桌（应付 50），返回堂食界面的部件 */
     private static List<Component> tableChosenAfterLeftReverse(String prefix) throws Exception {
         Integer left = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
-        Integer other = DataLayerTestSupport.roomOrderOfTwoDishes(prefix);
-        Integer tableId = GetSqlite.getOrderService().selectByPrimaryKey(other).getTableId();
-        ShopTableEntity table = new ShopTableEntity();
-        table.setId(tableId);
-        table.setCategory(1);
-        GetSqlite.getShopTableService().updateByPrimaryKey(table);
+        Integer tableId = GetSqlite.getOrderService().selectByPrimaryKey(hallOrder(prefix)).getTableId();
         confirmReverse(left);
         SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(TableInfoPanel.COMPONENT_NAME));
         // 桌台按钮在后台线程里载入
