@@ -93,9 +93,7 @@ public class AntiCheckoutCommissionTest {
     @Test
     public void tableCheckoutAfterLeftReverseGivesChange() throws Exception {
         // 快餐一单反结账留在快餐界面；堂食反结账确认后不结账，回到堂食界面，选另一桌按「结账」
-        Integer snack = paidSnackOrder();
-        snackScreen();
-        confirmReverse(snack);
+        Integer snack = heldSnackReverse();
         List<Component> parts = tableChosenAfterLeftReverse("D");
         SwingUtilities.invokeLater(((JButton) named(parts, "checkout"))::doClick);
         assertTrue(changeOf60Shown("10.00"));
@@ -152,9 +150,7 @@ public class AntiCheckoutCommissionTest {
     @Test
     public void heldSnackReverseTakesBackItsOwnSale() throws Exception {
         // 快餐单反结账后留在快餐界面；其间堂食一单反结账确认后离开；回快餐界面结账
-        Integer snack = paidSnackOrder();
-        snackScreen();
-        confirmReverse(snack);
+        Integer snack = heldSnackReverse();
         Integer hall = paidHallOrder("K");
         confirmReverse(hall);
         snackScreen();
@@ -208,9 +204,7 @@ public class AntiCheckoutCommissionTest {
     @Test
     public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
         // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
-        Integer snack = paidSnackOrder();
-        snackScreen();
-        confirmReverse(snack);
+        Integer snack = heldSnackReverse();
         Integer other = hallOrder("K");
         SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(other));
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
@@ -249,13 +243,15 @@ public class AntiCheckoutCommissionTest {
         GetSqlite.getOrderService().updateByPrimaryKey(paid);
     }
 
-    /** 快餐两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账 */
-    private static Integer paidSnackOrder() {
+    /** 快餐两道菜（应付 50），如 SettlementDialog 结账：现金 50，订单已结账；再在快餐界面反结账（确认后留着没结），返回订单 id */
+    private static Integer heldSnackReverse() throws Exception {
         OrderEntity snack = new OrderEntity();
         OrderService.snackDownOrder(snack, new ArrayList<>(Arrays.asList(DataLayerTestSupport.orderItem("宫保鸡丁", "28"),
                 DataLayerTestSupport.orderItem("鱼香肉丝", "22"))), new ArrayList<>(), 0, 0);
         DataLayerTestSupport.savePayment(snack.getId(), 0, 0, "50", null);
         merge(snack.getId(), null);
+        snackScreen();
+        confirmReverse(snack.getId());
         return snack.getId();
     }
 
