@@ -15,6 +15,7 @@ import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -101,6 +102,49 @@ public class ReprintReceiptTest {
         assertEquals("{\"挂账\":33}", reprint(offline, brand).getString("paylist"));
     }
 
+    @Test
+    public void reprintOfJoinedTablesShowsTheWholeCheckout() throws Exception {
+        // 如 SettlementDialog 并台结账：两桌各 50，手动优惠 10，现金 100 找零 10。并入单按菜额比例（0.5）分去优惠 5、找零 5，
+        // 实收 50 - 5 - 5 = 40；主单记下其余（实收 60，找零 5，优惠 5）和现金记录 90
+        Integer main = DataLayerTestSupport.roomOrderOfTwoDishes("A");
+        Integer union = DataLayerTestSupport.roomOrderOfTwoDishes("B");
+        joinedPaid(main, union, main, "60.00", "5.00", "手动优惠:5.00");
+        joinedPaid(union, main, main, "40.00", "5.00", "手动优惠:5.00");
+        DataLayerTestSupport.savePayment(main, 0, 0, "90.00", null);
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(main);
+        String title = GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle() + "/" + order.getMealsNumber();
+        // 从并入单或主单的行补打，都是结账小票：实收 100，找零 10，现金 100，手动优惠 10
+        for (Integer orderId : Arrays.asList(union, main)) {
+            JSONObject content = reprinted(orderId, title);
+            assertEquals(100.0, content.getDoubleValue("foodTotalAmount"), 0.001);
+            assertEquals(10.0, content.getDoubleValue("double1"), 0.001);
+            assertEquals(0, new BigDecimal("100").compareTo(content.getJSONObject("paylist").getBigDecimal("现金")));
+            assertEquals(10.0, content.getJSONObject("discountInfo").getDoubleValue("手动优惠"), 0.001);
+        }
+        // 主单反结账再结完：并入单记下反结账、实收 0，这次的找零 10 全在主单上
+        OrderEntity reversed = new OrderEntity();
+        reversed.setId(union);
+        reversed.setBackOrderCount(1);
+        reversed.setRealitymoney(BigDecimal.ZERO);
+        GetSqlite.getOrderService().updateByPrimaryKey(reversed);
+        joinedPaid(main, union, main, "100.00", "10.00", "手动优惠:10.00");
+        assertEquals(10.0, reprinted(union, title).getDoubleValue("double1"), 0.001);
+    }
+
+    /** 如 SettlementDialog 并台结账后的一单：已结账，记着同结的单、主单和分到的实收、找零、优惠 */
+    private static void joinedPaid(Integer orderId, Integer joinedId, Integer mainId, String realitymoney, String smallchange, String discountInfo) {
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setStatus(2);
+        paid.setPayUnionOrderIds(joinedId.toString());
+        paid.setPayOrderId(mainId);
+        paid.setRealitymoney(new BigDecimal(realitymoney));
+        paid.setSmallchange(new BigDecimal(smallchange));
+        paid.setDiscountInfoStr(discountInfo);
+        paid.setCheckoutTime(new Date());
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+    }
+
     /** 已结账的快餐单（牌号 brand，2 人） */
     private static Integer checkedOut(String brand, String shouldmoney, String realitymoney, String smallchange) {
         OrderEntity order = new OrderEntity();
@@ -121,16 +165,22 @@ public class ReprintReceiptTest {
 
     /** 补打，读回记下的单据内容（标题与结账小票相同：牌号/人数） */
     private static JSONObject reprint(Integer orderId, String brand) throws Exception {
-        OrderService.printOrder(orderId, 0);
+        return reprinted(orderId, "牌号:" + brand + "/2");
+    }
+
+    /** 补打，读回这次记下的、标题为 title 的单据内容 */
+    private static JSONObject reprinted(Integer orderId, String title) throws Exception {
         Pages<PrintJobEntity> page = new Pages<>();
         page.setCurPage(1);
         page.setPageSize(10);
-        page.getParams().put("keyword", "牌号:" + brand + "/2");
+        page.getParams().put("keyword", title);
+        int printed = GetSqlite.getPrintService().selectPrintJobPages(page).size();
+        OrderService.printOrder(orderId, 0);
         List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+        for (int i = 0; i < 100 && jobs.size() == printed; i++) {
             Thread.sleep(100);
             jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
         }
-        return JSON.parseObject(jobs.get(0).getPrintContent(), Feature.OrderedField);
+        return JSON.parseObject(jobs.get(printed).getPrintContent(), Feature.OrderedField);
     }
 }

@@ -384,9 +384,27 @@ public class OrderService {
             printOrder(1, title, orderEntity, orderItems);
             return;
         }
+        // 并台结账时并入的单记着主单（payOrderId），补打的是主单的结账小票
+        if (Utils.isNotEmpty(orderEntity.getPayUnionOrderIds()) && !orderId.equals(Utils.ifNull(orderEntity.getPayOrderId(), orderId))) {
+            printOrder(orderEntity.getPayOrderId(), 0);
+            return;
+        }
+        // 主单与同结（未反结账）的各单：各单分去的实收、找零、服务费、优惠和押金合起来，与结账小票相同
+        List<OrderEntity> joined = new ArrayList<>();
+        joined.add(orderEntity);
+        Utils.strToIntList(orderEntity.getPayUnionOrderIds()).stream().map(GetSqlite.getOrderService()::selectByPrimaryKey)
+                .filter(union -> !Utils.ONE.equals(union.getBackOrderCount())).forEach(joined::add);
+        Map<String, Double> discountInfo = new LinkedHashMap<>();
         Map<String, BigDecimal> payList = new LinkedHashMap<>();
         Map<String, BigDecimal> subsidyList = new LinkedHashMap<>();
-        List<PaymentRecordEntity> records = GetSqlite.getPaymentRecordService().selectByOrderId(orderId);
+        List<PaymentRecordEntity> records = new ArrayList<>();
+        for (OrderEntity order : joined) {
+            records.addAll(GetSqlite.getPaymentRecordService().selectByOrderId(order.getId()));
+            Map<String, Double> share = Common.getDicountInfoMap(order.getDiscountInfoStr());
+            if (share != null) {
+                share.forEach((name, amount) -> discountInfo.merge(name, amount, Double::sum));
+            }
+        }
         if (records != null) {
             for (PaymentRecordEntity record : records) {
                 if (record.getPaymentMethod() == null || record.getPaymentAmount() == null) {
@@ -402,7 +420,7 @@ public class OrderService {
                     if (company != null) {
                         name = name.concat("(").concat(company.getCompanyName()).concat(")");
                     }
-                } else if (record.getRecordId().equals(orderEntity.getPayid())) {
+                } else if (joined.stream().anyMatch(order -> record.getRecordId().equals(order.getPayid()))) {
                     name = String.format(I18n.t("押金(%s)"), name);
                 }
                 boolean subsidy = record.getPaymentMethod() >= 17 && record.getPaymentMethod() <= 19;
@@ -412,15 +430,15 @@ public class OrderService {
                 (subsidy ? subsidyList : payList).merge(subsidy ? "其中" + name : Utils.ifNull(name, ""), other ? record.getMethodExchangeAmount() : record.getPaymentAmount(), BigDecimal::add);
             }
         }
-        payList.computeIfPresent(Common.PAY_MOTHOD_TEXT.get(0), (name, cash) -> cash.add(Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO)));
+        BigDecimal smallchange = Utils.bigSum(joined, OrderEntity::getSmallchange);
+        payList.computeIfPresent(Common.PAY_MOTHOD_TEXT.get(0), (name, cash) -> cash.add(smallchange));
         payList.putAll(subsidyList);
-        BigDecimal realitymoney = Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO);
+        BigDecimal realitymoney = Utils.bigSum(joined, OrderEntity::getRealitymoney);
         Date checkoutTime = orderEntity.getCheckoutTime() == null ? orderEntity.getCreateTime() : orderEntity.getCheckoutTime();
-        ThreadPool.execute(() -> Print.accountsPanel(null, Common.getDicountInfoMap(orderEntity.getDiscountInfoStr()), orderEntity.getOrderCode(),
+        ThreadPool.execute(() -> Print.accountsPanel(null, discountInfo.isEmpty() ? null : discountInfo, orderEntity.getOrderCode(),
                 AccountsEnum.checkout, realitymoney.doubleValue(), checkoutTime, title + "/" + orderEntity.getMealsNumber(),
-                Utils.ifNull(orderEntity.getSmallchange(), BigDecimal.ZERO).doubleValue(),
-                Utils.ifNull(orderEntity.getRealitymoney(), BigDecimal.ZERO).doubleValue(), orderItems, payList,
-                orderEntity.getRemarks(), Utils.ifNull(orderEntity.getTableServiceFee(), BigDecimal.ZERO).toString(), null, orderEntity.getCreateTime()));
+                smallchange.doubleValue(), realitymoney.doubleValue(), orderItems, payList,
+                orderEntity.getRemarks(), Utils.bigSum(joined, OrderEntity::getTableServiceFee).toString(), null, orderEntity.getCreateTime()));
     }
 
     /**
