@@ -13,6 +13,7 @@ import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PrintJobEntity;
+import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
@@ -31,6 +32,7 @@ import org.junit.Test;
  * 订单里有临时菜（菜品 id 0，菜品表里没有）时照样生成单据，临时菜没有菜品编号。
  * 结账单（print4，菜品合并）：读回的套餐带套内菜品上单，套内菜品与同名的单点菜不合并。
  * 并台结账单：USB 尝试不改调用方的菜品列表，并入单的菜只出一次。
+ * 并台的预结单（桌台界面、点餐界面）：应收为单上所列各桌菜品的合计。
  */
 public class PreBillTemporaryDishTest {
 
@@ -94,7 +96,7 @@ public class PreBillTemporaryDishTest {
     }
 
     @Test
-    public void joinedTablesReceiptListsEachDishOnce() {
+    public void joinedTablesReceiptListsEachDishOnce() throws Exception {
         // 并台结账：主单 PAY_UNION_ORDER_IDS 记着并入的单
         Integer joined = DataLayerTestSupport.roomOrderOfTwoDishes("B");
         OrderEntity union = new OrderEntity();
@@ -107,13 +109,47 @@ public class PreBillTemporaryDishTest {
         Print.accountsPanel(null, null, order.getOrderCode(), AccountsEnum.checkout, 100.0, new Date(), title, 0.0, 100.0,
                 items, null, null, "0", null, null, new Date(), 0);
 
+        // USB 尝试之后记下的（打印、补打用的）仍是本桌的两道菜，并入单的菜由 getFPintBean 打印时加一次
+        assertEquals(2, printed(title).getJSONArray("orderItemEntitylist").size());
+    }
+
+    @Test
+    public void joinedTablesPreBillShowsTheSumOfTheirDishes() throws Exception {
+        // 两桌各点 28 + 22，在 A 桌并台（TableInfoPanel 并台：各桌 joinTableId 为主桌，operateStatus 1）
+        OrderEntity main = GetSqlite.getOrderService().selectByPrimaryKey(DataLayerTestSupport.roomOrderOfTwoDishes("并A"));
+        OrderEntity other = GetSqlite.getOrderService().selectByPrimaryKey(DataLayerTestSupport.roomOrderOfTwoDishes("并B"));
+        ShopTableEntity join = new ShopTableEntity();
+        join.setJoinTableId(main.getTableId());
+        join.setOperateStatus(1);
+        for (Integer tableId : Arrays.asList(main.getTableId(), other.getTableId())) {
+            join.setId(tableId);
+            GetSqlite.getShopTableService().updateByPrimaryKey(join);
+        }
+        // 桌台界面的预结
+        OrderService.printOrder(main.getId(), 1);
+        assertEquals(100.0, printed(title(main)).getDoubleValue("shouldPrice"), 0.001);
+        // 点餐界面的打印预结单
+        OrderService.printOrder(1, title(other), other,
+                GetSqlite.getOrderItemService().selectByOrderId(other.getId()));
+        assertEquals(100.0, printed(title(other)).getDoubleValue("shouldPrice"), 0.001);
+    }
+
+    private static String title(OrderEntity order) {
+        return GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle();
+    }
+
+    /** 读回以 title 记下的单据内容（结账单、预结单由线程池打印，等它记下） */
+    private static JSONObject printed(String title) throws Exception {
         Pages<PrintJobEntity> page = new Pages<>();
         page.setCurPage(1);
         page.setPageSize(10);
         page.getParams().put("keyword", title);
-        // USB 尝试之后记下的（打印、补打用的）仍是本桌的两道菜，并入单的菜由 getFPintBean 打印时加一次
-        JSONObject content = JSON.parseObject(GetSqlite.getPrintService().selectPrintJobPages(page).get(0).getPrintContent());
-        assertEquals(2, content.getJSONArray("orderItemEntitylist").size());
+        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+            Thread.sleep(100);
+            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        }
+        return JSON.parseObject(jobs.get(0).getPrintContent());
     }
 
     private static OrderItemEntity item(int foodId, String name, String price) {

@@ -431,7 +431,15 @@ public class OrderService {
             Print.printKitchen(title, orderEntity, orderItems);
             return;
         }
-        BigDecimal shouldmoney = orderItems.stream().map(i -> Utils.ifNull(i.getAmount(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
+        // 并台时单上列的是各桌未结账订单的菜（MiddleBean.getFPintBean），应收为这些菜的合计
+        List<OrderItemEntity> listed = orderItems;
+        ShopTableEntity table = GetSqlite.getShopTableService().selectByPrimaryKey(orderEntity.getTableId());
+        if (table != null && table.getJoinTableId() != null && Utils.ONE.equals(table.getOperateStatus())) {
+            Map<String, Object> params = Utils.getMap("joinTableId", table.getJoinTableId());
+            params.put("status", 1);
+            listed = GetSqlite.getOrderService().selectByParam(params).stream().flatMap(o -> GetSqlite.getOrderItemService().selectByOrderId(o.getId()).stream()).collect(Collectors.toList());
+        }
+        BigDecimal shouldmoney = listed.stream().map(i -> Utils.ifNull(i.getAmount(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
         ThreadPool.execute(() -> Print.accountsPanel(null, Common.getDicountInfoMap(orderEntity.getDiscountInfoStr()), orderEntity.getOrderCode(),
                 AccountsEnum.inventory, shouldmoney.doubleValue(), new Date(), title, 0.0, shouldmoney.doubleValue(), orderItems, null,
                 orderEntity.getRemarks(), Utils.ifNull(orderEntity.getTableServiceFee(), BigDecimal.ZERO).toString(), null, orderEntity.getCreateTime()));
