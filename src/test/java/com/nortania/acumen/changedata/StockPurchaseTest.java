@@ -64,7 +64,7 @@ import standin.http.Store;
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
  * 单据界面（须有显示器）：同一商品再录一次并进原行、保存后在表格里改数量，审核按并后、改后的数量走库存，订货单转成的批发销售单也一样；
  * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单在表格里改数量后合计随之，保存后重开再审核，单据记所选的调拨门店，从该店的商品调出、调入本店的商品。
- * 重开的订货单、批发销售单、调拨单、报损单、盘点单显示保存时选的经手人、仓管，没选的显示请选择。
+ * 重开的订货单、批发销售单、调拨单、报损单、盘点单显示保存时选的经手人、仓管，没选的显示请选择，先开过别的单、经选择入库单或申请单选来的也一样。
  */
 public class StockPurchaseTest {
 
@@ -193,11 +193,23 @@ public class StockPurchaseTest {
         whenShown(ConfirmDialog.class, w -> ConfirmDialog.btnConfirm.doClick());
         click(sale, "review");
         assertEquals(0, new BigDecimal("10").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 512)).getBigDecimal("remainCount")));
-        // 重开的销售单显示审核时选的仓管老板
+        // 像单据列表那样只 load(id) 重开：销售单显示审核时选的仓管老板；之后开没选人保存的销售单，或经选择入库单选它，显示请选择
         Long saleId = ((MaterialPurchaseDto) field(sale, "materialPurchase")).getId();
-        sale.load();
         sale.load(saleId);
         assertEquals("老板", shown(keeper));
+        MaterialPurchaseDto blank = new MaterialPurchaseDto();
+        blank.setType(MaterialPurchaseType.Sales);
+        blank.setStatus(0);
+        blank.setShopId(71L);
+        blank.setMerchantId(7L);
+        blank.setMaterialPurchaseDetails(Collections.emptyList());
+        Long blankId = MaterialPurchaseSynchronized.addMateriaPurchase(blank).getObject(MaterialPurchaseDto.class).getId();
+        sale.load(blankId);
+        assertEquals("请选择", shown(keeper));
+        sale.load(saleId);
+        sale.load(blankId, 1);
+        assertEquals("请选择", shown(keeper));
+        sale.load(saleId);
 
         // 结算：账单 10 × 8 = 80，这次付 50。结算窗口带半透明遮罩，须有合成窗口管理器（display.sh），裸 Xvfb 上到此为止
         Assume.assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
@@ -247,23 +259,30 @@ public class StockPurchaseTest {
         assertEquals(72, StandIns.STORE.first("stockAllocation", Store.equal("id", id)).getIntValue("outShopId"));
         assertEquals(0, new BigDecimal("5").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 523)).getBigDecimal("remainCount")));
         assertEquals(0, new BigDecimal("7").compareTo(StandIns.STORE.first("goodsStock", Store.eq("id", 513)).getBigDecimal("remainCount")));
+
+        // 这张之后经选择申请单选来没选人保存的申请单，显示请选择
+        StockAllocationDto application = new StockAllocationDto();
+        application.setType(StockAllocationType.Application);
+        application.setStatus(0);
+        application.setInShopId(71L);
+        application.setMerchantId(7L);
+        application.setStockAllocationDetails(Collections.emptyList());
+        transfer.load(StockSynchronized.addStockAllocation(application).getObject(StockAllocationDto.class).getId(), 1);
+        assertEquals("请选择", shown(handler));
+        assertEquals("请选择", shown(keeper));
     }
 
     @Test
     public void reopenedLossAndCountShowTheirHandler() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         goods(514, 71, "6900000000514", "9");
-        // 报损单（类型报损）在单据界面、盘点单直接存到云端，经手人都是收银员；像单据列表那样重开
+        // 报损单（类型报损）在单据界面、盘点单直接存到云端，经手人是收银员或没选；像单据列表那样只 load(id) 重开，没选的在选了的之后显示请选择
         StockLossDetailPanel loss = StockLossDetailPanel.instance();
-        loss.load();
-        ((JComboBox<?>) field(loss, "LossType")).setSelectedIndex(2);
-        ((JComboBox<?>) field(loss, "cmbHandleEmployee")).setSelectedIndex(2);
-        add(loss, "6900000000514", "2");
-        click(loss, "savePurchase");
-        Long lossId = ((StockLossDto) field(loss, "stockLoss")).getId();
-        loss.load();
-        loss.load(lossId);
+        Long blankLossId = savedLoss(loss, 0);
+        loss.load(savedLoss(loss, 2));
         assertEquals("收银员", shown(field(loss, "cmbHandleEmployee")));
+        loss.load(blankLossId);
+        assertEquals("请选择", shown(field(loss, "cmbHandleEmployee")));
 
         StockInventoryDetailDto counted = new StockInventoryDetailDto();
         counted.setGoodsId(514L);
@@ -278,9 +297,22 @@ public class StockPurchaseTest {
         doc.setStockInventoryDetails(Collections.singletonList(counted));
         Long countId = StockInventorySynchronized.addStockInventory(doc).getObject(StockInventoryDto.class).getId();
         StockInventoryDetailPanel count = StockInventoryDetailPanel.instance();
-        count.load();
         count.load(countId);
         assertEquals("收银员", shown(field(count, "cmbHandleEmployee")));
+        doc.setHandleEmployeeId(null);
+        doc.setHandleEmployeeName(null);
+        count.load(StockInventorySynchronized.addStockInventory(doc).getObject(StockInventoryDto.class).getId());
+        assertEquals("请选择", shown(field(count, "cmbHandleEmployee")));
+    }
+
+    /** 单据界面存一张报损单（类型报损，报损 2 袋），经手人选第 handler 项（0 是请选择） */
+    private static Long savedLoss(StockLossDetailPanel loss, int handler) throws Exception {
+        loss.load();
+        ((JComboBox<?>) field(loss, "LossType")).setSelectedIndex(2);
+        ((JComboBox<?>) field(loss, "cmbHandleEmployee")).setSelectedIndex(handler);
+        add(loss, "6900000000514", "2");
+        click(loss, "savePurchase");
+        return ((StockLossDto) field(loss, "stockLoss")).getId();
     }
 
     private static JSONObject stockReport() {

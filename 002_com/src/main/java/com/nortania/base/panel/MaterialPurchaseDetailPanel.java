@@ -1375,6 +1375,8 @@ public class MaterialPurchaseDetailPanel extends JPanel {
 
     private void setPurchaseReservationInfoNo() {
         cmbCompanyId.setSelectedItem(materialPurchase.getCompanyName());
+        cmbHandleEmployee.setSelectedIndex(0);
+        cmbWarehouseKeeper.setSelectedIndex(0);
         cmbHandleEmployee.setSelectedItem(materialPurchase.getHandleEmployeeName());
         cmbWarehouseKeeper.setSelectedItem(materialPurchase.getWarehouseKeeperName());
         cmbCompanyId.setEnabled(false);
@@ -1389,10 +1391,10 @@ public class MaterialPurchaseDetailPanel extends JPanel {
     }
 
     private void setPurchaseReservationInfo() {
+        cmbHandleEmployee.setSelectedIndex(0);
+        cmbWarehouseKeeper.setSelectedIndex(0);
         if (materialPurchase.getId() == null) {
             cmbCompanyId.setSelectedIndex(0);
-            cmbHandleEmployee.setSelectedIndex(0);
-            cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
             cmbCompanyId.setSelectedItem(materialPurchase.getCompanyName());
             cmbHandleEmployee.setSelectedItem(materialPurchase.getHandleEmployeeName());

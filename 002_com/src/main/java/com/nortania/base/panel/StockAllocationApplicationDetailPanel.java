@@ -1092,10 +1092,10 @@ public class StockAllocationApplicationDetailPanel extends JPanel implements ILo
     }
 
     private void setStockAllocationInfoNo() {
+        this.cmbHandleEmployee.setSelectedIndex(0);
+        this.cmbWarehouseKeeper.setSelectedIndex(0);
         if (this.stockAllocation.getId() == null) {
             this.cmbOutShopId.setSelectedIndex(0);
-            this.cmbHandleEmployee.setSelectedIndex(0);
-            this.cmbWarehouseKeeper.setSelectedIndex(0);
         } else {
             this.cmbOutShopId.setSelectedItem(this.stockAllocation.getOutShopName());
             this.cmbHandleEmployee.setSelectedItem(this.stockAllocation.getHandleEmployeeName());

@@ -959,10 +959,9 @@ public class StockInventoryDetailPanel extends JPanel {
 	 * Shows the order header fields and turns editing on or off according to the order state.
 	 */
 	private void setStockInventoryInfo() {
-		if (stockInventory.getId() == null) {
-			cmbHandleEmployee.setSelectedIndex(0);
-			cmbWarehouseKeeper.setSelectedIndex(0);
-		} else {
+		cmbHandleEmployee.setSelectedIndex(0);
+		cmbWarehouseKeeper.setSelectedIndex(0);
+		if (stockInventory.getId() != null) {
 			cmbHandleEmployee.setSelectedItem(stockInventory.getHandleEmployeeName());
 		}
 		// Editing is allowed for a new order or a saved but unreviewed one (status 0).

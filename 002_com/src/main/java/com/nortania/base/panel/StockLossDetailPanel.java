@@ -1086,11 +1086,11 @@ public class StockLossDetailPanel extends JPanel {
 	 * 给界面的报损单赋值
 	 */
 	private void setStockLossInfo() {
-		// A new order resets both employee boxes and the type to their first, nothing-chosen
-		// entry.
+		// Both employee boxes start at their first, nothing-chosen entry, and a new order resets
+		// the type too.
+		this.cmbHandleEmployee.setSelectedIndex(0);
+		this.cmbWarehouseKeeper.setSelectedIndex(0);
 		if (Objects.isNull(stockLoss.getId())) {
-			this.cmbHandleEmployee.setSelectedIndex(0);
-			this.cmbWarehouseKeeper.setSelectedIndex(0);
 			this.LossType.setSelectedIndex(0);
 		} else { // 反显
 			if (StockLossType.Consume.equals(stockLoss.getType())) {
