@@ -1993,7 +1993,8 @@ public class CheckoutDialog extends JBaseDialog {
 				this.checkoutInfo.title = "快餐结账 - " + this.checkoutOrder.getOrderCode();
 			}
 			this.checkoutInfo.orderTotalAmount = this.checkoutOrder.getShouldmoney().subtract(Utils.initValue(this.checkoutOrder.getDiscountAmount()));
-			this.fun = () -> SnackTablePanel.instance().clearOrder();
+			// 反结账的堂食单结完回堂食界面，快餐界面上的单不动
+			this.fun = Utils.ZERO.equals(this.checkoutOrder.getOrderType()) ? () -> MainPanel.changePanel("TableInfoPanel") : () -> SnackTablePanel.instance().clearOrder();
 			break;
 		case 2:// 外卖订单
 			OrderAddressEntity orderAddress = GetSqlite.getOrderAddressService().selectByPrimaryKey(orderId);

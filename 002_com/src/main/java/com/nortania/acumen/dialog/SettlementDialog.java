@@ -2920,7 +2920,8 @@ public class SettlementDialog extends JBaseDialog {
                 // Every snack path uses the payable amount minus the order discount as the total.
                 checkoutInfo.orderTotalAmount = checkoutOrder.getShouldmoney()
                         .subtract(Utils.initValue(checkoutOrder.getDiscountAmount()));
-                fun = () -> {
+                // 反结账的堂食单结完回堂食界面，快餐界面上的单不动
+                fun = Utils.ZERO.equals(checkoutOrder.getOrderType()) ? () -> MainPanel.changePanel("TableInfoPanel") : () -> {
                     SnackTablePanel.instance().clearOrder();
                 };
                 break;

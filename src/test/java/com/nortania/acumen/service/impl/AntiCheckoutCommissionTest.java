@@ -160,6 +160,19 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void heldSnackReverseOutlivesACompletedHallReverse() throws Exception {
+        // 快餐单反结账后留在快餐界面；其间堂食一单反结账，在点餐界面结完
+        Integer snack = heldSnackReverse();
+        confirmReverse(paidHallOrder("M"));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        payShown();
+        // 快餐界面仍是那单的反结账，结账时冲回它自己的销售
+        assertEquals(2, snackScreen().getOrderItems().size());
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(SnackTablePanel.instance(), "结账"));
+        assertEquals(2, paidAndSold(code(snack), 4).stream().filter(r -> r.getType() == 1).count());
+    }
+
+    @Test
     public void snackCheckoutAfterLeftReverseGivesChange() throws Exception {
         // 堂食反结账确认后，点餐界面按「结账」打开结账窗口又关掉，离开；快餐新单从点餐界面结账（应付 50）
         confirmReverse(paidHallOrder("H"));
