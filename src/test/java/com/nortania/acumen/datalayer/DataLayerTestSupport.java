@@ -1,10 +1,15 @@
 package com.nortania.acumen.datalayer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.nortania.acumen.common.Common;
+import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
+import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.pojo.StoreSettingEntity;
 import com.nortania.acumen.pojo.UserEntity;
@@ -20,6 +25,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * 数据层测试的公共准备：在一个空的临时目录里启动 GetSqlite，
@@ -129,6 +135,22 @@ public final class DataLayerTestSupport {
         record.setOtherMethodName(otherName);
         record.setPaymentAmount(new BigDecimal(amount));
         return GetSqlite.getPaymentRecordService().insertSelective(record);
+    }
+
+    /** 打印（print 可交给线程池），读回这次记下的、标题为 title 的单据内容 */
+    public static JSONObject printed(String title, Runnable print) throws InterruptedException {
+        Pages<PrintJobEntity> page = new Pages<>();
+        page.setCurPage(1);
+        page.setPageSize(10);
+        page.getParams().put("keyword", title);
+        int printed = GetSqlite.getPrintService().selectPrintJobPages(page).size();
+        print.run();
+        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        for (int i = 0; i < 100 && jobs.size() == printed; i++) {
+            Thread.sleep(100);
+            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
+        }
+        return JSON.parseObject(jobs.get(printed).getPrintContent(), Feature.OrderedField);
     }
 
     private static String jdbcUrl(File dir) {

@@ -3,16 +3,13 @@ package com.nortania.acumen.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.FCommodity;
 import com.nortania.acumen.pojo.FPrintBean;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
-import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
@@ -106,11 +103,11 @@ public class PreBillTemporaryDishTest {
         OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(union.getId());
         String title = GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle() + "/2";
         List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(order.getId());
-        Print.accountsPanel(null, null, order.getOrderCode(), AccountsEnum.checkout, 100.0, new Date(), title, 0.0, 100.0,
-                items, null, null, "0", null, null, new Date(), 0);
+        JSONObject content = DataLayerTestSupport.printed(title, () -> Print.accountsPanel(null, null, order.getOrderCode(),
+                AccountsEnum.checkout, 100.0, new Date(), title, 0.0, 100.0, items, null, null, "0", null, null, new Date(), 0));
 
         // USB 尝试之后记下的（打印、补打用的）仍是本桌的两道菜，并入单的菜由 getFPintBean 打印时加一次
-        assertEquals(2, printed(title).getJSONArray("orderItemEntitylist").size());
+        assertEquals(2, content.getJSONArray("orderItemEntitylist").size());
     }
 
     @Test
@@ -126,30 +123,16 @@ public class PreBillTemporaryDishTest {
             GetSqlite.getShopTableService().updateByPrimaryKey(join);
         }
         // 桌台界面的预结
-        OrderService.printOrder(main.getId(), 1);
-        assertEquals(100.0, printed(title(main)).getDoubleValue("shouldPrice"), 0.001);
+        JSONObject table = DataLayerTestSupport.printed(title(main), () -> OrderService.printOrder(main.getId(), 1));
+        assertEquals(100.0, table.getDoubleValue("shouldPrice"), 0.001);
         // 点餐界面的打印预结单
-        OrderService.printOrder(1, title(other), other,
-                GetSqlite.getOrderItemService().selectByOrderId(other.getId()));
-        assertEquals(100.0, printed(title(other)).getDoubleValue("shouldPrice"), 0.001);
+        JSONObject screen = DataLayerTestSupport.printed(title(other), () -> OrderService.printOrder(1, title(other), other,
+                GetSqlite.getOrderItemService().selectByOrderId(other.getId())));
+        assertEquals(100.0, screen.getDoubleValue("shouldPrice"), 0.001);
     }
 
     private static String title(OrderEntity order) {
         return GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle();
-    }
-
-    /** 读回以 title 记下的单据内容（结账单、预结单由线程池打印，等它记下） */
-    private static JSONObject printed(String title) throws Exception {
-        Pages<PrintJobEntity> page = new Pages<>();
-        page.setCurPage(1);
-        page.setPageSize(10);
-        page.getParams().put("keyword", title);
-        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
-            Thread.sleep(100);
-            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        }
-        return JSON.parseObject(jobs.get(0).getPrintContent());
     }
 
     private static OrderItemEntity item(int foodId, String name, String price) {

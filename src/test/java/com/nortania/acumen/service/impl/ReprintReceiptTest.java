@@ -2,22 +2,17 @@ package com.nortania.acumen.service.impl;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.nortania.acumen.changedata.CompanyInfoSychronized;
-import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.CompanyInfoEntity;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
-import com.nortania.acumen.pojo.PrintJobEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -170,17 +165,6 @@ public class ReprintReceiptTest {
 
     /** 补打，读回这次记下的、标题为 title 的单据内容 */
     private static JSONObject reprinted(Integer orderId, String title) throws Exception {
-        Pages<PrintJobEntity> page = new Pages<>();
-        page.setCurPage(1);
-        page.setPageSize(10);
-        page.getParams().put("keyword", title);
-        int printed = GetSqlite.getPrintService().selectPrintJobPages(page).size();
-        OrderService.printOrder(orderId, 0);
-        List<PrintJobEntity> jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        for (int i = 0; i < 100 && jobs.size() == printed; i++) {
-            Thread.sleep(100);
-            jobs = GetSqlite.getPrintService().selectPrintJobPages(page);
-        }
-        return JSON.parseObject(jobs.get(printed).getPrintContent(), Feature.OrderedField);
+        return DataLayerTestSupport.printed(title, () -> OrderService.printOrder(orderId, 0));
     }
 }
