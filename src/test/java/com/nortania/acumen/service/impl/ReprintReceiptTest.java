@@ -100,21 +100,22 @@ public class ReprintReceiptTest {
     @Test
     public void reprintOfJoinedTablesShowsTheWholeCheckout() throws Exception {
         // 如 SettlementDialog 并台结账：两桌各 50，手动优惠 10，现金 100 找零 10。并入单按菜额比例（0.5）分去优惠 5、找零 5，
-        // 实收 50 - 5 - 5 = 40；主单记下其余（实收 60，找零 5，优惠 5）和现金记录 90
+        // 实收 50 - 5 - 5 = 40；主单记下其余（实收 60，找零 5，优惠 5）和现金记录 90。两单分去的手动折扣不等（3.30、3.40）
         Integer main = DataLayerTestSupport.roomOrderOfTwoDishes("A");
         Integer union = DataLayerTestSupport.roomOrderOfTwoDishes("B");
-        joinedPaid(main, union, main, "60.00", "5.00", "手动优惠:5.00");
-        joinedPaid(union, main, main, "40.00", "5.00", "手动优惠:5.00");
+        joinedPaid(main, union, main, "60.00", "5.00", "手动优惠:5.00,手动折扣:3.30");
+        joinedPaid(union, main, main, "40.00", "5.00", "手动优惠:5.00,手动折扣:3.40");
         DataLayerTestSupport.savePayment(main, 0, 0, "90.00", null);
         OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(main);
         String title = GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle() + "/" + order.getMealsNumber();
-        // 从并入单或主单的行补打，都是结账小票：实收 100，找零 10，现金 100，手动优惠 10
+        // 从并入单或主单的行补打，都是结账小票：实收 100，找零 10，现金 100，手动优惠 10，手动折扣 6.7
         for (Integer orderId : Arrays.asList(union, main)) {
             JSONObject content = reprinted(orderId, title);
             assertEquals(100.0, content.getDoubleValue("foodTotalAmount"), 0.001);
             assertEquals(10.0, content.getDoubleValue("double1"), 0.001);
             assertEquals(0, new BigDecimal("100").compareTo(content.getJSONObject("paylist").getBigDecimal("现金")));
             assertEquals(10.0, content.getJSONObject("discountInfo").getDoubleValue("手动优惠"), 0.001);
+            assertEquals("6.7", content.getJSONObject("discountInfo").getString("手动折扣"));
         }
         // 主单反结账再结完：并入单记下反结账、实收 0，这次的找零 10 全在主单上
         OrderEntity reversed = new OrderEntity();

@@ -402,7 +402,7 @@ public class OrderService {
             records.addAll(GetSqlite.getPaymentRecordService().selectByOrderId(order.getId()));
             Map<String, Double> share = Common.getDicountInfoMap(order.getDiscountInfoStr());
             if (share != null) {
-                share.forEach((name, amount) -> discountInfo.merge(name, amount, Double::sum));
+                share.forEach((name, amount) -> discountInfo.merge(name, amount, (a, b) -> BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue()));
             }
         }
         if (records != null) {
