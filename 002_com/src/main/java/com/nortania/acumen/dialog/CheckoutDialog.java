@@ -7607,7 +7607,7 @@ public class CheckoutDialog extends JBaseDialog {
 
                 // These types are dropped from the stored discounts and rebuilt from this
                 // checkout's results.
-                List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 21);// 这些优惠类型按结账结果重新统计
+                List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);// 这些优惠类型按结账结果重新统计
                 for (Integer itemId : discountObjVal.keySet()) {
                     String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                     // A single stored object is wrapped so it parses as a list.
