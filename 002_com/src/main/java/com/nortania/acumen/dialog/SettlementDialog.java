@@ -8956,7 +8956,7 @@ private void wechatPaymentHandle(String payCode) {
                             .collect(Collectors.toMap(OrderItemEntity::getId, i -> Utils.ifNull(i.getDiscountObj(), "[]"), (s, s2) -> s));
                     Map<Integer, List<DiscountObjDto>> finalDiscountObjVal = new HashMap<>();
                     // 需要移除的折扣类型
-                    List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 21);
+                    List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);
                     for (Integer itemId : discountObjVal.keySet()) {
                         String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                         // 有些项目不是标准json格式化

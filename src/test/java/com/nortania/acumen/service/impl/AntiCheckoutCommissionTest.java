@@ -3,6 +3,8 @@ package com.nortania.acumen.service.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
@@ -212,6 +214,43 @@ public class AntiCheckoutCommissionTest {
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         assertTrue(amountDueShown("47.20"));
         assertEquals(0, new BigDecimal("50").compareTo(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getShouldmoney()));
+    }
+
+    @Test
+    public void reverseOfManualRebateKeepsOneDiscountPerDish() throws Exception {
+        // 如 SettlementDialog 结账：手动折扣 90%，每道菜记一条整单折扣（type 20），应收 50，现金 45
+        Integer orderId = hallOrder("N");
+        List<String> paidObjs = new ArrayList<>();
+        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+            BigDecimal off = dish.getPrice().divide(BigDecimal.TEN);
+            dish.setPrice(dish.getPrice().subtract(off));
+            dish.setAmount(dish.getPrice());
+            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + off.setScale(2) + ",\"type\":20}]");
+            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+            paidObjs.add(dish.getDiscountObj());
+        }
+        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("5"));
+        paid.setDiscountInfoStr("手动折扣(90%):5.00");
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        merge(orderId, null);
+        // 反结账，不改菜，点餐界面按「结账」再结完：每道菜仍只记一条优惠，应付仍是 45
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        payShown();
+        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
+            Thread.sleep(100);
+            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        }
+        for (OrderItemEntity dish : dishes) {
+            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
+            assertEquals(1, objs.size());
+            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
+        }
+        assertEquals(0, new BigDecimal("45").compareTo(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getRealitymoney()));
     }
 
     @Test
