@@ -126,6 +126,31 @@ public class ReprintReceiptTest {
         assertEquals(10.0, reprinted(union, title).getDoubleValue("double1"), 0.001);
     }
 
+    @Test
+    public void reprintAfterReverseOfAJoinedOrderShowsThePayments() throws Exception {
+        // 如 SettlementDialog 并台结账（两桌各 50，现金 120 找零 20，主单记着现金记录 100），再从清单反结账并入单、无需再付：
+        // 并入单成了主单（实收 100，找零 0），原主单记下反结账、实收 0，现金记录仍在原主单上
+        Integer main = DataLayerTestSupport.roomOrderOfTwoDishes("A");
+        Integer union = DataLayerTestSupport.roomOrderOfTwoDishes("B");
+        DataLayerTestSupport.savePayment(main, 0, 0, "100.00", null);
+        joinedPaid(main, main, union, "0", "10.00", null);
+        joinedPaid(union, main, union, "100.00", "0", null);
+        for (Integer orderId : Arrays.asList(main, union)) {
+            OrderEntity reversed = new OrderEntity();
+            reversed.setId(orderId);
+            reversed.setBackOrderCount(1);
+            GetSqlite.getOrderService().updateByPrimaryKey(reversed);
+        }
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(union);
+        String title = GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle() + "/" + order.getMealsNumber();
+        // 从两行补打都是这次结账的现金 100，而不是免单
+        for (Integer orderId : Arrays.asList(main, union)) {
+            JSONObject content = reprinted(orderId, title);
+            assertEquals(100.0, content.getDoubleValue("foodTotalAmount"), 0.001);
+            assertEquals("{\"现金\":100}", content.getString("paylist"));
+        }
+    }
+
     /** 如 SettlementDialog 并台结账后的一单：已结账，记着同结的单、主单和分到的实收、找零、优惠 */
     private static void joinedPaid(Integer orderId, Integer joinedId, Integer mainId, String realitymoney, String smallchange, String discountInfo) {
         OrderEntity paid = new OrderEntity();

@@ -389,17 +389,19 @@ public class OrderService {
             printOrder(orderEntity.getPayOrderId(), 0);
             return;
         }
-        // 主单与同结（未反结账）的各单：各单分去的实收、找零、服务费、优惠和押金合起来，与结账小票相同
+        // 主单与同结（未反结账）的各单：各单分去的实收、找零、服务费和优惠合起来，与结账小票相同；
+        // 付款记录和押金取自同结的各单（含反结账的：并入单反结账后，这次结账的记录仍在原主单上）
         List<OrderEntity> joined = new ArrayList<>();
         joined.add(orderEntity);
-        Utils.strToIntList(orderEntity.getPayUnionOrderIds()).stream().map(GetSqlite.getOrderService()::selectByPrimaryKey)
-                .filter(union -> !Utils.ONE.equals(union.getBackOrderCount())).forEach(joined::add);
+        List<OrderEntity> paid = new ArrayList<>(joined);
+        Utils.strToIntList(orderEntity.getPayUnionOrderIds()).stream().map(GetSqlite.getOrderService()::selectByPrimaryKey).forEach(paid::add);
+        paid.stream().skip(1).filter(union -> !Utils.ONE.equals(union.getBackOrderCount())).forEach(joined::add);
         Map<String, Double> discountInfo = new LinkedHashMap<>();
         Map<String, BigDecimal> payList = new LinkedHashMap<>();
         Map<String, BigDecimal> subsidyList = new LinkedHashMap<>();
         List<PaymentRecordEntity> records = new ArrayList<>();
+        paid.forEach(order -> records.addAll(GetSqlite.getPaymentRecordService().selectByOrderId(order.getId())));
         for (OrderEntity order : joined) {
-            records.addAll(GetSqlite.getPaymentRecordService().selectByOrderId(order.getId()));
             Map<String, Double> share = Common.getDicountInfoMap(order.getDiscountInfoStr());
             if (share != null) {
                 share.forEach((name, amount) -> discountInfo.merge(name, amount, Double::sum));
@@ -420,7 +422,7 @@ public class OrderService {
                     if (company != null) {
                         name = name.concat("(").concat(company.getCompanyName()).concat(")");
                     }
-                } else if (joined.stream().anyMatch(order -> record.getRecordId().equals(order.getPayid()))) {
+                } else if (paid.stream().anyMatch(order -> record.getRecordId().equals(order.getPayid()))) {
                     name = String.format(I18n.t("押金(%s)"), name);
                 }
                 boolean subsidy = record.getPaymentMethod() >= 17 && record.getPaymentMethod() <= 19;
