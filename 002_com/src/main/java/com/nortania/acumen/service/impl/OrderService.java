@@ -394,7 +394,7 @@ public class OrderService {
         List<OrderEntity> joined = new ArrayList<>();
         joined.add(orderEntity);
         List<OrderEntity> paid = new ArrayList<>(joined);
-        Utils.strToIntList(orderEntity.getPayUnionOrderIds()).stream().map(GetSqlite.getOrderService()::selectByPrimaryKey).forEach(paid::add);
+        Utils.strToIntList(orderEntity.getPayUnionOrderIds()).stream().filter(id -> !orderId.equals(id)).map(GetSqlite.getOrderService()::selectByPrimaryKey).forEach(paid::add);
         paid.stream().skip(1).filter(union -> !Utils.ONE.equals(union.getBackOrderCount())).forEach(joined::add);
         Map<String, Double> discountInfo = new LinkedHashMap<>();
         Map<String, BigDecimal> payList = new LinkedHashMap<>();
