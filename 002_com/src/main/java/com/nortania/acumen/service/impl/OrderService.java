@@ -36,6 +36,7 @@ import com.nortania.acumen.service.TableOperateService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.DateUtils;
+import com.nortania.acumen.utils.DoubleUtils;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.OrderTablePanel;
@@ -404,7 +405,7 @@ public class OrderService {
         for (OrderEntity order : joined) {
             Map<String, Double> share = Common.getDicountInfoMap(order.getDiscountInfoStr());
             if (share != null) {
-                share.forEach((name, amount) -> discountInfo.merge(name, amount, (a, b) -> BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue()));
+                share.forEach((name, amount) -> discountInfo.merge(name, amount, DoubleUtils::add));
             }
         }
         if (records != null) {
