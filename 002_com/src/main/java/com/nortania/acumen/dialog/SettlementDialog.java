@@ -2986,6 +2986,7 @@ public class SettlementDialog extends JBaseDialog {
         BigDecimal restoredDiscount = checkoutInfo.getDiscountTotalAmount().add(checkoutInfo.wipeZeroAmount);
         checkoutInfo.orderTotalAmount = checkoutInfo.orderTotalAmount.add(restoredDiscount).setScale(2,
                 BigDecimal.ROUND_DOWN);
+        checkoutInfo.updateCouponAmount();
         logger.debug(String.format("loadDiscount order end: %s", DateUtils.nowDate("MM-dd HH:mm:ss:SSS")));
         return true;
     }
@@ -6410,11 +6411,12 @@ private void wechatPaymentHandle(String payCode) {
 		}
 		
 		/**
-		 * couponAmount is zeroed first so an empty selection leaves no coupon amount. Line prices
-		 * are rebuilt only when the selected coupons sum to more than zero.
+		 * couponAmount starts from the lines' own coupon amounts, so an empty selection keeps only
+		 * the coupon shares a reverse loaded. Line prices are rebuilt only when the selected
+		 * coupons sum to more than zero.
 		 */
 		private void updateCouponAmount() {
-			this.couponAmount = BigDecimal.ZERO;
+			this.couponAmount = Utils.bigSum(this.items, CheckoutOrderItem::getCouponAmount);
 			if (Utils.isNotEmpty(SettlementDialog.this.selectedList)) {
 				// This reads items through the dialog's checkoutInfo field, not through this
 				// instance.
@@ -6806,6 +6808,12 @@ private void wechatPaymentHandle(String payCode) {
                         Integer type = discountObj.getType();
                         // Type 7 records are ignored.
                         if (type == 7) {
+                            continue;
+                        }
+                        // A type 140 record is the line's coupon share, which is not in its
+                        // price, so it goes back to the line's coupon amount.
+                        if (140 == type) {
+                            item.setCouponAmount(discountObj.getTotalAmount());
                             continue;
                         }
                         int cuType = 0;
@@ -8956,7 +8964,7 @@ private void wechatPaymentHandle(String payCode) {
                             .collect(Collectors.toMap(OrderItemEntity::getId, i -> Utils.ifNull(i.getDiscountObj(), "[]"), (s, s2) -> s));
                     Map<Integer, List<DiscountObjDto>> finalDiscountObjVal = new HashMap<>();
                     // 需要移除的折扣类型
-                    List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);
+                    List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21, 140);
                     for (Integer itemId : discountObjVal.keySet()) {
                         String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                         // 有些项目不是标准json格式化

@@ -254,6 +254,44 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void reverseOfCouponOrderKeepsTheCouponDeduction() throws Exception {
+        // 如 SettlementDialog 结账：无门槛5元券，每道菜记一条自己那份的券（type 140），单价不变，应收 50，现金 45
+        Integer orderId = hallOrder("Q");
+        List<String> paidObjs = new ArrayList<>();
+        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + dish.getPrice().divide(BigDecimal.TEN).setScale(2) + ",\"type\":140}]");
+            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+            paidObjs.add(dish.getDiscountObj());
+        }
+        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("5"));
+        paid.setDiscountInfoStr("优惠券:5.00");
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        merge(orderId, null);
+        // 反结账，不改菜，点餐界面按「结账」再结完：券仍抵 5，不用再付，每道菜的券只记一条
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        payShown();
+        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
+            Thread.sleep(100);
+            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        }
+        for (OrderItemEntity dish : dishes) {
+            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
+            assertEquals(1, objs.size());
+            assertEquals(Integer.valueOf(140), objs.get(0).getInteger("type"));
+            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
+        }
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
+        assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
+        assertEquals(0, new BigDecimal("5").compareTo(order.getDiscountAmount()));
+        assertEquals(0, new BigDecimal("45").compareTo(order.getRealitymoney()));
+    }
+
+    @Test
     public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
         // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
         Integer snack = heldSnackReverse();
