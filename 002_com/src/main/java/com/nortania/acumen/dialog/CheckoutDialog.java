@@ -2049,6 +2049,7 @@ public class CheckoutDialog extends JBaseDialog {
 		// of 90.00 with 10.00 discount and 0.509 wipe-zero gives 100.50.
 		this.checkoutInfo.orderTotalAmount = this.checkoutInfo.orderTotalAmount.add(checkoutInfo.getDiscountTotalAmount().add(this.checkoutInfo.wipeZeroAmount)).setScale(2,
 				BigDecimal.ROUND_DOWN);// 应收金额计算
+		this.checkoutInfo.updateCouponAmount();
 		logger.debug(String.format("loadDiscount order end: %s", DateUtils.nowDate("MM-dd HH:mm:ss:SSS")));
 		return true;
 	}
@@ -5240,8 +5241,9 @@ public class CheckoutDialog extends JBaseDialog {
 		}
 
 		private void updateCouponAmount() {
-			// Cleared first so an empty selection leaves the coupon amount at zero.
-			couponAmount = BigDecimal.ZERO;
+			// Starts from the lines' own coupon amounts, so an empty selection keeps only the
+			// coupon shares a reverse loaded.
+			couponAmount = Utils.bigSum(items, CheckoutOrderItem::getCouponAmount);
 			if (Utils.isNotEmpty(selectedList)) {
 				couponAmount = MemberCouponDialog.sumCoupon(selectedList, checkoutInfo.items, false);
 				// Item discounts are recalculated only when the selected coupons come to more than
@@ -5611,6 +5613,12 @@ public class CheckoutDialog extends JBaseDialog {
 							Integer type = discountObj.getType();
 							if(type == 7) {
 								continue;//折扣计划已经处理，忽略分单中人员优惠
+							}
+							// A type 140 record is the line's coupon share, which is not in its
+							// price, so it goes back to the line's coupon amount.
+							if (140 == type) {
+								item.setCouponAmount(discountObj.getTotalAmount());
+								continue;
 							}
 							int cuType = 0;
 							if (21 == type) { // 抹分
@@ -7607,7 +7615,7 @@ public class CheckoutDialog extends JBaseDialog {
 
                 // These types are dropped from the stored discounts and rebuilt from this
                 // checkout's results.
-                List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);// 这些优惠类型按结账结果重新统计
+                List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21, 140);// 这些优惠类型按结账结果重新统计
                 for (Integer itemId : discountObjVal.keySet()) {
                     String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                     // A single stored object is wrapped so it parses as a list.
