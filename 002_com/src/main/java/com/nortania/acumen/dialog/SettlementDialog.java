@@ -2958,7 +2958,8 @@ public class SettlementDialog extends JBaseDialog {
         // Each discountObj may be one JSON object or a JSON array. A leading "[" and the last
         // character are stripped so all entries join into one array, e.g. "[{a},{b}]" and "{c}"
         // become "[{a},{b},{c}]".
-        String[] discountObjs = orderItems.stream().filter(i -> Utils.isNotEmpty(i.getDiscountObj()))
+        String[] discountObjs = orderItems.stream().filter(i -> Utils.isNotEmpty(i.getDiscountObj())
+                && (i.getDiscountPlanId() != null || i.getDiscountUnionId() != null))
                 .map(i -> i.getDiscountObj()).toArray(String[]::new);
         if (discountObjs.length > 0) {
             // 去掉每个优惠对象外层的方括号后合并为一个数组
@@ -8956,7 +8957,7 @@ private void wechatPaymentHandle(String payCode) {
                             .collect(Collectors.toMap(OrderItemEntity::getId, i -> Utils.ifNull(i.getDiscountObj(), "[]"), (s, s2) -> s));
                     Map<Integer, List<DiscountObjDto>> finalDiscountObjVal = new HashMap<>();
                     // 需要移除的折扣类型
-                    List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);
+                    List<Integer> removeDiscountType = Arrays.asList(0, 2, 3, 4, 5, 6, 9, 20, 21);
                     for (Integer itemId : discountObjVal.keySet()) {
                         String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                         // 有些项目不是标准json格式化

@@ -254,6 +254,44 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void reverseOfMemberDiscountKeepsOneDiscountPerDish() throws Exception {
+        // 如 SettlementDialog 结账：会员 9 折，每道菜记一条会员折扣（type 2），应收 50，优惠 5，现金 45
+        Integer orderId = hallOrder("M");
+        List<String> paidObjs = new ArrayList<>();
+        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+            BigDecimal off = dish.getPrice().divide(BigDecimal.TEN);
+            dish.setPrice(dish.getPrice().subtract(off));
+            dish.setAmount(dish.getPrice());
+            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + off.setScale(2) + ",\"type\":2}]");
+            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+            paidObjs.add(dish.getDiscountObj());
+        }
+        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("5"));
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        merge(orderId, null);
+        // 反结账，不改菜，点餐界面按「结账」再结完：每道菜仍只记一条优惠，单上应收 50、优惠 5
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        payShown();
+        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
+            Thread.sleep(100);
+            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        }
+        for (OrderItemEntity dish : dishes) {
+            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
+            assertEquals(1, objs.size());
+            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
+        }
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
+        assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
+        assertEquals(0, new BigDecimal("5").compareTo(order.getDiscountAmount()));
+    }
+
+    @Test
     public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
         // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
         Integer snack = heldSnackReverse();
