@@ -218,72 +218,25 @@ public class AntiCheckoutCommissionTest {
 
     @Test
     public void reverseOfManualRebateKeepsOneDiscountPerDish() throws Exception {
-        // 如 SettlementDialog 结账：手动折扣 90%，每道菜记一条整单折扣（type 20），应收 50，现金 45
-        Integer orderId = hallOrder("N");
-        List<String> paidObjs = new ArrayList<>();
-        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
-            BigDecimal off = dish.getPrice().divide(BigDecimal.TEN);
-            dish.setPrice(dish.getPrice().subtract(off));
-            dish.setAmount(dish.getPrice());
-            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + off.setScale(2) + ",\"type\":20}]");
-            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
-            paidObjs.add(dish.getDiscountObj());
-        }
-        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
-        OrderEntity paid = new OrderEntity();
-        paid.setId(orderId);
-        paid.setDiscountAmount(new BigDecimal("5"));
-        paid.setDiscountInfoStr("手动折扣(90%):5.00");
-        GetSqlite.getOrderService().updateByPrimaryKey(paid);
-        merge(orderId, null);
-        // 反结账，不改菜，点餐界面按「结账」再结完：每道菜仍只记一条优惠，应付仍是 45
-        confirmReverse(orderId);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        payShown();
-        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
-        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
-            Thread.sleep(100);
-            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
-        }
-        for (OrderItemEntity dish : dishes) {
-            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
-            assertEquals(1, objs.size());
-            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
-        }
+        // 手动折扣 90%：每道菜记一条整单折扣（type 20），已从单价扣除
+        Integer orderId = reversedUnchanged("N", 20, true, "手动折扣(90%):5.00");
         assertEquals(0, new BigDecimal("45").compareTo(GetSqlite.getOrderService().selectByPrimaryKey(orderId).getRealitymoney()));
     }
 
     @Test
+    public void reverseOfMemberDiscountKeepsOneDiscountPerDish() throws Exception {
+        // 会员 9 折：每道菜记一条会员折扣（type 2），已从单价扣除；单上应收 50、优惠 5
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(reversedUnchanged("M", 2, true, null));
+        assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
+        assertEquals(0, new BigDecimal("5").compareTo(order.getDiscountAmount()));
+    }
+
+    @Test
     public void reverseOfCouponOrderKeepsTheCouponDeduction() throws Exception {
-        // 如 SettlementDialog 结账：无门槛5元券，每道菜记一条自己那份的券（type 140），单价不变，应收 50，现金 45
-        Integer orderId = hallOrder("Q");
-        List<String> paidObjs = new ArrayList<>();
+        // 无门槛5元券：每道菜记一条自己那份的券（type 140），单价不变；券仍抵 5，不用再付
+        Integer orderId = reversedUnchanged("Q", 140, false, "优惠券:5.00");
         for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
-            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + dish.getPrice().divide(BigDecimal.TEN).setScale(2) + ",\"type\":140}]");
-            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
-            paidObjs.add(dish.getDiscountObj());
-        }
-        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
-        OrderEntity paid = new OrderEntity();
-        paid.setId(orderId);
-        paid.setDiscountAmount(new BigDecimal("5"));
-        paid.setDiscountInfoStr("优惠券:5.00");
-        GetSqlite.getOrderService().updateByPrimaryKey(paid);
-        merge(orderId, null);
-        // 反结账，不改菜，点餐界面按「结账」再结完：券仍抵 5，不用再付，每道菜的券只记一条
-        confirmReverse(orderId);
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        payShown();
-        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
-        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
-            Thread.sleep(100);
-            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
-        }
-        for (OrderItemEntity dish : dishes) {
-            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
-            assertEquals(1, objs.size());
-            assertEquals(Integer.valueOf(140), objs.get(0).getInteger("type"));
-            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
+            assertEquals(Integer.valueOf(140), JSON.parseArray(dish.getDiscountObj(), JSONObject.class).get(0).getInteger("type"));
         }
         OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
         assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
@@ -383,6 +336,46 @@ public class AntiCheckoutCommissionTest {
     }
 
     /** 等结账窗口打开，按「结账Enter」结完 */
+    /**
+     * 如 SettlementDialog 结账：应收 50，每道菜记一条 type 类优惠（原价的一成，inPrice 时已从单价扣除），优惠 5，现金 45；
+     * 反结账，不改菜，点餐界面按「结账」再结完：每道菜仍只记一条优惠，金额不变。返回单号
+     */
+    private static Integer reversedUnchanged(String prefix, int type, boolean inPrice, String discountInfo) throws Exception {
+        Integer orderId = hallOrder(prefix);
+        List<String> paidObjs = new ArrayList<>();
+        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+            BigDecimal off = dish.getPrice().divide(BigDecimal.TEN);
+            if (inPrice) {
+                dish.setPrice(dish.getPrice().subtract(off));
+                dish.setAmount(dish.getPrice());
+            }
+            dish.setDiscountObj("[{\"quantity\":1,\"totalAmount\":" + off.setScale(2) + ",\"type\":" + type + "}]");
+            GetSqlite.getOrderItemService().updateByPrimaryKey(dish);
+            paidObjs.add(dish.getDiscountObj());
+        }
+        DataLayerTestSupport.savePayment(orderId, 0, 0, "45", null);
+        OrderEntity paid = new OrderEntity();
+        paid.setId(orderId);
+        paid.setDiscountAmount(new BigDecimal("5"));
+        paid.setDiscountInfoStr(discountInfo);
+        GetSqlite.getOrderService().updateByPrimaryKey(paid);
+        merge(orderId, null);
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        payShown();
+        List<OrderItemEntity> dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        for (int i = 0; i < 100 && paidObjs.contains(dishes.get(0).getDiscountObj()); i++) {
+            Thread.sleep(100);
+            dishes = GetSqlite.getOrderItemService().selectByOrderId(orderId);
+        }
+        for (OrderItemEntity dish : dishes) {
+            List<JSONObject> objs = JSON.parseArray(dish.getDiscountObj(), JSONObject.class);
+            assertEquals(1, objs.size());
+            assertEquals(0, dish.getOriginalPrice().divide(BigDecimal.TEN).compareTo(objs.get(0).getBigDecimal("totalAmount")));
+        }
+        return orderId;
+    }
+
     private static void payShown() throws Exception {
         SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
