@@ -2023,7 +2023,7 @@ public class CheckoutDialog extends JBaseDialog {
 		// Each discountObj may hold a JSON array or a single object. Outer brackets are stripped
 		// and the parts are joined into one array, so "[{a},{b}]" and "{c}" become
 		// "[{a},{b},{c}]".
-		String[] discountObjs = this.orderItems.stream().filter((i) -> Utils.isNotEmpty(i.getDiscountObj())).map((i) -> i.getDiscountObj()).toArray(String[]::new);
+		String[] discountObjs = this.orderItems.stream().filter((i) -> Utils.isNotEmpty(i.getDiscountObj()) && (i.getDiscountPlanId() != null || i.getDiscountUnionId() != null)).map((i) -> i.getDiscountObj()).toArray(String[]::new);
 		if (discountObjs.length > 0) {
 			for (int i = 0; i < discountObjs.length; i++) {
 				if (discountObjs[i].startsWith("[")) {
@@ -7607,7 +7607,7 @@ public class CheckoutDialog extends JBaseDialog {
 
                 // These types are dropped from the stored discounts and rebuilt from this
                 // checkout's results.
-                List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6, 9, 20, 21);// 这些优惠类型按结账结果重新统计
+                List<Integer> removeDiscountType = Arrays.asList(0, 2, 3, 4, 5, 6, 9, 20, 21);// 这些优惠类型按结账结果重新统计
                 for (Integer itemId : discountObjVal.keySet()) {
                     String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
                     // A single stored object is wrapped so it parses as a list.
