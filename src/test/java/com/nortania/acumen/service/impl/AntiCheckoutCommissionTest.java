@@ -322,9 +322,12 @@ public class AntiCheckoutCommissionTest {
         Integer tableId = GetSqlite.getOrderService().selectByPrimaryKey(hallOrder(prefix)).getTableId();
         confirmReverse(left);
         SwingUtilities.invokeAndWait(() -> MainPanel.changePanel(TableInfoPanel.COMPONENT_NAME));
-        // 桌台按钮在后台线程里载入
+        // 桌台按钮在后台线程里载入；这一页没有这桌时按「下一页」
         List<Component> parts = new ArrayList<>();
         for (int i = 0; i < 100 && parts.stream().noneMatch(c -> isTable(c, tableId)); i++) {
+            if (parts.stream().anyMatch(c -> c instanceof JTableButton)) {
+                SwingUtilities.invokeAndWait(((JButton) named(parts, "next"))::doClick);
+            }
             Thread.sleep(100);
             parts.clear();
             SwingUtilities.invokeAndWait(() -> parts.addAll(SwingTestSupport.components(TableInfoPanel.instance())));
@@ -335,7 +338,6 @@ public class AntiCheckoutCommissionTest {
         return parts;
     }
 
-    /** 等结账窗口打开，按「结账Enter」结完 */
     /**
      * 如 SettlementDialog 结账：应收 50，每道菜记一条 type 类优惠（原价的一成，inPrice 时已从单价扣除），优惠 5，现金 45；
      * 反结账，不改菜，点餐界面按「结账」再结完：每道菜仍只记一条优惠，金额不变。返回单号
@@ -376,6 +378,7 @@ public class AntiCheckoutCommissionTest {
         return orderId;
     }
 
+    /** 等结账窗口打开，按「结账Enter」结完 */
     private static void payShown() throws Exception {
         SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
