@@ -8972,8 +8972,8 @@ private void wechatPaymentHandle(String payCode) {
                         if (itemDiscountObjCopy.startsWith("{")) itemDiscountObjCopy = String.format("[%s]", itemDiscountObjCopy);
                         List<DiscountObjDto> discountObjs = JSON.parseArray(itemDiscountObjCopy, DiscountObjDto.class) == null ? new ArrayList<>()
                                 : JSON.parseArray(itemDiscountObjCopy, DiscountObjDto.class);
-                        // The removed types are rebuilt from the optimum plans below, so they are
-                        // not counted twice.
+                        // The removed types are rebuilt from the optimum plans and the coupon
+                        // amounts below, so they are not counted twice.
                         if (Utils.isNotEmpty(discountObjs)) discountObjs.removeIf(d -> removeDiscountType.contains(d.getType()));
                         List<CheckoutOrderItem> items = itemListMap.get(itemId);
                         if (items != null) {
