@@ -8995,7 +8995,10 @@ private void wechatPaymentHandle(String payCode) {
                                     disObj.setQuantity(disObj.getQuantity().add(plan.getPreferentialQuantity()));
                                     disObj.setTotalAmount(disObj.getTotalAmount().add(plan.getTotalPreferentialAmount()));
                                 }
-                                if (Utils.greaterZero(item.getCouponAmount())) {
+                                // A share is written only while the window holds a coupon amount: a
+                                // coupon ticked in the coupon dialog and then cancelled leaves its
+                                // shares on the lines.
+                                if (Utils.greaterZero(checkoutInfo.couponAmount) && Utils.greaterZero(item.getCouponAmount())) {
                                     // 现金券类型140
                                     Integer couponType = 140;
                                     DiscountObjDto disObj = discountObjDtoMap.get(couponType);

@@ -8,7 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
+import com.nortania.acumen.dialog.MemberCouponDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
+import com.nortania.acumen.dto.CheckoutOrderItem;
+import com.nortania.acumen.dto.WechatCouponDto;
+import com.nortania.acumen.dto.WechatCouponUserDto;
 import com.nortania.acumen.pojo.EmployeeCommissionEntity;
 import com.nortania.acumen.pojo.GoodsSalesEntity;
 import com.nortania.acumen.pojo.OrderEntity;
@@ -28,6 +32,7 @@ import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -242,6 +247,38 @@ public class AntiCheckoutCommissionTest {
         assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
         assertEquals(0, new BigDecimal("5").compareTo(order.getDiscountAmount()));
         assertEquals(0, new BigDecimal("45").compareTo(order.getRealitymoney()));
+    }
+
+    @Test
+    public void cancelledCouponIsNotStoredOnTheDishes() throws Exception {
+        // 选择优惠券里勾了无门槛5元券（份额记到结账窗口的明细上，如 MemberCouponDialog），又按「取消」；现金结完：菜上不记券（type 140）
+        Integer orderId = hallOrder("S");
+        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        Field info = SettlementDialog.class.getDeclaredField("checkoutInfo");
+        info.setAccessible(true);
+        Field lines = info.getType().getDeclaredField("items");
+        lines.setAccessible(true);
+        List<CheckoutOrderItem> items = (List<CheckoutOrderItem>) lines.get(info.get(dialog));
+        WechatCouponUserDto ticked = new WechatCouponUserDto();
+        ticked.setWechatCoupon(new WechatCouponDto());
+        ticked.getWechatCoupon().setCouponType(1);
+        ticked.setDiscountAmount(new BigDecimal("5"));
+        ticked.setSelected(true);
+        SwingUtilities.invokeAndWait(() -> MemberCouponDialog.sumCoupon(Arrays.asList(ticked), items, true));
+        paidAndSold(code(orderId), 2);
+        for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
+            assertTrue(dish.getDiscountObj() == null || !dish.getDiscountObj().contains("140"));
+        }
+        // 反结账，不改菜再结完：不抵券，单上仍是 50 / 0 / 50
+        confirmReverse(orderId);
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        paidAndSold(code(orderId), 6);
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
+        assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(order.getDiscountAmount()));
+        assertEquals(0, new BigDecimal("50").compareTo(order.getRealitymoney()));
     }
 
     @Test
