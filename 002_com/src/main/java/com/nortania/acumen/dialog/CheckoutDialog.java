@@ -7651,7 +7651,10 @@ public class CheckoutDialog extends JBaseDialog {
                                 disObj.setTotalAmount(disObj.getTotalAmount().add(plan.getTotalPreferentialAmount()));
                             }
                             // 优惠券继续累加
-                            if (Utils.greaterZero(item.getCouponAmount())) {
+                            // A share is written only while the window holds a coupon amount: a
+                            // coupon ticked in the coupon dialog and then cancelled leaves its
+                            // shares on the lines.
+                            if (Utils.greaterZero(checkoutInfo.couponAmount) && Utils.greaterZero(item.getCouponAmount())) {
                                 // Coupon amounts add up under type 140.
                                 Integer couponType = 140;//优惠券为140类型
                                 DiscountObjDto disObj = discountObjDtoMap.get(couponType);
