@@ -3561,7 +3561,8 @@ public class SettlementDialog extends JBaseDialog {
 			// no member is chosen. Otherwise a single typed code is looked up.
 			if (Utils.greaterZero(couponConfig)) {
 				Integer memberId = memberInfo != null ? memberInfo.getMemberId().intValue() : 0;
-				MemberCouponDialog.loadDialog(memberId, getOrderAmount(), checkoutInfo.items, sumFullDiscountAmount(),
+				// The dialog previews on a copy of the lines, so 取消 leaves the window's own lines as they were.
+				MemberCouponDialog.loadDialog(memberId, getOrderAmount(), Utils.deepCopy(checkoutInfo.items), sumFullDiscountAmount(),
 						selectedList, couponList -> {
 					// The dialog result replaces the whole selection. Coupons are applied to items
 					// before the coupon amount is computed and the payments are reset.
@@ -8995,10 +8996,7 @@ private void wechatPaymentHandle(String payCode) {
                                     disObj.setQuantity(disObj.getQuantity().add(plan.getPreferentialQuantity()));
                                     disObj.setTotalAmount(disObj.getTotalAmount().add(plan.getTotalPreferentialAmount()));
                                 }
-                                // A share is written only while the window holds a coupon amount: a
-                                // coupon ticked in the coupon dialog and then cancelled leaves its
-                                // shares on the lines.
-                                if (Utils.greaterZero(checkoutInfo.couponAmount) && Utils.greaterZero(item.getCouponAmount())) {
+                                if (Utils.greaterZero(item.getCouponAmount())) {
                                     // 现金券类型140
                                     Integer couponType = 140;
                                     DiscountObjDto disObj = discountObjDtoMap.get(couponType);

@@ -10,7 +10,6 @@ import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.MemberCouponDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
-import com.nortania.acumen.dto.CheckoutOrderItem;
 import com.nortania.acumen.dto.WechatCouponDto;
 import com.nortania.acumen.dto.WechatCouponUserDto;
 import com.nortania.acumen.pojo.EmployeeCommissionEntity;
@@ -43,6 +42,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -251,34 +251,34 @@ public class AntiCheckoutCommissionTest {
 
     @Test
     public void cancelledCouponIsNotStoredOnTheDishes() throws Exception {
-        // 选择优惠券里勾了无门槛5元券（份额记到结账窗口的明细上，如 MemberCouponDialog），又按「取消」；现金结完：菜上不记券（type 140）
+        // 没选会员，先查到无门槛5元、满50减10两张券；选择优惠券里勾5元券按「确认」，再打开勾满50减10（5元券随之取消勾选）按「取消」
         Integer orderId = hallOrder("S");
+        MemberCouponDialog.noMemberCouponMap.put(1, foundCoupon(1, "无门槛5元", "5", "0"));
+        MemberCouponDialog.noMemberCouponMap.put(2, foundCoupon(2, "满50减10", "10", "50"));
         SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
-        Field info = SettlementDialog.class.getDeclaredField("checkoutInfo");
-        info.setAccessible(true);
-        Field lines = info.getType().getDeclaredField("items");
-        lines.setAccessible(true);
-        List<CheckoutOrderItem> items = (List<CheckoutOrderItem>) lines.get(info.get(dialog));
-        WechatCouponUserDto ticked = new WechatCouponUserDto();
-        ticked.setWechatCoupon(new WechatCouponDto());
-        ticked.getWechatCoupon().setCouponType(1);
-        ticked.setDiscountAmount(new BigDecimal("5"));
-        ticked.setSelected(true);
-        SwingUtilities.invokeAndWait(() -> MemberCouponDialog.sumCoupon(Arrays.asList(ticked), items, true));
+        tickCoupon(dialog, "无门槛5元", "确认");
+        tickCoupon(dialog, "满50减10", "取消");
+        // 窗口仍是应付 45：现金输 45 结完，菜上只记5元券各自那份（type 140），不记取消的满50减10
+        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
+        payAmount.setAccessible(true);
+        JTextField cash = (JTextField) payAmount.get(dialog);
+        SwingUtilities.invokeAndWait(() -> cash.setText("45"));
         paidAndSold(code(orderId), 2);
+        List<BigDecimal> shares = new ArrayList<>();
         for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
-            assertTrue(dish.getDiscountObj() == null || !dish.getDiscountObj().contains("140"));
+            shares.add(JSON.parseArray(dish.getDiscountObj(), JSONObject.class).get(0).getBigDecimal("totalAmount"));
         }
-        // 反结账，不改菜再结完：不抵券，单上仍是 50 / 0 / 50
+        assertEquals(Arrays.asList(new BigDecimal("2.80"), new BigDecimal("2.20")), shares);
+        // 反结账，不改菜再结完：只抵5元券，单上 50 / 5 / 45
         confirmReverse(orderId);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         paidAndSold(code(orderId), 6);
         OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
         assertEquals(0, new BigDecimal("50").compareTo(order.getShouldmoney()));
-        assertEquals(0, BigDecimal.ZERO.compareTo(order.getDiscountAmount()));
-        assertEquals(0, new BigDecimal("50").compareTo(order.getRealitymoney()));
+        assertEquals(0, new BigDecimal("5").compareTo(order.getDiscountAmount()));
+        assertEquals(0, new BigDecimal("45").compareTo(order.getRealitymoney()));
     }
 
     @Test
@@ -295,6 +295,45 @@ public class AntiCheckoutCommissionTest {
         SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(screen, "清除"));
         assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(snack).getStatus());
         FoodNewChoosePanel.isAntiCheckout = false;// 放下留着的反结账，别的测试的快餐界面从新单起
+    }
+
+    /** 没选会员时先查到的一张全场代金券（如 MemberCouponDialog.noMemberCouponMap 里存的），可勾选 */
+    private static WechatCouponUserDto foundCoupon(int id, String name, String value, String condition) {
+        WechatCouponUserDto coupon = new WechatCouponUserDto();
+        coupon.setId(id);
+        coupon.setState(0);
+        coupon.setEnable(true);
+        coupon.setSelected(false);
+        coupon.setDiscountAmount(new BigDecimal(value));
+        coupon.setWechatCoupon(new WechatCouponDto());
+        coupon.getWechatCoupon().setId(id);
+        coupon.getWechatCoupon().setCouponType(1);
+        coupon.getWechatCoupon().setCouponName(name);
+        coupon.getWechatCoupon().setPreferential(new BigDecimal(value));
+        coupon.getWechatCoupon().setPreferentialCondition(new BigDecimal(condition));
+        coupon.getWechatCoupon().setBeginTime(new Date());
+        coupon.getWechatCoupon().setEndTime(new Date());
+        return coupon;
+    }
+
+    /** 结账窗口按优惠券的「查询」，在选择优惠券里点 name 那张券的勾选框，再按 button（「确认」或「取消」） */
+    private static void tickCoupon(SettlementDialog dialog, String name, String button) throws Exception {
+        Field search = SettlementDialog.class.getDeclaredField("btnCouponSearch");
+        search.setAccessible(true);
+        SwingUtilities.invokeLater(((JButton) search.get(dialog))::doClick);
+        MemberCouponDialog coupons = SwingTestSupport.shown(MemberCouponDialog.class);
+        List<Component> parts = new ArrayList<>();
+        for (int i = 0; i < 100 && parts.stream().noneMatch(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name)); i++) {
+            Thread.sleep(100);
+            parts.clear();
+            SwingUtilities.invokeAndWait(() -> parts.addAll(SwingTestSupport.components(coupons)));
+        }
+        Component label = parts.stream().filter(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name)).findFirst().get();
+        SwingUtilities.invokeAndWait(SwingTestSupport.components(label.getParent()).stream()
+                .filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox) c).findFirst().get()::doClick);
+        // 勾选框的改动在界面线程里稍后才算
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(coupons, button));
     }
 
     /** 切到快餐界面（如主界面的「快餐」），返回它的点餐部分 */
