@@ -2646,7 +2646,8 @@ public class CheckoutDialog extends JBaseDialog {
 			if(Utils.greaterZero(couponConfig)) {
 				// Without a member, 0 is passed as the member id.
 				Integer memberId = memberInfo != null ? memberInfo.getMemberId() : 0;
-				MemberCouponDialog.loadDialog(memberId,getOrderAmount(),checkoutInfo.items, sumFullDiscountAmount(),selectedList,couponList->{
+				// The dialog previews on a copy of the lines, so 取消 leaves the window's own lines as they were.
+				MemberCouponDialog.loadDialog(memberId,getOrderAmount(),Utils.deepCopy(checkoutInfo.items), sumFullDiscountAmount(),selectedList,couponList->{
 					// The selection is replaced, not merged. Coupon amounts, item prices and
 					// payments are then recomputed in that order.
 					selectedList.clear();
@@ -7651,10 +7652,7 @@ public class CheckoutDialog extends JBaseDialog {
                                 disObj.setTotalAmount(disObj.getTotalAmount().add(plan.getTotalPreferentialAmount()));
                             }
                             // 优惠券继续累加
-                            // A share is written only while the window holds a coupon amount: a
-                            // coupon ticked in the coupon dialog and then cancelled leaves its
-                            // shares on the lines.
-                            if (Utils.greaterZero(checkoutInfo.couponAmount) && Utils.greaterZero(item.getCouponAmount())) {
+                            if (Utils.greaterZero(item.getCouponAmount())) {
                                 // Coupon amounts add up under type 140.
                                 Integer couponType = 140;//优惠券为140类型
                                 DiscountObjDto disObj = discountObjDtoMap.get(couponType);
