@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
@@ -322,13 +323,14 @@ public class AntiCheckoutCommissionTest {
         search.setAccessible(true);
         SwingUtilities.invokeLater(((JButton) search.get(dialog))::doClick);
         MemberCouponDialog coupons = SwingTestSupport.shown(MemberCouponDialog.class);
+        Predicate<Component> isCoupon = c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name);
         List<Component> parts = new ArrayList<>();
-        for (int i = 0; i < 100 && parts.stream().noneMatch(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name)); i++) {
+        for (int i = 0; i < 100 && parts.stream().noneMatch(isCoupon); i++) {
             Thread.sleep(100);
             parts.clear();
             SwingUtilities.invokeAndWait(() -> parts.addAll(SwingTestSupport.components(coupons)));
         }
-        Component label = parts.stream().filter(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name)).findFirst().get();
+        Component label = parts.stream().filter(isCoupon).findFirst().get();
         SwingUtilities.invokeAndWait(SwingTestSupport.components(label.getParent()).stream()
                 .filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox) c).findFirst().get()::doClick);
         // 勾选框的改动在界面线程里稍后才算
