@@ -109,6 +109,7 @@ public class MemberCouponDialog extends JBaseDialog {
         MemberCouponDialog.memberId = memberId;
         this.goodsList = goodsList;
         this.selectedList = selectedList;
+        this.hostSelectedList = selectedList;
         this.discountAmount = discountAmount;
         this.orderAmount = orderAmount;
         this.defaultSearch = Utils.initValue(search).trim();
@@ -232,6 +233,17 @@ public class MemberCouponDialog extends JBaseDialog {
         });
         btnCancel.addActionListener(e -> dispose());
         return jPanel;
+    }
+
+    /**
+     * 取消 and 关闭 leave every coupon's tick as the window holds it, for coupons found without a
+     * member are the window's own objects. After 确认 the window holds the ticked ones.
+     */
+    @Override
+    public void dispose() {
+        Set<String> idSet = hostSelectedList.stream().map(s -> s.getId() + "").collect(Collectors.toSet());
+        recordDataPanel.list.forEach(c -> c.setSelected(idSet.contains(c.getId() + "")));
+        super.dispose();
     }
 
     /**
@@ -404,6 +416,8 @@ public class MemberCouponDialog extends JBaseDialog {
     private final static Integer seven = 7;
     static ICallback<List<WechatCouponUserDto>> callback;
     private List<WechatCouponUserDto> selectedList;
+    // The window's own list of chosen coupons. initSelected empties selectedList, so it is kept here.
+    private List<WechatCouponUserDto> hostSelectedList;
     private RecordDataPanel<WechatCouponUserDto> recordDataPanel;
     private RecordDataPanel<WechatCouponDto> couponDataPanel;
     static SettlementDialog settlementDialog;
