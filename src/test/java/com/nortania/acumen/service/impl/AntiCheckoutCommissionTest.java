@@ -272,6 +272,8 @@ public class AntiCheckoutCommissionTest {
             shares.add(JSON.parseArray(dish.getDiscountObj(), JSONObject.class).get(0).getBigDecimal("totalAmount"));
         }
         assertEquals(Arrays.asList(new BigDecimal("2.80"), new BigDecimal("2.20")), shares);
+        // 单上的优惠券 id 记着确认的5元券
+        assertEquals("1", GetSqlite.getOrderService().selectByPrimaryKey(orderId).getUserCouponIds());
         // 反结账，不改菜再结完：只抵5元券，单上 50 / 5 / 45
         confirmReverse(orderId);
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
