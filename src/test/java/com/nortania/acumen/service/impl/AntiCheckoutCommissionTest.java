@@ -51,6 +51,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import standin.StandInTestSupport;
+import standin.StandIns;
 
 /**
  * 反结账后再结账：结账窗口按明细重新写提成，反结账（OrderService.backCheckout）须先清掉这单已有的提成，
@@ -64,6 +66,7 @@ public class AntiCheckoutCommissionTest {
     @BeforeClass
     public static void init() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StandInTestSupport.startCloud();// 结账核销优惠券
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, QUICK_PAYMENT, day_start_minute, BRAND_TYPE) VALUES (1, 1, 'shop', 'true,true,true', 0, 0)");
         // 结账窗口读桌台区域的最低消费和服务费
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"))) {
@@ -256,6 +259,7 @@ public class AntiCheckoutCommissionTest {
         Integer orderId = hallOrder("S");
         MemberCouponDialog.noMemberCouponMap.put(1, foundCoupon(1, "无门槛5元", "5", "0"));
         MemberCouponDialog.noMemberCouponMap.put(2, foundCoupon(2, "满50减10", "10", "50"));
+        StandIns.STORE.insert("wechatCouponUser", null, new JSONObject().fluentPut("id", 1).fluentPut("state", 0));// 云端只有5元券可核销
         SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
         SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
