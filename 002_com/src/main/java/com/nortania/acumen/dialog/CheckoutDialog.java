@@ -7137,10 +7137,7 @@ public class CheckoutDialog extends JBaseDialog {
                 if (Utils.isNotEmpty(witeOffList)) {
                     ServiceResult result = MemberCouponSynchronized.witeOffCoupon(witeOffList);
                     if (result.isFailure()) {
-                        StringBuilder msgTxt = new StringBuilder("<html>");
-                        msgTxt.append(result.getMsg());
-                        msgTxt.append("</html>");
-                        ConfirmDialog.prompt(msgTxt.toString());
+                        ConfirmDialog.prompt(result.getMsg());
                         return;
                     }
                 }

@@ -8506,10 +8506,7 @@ private void wechatPaymentHandle(String payCode) {
                         // the order is updated.
                         ServiceResult result = MemberCouponSynchronized.witeOffCoupon(witeOffList);
                         if (result.isFailure()) {
-                            StringBuilder msgTxt = new StringBuilder("<html>");
-                            msgTxt.append(result.getMsg());
-                            msgTxt.append("</html>");
-                            ConfirmDialog.prompt(msgTxt.toString());
+                            ConfirmDialog.prompt(result.getMsg());
                             logger.info(String.format(I18n.t("优惠券核销失败: %s"), result.getMsg()));
                             return;
                         }
