@@ -289,6 +289,34 @@ public class AntiCheckoutCommissionTest {
     }
 
     @Test
+    public void refusedCouponWriteOffShowsTheReason() throws Exception {
+        // 没选会员，查到一张云端没有的5元券，选择优惠券里勾上按「确认」，现金 45 结账：云端拒绝核销
+        Integer orderId = hallOrder("U");
+        MemberCouponDialog.noMemberCouponMap.put(3, foundCoupon(3, "云端没有的5元", "5", "0"));
+        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        tickCoupon(dialog, "云端没有的5元", "确认");
+        MemberCouponDialog.noMemberCouponMap.remove(3);// 别的测试的选择优惠券照旧
+        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
+        payAmount.setAccessible(true);
+        JTextField cash = (JTextField) payAmount.get(dialog);
+        SwingUtilities.invokeAndWait(() -> cash.setText("45"));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
+        // 温馨提示写明云端的原因，单子没结账；按「确认」，关掉结账窗口
+        ConfirmDialog prompt = SwingTestSupport.shown(ConfirmDialog.class);
+        List<String> texts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.components(prompt).stream()
+                .filter(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).startsWith("<html>"))
+                .forEach(c -> texts.add(((JLabel) c).getText())));
+        Integer status = GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus();
+        SwingUtilities.invokeAndWait(ConfirmDialog.btnConfirm::doClick);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        assertEquals(Arrays.asList("<html>优惠券不存在或已使用</html>"), texts);
+        assertEquals(Integer.valueOf(1), status);
+    }
+
+    @Test
     public void heldSnackReverseOutlivesAnotherTablesCheckout() throws Exception {
         // 快餐已结账的单反结账，留在快餐界面没结；别桌从点餐界面结完账
         Integer snack = heldSnackReverse();
