@@ -260,16 +260,11 @@ public class AntiCheckoutCommissionTest {
         MemberCouponDialog.noMemberCouponMap.put(1, foundCoupon(1, "无门槛5元", "5", "0"));
         MemberCouponDialog.noMemberCouponMap.put(2, foundCoupon(2, "满50减10", "10", "50"));
         StandIns.STORE.insert("wechatCouponUser", null, new JSONObject().fluentPut("id", 1).fluentPut("state", 0));// 云端只有5元券可核销
-        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SettlementDialog dialog = checkoutOf(orderId);
         tickCoupon(dialog, "无门槛5元", "确认");
         tickCoupon(dialog, "满50减10", "取消");
         // 窗口仍是应付 45：现金输 45 结完，菜上只记5元券各自那份（type 140），不记取消的满50减10
-        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
-        payAmount.setAccessible(true);
-        JTextField cash = (JTextField) payAmount.get(dialog);
-        SwingUtilities.invokeAndWait(() -> cash.setText("45"));
+        cash(dialog, "45");
         paidAndSold(code(orderId), 2);
         List<BigDecimal> shares = new ArrayList<>();
         for (OrderItemEntity dish : GetSqlite.getOrderItemService().selectByOrderId(orderId)) {
@@ -293,15 +288,10 @@ public class AntiCheckoutCommissionTest {
         // 没选会员，查到一张云端没有的5元券，选择优惠券里勾上按「确认」，现金 45 结账：云端拒绝核销
         Integer orderId = hallOrder("U");
         MemberCouponDialog.noMemberCouponMap.put(3, foundCoupon(3, "云端没有的5元", "5", "0"));
-        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
-        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
-        SettlementDialog dialog = SwingTestSupport.shown(SettlementDialog.class);
+        SettlementDialog dialog = checkoutOf(orderId);
         tickCoupon(dialog, "云端没有的5元", "确认");
         MemberCouponDialog.noMemberCouponMap.remove(3);// 别的测试的选择优惠券照旧
-        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
-        payAmount.setAccessible(true);
-        JTextField cash = (JTextField) payAmount.get(dialog);
-        SwingUtilities.invokeAndWait(() -> cash.setText("45"));
+        cash(dialog, "45");
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
         // 温馨提示写明云端的原因，单子没结账；按「确认」，关掉结账窗口
         ConfirmDialog prompt = SwingTestSupport.shown(ConfirmDialog.class);
@@ -349,6 +339,21 @@ public class AntiCheckoutCommissionTest {
         coupon.getWechatCoupon().setBeginTime(new Date());
         coupon.getWechatCoupon().setEndTime(new Date());
         return coupon;
+    }
+
+    /** 点餐界面载入这单，按「结账Enter」，返回打开的结账窗口 */
+    private static SettlementDialog checkoutOf(Integer orderId) throws Exception {
+        SwingUtilities.invokeAndWait(() -> OrderTablePanel.instance().loadOrderByOrderId(orderId));
+        SwingUtilities.invokeLater(() -> SwingTestSupport.press(OrderTablePanel.instance(), "结账Enter"));
+        return SwingTestSupport.shown(SettlementDialog.class);
+    }
+
+    /** 结账窗口的现金输 amount */
+    private static void cash(SettlementDialog dialog, String amount) throws Exception {
+        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
+        payAmount.setAccessible(true);
+        JTextField cash = (JTextField) payAmount.get(dialog);
+        SwingUtilities.invokeAndWait(() -> cash.setText(amount));
     }
 
     /** 结账窗口按优惠券的「查询」，在选择优惠券里点 name 那张券的勾选框，再按 button（「确认」或「取消」） */
