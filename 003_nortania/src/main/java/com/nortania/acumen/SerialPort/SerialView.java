@@ -468,7 +468,7 @@ public class SerialView {
 
 			} else {
 
-				ss = new StringBuilder(ss.toString().substring(substring.lastIndexOf("0A0D")));
+				ss = new StringBuilder(ss.toString().substring(ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D")));
 
 				portData = Utils.convertHexToString(ss.toString()).trim();
 
