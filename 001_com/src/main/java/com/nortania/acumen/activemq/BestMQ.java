@@ -17,6 +17,7 @@ import javax.jms.TextMessage;
 import main.ThreadPool;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.ActiveMQSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -54,16 +55,16 @@ public class BestMQ {
             //连接
             Connection connection = connectionFactory.createConnection();
             connection.start();
-            //会话, 参数1是否开启事务， 参数2开启自动确认。
-            Session session = connection.createSession(Boolean.FALSE,Session.AUTO_ACKNOWLEDGE);
+            //会话, 参数1是否开启事务， 参数2逐条确认。
+            Session session = connection.createSession(Boolean.FALSE,ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE);
             // The queue name is "weixin_" plus the current shop id, so the shop id must already be
             // set when start() runs, and each shop reads only its own queue.
             Destination destination = session.createQueue("weixin_" + com.nortania.acumen.common.Session.getShopId());
             //建立消息的消费者
             MessageConsumer message = session.createConsumer(destination);
             log.info("MQ service is on");
-            // With AUTO_ACKNOWLEDGE a message counts as consumed once this listener returns. That
-            // happens right after the task is submitted, before the insert runs in the pool.
+            // Each message is acknowledged individually in the pool, only after it has been handled.
+            // A message that fails stays unacknowledged and is delivered again.
             message.setMessageListener(msg->{
                 Runnable runnable = ()->{
                     try {
@@ -75,6 +76,7 @@ public class BestMQ {
                             PaymentRecordEntity paymentRecord = json.getJSONObject("paymentRecord").toJavaObject(PaymentRecordEntity.class);
                             GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
                         }
+                        msg.acknowledge();
                     } catch (JMSException e1) {
                         e1.printStackTrace();
                     }
