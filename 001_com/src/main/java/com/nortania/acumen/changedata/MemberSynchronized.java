@@ -120,9 +120,9 @@ public class MemberSynchronized {
         page.putParam("merchantId",shopInfo.getMerchantId());
         //根据设置判断当前查询是否跨店查询
         Integer isAcrossStoreConsume = Session.getMemberSetting().getIsAcrossStoreConsume();
-        // The search is narrowed to the current shop only when isAcrossStoreConsume equals
-        // Utils.ONE. Otherwise it runs across the whole merchant.
-        if(Utils.ONE.equals(isAcrossStoreConsume)){  //如果跨店消费为否，限定门店ID查询
+        // The search is narrowed to the current shop unless isAcrossStoreConsume equals
+        // Utils.ONE. When it does, it runs across the whole merchant.
+        if(!Utils.ONE.equals(isAcrossStoreConsume)){  //如果跨店消费为否，限定门店ID查询
             page.putParam("shopId",Session.getShopId());               //门店ID
         }
         //封装参数主体
@@ -312,9 +312,9 @@ public class MemberSynchronized {
         data.put("phoneOrCardNo", phoneOrCardNo);
         //根据设置判断当前查询是否跨店查询
         Integer isAcrossStoreConsume = Session.getMemberSetting().getIsAcrossStoreConsume();
-        // This uses the same narrowing rule as the paged member search: shopId is added only when
+        // This uses the same narrowing rule as the paged member search: shopId is added unless
         // the setting equals Utils.ONE.
-        if(Utils.ONE.equals(isAcrossStoreConsume)){  //如果跨店消费为否，限定门店ID查询
+        if(!Utils.ONE.equals(isAcrossStoreConsume)){  //如果跨店消费为否，限定门店ID查询
             data.put("shopId", Session.getShopId());
         }
         JSONObject httpPost = HttpRequestUtils.httpPost(url,data);

@@ -153,10 +153,10 @@ public class MemberSynchronized {
                 Integer isAcrossStoreConsume = null;
                 try { isAcrossStoreConsume = Session.getMemberSetting().getIsAcrossStoreConsume(); }
                 catch (Exception ignore) {}
-                // Same shop filter as findMemberByPage: when isAcrossStoreConsume equals ONE, only
+                // Same shop filter as findMemberByPage: unless isAcrossStoreConsume equals ONE, only
                 // members of the current shop are fetched. If the settings cannot be read, the
-                // exception is swallowed and no shop filter is applied.
-                if (com.nortania.acumen.utils.Utils.ONE.equals(isAcrossStoreConsume)) {
+                // exception is swallowed and the shop filter is applied.
+                if (!com.nortania.acumen.utils.Utils.ONE.equals(isAcrossStoreConsume)) {
                     params.put("shopId", Session.getShopId());
                 }
                 data.put("params", params);
@@ -361,11 +361,11 @@ public class MemberSynchronized {
         }
         String url = App.Server.SERVER_URL + "member/findMemberByPage";
         ShopInfoEntity shopInfo = Session.getShopInfo();
-        // The merchant filter, and the shop filter when isAcrossStoreConsume equals ONE, are
+        // The merchant filter, and the shop filter unless isAcrossStoreConsume equals ONE, are
         // written into the caller's page params and stay there for later calls.
         page.putParam("merchantId", shopInfo.getMerchantId());
         Integer isAcrossStoreConsume = Session.getMemberSetting().getIsAcrossStoreConsume();
-        if (Utils.ONE.equals(isAcrossStoreConsume)) {
+        if (!Utils.ONE.equals(isAcrossStoreConsume)) {
             page.putParam("shopId", Session.getShopId());
         }
         JSONObject data = new JSONObject();
@@ -596,7 +596,7 @@ public class MemberSynchronized {
         data.put("merchantId", Session.getMerchantId());
         data.put("phoneOrCardNo", phoneOrCardNo);
         Integer isAcrossStoreConsume = Session.getMemberSetting().getIsAcrossStoreConsume();
-        if (Utils.ONE.equals(isAcrossStoreConsume)) {
+        if (!Utils.ONE.equals(isAcrossStoreConsume)) {
             data.put("shopId", Session.getShopId());
         }
         data = HttpRequestUtils.httpPost(url, data);
