@@ -14,6 +14,8 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.acumen.wxpay.WXPayUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
@@ -27,9 +29,14 @@ public class ScanCodeOrder {
 	private static Logger logger = LoggerFactory.getLogger(ScanCodeOrder.class);
 
 	public static String longUrlToShortUrl(String longUrl) {
-		// longUrl is appended without encoding, so any '&' or '#' inside it would cut the
-		// parameter short.
-		String url=App.Server.SERVER_URL+"longToShort/generateShortUrl?longUrl="+longUrl;
+		// longUrl is URL-encoded so any '&' or '#' inside it stays part of the parameter.
+		String encodedLongUrl;
+		try {
+			encodedLongUrl = URLEncoder.encode(longUrl, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encodedLongUrl = longUrl;
+		}
+		String url=App.Server.SERVER_URL+"longToShort/generateShortUrl?longUrl="+encodedLongUrl;
 		String doGet = HttpRequestUtils.doGet(url);
 		logger.info("长链接转短链接:"+doGet);	
 		// Three outcomes share one String: the short URL on "ok", the server's message on any
