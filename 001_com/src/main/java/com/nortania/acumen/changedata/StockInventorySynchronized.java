@@ -26,7 +26,7 @@ public class StockInventorySynchronized {
         pages.putParam("count", pages.getPageSize());
         pages.putParam("shopId", Session.getShopId());
         // 类型编号转换为接口所需的名称
-        Integer type = (Integer) (pages.getParams().get("type"));
+        Object type = pages.getParams().get("type");
         if(type!=null) {
             if(type.equals(0)) {
                 pages.getParams().put("type", "Loss");
@@ -40,7 +40,7 @@ public class StockInventorySynchronized {
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockInventoryDto.class);
         }
@@ -90,7 +90,7 @@ public class StockInventorySynchronized {
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockInventoryDetailInfoDto.class);
         }
@@ -109,7 +109,7 @@ public class StockInventorySynchronized {
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockBackupsDto.class);
         }
