@@ -11,6 +11,8 @@ import com.nortania.acumen.dto.StockLossDto;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,7 +30,7 @@ public class StockLossSynchronized {
         pages.putParam("count", pages.getPageSize());
         pages.putParam("shopId", Session.getShopId());
         // 类型编号转换为接口所需的名称
-        Integer type = (Integer) (pages.getParams().get("type"));
+        Integer type = pages.getParams().get("type") instanceof Integer ? (Integer) (pages.getParams().get("type")) : null;
         if(type!=null) {
             if(type.equals(0)) {
                 pages.getParams().put("type", "Loss");
@@ -37,12 +39,12 @@ public class StockLossSynchronized {
             }
         }
         String url = getUrl("/stock-loss/search?" + pages.getParams().keySet().stream()
-            .map(k -> String.format("%s=%s", k, pages.getParams().get(k).toString()))
+            .map(k -> String.format("%s=%s", k, encodeParam(pages.getParams().get(k).toString())))
             .collect(Collectors.joining("&")));
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockLossDto.class);
         }
@@ -128,5 +130,13 @@ public class StockLossSynchronized {
 
     private static String getUrl(String url){
         return App.Server.STOCK_URL +url;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

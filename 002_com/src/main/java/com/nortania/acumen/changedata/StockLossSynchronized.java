@@ -11,6 +11,8 @@ import com.nortania.acumen.dto.StockLossDto;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.stream.Collectors;
 
 public class StockLossSynchronized {
@@ -28,11 +30,10 @@ public class StockLossSynchronized {
 		pages.putParam("count", pages.getPageSize());
 		pages.putParam("shopId", Session.getShopId());
 		// the numeric type filter is sent to the server as its name
-		Integer type = (Integer) pages.getParams().get("type");
-		// The cast needs 'type' to be an Integer or absent. Values other than 0 and 1 are sent as
-		// the number. Once a value is mapped, the entry holds a String, so the same Pages cannot
-		// pass through here again with this filter set.
-		if (type != null) {
+		Object type = pages.getParams().get("type");
+		// Values other than 0 and 1 are sent as the number. Once a value is mapped, the entry
+		// holds a String and is sent as it is when the same Pages passes through here again.
+		if (type instanceof Integer) {
 			if (type.equals(0)) {
 				pages.getParams().put("type", "Loss");
 			} else if (type.equals(1)) {
@@ -40,9 +41,10 @@ public class StockLossSynchronized {
 			}
 		}
 
-		// Every param value must be non-null, since toString is called on each one.
+		// Every param value must be non-null, since toString is called on each one. Values are
+		// URL-encoded.
 		String url = getUrl("/stock-loss/search?" + pages.getParams().keySet().stream()
-				.map(k -> String.format("%s=%s", k, pages.getParams().get(k).toString()))
+				.map(k -> String.format("%s=%s", k, encodeValue(pages.getParams().get(k))))
 				.collect(Collectors.joining("&")));
 
 		String resultJson = HttpRequestUtils.doGet(url);
@@ -152,5 +154,13 @@ public class StockLossSynchronized {
 	 */
 	private static String getUrl(String url) {
 		return App.Server.STOCK_URL + url;
+	}
+
+	private static String encodeValue(Object value) {
+		try {
+			return URLEncoder.encode(value.toString(), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
