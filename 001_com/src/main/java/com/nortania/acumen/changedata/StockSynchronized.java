@@ -16,6 +16,8 @@ import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -43,7 +45,7 @@ public class StockSynchronized {
 
         // The query string is built from every entry in the params map, and each value goes
         // through toString(), so no value may be null.
-        String url = getUrl("/goods-stock/search?"+pages.getParams().keySet().stream().map(k -> String.format("%s=%s",k,pages.getParams().get(k).toString()))
+        String url = getUrl("/goods-stock/search?"+pages.getParams().keySet().stream().map(k -> String.format("%s=%s",k,encodeValue(pages.getParams().get(k).toString())))
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
@@ -302,6 +304,14 @@ public class StockSynchronized {
             return result.getJSONArray("items").toJavaList(StockAllocationDto.class);
         }
         return new ArrayList<>();
+    }
+
+    private static String encodeValue(String value){
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static String getUrl(String url){

@@ -36,7 +36,7 @@ public class StockSynchronized {
 	 */
 	public static GoodsStockStatisticsDto findGoodsStockStatistics(Map<String, Object> params) {
 		String url = getUrl("/goods-stock/search-total?" + params.keySet().stream()
-				.map(k -> String.format("%s=%s", k, params.get(k).toString())).collect(Collectors.joining("&")));
+				.map(k -> String.format("%s=%s", k, encodeValue(params.get(k)))).collect(Collectors.joining("&")));
 		String resultJson = HttpRequestUtils.doGet(url);
 		if (Utils.isJSONObject(resultJson)){
 			GoodsStockStatisticsDto goodsStockStatisticsDto = StockSafeParse.parseBean(resultJson, GoodsStockStatisticsDto.class);
@@ -55,7 +55,7 @@ public class StockSynchronized {
 		pages.putParam("shopId", Session.getShopId());
 		pages.putParam("status", Utils.ONE);
 		String url = getUrl("/goods-stock/search?" + pages.getParams().keySet().stream()
-				.map(k -> String.format("%s=%s", k, pages.getParams().get(k).toString()))
+				.map(k -> String.format("%s=%s", k, encodeValue(pages.getParams().get(k))))
 				.collect(Collectors.joining("&")));
 			String resultJson = HttpRequestUtils.doGet(url);
 		JSONObject result = StockSafeParse.parse(resultJson);
