@@ -459,7 +459,7 @@ public class Common {
 
         List<GoodsSalesEntity> collect = new ArrayList<>();
         for (OrderItemEntity orderItem : orderItems) {
-            if (Utils.greaterZero(orderItem.getQty().subtract(orderItem.getReturnfoodnumber())) && Utils.ONE.equals(orderItem.getIsDeleted())) {
+            if (!Utils.greaterZero(orderItem.getQty().subtract(orderItem.getReturnfoodnumber())) || Utils.ONE.equals(orderItem.getIsDeleted())) {
                 continue;
             }
             switch (orderItem.getItemType()) {
@@ -743,6 +743,7 @@ public class Common {
                 if (list.size() >= maxSize) {
                     break;
                 }
+                width = metrics.charWidth(longText.charAt(i));
             }
         }
 
