@@ -146,6 +146,15 @@ public class Session {
         // Stops at the shorter of panels and flags. Panels past that point are left as they are.
         for (int i = 0; i < quickPayPanels.size() && i < quickPaymentValues.length; i++) {
             switch (quickPayPanels.get(i).getName()) {
+                case "OrderTablePanel":
+                    quickPayPanels.get(i).setVisible(Boolean.TRUE.equals(quickPaymentValues[0]));
+                    break;
+                case "SnackTablePanel":
+                    quickPayPanels.get(i).setVisible(Boolean.TRUE.equals(quickPaymentValues[1]));
+                    break;
+                case "TakeawayOrderPanel":
+                    quickPayPanels.get(i).setVisible(Boolean.TRUE.equals(quickPaymentValues[2]));
+                    break;
                 default:
                     quickPayPanels.get(i).setVisible(false);
                     break;
