@@ -46,7 +46,7 @@ public class AiliScanPayDialog  extends ScanPaymentDialog {
         /* 支付 */
         btnPayment.addActionListener(e -> {
             String payCode = txtPayCode.getText();
-            if (Utils.isNotEmpty(payCode)) {
+            if (Utils.isNotEmpty(payCode) && payTimer == null) {
                 // Each attempt gets a fresh out trade number, so a retry after a failure is a new
                 // order.
                 ailiDto.setOutTradeNo(TodayAutoValue.getAiliPayOutTradeNo());
