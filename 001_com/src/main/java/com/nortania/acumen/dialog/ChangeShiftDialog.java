@@ -370,7 +370,7 @@ public class ChangeShiftDialog extends JDialog {
     		// BigDecimal compareTo ignores scale, so 450.0 and 450.00 count as equal. An unequal
     		// sum does not block the handover; it only asks for confirmation.
     		int compareTo = BigDecimal.valueOf(thisShiftRecord.getShiftCashAmount()).add(BigDecimal.valueOf(thisShiftRecord.getBeforeShiftSurplus())).
-        			compareTo(BigDecimal.valueOf(commitAmount+downCashAmount));
+        			compareTo(BigDecimal.valueOf(commitAmount).add(BigDecimal.valueOf(downCashAmount)));
         	if(compareTo==0 || (compareTo!=0 && ConfirmDialog.show("上缴现金和下放现金 与钱箱现金不相等, 你确认要交班吗?"))) {
         		thisShiftRecord.setCommitAmount(commitAmount);
         		thisShiftRecord.setSurplusAmount(downCashAmount);
@@ -514,10 +514,10 @@ public class ChangeShiftDialog extends JDialog {
 			protected int[] getColumnWidth() {
 				setAutoResizeMode(0);
 				int[] widths = new int[] { 100,117,117,100,100,100,200};
-				if (columns.size() == widths.length) {
+				if (columnData.size() == widths.length) {
 					return widths;
 				}
-				int[] newWidths = Arrays.copyOf(widths, columns.size() + 1);
+				int[] newWidths = Arrays.copyOf(widths, columnData.size());
 				for (int i = widths.length; i < newWidths.length; i++) {
 					newWidths[i] = 80;
 				}
