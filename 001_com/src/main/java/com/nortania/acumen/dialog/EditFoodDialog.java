@@ -79,7 +79,8 @@ public class EditFoodDialog extends JDialog {
 					downKeyPanel.add(useButton(btnStrings[i][j]),
 							new GBC(j, i, 2, 1).setFill(GridBagConstraints.BOTH).setInsets(3).setWeight(100, 100));
 					isBtnPlusNeedsAdded = false;
-				} else {
+				} else if (!btnStrings[i][j].equals("\u2190") && !btnStrings[i][j].equals("\u786e\u5b9a")
+						&& !btnStrings[i][j].equals("0")) {
 					downKeyPanel.add(useButton(btnStrings[i][j]),
 							new GBC(j, i, 1, 1).setFill(GridBagConstraints.BOTH).setInsets(3).setWeight(100, 100));
 				}
