@@ -310,6 +310,7 @@ public class EmployeeEditDialog extends JBaseDialog2 {
                 }
                 setIdentiyDisable((JComponent) component, null);
             }
+            btnConfirm.setEnabled(true);
         } else if (!this.isEditable) {
             // When editing is not allowed, every tab including basic info is locked, and
             // setIdentiyDisable also disables the confirm button.
@@ -389,7 +390,7 @@ public class EmployeeEditDialog extends JBaseDialog2 {
             // editable only for an employee (identity 5).
             txtMobile.setEditable(false);
             jpfPassword.setEditable(false);
-            if (identity == 5) {
+            if (Integer.valueOf(5).equals(identity)) {
                 txtMobile.setEditable(true);
             }
             this.dateBirthday.setFormats("yyyy-MM-dd");
