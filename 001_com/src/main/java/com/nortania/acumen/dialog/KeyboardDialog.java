@@ -240,12 +240,14 @@ public class KeyboardDialog extends JDialog {
 				} else {//文本框存在值
 					// Replaces the selection with the key. For example, "abcd" with "bc" selected
 					// and key "x" gives "axd".
-					if (searchText.getSelectionStart() > 0) {//选中位置大于0
-						String startText = text.substring(0, searchText.getSelectionStart()) + val;
+					int selectionStart = searchText.getSelectionStart();
+					if (selectionStart >= 0) {//选中位置不小于0
+						String startText = text.substring(0, selectionStart) + val;
 						if (searchText.getSelectionEnd() < text.length()) {//选中结束位置小于原文本最大位置
 							startText += text.substring(searchText.getSelectionEnd());
 						}
 						searchText.setText(startText);
+						searchText.setCaretPosition(selectionStart + 1);
 					}else {//选中位未发生移动
 						searchText.setText(text + val);
 					}

@@ -341,12 +341,14 @@ public class KeyboardDialog extends JDialog {
 				if(text.length()==0 || text.equals(searchText.getSelectedText())) {
 					searchText.setText(val);
 				}else {
-					// A selection that starts after 0 splices the character in at its start.
-					// Otherwise the character is appended to the end, not inserted at the caret.
-					if(searchText.getSelectionStart()>0) {
-						String startText = text.substring(0, searchText.getSelectionStart()) + val;
-						if(searchText.getSelectionEnd() < text.length()-1)startText = startText.concat(text.substring(searchText.getSelectionEnd()+1));
+					// The character replaces the selection, or is inserted at the caret, and the
+					// caret moves to just after it.
+					int selectionStart = searchText.getSelectionStart();
+					if(selectionStart>=0) {
+						String startText = text.substring(0, selectionStart) + val;
+						if(searchText.getSelectionEnd() < text.length())startText = startText.concat(text.substring(searchText.getSelectionEnd()));
 						searchText.setText(startText);
+						searchText.setCaretPosition(selectionStart + 1);
 					}else searchText.setText(text + val);
 				}
 			}else {
