@@ -110,6 +110,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
 	    jrbtnDiscount.addActionListener(e->{
 	    	// These radio buttons are not in a ButtonGroup, so each listener sets its partner to
 	    	// the opposite state by hand.
+	    	jrbtnDiscount.setSelected(true);
 	    	jrbtnVipPrice.setSelected(!jrbtnDiscount.isSelected());
 	    	jlbDiscount.setVisible(true);
 	    	jtfDiscount.setVisible(true);
@@ -119,6 +120,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
 	    jrbtnVipPrice.setFont(new Font("宋体", 0, 14)); // NOI18N
 	    jrbtnVipPrice.setText("会员价");
 	    jrbtnVipPrice.addActionListener(e->{
+	    	jrbtnVipPrice.setSelected(true);
 	    	jrbtnDiscount.setSelected(!jrbtnVipPrice.isSelected());
 	    	jlbDiscount.setVisible(false);
 	    	jtfDiscount.setVisible(false);

@@ -99,6 +99,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2 {
         // The radio buttons share no ButtonGroup, so each listener deselects its partner by hand.
         // Clicking an already selected button keeps it selected and leaves the partner off.
         jrbtnDiscount.addActionListener(e -> {
+            jrbtnDiscount.setSelected(true);
             jrbtnVipPrice.setSelected(!jrbtnDiscount.isSelected());
             // The percentage discount needs the input field and the "%" label. The VIP price
             // branch below hides all three.
@@ -110,6 +111,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2 {
         jrbtnVipPrice.setFont(FontConfig.baseFont_14);
         jrbtnVipPrice.setText(I18n.t("会员价"));
         jrbtnVipPrice.addActionListener(e -> {
+            jrbtnVipPrice.setSelected(true);
             jrbtnDiscount.setSelected(!jrbtnVipPrice.isSelected());
             jlbDiscount.setVisible(false);
             jtfDiscount.setVisible(false);
