@@ -237,7 +237,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 				// message and still falls through to refresh and close.
 				if ("ok".equals(returnCode)) {
 					SwingUtilities.invokeLater(() -> new Printer().memberReceivePrint(memberInfoDto, goodsName,
-							depositNumber, getNumber - depositNumber, depositEntity.getRemark()));
+							depositNumber - getNumber, getNumber, depositEntity.getRemark()));
 					MessageDialog.show("领取成功");
 				} else {
 					MessageDialog.show(jsonObject.getString("message"));
@@ -251,8 +251,8 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 				}
 
 				// 寄存天数为空判断
-				if (Utils.isEmpty(validDate)) {
-					// Only emptiness is checked here. The value is parsed afterwards.
+				if (Utils.isEmpty(validDate) || Utils.parseInteger(validDate) == 0) {
+					// Emptiness and zero are checked here. The value is parsed afterwards.
 					MessageDialog.show("寄存时间不能为空或者0");
 					return;
 				}

@@ -269,7 +269,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
           	}
 			
 			//判断寄存时间
-			if (Utils.isEmpty(validDate)) {
+			if (Utils.isEmpty(validDate) || Utils.parseInteger(validDate) == 0) {
               MessageDialog.show(I18n.t("寄存时间不能为空或者0"));
               return;
           	}
