@@ -356,7 +356,7 @@ public class MemberEditDialog extends JBaseDialog2 {
 			try {
 				URL url = new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
 				 // 打开连接   
-                InputStream inputStream = url.openStream(); 
+                try (InputStream inputStream = url.openStream()) {
                 BufferedImage bufferedImage = ImageIO.read(inputStream);  
                 if(bufferedImage==null){
                     lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png")); 
@@ -364,9 +364,10 @@ public class MemberEditDialog extends JBaseDialog2 {
                 	ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
                 	lblHeadImage.setIcon(headImage);  
                 }
-                inputStream.close();
+                }
 			} catch (IOException e) {
 				e.printStackTrace();
+				lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));  //默认头像
 			}
 		}else{
 			lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));  //默认头像

@@ -470,19 +470,19 @@ public class MemberEditDialog extends JBaseDialog2 {
 		if (operateType != 0 && !Utils.isEmpty(memberInfo.getHeadImage())) {
 			try {
 				URL url = new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
-				InputStream inputStream;
 				BufferedImage bufferedImage;
-				inputStream = url.openStream();
-				bufferedImage = ImageIO.read(inputStream);
+				try (InputStream inputStream = url.openStream()) {
+					bufferedImage = ImageIO.read(inputStream);
+				}
 				if (bufferedImage == null) {
 					lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
 				} else {
 					ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
 					lblHeadImage.setIcon(headImage);
 				}
-				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
 			}
 		} else {
 			lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
