@@ -162,8 +162,9 @@ public class MemberGiftExchangeDialog extends JBaseDialog2 {
         // Takes the gift chosen in MemberGiftTableDialog. When it returns null, the current gift
         // and totals stay as they were.
         btnGet.addActionListener(e -> {
-            memberGiftEntity = MemberGiftTableDialog.loadDialog();
-            if (memberGiftEntity != null) {
+            MemberGiftEntity picked = MemberGiftTableDialog.loadDialog();
+            if (picked != null) {
+                memberGiftEntity = picked;
                 jtfGiftName.setText(memberGiftEntity.getGiftName());
                 // The gift id travels in the field's name property. Confirm later parses it as
                 // both giftId and the payment sourceId.

@@ -122,8 +122,9 @@ public class MemberGiftExchangeDialog extends JBaseDialog2 {
         btnGet.addActionListener(e -> {
             // Only a non-null result replaces the gift name and the per-unit integral; otherwise
             // the earlier values stay.
-            memberGiftEntity = MemberGiftTableDialog.loadDialog();
-            if (memberGiftEntity != null) {
+            MemberGiftEntity picked = MemberGiftTableDialog.loadDialog();
+            if (picked != null) {
+                memberGiftEntity = picked;
                 jtfGiftName.setText(memberGiftEntity.getGiftName());
                 // Set before the quantity field is touched below, because editing that field makes
                 // the document listener recompute from this value.
