@@ -98,6 +98,7 @@ public class MemberGiftTableDialog extends JDialog {
      * the dialog has been closed.
      */
     public static MemberGiftEntity loadDialog() {
+        memberGiftEntity = null;
         new MemberGiftTableDialog();
         return memberGiftEntity;
     }

@@ -100,6 +100,7 @@ public class MemberGiftTableDialog extends JDialog {
 	 */
 	public static MemberGiftEntity loadDialog() {
 		// The static field is read right after the constructor returns.
+		memberGiftEntity = null;
 		new MemberGiftTableDialog();
 		return memberGiftEntity;
 	}
