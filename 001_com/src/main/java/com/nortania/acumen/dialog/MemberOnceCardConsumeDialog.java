@@ -152,11 +152,12 @@ public class MemberOnceCardConsumeDialog extends JBaseDialog2 {
 		if (!Utils.isEmpty(javaList)) {
 			// 筛选出匹配的次卡项目
 			memberOnceCardProjectEntities = javaList.stream().filter(item->MemberSynchronized.isMatch(item)).collect(Collectors.toList());
-
+		}
+		if (!Utils.isEmpty(memberOnceCardProjectEntities)) {
 			// 设置下拉项目
-			JOption[] options = new JOption[javaList.size()];
-			for (int i = 0; i < javaList.size(); i++) {
-				MemberOnceCardProjectEntity e = javaList.get(i);
+			JOption[] options = new JOption[memberOnceCardProjectEntities.size()];
+			for (int i = 0; i < memberOnceCardProjectEntities.size(); i++) {
+				MemberOnceCardProjectEntity e = memberOnceCardProjectEntities.get(i);
 				// Keys are built as projectCode_initShopId, so the same project held at two shops
 				// stays separate. Entries sharing both parts share one key: the later one
 				// overwrites the earlier in map, and both combo items then resolve to it.
@@ -171,8 +172,8 @@ public class MemberOnceCardConsumeDialog extends JBaseDialog2 {
 			// not fire it. The shop and balance fields for the first entry are therefore filled in
 			// by hand.
 			jcbProjectName.setSelectedIndex(0);
-			txtShopName.setText(javaList.get(0).getInitShopName());
-			jtfBalanceNumber.setText(Utils.toString(javaList.get(0).getBalaceCount()));
+			txtShopName.setText(memberOnceCardProjectEntities.get(0).getInitShopName());
+			jtfBalanceNumber.setText(Utils.toString(memberOnceCardProjectEntities.get(0).getBalaceCount()));
 		} else {
 			MessageDialog.show("还没有项目，快去办理次卡项目");
 		}
@@ -190,7 +191,7 @@ public class MemberOnceCardConsumeDialog extends JBaseDialog2 {
 
 		btnConfirm.addActionListener(event -> {
 			JOption option = jcbProjectName.getSelectedItem();
-			String value = option.getStringValue();
+			String value = option == null ? null : option.getStringValue();
 			if (Utils.isEmpty(value)) {
 				MessageDialog.show("请选择一个项目进行消费！");
 				return;

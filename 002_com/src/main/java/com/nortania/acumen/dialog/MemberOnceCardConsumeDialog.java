@@ -137,23 +137,24 @@ public class MemberOnceCardConsumeDialog extends JBaseDialog2 {
 		if (!Utils.isEmpty(javaList)) {
 			memberOnceCardProjectEntities = javaList.stream().filter(item -> MemberSynchronized.isMatch(item))
 					.collect(Collectors.toList());
-			
+		}
+		if (!Utils.isEmpty(memberOnceCardProjectEntities)) {
 			// Key format is projectCode + "_" + initShopId, matching the JOption values built
 			// below, so the listeners can look the entity up from the selected option. For
 			// example, code "P01" at shop 3 gives key "P01_3". The same project from two shops
 			// stays as two entries; a repeated key keeps the later entity.
-			for (MemberOnceCardProjectEntity memberOnceCardProjectEntity : javaList) {
+			for (MemberOnceCardProjectEntity memberOnceCardProjectEntity : memberOnceCardProjectEntities) {
 				map.put(memberOnceCardProjectEntity.getProjectCode() + "_" + memberOnceCardProjectEntity.getInitShopId(),
 						memberOnceCardProjectEntity);
 			}
-			JOption[] options = javaList.stream().map(e -> new JOption(e.getProjectName(),
+			JOption[] options = memberOnceCardProjectEntities.stream().map(e -> new JOption(e.getProjectName(),
 					e.getProjectCode() + "_" + e.getInitShopId())).toArray(JOption[]::new);
 			jcbProjectName.setModel(options);
 			// Shop name and balance for the first entry are filled in directly, so they show
 			// before the user changes the selection.
 			jcbProjectName.setSelectedIndex(0);
-			txtShopName.setText(javaList.get(0).getInitShopName());
-			jtfBalanceNumber.setText(Utils.toString(javaList.get(0).getBalaceCount()));
+			txtShopName.setText(memberOnceCardProjectEntities.get(0).getInitShopName());
+			jtfBalanceNumber.setText(Utils.toString(memberOnceCardProjectEntities.get(0).getBalaceCount()));
 		} else {
 			MessageDialog.show(I18n.t("还没有项目，快去办理次卡项目"));
 		}
@@ -171,7 +172,7 @@ public class MemberOnceCardConsumeDialog extends JBaseDialog2 {
 		});
 		btnConfirm.addActionListener(e -> {
 			JOption option = jcbProjectName.getSelectedItem();
-			String value = option.getStringValue();
+			String value = option == null ? null : option.getStringValue();
 			if (Utils.isEmpty(value)) {
 				MessageDialog.show(I18n.t("请选择一个项目进行消费！"));
 				return;
