@@ -102,6 +102,7 @@ public class MemberOnceCardDialog extends JDialog {
 		txtBeginTime.setVisible(false);
 		txtEndTime.setVisible(false);
 		jlbSeparate.setVisible(false);
+		flag = true;
 		txtSearch=new JText("","搜索：次卡名称");
 		btnSearch=new JButton();
 		btnSearch.setText("查 询");
@@ -144,7 +145,7 @@ public class MemberOnceCardDialog extends JDialog {
 		btnEdit.setBackground(Color.WHITE);
 		btnEdit.setOpaque(true);
 		btnEdit.addActionListener(e -> {
-			if ("list".equals(btnDetails.getName())) {
+			if (flag) {
 				// Consuming needs a selected row. The chosen project entity and memberId are
 				// passed on.
 				if (centenJtb.hasSelectedRow()) {
@@ -276,8 +277,7 @@ public class MemberOnceCardDialog extends JDialog {
 		centenJtb = new JPageTable<MemberOnceCardProjectEntity>() {
 			@Override
 			public List<MemberOnceCardProjectEntity> getData(Pages<?> page) {
-				// Every fetch is limited to the memberId set by loadDialog.
-				page.setParams(Utils.getMap("memberId", memberId));
+				// Every fetch is limited to the memberId set by loadDialog, which the search params carry.
 				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized.selectOnceCardRecord(page);
 				return selectOnceCardRecord;
 			}
@@ -323,10 +323,11 @@ public class MemberOnceCardDialog extends JDialog {
 	
 	/**
 	 * This loads list mode. Rows are filtered by the balanceCount and createTime markers and the
-	 * name text, and getData adds memberId.
+	 * name text, and memberId.
 	 */
 	public static void listLoad() {
-		Map<String, Object> params = Utils.getMap("createTime", "createTime");
+		Map<String, Object> params = Utils.getMap("memberId", memberId);
+		params.put("createTime", "createTime");
 		params.put("balanceCount", 0);
 		params.put("onceCardLike", txtSearch.getText());
 		centenJtb.search(params);

@@ -112,6 +112,7 @@ public class MemberOnceCardDialog extends JDialog {
 		txtBeginTime.setVisible(false);	
 		txtEndTime.setVisible(false);
 		jlbSeparate.setVisible(false);
+		flag = true;
 		
 		txtSearch = new JText("", I18n.t("搜索：次卡名称"));
 		
@@ -163,9 +164,8 @@ public class MemberOnceCardDialog extends JDialog {
 		btnEdit.setBackground(Color.WHITE);
 		btnEdit.setOpaque(true);
 		btnEdit.addActionListener(e -> {
-			// btnDetails is always named "list" in this class, so only the selected-row check
-			// decides whether consumption opens.
-			if("list".equals(btnDetails.getName())) {
+			// Consumption opens only from list mode, with a selected row.
+			if(flag) {
 				if(centenJtb.hasSelectedRow()) {
 					MemberOnceCardProjectEntity selectedEntity = centenJtb.getSelectedEntity();
 					MemberOnceCardAddDialog.loadDialog(memberId, selectedEntity);
@@ -303,8 +303,7 @@ public class MemberOnceCardDialog extends JDialog {
 
 			@Override
 			public List<MemberOnceCardProjectEntity> getData(Pages<?> page) {
-				// On every page fetch, the page parameters are set to the current memberId.
-				page.setParams(Utils.getMap("memberId", memberId));
+				// The page parameters, set by the loads and the search, carry the current memberId.
 				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
 						.selectOnceCardRecord(page);
 
@@ -357,7 +356,8 @@ public class MemberOnceCardDialog extends JDialog {
 	 * 次卡记录列表初始化
 	 */
 	public static void listLoad() {
-		Map<String, Object> params = Utils.getMap("createTime", "createTime");
+		Map<String, Object> params = Utils.getMap("memberId", memberId);
+		params.put("createTime", "createTime");
 		params.put("balanceCount", 0);
 		params.put("onceCardLike", txtSearch.getText());
 		centenJtb.search(params);
