@@ -270,7 +270,7 @@ public class MemberConsumeDialog extends JBaseDialog2{
 						break;
 					case 2:
 						//按优先级扣款
-						if (Utils.ONE.equals(memberConsumeDeductValue)) {
+						if (memberConsumeDeductValue != null && memberConsumeDeductValue.compareTo(BigDecimal.ONE) == 0) {
 							//充值余额优先
 							if (new BigDecimal(rechargeAmount).compareTo(rechargeBalanceAmount) > 0){
 								//用完余额后再拿赠送余额扣款

@@ -168,6 +168,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 					Integer isChangeMoney = memberOnceCardEntity.getIsChangeMoney();// 是否可以改价(0no 1yes)
 					// Only cards marked 1 allow the amount field to be edited. Otherwise the
 					// card's own amount is charged.
+					jtfOnceCardAmount.setEditable(false);
 					if(Utils.ONE.equals(isChangeMoney)) {
 						jtfOnceCardAmount.setEditable(true);
 						// 文本框全选操作
@@ -218,6 +219,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 				onceCardCode = memberOnceCardEntity.getOnceCardCode();
 				validTime = memberOnceCardEntity.getValidTime();
 				Integer isChangeMoney = memberOnceCardEntity.getIsChangeMoney();// 是否可以改价(0no 1yes)
+				jtfOnceCardAmount.setEditable(false);
 				if(Utils.ONE.equals(isChangeMoney)) {
 					jtfOnceCardAmount.setEditable(true);
 					// 文本框全选操作
@@ -245,6 +247,10 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 				MessageDialog.show("请填写充值金额！");
 				return;
 			}
+			if(Utils.isEmpty(onceCardContent)) {
+				MessageDialog.show("请选择次卡项目！");
+				return;
+			}
 			
 			//会员账户流水记录
 			MemberAccountRecordEntity record = new MemberAccountRecordEntity();
@@ -269,9 +275,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 			paymentRecord.setPartyId(memberId);
 			paymentRecord.setRecordType(Utils.ZERO);
 	        List<MemberOnceCardProjectEntity> javaList = new ArrayList<>();
-	        // When the chosen card has no project content, nothing after the payment runs. No
-	        // project rows, no account record and no payment record are written, and the dialog
-	        // stays open.
+	        // A card without project content is refused before the payment above.
 	        if(!Utils.isEmpty(onceCardContent)){
 	        	  JSONArray parseArray = JSON.parseArray(onceCardContent);
 	        	  List<MemberOnceCardProjectEntity> list = new ArrayList<>();
@@ -350,7 +354,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 					// 60 from recharge and 40 from gift. The gift-first branch mirrors this.
 					// Neither branch checks that the other balance covers the rest.
 					case 2:// 扣款值为1时优先扣充值余额，否则优先扣赠送余额
-						if(Utils.ONE.equals(memberConsumeDeductValue)) {
+						if(memberConsumeDeductValue != null && memberConsumeDeductValue.compareTo(BigDecimal.ONE) == 0) {
 							if(new BigDecimal(rechargeAmount).compareTo(rechargeBalanceAmount) > 0) {
 								record.setRechargeBalancePay(rechargeBalanceAmount);
 								record.setGiveBalancePay(new BigDecimal(rechargeAmount).subtract(rechargeBalanceAmount));

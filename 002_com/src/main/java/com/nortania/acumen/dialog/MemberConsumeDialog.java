@@ -265,7 +265,7 @@ public class MemberConsumeDialog extends JBaseDialog2 {
 					// A deduct value of ONE takes recharge first and anything else takes give
 					// first. With recharge 80, give 20 and amount 90, recharge first gives 80 + 10
 					// and give first gives 20 + 70.
-					if (Utils.ONE.equals(memberConsumeDeductValue)) {
+					if (memberConsumeDeductValue != null && memberConsumeDeductValue.compareTo(BigDecimal.ONE) == 0) {
 						// 充值优先
 						if (new BigDecimal(rechargeAmount).compareTo(rechargeBalanceAmount) > 0) {
 							record.setRechargeBalancePay(rechargeBalanceAmount);

@@ -409,7 +409,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 				// from recharge and 20 from give.
 				case 2:
 //					按设置优先扣充值余额或赠送余额
-					if(Utils.ONE.equals(memberConsumeDeductValue)) {
+					if(memberConsumeDeductValue != null && memberConsumeDeductValue.compareTo(BigDecimal.ONE) == 0) {
 //						按充值优先
 						if(new BigDecimal(rechargeAmount).compareTo(rechargeBalanceAmount) > 0) {
 //							消费金额大于充值金额	// 先扣充值
