@@ -648,7 +648,7 @@ public class MemberRechargeDialog extends JBaseDialog2 {
             int giveIntegral = rechargeSchemeEntity.getGiveIntegral();
             BigDecimal rechargeMoney = rechargeSchemeEntity.getRechargeMoney();
             BigDecimal giveMoney = rechargeSchemeEntity.getGiveMoney();
-            BigDecimal totalAmount = rechargeMoney.add(giveMoney);
+            BigDecimal totalAmount = rechargeMoney.add(giveMoney).add(Utils.parseBigDecimal(txtCashPledge.getText()));
             //负充值
             if (chkNegative.isSelected()) {
                 totalAmount = rechargeMoney.negate();

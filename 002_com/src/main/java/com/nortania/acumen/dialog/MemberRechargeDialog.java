@@ -814,7 +814,7 @@ public class MemberRechargeDialog extends JBaseDialog2 {
                 BigDecimal rechargeMoney = rechargeSchemeEntity.getRechargeMoney();
                 BigDecimal giveMoney = rechargeSchemeEntity.getGiveMoney();
 
-                BigDecimal totalAmount = rechargeMoney.add(giveMoney);
+                BigDecimal totalAmount = rechargeMoney.add(giveMoney).add(Utils.parseBigDecimal(txtCashPledge.getText()));
 
                 if (chkNegative.isSelected()) {
                     totalAmount = rechargeMoney.negate();
@@ -828,7 +828,7 @@ public class MemberRechargeDialog extends JBaseDialog2 {
                 txtRechargeGive.setText(giveMoney.stripTrailingZeros().toPlainString());
                 // These labels are written after the text fields, so they show the scheme's own
                 // points and total rather than the values the field listener computes from the
-                // amounts. The scheme total leaves out any pledge already typed.
+                // amounts. The scheme total includes any pledge already typed.
                 lblGiveIntegral.setText(Utils.toString(giveIntegral));
                 lblActualAmount.setText(totalAmount.stripTrailingZeros().toPlainString());
             }
