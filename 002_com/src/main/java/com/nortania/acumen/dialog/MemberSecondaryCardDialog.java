@@ -346,17 +346,19 @@ public class MemberSecondaryCardDialog extends JBaseDialog2 {
 			try {
 
 				URL url = new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
-				InputStream inputStream = url.openStream();
-				BufferedImage bufferedImage = ImageIO.read(inputStream);
+				BufferedImage bufferedImage;
+				try (InputStream inputStream = url.openStream()) {
+					bufferedImage = ImageIO.read(inputStream);
+				}
 				if (bufferedImage == null) {
 					lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
 				} else {
 					ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
 					lblHeadImage.setIcon(headImage);
 				}
-				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
 			}
 		} else {
 			lblHeadImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));
