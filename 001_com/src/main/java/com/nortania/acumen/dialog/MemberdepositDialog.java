@@ -181,8 +181,8 @@ public class MemberdepositDialog extends JDialog {
         btnSearch.setBackground(App.Swing.COMMON_GREEN);
         btnSearch.setForeground(Color.WHITE);
         // The search uses the current mode. List mode applies the same remaining-quantity and
-        // createTime conditions as listLoad, without a status filter. Detail mode queries the
-        // picked date range at day precision.
+        // createTime conditions as listLoad, plus the status chosen in the combo. Detail mode
+        // queries the picked date range at day precision.
         btnSearch.addActionListener(e -> {
             // 设置查询条件
             Map<String, Object> params = Utils.getMap("memberId", memberId);
@@ -192,6 +192,11 @@ public class MemberdepositDialog extends JDialog {
                 params.put("balanceNumber", 0);
                 // 按创建时间
                 params.put("createTime", "createTime");
+                if (jcbStatus.getSelectedIndex() == 1) {
+                    params.put("afterValidTime", DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
+                } else if (jcbStatus.getSelectedIndex() == 2) {
+                    params.put("beforeValidTime", DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
+                }
             } else {
                 // 开始时间
                 params.put("beginTime", DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd"));
@@ -288,9 +293,14 @@ public class MemberdepositDialog extends JDialog {
                     String returnCode = record.getString("returnCode");
                     if("ok".equals(returnCode)) {
                         MessageDialog.show("延期成功，【"+postponeTime+"】");
-                        // Reload with listLoad, which adds neither the normal nor the expired
-                        // filter, whatever the status combo shows.
-                        listLoad();
+                        // Reload with the load that matches the status combo.
+                        if (jcbStatus.getSelectedIndex() == 1) {
+                            listTrueLoad();
+                        } else if (jcbStatus.getSelectedIndex() == 2) {
+                            listFalseLoad();
+                        } else {
+                            listLoad();
+                        }
                     } else {
                         MessageDialog.show(record.getString("message"));
                     }

@@ -160,11 +160,17 @@ public class MemberdepositDialog extends JDialog{
         btnSearch.setForeground(Color.WHITE);
         btnSearch.addActionListener(e->{
             Map<String,Object> params = Utils.getMap("memberId", memberId);
-            // In list mode this searches remaining stock. In detail mode it filters by the date
-            // pickers and sends plain yyyy-MM-dd values without time bounds.
+            // In list mode this searches remaining stock with the status chosen in the combo. In
+            // detail mode it filters by the date pickers and sends plain yyyy-MM-dd values without
+            // time bounds.
             if(flag) {
             	params.put("balanceNumber", 0);
                 params.put("createTime", "createTime");
+                if (jcbStatus.getSelectedIndex() == 1) {
+                    params.put("afterValidTime", DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
+                } else if (jcbStatus.getSelectedIndex() == 2) {
+                    params.put("beforeValidTime", DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
+                }
             }else {
             	params.put("beginTime", DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd"));
                 params.put("endTime", DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyy-MM-dd"));
@@ -258,7 +264,14 @@ public class MemberdepositDialog extends JDialog{
 					// message and does not reload the list.
 					if("ok".equals(returnCode)) {
 						MessageDialog.show(I18n.t("延期成功，【")+postponeTime+"】");
-						listLoad();
+						// Reload with the load that matches the status combo.
+						if (jcbStatus.getSelectedIndex() == 1) {
+							listTrueLoad();
+						} else if (jcbStatus.getSelectedIndex() == 2) {
+							listFalseLoad();
+						} else {
+							listLoad();
+						}
 					}else {
 						MessageDialog.show(record.getString("message"));
 					}
