@@ -145,8 +145,8 @@ public class MessageShowDialog extends JBaseDialog {
 
 		@Override
 		public JComponent getButton(final MessageListEntity entity) {
-			// The counter is static and is not reset here, so only the first button built since
-			// class load gets the selected border.
+			// The counter is reset when the page data is loaded, so the first button of each
+			// build gets the selected border.
 			i++;
 			JEntityButton<MessageListEntity> btn = new JEntityButton<MessageListEntity>(entity);
 			btn.setValueId(entity.getId());
@@ -177,6 +177,7 @@ public class MessageShowDialog extends JBaseDialog {
 		@Override
 		public List<MessageListEntity> getPageData() {
 			// A new Pages with its default settings is passed on every call.
+			i = 0;
 			Pages<Object> pages = new Pages<Object>();
 			List<MessageListEntity> messageListByPage = GetSqlite.getMessageListService()
 					.getMessageListByPage(pages);

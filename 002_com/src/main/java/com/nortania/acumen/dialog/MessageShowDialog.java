@@ -190,6 +190,7 @@ public class MessageShowDialog extends JBaseDialog {
 
 		@Override
 		public List<MessageListEntity> getPageData() {
+			i = 0;
 			Pages<Object> pages = new Pages<>();
 			List<MessageListEntity> messageListByPage = GetSqlite.getMessageListService()
 					.getMessageListByPage(pages);
