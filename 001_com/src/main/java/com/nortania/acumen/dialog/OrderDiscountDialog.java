@@ -177,9 +177,14 @@ public class OrderDiscountDialog extends JDialog {
 					// example order 50.0 and entry 80 gives 50.0. Lower values pass unchanged.
 					double value = 0;
 					if(Utils.isNotEmpty(txtArrearsAmount.getText())) {
-						// For non-numeric text Double.valueOf throws, so neither the callback nor
+						// For non-numeric text a message is shown, neither the callback nor
 						// dispose runs for that press and the dialog stays open.
-						value = Double.valueOf(txtArrearsAmount.getText());
+						try {
+							value = Double.valueOf(txtArrearsAmount.getText());
+						} catch (NumberFormatException ex) {
+							MessageDialog.show("请输入有效的金额");
+							return;
+						}
 						if(value > orderShouldAmount)
 							value = orderShouldAmount;
 					}

@@ -179,11 +179,16 @@ public class OrderDiscountDialog extends JDialog{
 			JButton curBtn = (JButton)e.getSource();
 			switch(curBtn.getName()) {
 				case "confirm":
-					// An empty field confirms 0. Text that is not a number makes Double.valueOf
-					// throw, so neither the callback nor dispose runs and the dialog stays open.
+					// An empty field confirms 0. Text that is not a number shows a message, neither
+					// the callback nor dispose runs and the dialog stays open.
 					double value = 0d;
 					if(Utils.isNotEmpty(txtArrearsAmount.getText())) {
-						value = Double.valueOf(txtArrearsAmount.getText());
+						try {
+							value = Double.valueOf(txtArrearsAmount.getText());
+						} catch (NumberFormatException ex) {
+							MessageDialog.show(I18n.t("请输入有效的金额"));
+							return;
+						}
 						// Amounts above the payable amount are capped. For example, typing 120 on
 						// an order of 100 confirms 100.
 						if(value > orderShouldAmount) value = orderShouldAmount;
