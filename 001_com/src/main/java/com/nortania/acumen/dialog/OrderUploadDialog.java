@@ -161,6 +161,9 @@ public class OrderUploadDialog extends JBaseDialog2 {
 	private void bindListener() {
 		btnConfirm.addActionListener(e -> {
 			log.info("Click the upload button");
+			if(uploading) {
+				return;
+			}
 
 			//刷新所有待上传的数据信息
 			selectNotUploadData();
@@ -174,16 +177,15 @@ public class OrderUploadDialog extends JBaseDialog2 {
 			synchronized (uploading){
 				uploading = true;
 			}
-				// The three sections run in order on the event dispatch thread: orders, then
+				// The three sections run in order on a background thread: orders, then
 				// items, then payments.
-				SwingUtilities.invokeLater(() -> {
+				new Thread(() -> {
 					log.warn("Manually upload business data begin");
 
 					//订单管理数据
 					log.info("Manually Order Data Size[" + orderData.size() + "]");
 					if (orderData.size() > 0) {
-						lblOrderInfoStatus.setText("数据同步中...");
-						lblOrderInfoStatus.setForeground(App.Swing.COMMON_ORANGE);
+						setStatus(lblOrderInfoStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
 						try {
 							for (OrderEntity orderEntity : orderData) {
 								// Shop and merchant ids are set before serializing, so they are
@@ -199,22 +201,19 @@ public class OrderUploadDialog extends JBaseDialog2 {
 									GetSqlite.getOrderService().updateIsUpload(orderEntity.getId());
 								}
 							}
-							lblOrderInfoStatus.setText("同步完成");
-							lblOrderInfoStatus.setForeground(App.Swing.COMMON_GREEN);
+							setStatus(lblOrderInfoStatus, "同步完成", App.Swing.COMMON_GREEN);
 							Thread.sleep(500);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							Common.outputErrorLog(e1);
-							lblOrderInfoStatus.setText("数据同步异常");
-							lblOrderInfoStatus.setForeground(Color.RED);
+							setStatus(lblOrderInfoStatus, "数据同步异常", Color.RED);
 						}
 					}
 
 					//订单详情
 					log.info("Manually Item Data Size[" + orderItemData.size() + "]");
 					if (orderItemData.size() > 0) {
-						lblOrderItemsStatus.setText("数据同步中...");
-						lblOrderItemsStatus.setForeground(App.Swing.COMMON_ORANGE);
+						setStatus(lblOrderItemsStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
 						try {
 							for (OrderItemEntity orderItemEntity : orderItemData) {
 								// Items carry only the shop id, not the merchant id.
@@ -225,22 +224,19 @@ public class OrderUploadDialog extends JBaseDialog2 {
 									GetSqlite.getOrderItemService().updateIsUpload(orderItemEntity.getId());
 								}
 							}
-							lblOrderItemsStatus.setText("同步完成");
-							lblOrderItemsStatus.setForeground(App.Swing.COMMON_GREEN);
+							setStatus(lblOrderItemsStatus, "同步完成", App.Swing.COMMON_GREEN);
 							Thread.sleep(500);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							Common.outputErrorLog(e1);
-							lblOrderItemsStatus.setText("数据同步异常");
-							lblOrderItemsStatus.setForeground(Color.RED);
+							setStatus(lblOrderItemsStatus, "数据同步异常", Color.RED);
 						}
 					}
 
 					//支付记录
 					log.info("Manually Payment Data Size[" + paymentRecordData.size() + "]");
 					if (paymentRecordData.size() > 0) {
-						lblPaymentRecordStatus.setText("数据同步中...");
-						lblPaymentRecordStatus.setForeground(App.Swing.COMMON_ORANGE);
+						setStatus(lblPaymentRecordStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
 						try {
 							for (PaymentRecordEntity paymentRecord : paymentRecordData) {
 								String send = Snippet.send(Config.absoluteIP + "/date/paymentRecord", "json", JSON.toJSONString(paymentRecord));
@@ -252,14 +248,12 @@ public class OrderUploadDialog extends JBaseDialog2 {
 									GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(updateRecord);
 								}
 							}
-							lblPaymentRecordStatus.setText("同步完成");
-							lblPaymentRecordStatus.setForeground(App.Swing.COMMON_GREEN);
+							setStatus(lblPaymentRecordStatus, "同步完成", App.Swing.COMMON_GREEN);
 							Thread.sleep(500);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							Common.outputErrorLog(e1);
-							lblPaymentRecordStatus.setText("数据同步异常");
-							lblPaymentRecordStatus.setForeground(Color.RED);
+							setStatus(lblPaymentRecordStatus, "数据同步异常", Color.RED);
 						}
 					}
 
@@ -269,9 +263,16 @@ public class OrderUploadDialog extends JBaseDialog2 {
 						uploading = false;
 					}
 					log.warn("Manually upload business data end");
-				});
+				}).start();
 		});
 
+	}
+
+	private void setStatus(JLabel label, String text, Color color) {
+		SwingUtilities.invokeLater(() -> {
+			label.setText(text);
+			label.setForeground(color);
+		});
 	}
 
 	@Override
