@@ -310,6 +310,10 @@ public class PrintDialog extends JBaseDialog {
 				// The printer list is kept as a JSON array under the "print" key of
 				// config.properties in the working directory. A null parse result is treated as no
 				// printers saved yet.
+				if (comboBox.getSelectedItem() == null) {
+					MessageDialog.show("请选择打印机");
+					return;
+				}
 				String filePath = new File("").getAbsolutePath().toString();
 				String printlist = CeShi.getPro(filePath + "/" + "config.properties", "print");
 				List<PrintFoodCategory> parseArray = JSON.parseArray(printlist,PrintFoodCategory.class);
