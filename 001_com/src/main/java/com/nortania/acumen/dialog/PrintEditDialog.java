@@ -99,11 +99,11 @@ public class PrintEditDialog extends JDialog{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Test printing sends a page only to a local print service whose name equals the
-				// combo box selection.
+				// printer being edited.
 				if(localhost.isSelected()){
 					PrintService[] printService = PrinterJob.lookupPrintServices();
 			        for (int i = 0; i < printService.length; i++) {
-			            if (comboBox.getSelectedItem().equals(printService[i].getName())) {
+			            if (printName.getPrintname().equals(printService[i].getName())) {
 			                new Print("success", "success", null, "测试页", printService[i].getName(), "", null);
 			            }
 			        }
@@ -233,7 +233,7 @@ public class PrintEditDialog extends JDialog{
         /**
          * 打印方式
          */
-        jPanel_north_2.add(new JButton("测试打印"));
+        jPanel_north_2.add(testPrintButton);
         JPanel jPanel_center_3 = new JPanel();
         jPanel_center_3.setLayout(new BorderLayout());
         jPanel_center_3.add(new JLabel("打印方式:"), BorderLayout.NORTH);
