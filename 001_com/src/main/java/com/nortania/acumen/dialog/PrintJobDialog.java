@@ -68,8 +68,9 @@ public class PrintJobDialog extends JDialog{
 		// The store settings are read on every open but only used when nowDate still has to be
 		// computed.
 		StoreSettingDto storeSettingDto = GetSqlite.getStoreSettingService().selectOnly();
-		// nowDate is static and only computed while it is empty, so the lower bound is fixed the
-		// first time any instance opens and reused by later instances until it is reset.
+		// nowDate is static and is recomputed each time an instance opens, so the lower bound
+		// follows the current business day.
+		PrintJobDialog.nowDate = null;
 		if (Utils.isEmpty(PrintJobDialog.nowDate)) {
 			PrintJobDialog.nowDate = DateUtils.nowDate();
 			String dayStartTime = storeSettingDto.getDayStartTime();
