@@ -125,11 +125,11 @@ public class PrinterDialog extends JBaseDialog2 {
 			printOrder.setUnit("void");
 			printOrder.setItemType(1);
 			printOrder.setAmount(Utils.HUNDRED);
-			// The print width sent depends on the print type: only kitchen printing (厨打) uses the
-			// width chosen in the combo, and every other type gets the fixed label size "40*30".
+			// The print width sent depends on the print type: only label printing (标签) gets the
+			// fixed label size "40*30", and every other type uses the width chosen in the combo.
 			// The test item uses Utils.HUNDRED for both price and amount.
 			new Print("success", "success", Arrays.asList(printOrder), "测试页",
-					cmbPrints.getSelectedItem().getStringValue(), radLocalhostPrint.isSelected() ? cmbPrintWidths.getSelectedItem().toString() : "40*30", null);
+					cmbPrints.getSelectedItem().getStringValue(), radLabelPrint.isSelected() ? "40*30" : cmbPrintWidths.getSelectedItem().toString(), null);
 			// This message is shown as soon as the Print constructor returns, and nothing here
 			// checks whether anything was printed. The user is asked to check the printer by eye.
 			MessageDialog.show("请查看" + cmbPrints.getSelectedItem().getValue() + "打印机是否打印");

@@ -123,11 +123,10 @@ public class PrinterDialog extends JBaseDialog2 {
 			printOrder.setUnit("void");
 			printOrder.setItemType(1);
 			printOrder.setAmount(Utils.HUNDRED);
-			// The Print instance is created only for what its constructor does. The chosen paper
-			// width is sent only when the kitchen type is selected; every other type sends the
-			// fixed string "40*30".
+			// The Print instance is created only for what its constructor does. Only the label type
+			// sends the fixed label size "40*30"; every other type sends the chosen paper width.
 			new Print("success", "success", Arrays.asList(printOrder), "测试页", cmbPrints.getSelectedItem().getStringValue(),
-					radLocalhostPrint.isSelected()?cmbPrintWidths.getSelectedItem().toString():"40*30", null);
+					radLabelPrint.isSelected()?"40*30":cmbPrintWidths.getSelectedItem().toString(), null);
 			MessageDialog.show(I18n.t("请查看")+cmbPrints.getSelectedItem().getValue()+"打印机是否打印");
 		});
 		lblTableRange.setFont(FontConfig.baseFont_14);
