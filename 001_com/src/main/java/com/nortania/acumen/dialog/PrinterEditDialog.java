@@ -212,6 +212,7 @@ public class PrinterEditDialog extends JBaseDialog {
 
         if (p.getLabelortext() == 1) {
             cmbPrintWidths.setModel(new JOption("40*30"), new JOption("40*50"), new JOption("60*40"));
+            cmbPrintWidths.setSelectedItem(p.getWidth());
         } else {
             JOption mm80 = new JOption("80mm", "80mm");
             JOption mm58 = new JOption("58mm", "58mm");
@@ -260,19 +261,21 @@ public class PrinterEditDialog extends JBaseDialog {
         JOption jOption58 = new JOption("58mm", "58mm");
         JOption jOption80 = new JOption("80mm", "80mm");
         JOption jOption76 = new JOption("76mm", "76mm");
-        // This is the model the dialog ends up with, whatever the labelortext branch set above:
-        // 80mm, 58mm, 76mm in that order.
-        cmbPrintWidths.setModel(jOption80, jOption58, jOption76);
-        // The constant comes first, so a null stored width does not throw. A width matching none
-        // of the three leaves the combo's selection as it was.
-        if ("80mm".equals(p.getWidth())) {
-            cmbPrintWidths.setSelectedItem(jOption80);
-        }
-        if ("58mm".equals(p.getWidth())) {
-            cmbPrintWidths.setSelectedItem(jOption58);
-        }
-        if ("76mm".equals(p.getWidth())) {
-            cmbPrintWidths.setSelectedItem(jOption76);
+        // For a receipt printer this is the model the dialog ends up with:
+        // 80mm, 58mm, 76mm in that order. A label printer keeps the label sizes set above.
+        if (p.getLabelortext() != 1) {
+            cmbPrintWidths.setModel(jOption80, jOption58, jOption76);
+            // The constant comes first, so a null stored width does not throw. A width matching none
+            // of the three leaves the combo's selection as it was.
+            if ("80mm".equals(p.getWidth())) {
+                cmbPrintWidths.setSelectedItem(jOption80);
+            }
+            if ("58mm".equals(p.getWidth())) {
+                cmbPrintWidths.setSelectedItem(jOption58);
+            }
+            if ("76mm".equals(p.getWidth())) {
+                cmbPrintWidths.setSelectedItem(jOption76);
+            }
         }
 
         // 获取已安装的打印机
