@@ -70,6 +70,7 @@ public class ReturnDialog extends JDialog {
         sourceCount=c;
         count = String.valueOf(c);
         ReturnDialog returnDialog = new ReturnDialog();
+        returnDialog.setModal(true);
         returnDialog.setVisible(true);
     }
 
