@@ -199,13 +199,13 @@ public class ReturnFoodDialog extends JDialog {
             }
 
         }
-        setTextField(Double.valueOf(foodcount));
+        if (!foodcount.isEmpty()) setTextField(Double.valueOf(foodcount));
     }
 
     public void subOneText() {
         // Subtracts only when the value is at least 1, so the minus button never goes below 0;
         // "0.5" stays as it is.
-        if (Double.valueOf(foodcount) >= 1 && foodcount != "" && foodcount != null) {
+        if (!foodcount.isEmpty() && Double.valueOf(foodcount) >= 1) {
             if (foodcount.contains(".")) {
                 Double add = DoubleUtils.sub(Double.valueOf(foodcount), 1.0);
                 foodcount = add.toString();
@@ -213,7 +213,7 @@ public class ReturnFoodDialog extends JDialog {
                 foodcount = String.valueOf((Integer.valueOf(foodcount) - 1));
             }
         }
-        setTextField(Double.valueOf(foodcount));
+        if (!foodcount.isEmpty()) setTextField(Double.valueOf(foodcount));
     }
 
     public static void setfoodcount(Double foodc) {
@@ -242,7 +242,9 @@ public class ReturnFoodDialog extends JDialog {
                 foodcount = sourceCount.toString();
             else foodcount = foodcount + val;
         }
-        setTextField(Double.valueOf(foodcount));
+        if (foodcount.contains(".") && !foodcount.equals(sourceCount.toString()))
+            jTextField.setText(foodcount);
+        else setTextField(Double.valueOf(foodcount));
     }
 
     /**

@@ -197,7 +197,7 @@ public class ReturnFoodDialog extends JDialog {
 			}
 			
 		}
-		setTextField(Double.valueOf(foodcount));
+		if(!foodcount.isEmpty()) setTextField(Double.valueOf(foodcount));
 		
 	}
 	/**
@@ -206,7 +206,7 @@ public class ReturnFoodDialog extends JDialog {
 	public void subOneText() {
 		// Subtracts only when the value is at least 1, so the count never drops below zero.
 		// Example: "1.5" becomes "0.5".
-		if(Double.valueOf(foodcount)>=1&&foodcount!=""&&foodcount!=null) {
+		if(!foodcount.isEmpty()&&Double.valueOf(foodcount)>=1) {
 			if(foodcount.contains(".")) {
 				Double add=DoubleUtils.sub(Double.valueOf(foodcount), 1.00);
 				foodcount=add.toString();
@@ -214,7 +214,7 @@ public class ReturnFoodDialog extends JDialog {
 				foodcount=String.valueOf(Integer.valueOf(foodcount)-1);
 			}
 		}
-		setTextField(Double.valueOf(foodcount));
+		if(!foodcount.isEmpty()) setTextField(Double.valueOf(foodcount));
 		
 	}
 	/**
@@ -254,7 +254,11 @@ public class ReturnFoodDialog extends JDialog {
 				}
 			}
 		}
-		setTextField(Double.valueOf(foodcount));
+		if(foodcount.contains(".")&&!foodcount.equals(sourceCount.toString())) {
+			jTextField.setText(foodcount);
+		}else {
+			setTextField(Double.valueOf(foodcount));
+		}
 		
 	}
 	/**
