@@ -248,7 +248,10 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 	protected String getSaobeiPayType(String payCode) {
 		String saobaiPayType = "";
 		int payCodeLength = payCode.length();
-		// payCode needs at least 2 characters, or substring throws.
+		// A payCode shorter than 2 characters matches no rule.
+		if (payCodeLength < 2) {
+			return saobaiPayType;
+		}
 		String payCodePrefix = payCode.substring(0,2);
 		List<String> wechatPayCodePrefix = Arrays.asList("10","11","12","13","14","15");// 设置微信码前缀
 		List<String> ailiPayCodePrefix = Arrays.asList("25","26","27","28","29","30");// 设置支付宝码前缀
