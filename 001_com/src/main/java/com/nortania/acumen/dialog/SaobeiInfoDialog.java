@@ -96,9 +96,9 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
 		jtfToken.setFont(new java.awt.Font("宋体", 0, 14));
 		jtfToken.setEditable(false);
 		
-		// The toggle shows on only when the stored scan-pay setting equals Utils.ONE.
+		// The toggle shows on only when the stored scan-pay setting equals Utils.ZERO.
 		Integer payConfig = Session.getStoreSetting().getScanPay();
-		if(Utils.ONE.equals(payConfig)){
+		if(Utils.ZERO.equals(payConfig)){
 			btnIsOpen.setStatus(true);
 		}else{
 			btnIsOpen.setStatus(false);
