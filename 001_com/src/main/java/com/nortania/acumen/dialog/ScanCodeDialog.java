@@ -108,7 +108,7 @@ public class ScanCodeDialog extends JBaseDialog2{
 			boolean twe = jrbTypeTwo.isSelected();
 			boolean three = jrbTypeThree.isSelected();
 			
-			// Stays -1 when nothing is selected, and -1 is still sent. The later checks would win,
+			// Stays -1 when nothing is selected, and then nothing is sent. The later checks would win,
 			// but the listeners keep at most one true.
 			Integer type = -1;
 			if (one) {
@@ -119,6 +119,10 @@ public class ScanCodeDialog extends JBaseDialog2{
 			}
 			if (three) {
 				type = 2;
+			}
+			if (type == -1) {
+				MessageDialog.show("请选择接单模式");
+				return;
 			}
 			// The local store is written only after the remote call returns "success", so the two
 			// do not diverge. On failure the dialog stays open for a retry.
