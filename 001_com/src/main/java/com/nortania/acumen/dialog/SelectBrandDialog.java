@@ -101,8 +101,8 @@ public class SelectBrandDialog extends JFollowDialog {
 			}
 		});
 
-		// Built once, when the shared instance is first created, from the brands loaded at that
-		// moment. This needs mealBrands set before construction.
+		// Built when the shared instance is first created, and rebuilt on every load, from the
+		// brands loaded at that moment. This needs mealBrands set before construction.
 		String[] strings = mealBrands.stream().map(MealBrandEntity::getTitleName).toArray(String[]::new);
 		brandList.setModel(new DefaultComboBoxModel<>(strings));
 		brandList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -272,6 +272,7 @@ public class SelectBrandDialog extends JFollowDialog {
 		}
 		// Clears the filter left from the previous use of the shared dialog.
 		instance.txtBrand.setText("");
+		instance.brandList.setModel(new DefaultComboBoxModel<>(mealBrands.stream().map(MealBrandEntity::getTitleName).toArray(String[]::new)));
 		instance.setLocation(follow, 3);
 		instance.setVisible(true);
 	}

@@ -310,6 +310,9 @@ public class SelectBrandDialog extends JFollowDialog {
 		}
 		// Clears the number typed during the previous use.
 		instance.txtBrand.setText("");
+		// Rebuilds the list from the brands loaded above, since the one built in contentPanel
+		// reflects only the first call.
+		instance.brandList.setModel(new DefaultComboBoxModel<>(mealBrands.stream().map(b -> b.getTitleName()).toArray(String[]::new)));
 		// Relabels for the new brandType, because the label set in contentPanel reflects only the
 		// first call.
 		instance.btnBrand.setText(Utils.ZERO.equals(brandType) ? manualBrandName : automaticBrandName);
