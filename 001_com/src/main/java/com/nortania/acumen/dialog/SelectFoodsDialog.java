@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -140,7 +141,7 @@ public class SelectFoodsDialog extends JBaseDialog2 {
 			// Only type 0 means single choice; null or any other value falls through to
 			// multi-select toggling.
 			if (Integer.valueOf(0).equals(type)) {
-				Set<String> keySet=selectEnetitys.keySet();
+				Set<String> keySet=new HashSet<String>(selectEnetitys.keySet());
 				for (String s : keySet) {
 					CommodityEntity commodityEntity = selectEnetitys.get(s);
 					selectEnetitys.remove(s);
