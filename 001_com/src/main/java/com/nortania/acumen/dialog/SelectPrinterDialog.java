@@ -34,14 +34,15 @@ public class SelectPrinterDialog extends JBaseDialog2 {
      */
     private static ICallback<PrintFoodCategory> callback;
     /**
-     * Static selection shared across dialogs. It starts as an empty entity, and the first button
+     * Static selection shared across dialogs. It starts as null for each dialog, and the first button
      * built replaces it.
      */
-    private static PrintFoodCategory specificPrint = new PrintFoodCategory();
+    private static PrintFoodCategory specificPrint = null;
     private PageButtonPanel<PrintFoodCategory> selectButtonPanel;
 
     public static void loadDialog(ICallback<PrintFoodCategory> callback) {
         SelectPrinterDialog.callback = callback;
+        SelectPrinterDialog.specificPrint = null;
         new SelectPrinterDialog();
     }
 
@@ -77,8 +78,7 @@ public class SelectPrinterDialog extends JBaseDialog2 {
         int btnQty = 0;
         List<JButton> selectPrinterEntity = new ArrayList<>();
         /**
-         * Keyed by printer nickname. With duplicate nicknames the later entry wins, so clicking
-         * either button selects that one.
+         * Keyed by printer nickname. With duplicate nicknames the later entry wins.
          */
         Map<String, PrintFoodCategory> map = new HashMap<>();
 
@@ -128,14 +128,14 @@ public class SelectPrinterDialog extends JBaseDialog2 {
             } else {
                 btn.setBorder(BorderFactory.createLineBorder(Utils.RGB(228, 235, 238)));
             }
-            // Clears every highlight, then marks the clicked button. The entity is found again
-            // through the button's name, which holds its nickname.
+            // Clears every highlight, then marks the clicked button. The entity is the one this
+            // button was built for.
             btn.addActionListener(e -> {
                 this.selectPrinterEntity.forEach(allBtn -> allBtn.setBorder(BorderFactory.createLineBorder(Utils.RGB(228, 235, 238))));
 
                 JButton btnSelect = (JButton) e.getSource();
                 String nickName = btnSelect.getName();
-                specificPrint = map.get(nickName);
+                specificPrint = entity;
                 btnSelect.setBorder(BorderFactory.createLineBorder(App.Swing.COMMON_ORANGE));
             });
 

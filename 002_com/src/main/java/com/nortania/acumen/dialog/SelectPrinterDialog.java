@@ -33,15 +33,16 @@ public class SelectPrinterDialog extends JBaseDialog2{
 	private static ICallback<PrintFoodCategory> callback;
 	
 	/**
-	 * Static and starts as an empty entity rather than null, so confirm passes this object until a
-	 * printer button replaces it, including a value left by an earlier dialog.
+	 * Static; loadDialog resets it to null for each dialog, so confirm passes nothing until a
+	 * printer button sets it.
 	 */
-	private static PrintFoodCategory specificPrint = new PrintFoodCategory();
+	private static PrintFoodCategory specificPrint = null;
 
 	private PageButtonPanel<PrintFoodCategory> selectButtonPanel;
 
 	public static void loadDialog(ICallback<PrintFoodCategory> callback) {
 		SelectPrinterDialog.callback = callback;
+		SelectPrinterDialog.specificPrint = null;
 		new SelectPrinterDialog();
 	}
 	
@@ -136,7 +137,7 @@ public class SelectPrinterDialog extends JBaseDialog2{
 				});
 				JButton btnSelect = (JButton)e.getSource();
 				String nickName = btnSelect.getName();
-				specificPrint = map.get(nickName);
+				specificPrint = entity;
 				btnSelect.setBorder(BorderFactory.createLineBorder(App.Swing.COMMON_ORANGE));
 			});
 			return btn;
