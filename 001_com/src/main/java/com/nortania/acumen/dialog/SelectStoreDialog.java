@@ -122,9 +122,11 @@ public class SelectStoreDialog extends JBaseDialog {
 					MainFrame.instance().open(false);
 					WorkTask.allowUpload();
 				} catch (Exception e1) {
-					// A failure is only printed; the dialog has already been disposed at this
-					// point.
+					// A failure is logged and reported to the user; the dialog has already been
+					// disposed at this point.
 					e1.printStackTrace();
+					log.error("select store failed", e1);
+					JOptionPane.showMessageDialog(null, "门店设置失败: " + e1.getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				JOptionPane.showMessageDialog(null, "请选择一个门店", "提示", JOptionPane.ERROR_MESSAGE);

@@ -184,7 +184,10 @@ public class SelectStoreDialog extends JBaseDialog {
 					// Opens the main frame at once, without waiting for the background sync.
 					MainFrame.instance().open(false);
 				} catch (Exception e1) {
+					// The dialog is already disposed here, so the failure is reported to the user.
 					e1.printStackTrace();
+					log.error("select store failed", e1);
+					JOptionPane.showMessageDialog(null, I18n.t("门店设置失败") + ": " + e1.getMessage(), I18n.t("提示"), JOptionPane.ERROR_MESSAGE);
 				}
         	}else
         		JOptionPane.showMessageDialog(null, I18n.t("请选择一个门店"), I18n.t("提示"), JOptionPane.ERROR_MESSAGE);
