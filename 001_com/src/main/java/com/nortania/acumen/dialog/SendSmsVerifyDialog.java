@@ -10,6 +10,7 @@ import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JButton;
 
 import java.awt.Component;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,10 +47,10 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
             return;
         }
         if (mapCode == null) {
-            mapCode = new HashMap<>();
+            mapCode = Collections.synchronizedMap(new HashMap<>());
         }
         if (mapCodeTime == null) {
-            mapCodeTime = new HashMap<>();
+            mapCodeTime = Collections.synchronizedMap(new HashMap<>());
         }
         SendSmsVerifyDialog.userPhoneEntity = userPhoneEntity;
         new SendSmsVerifyDialog();
@@ -170,14 +171,16 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
 
         @Override
         public String call() throws Exception {
-            Set<Integer> keySet = mapCode.keySet();
-            for (Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext(); ) {
-                Integer phoneId = iterator.next();
-                String code = mapCode.get(phoneId);
-                Date codeTime = mapCodeTime.get(code);
-                if (new Date(System.currentTimeMillis() - 5 * 60000).compareTo(codeTime) >= 0) {
-                    iterator.remove();
-                    mapCodeTime.remove(code);
+            synchronized (mapCode) {
+                Set<Integer> keySet = mapCode.keySet();
+                for (Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext(); ) {
+                    Integer phoneId = iterator.next();
+                    String code = mapCode.get(phoneId);
+                    Date codeTime = mapCodeTime.get(code);
+                    if (new Date(System.currentTimeMillis() - 5 * 60000).compareTo(codeTime) >= 0) {
+                        iterator.remove();
+                        mapCodeTime.remove(code);
+                    }
                 }
             }
             return "移除Map数据";

@@ -12,6 +12,7 @@ import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JButton;
 
 import java.awt.Component;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,10 +64,10 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
             return;
         }
         if(mapCode == null) {
-            mapCode = new HashMap<>();
+            mapCode = Collections.synchronizedMap(new HashMap<>());
         }
         if(mapCodeTime == null) {
-            mapCodeTime = new HashMap<>();
+            mapCodeTime = Collections.synchronizedMap(new HashMap<>());
         }
         SendSmsVerifyDialog.memberInfoDto = memberInfoDto;
         new SendSmsVerifyDialog();
@@ -192,15 +193,17 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
          */
         @Override
         public String call() throws Exception {
-            Set<Integer> keySet = mapCode.keySet();
-            for(Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext();) {
-                Integer memberId = iterator.next();
-                String verifyCode = mapCode.get(memberId);
-                Date sentTime = mapCodeTime.get(verifyCode);
-                //验证码发出已超过5分钟，应当删除
-                if(new Date(System.currentTimeMillis() - 5*1000*60).compareTo(sentTime)>=0) {
-                    iterator.remove();
-                    mapCodeTime.remove(verifyCode);
+            synchronized (mapCode) {
+                Set<Integer> keySet = mapCode.keySet();
+                for(Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext();) {
+                    Integer memberId = iterator.next();
+                    String verifyCode = mapCode.get(memberId);
+                    Date sentTime = mapCodeTime.get(verifyCode);
+                    //验证码发出已超过5分钟，应当删除
+                    if(new Date(System.currentTimeMillis() - 5*1000*60).compareTo(sentTime)>=0) {
+                        iterator.remove();
+                        mapCodeTime.remove(verifyCode);
+                    }
                 }
             }
             return "移除Map数据";
