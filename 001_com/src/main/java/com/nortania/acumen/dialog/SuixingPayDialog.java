@@ -68,8 +68,8 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 				}
 				
 				// A non-null timer means a pay request was already sent. Later clicks are ignored
-				// so the same code is not submitted twice.
-				if(payTimer==null) {
+				// so the same code is not submitted twice, unless the first response failed.
+				if(payTimer==null || payTimer.status==9) {
 					// 支付
 					jsonObject = GetSqlite.getSuixingPayService().payExecute(payAmount, payCode, null, Utils.ZERO);
 					payTimer = new PaymentingTimer(jsonObject);
@@ -78,8 +78,8 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 		});
 
 		btnCancel.addActionListener(e -> {
-			// Cancel closes the dialog only before any request has been made.
-			if (payTimer == null) {
+			// Cancel closes the dialog before any request, after a failed request, or after the countdown ended.
+			if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
 				this.dispose();
 			}
 		});

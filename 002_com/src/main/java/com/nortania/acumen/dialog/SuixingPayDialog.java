@@ -121,9 +121,9 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 					}
 				}
 			}
-			// Only the first press starts a payment. Later presses do nothing, so the same code is
-			// not submitted twice.
-			if (payTimer == null) {
+			// Only the first press starts a payment, or a press after that payment failed (status
+			// 9). Other presses do nothing, so the same code is not submitted twice.
+			if (payTimer == null || payTimer.status == 9) {
 				// 发起支付
 				jsonObject = SuixingPayUtils.payExecute(payAmount, payCode, null, Utils.ZERO, couponDetail);
 				payTimer = new PaymentingTimer(jsonObject);
@@ -132,8 +132,8 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 
 		// 取消
 		btnCancel.addActionListener(e -> {
-			// Cancel closes the window only before a payment has started.
-			if (payTimer == null) {
+			// Cancel closes the window before a payment has started, or after it timed out or failed.
+			if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
 				dispose();
 			}
 		});
