@@ -164,15 +164,21 @@ public class SuixingPaySetDialog extends JBaseDialog2 {
 							// The session is changed only after the remote call answers "ok", so a
 							// failed call leaves the local setting as it was.
 							Session.getStoreSetting().setScanPay(-1);
+						} else {
+							MessageDialog.show(object.getString("message"));
+							return;
 						}
 					} else if(btnIsOpen.isON()) {
 						JSONObject object = ShopSynchronized.setShopPayConfig(4);
 						if("ok".equals(object.getString("returnCode"))) {
 							Session.getStoreSetting().setScanPay(5);
+						} else {
+							MessageDialog.show(object.getString("message"));
+							return;
 						}
 					}
-					// The success message and closing happen whether or not the scan-pay call
-					// above succeeded.
+					// The success message and closing happen only when any scan-pay call above
+					// succeeded.
 					MessageDialog.show("更新成功");
 					dispose();
 				}else {

@@ -202,7 +202,8 @@ public class SuixingPaySetDialog extends JBaseDialog2 {
 					ConfigProperties.setProperty(ConfigProperties.SUIXINGPAY_DEVICE_NO,txtDeviceNo.getText());
 
 					// Each branch changes the session value only when the shop sync call also
-					// returns "ok", which keeps the session in step with the server. Disabling
+					// returns "ok", which keeps the session in step with the server; otherwise its
+					// message is shown and the dialog stays open. Disabling
 					// clears scan-pay only if it was 5. Enabling switches it whatever the current
 					// value is.
 					if(Integer.valueOf(5).equals(Session.getStoreSetting().getScanPay())&&Utils.ONE.equals(status)){
@@ -210,12 +211,18 @@ public class SuixingPaySetDialog extends JBaseDialog2 {
 						JSONObject object = ShopSynchronized.setShopPayConfig(-1);
 						if("ok".equals(object.getString("returnCode"))){
 							Session.getStoreSetting().setScanPay(-1);
+						}else{
+							MessageDialog.show(object.getString("message"));
+							return;
 						}
 					}else if(Utils.ZERO.equals(status)){
 						//启用时切换为随行付扫码支付
 						JSONObject object = ShopSynchronized.setShopPayConfig(4);
 						if("ok".equals(object.getString("returnCode"))){
 							Session.getStoreSetting().setScanPay(5);
+						}else{
+							MessageDialog.show(object.getString("message"));
+							return;
 						}
 					}
 					MessageDialog.show(I18n.t("更新成功"));
