@@ -107,7 +107,7 @@ public class TimePeriodDialog extends JBaseDialog2 {
 			}
 			
 			
-			periodEntity.setCreateTime(DateUtils.nowDateTime());
+			if (operateType == 0) periodEntity.setCreateTime(DateUtils.nowDateTime());
 			periodEntity.setPeriodName(txtTitle.getText());
 			periodEntity.setBeginTime(beginTime);
 			periodEntity.setEndTime(endTime);
@@ -133,7 +133,7 @@ public class TimePeriodDialog extends JBaseDialog2 {
 			}
 
 			/* 时段是否跨天 */
-			periodEntity.setIsAcrossDay(0);
+			periodEntity.setIsAcrossDay(periodEntity.getEndTime().compareTo(periodEntity.getBeginTime()) < 0 ? 1 : 0);
 			switch (operateType) {
 			case 0: {
 					// In add mode, a typed number is checked against every stored period and any

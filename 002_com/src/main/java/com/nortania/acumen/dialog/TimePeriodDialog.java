@@ -100,7 +100,7 @@ public class TimePeriodDialog extends JBaseDialog2{
 			}
 			// The shared static entity is changed before the name and format checks. A rejected
 			// confirm leaves these new values in it.
-			periodEntity.setCreateTime(DateUtils.nowDateTime());
+			if (operateType == 0) periodEntity.setCreateTime(DateUtils.nowDateTime());
 			periodEntity.setPeriodName(txtTitle.getText());
 			periodEntity.setBeginTime(beginTime);
 			periodEntity.setEndTime(endTime);
@@ -121,8 +121,8 @@ public class TimePeriodDialog extends JBaseDialog2{
 				MessageDialog.show(I18n.t("结束时间,格式不正确!"));
 				return;
 			}
-			// 时段都不跨天
-			periodEntity.setIsAcrossDay(0);
+			// 时段是否跨天：结束时间早于开始时间即跨天
+			periodEntity.setIsAcrossDay(periodEntity.getEndTime().compareTo(periodEntity.getBeginTime()) < 0 ? 1 : 0);
 			switch (operateType) {
 			case 0:
 				// 判断是否有自定义编号
