@@ -132,10 +132,10 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
          * 支付业务处理逻辑,返回值处理
          */
         private void handle() {
-            // return_code and result_code must be present, because a missing key throws on
-            // toLowerCase.
+            // return_code must be present, because a missing key throws on toLowerCase. A reply
+            // without result_code reads as empty.
             String returnCode = resMap.get("return_code").toLowerCase();
-            String resultCode = resMap.get("result_code").toLowerCase();
+            String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
 
             if (returnCode.equals("fail")) {
                 state = 3;
@@ -170,8 +170,8 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
          */
         private void handleQuery() {
             String returnCode = resMap.get("return_code").toLowerCase();
-            String resultCode = resMap.get("result_code").toLowerCase();
-            String tradeState = resMap.get("trade_state").toLowerCase();
+            String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
+            String tradeState = resMap.getOrDefault("trade_state", "").toLowerCase();
 
             // A failed query stops nothing. The next query, three ticks later, tries again.
             if (returnCode.equals("fail")) {
@@ -223,7 +223,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
          */
         private void handleReverse(Map<String, String> resMap) {
             String returnCode = resMap.get("return_code").toLowerCase();
-            String resultCode = resMap.get("result_code").toLowerCase();
+            String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
 
             if (returnCode.equals("fail")) {
                 state = 6;

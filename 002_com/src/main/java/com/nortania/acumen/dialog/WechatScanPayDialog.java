@@ -96,7 +96,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 
 		private void handle() {
 			String returnCode = resMap.get("return_code").toLowerCase();
-			String resultCode = resMap.get("result_code").toLowerCase();
+			String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
 			if (returnCode.equals("fail")) {
 				state = 3;
 				lblPayInfo.setText(resMap.getOrDefault("return_msg", I18n.t("支付失败!")));
@@ -125,8 +125,8 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 		
 		private void handleQuery() {
 			String returnCode = resMap.get("return_code").toLowerCase();
-			String resultCode = resMap.get("result_code").toLowerCase();
-			String tradeState = resMap.get("trade_state").toLowerCase();
+			String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
+			String tradeState = resMap.getOrDefault("trade_state", "").toLowerCase();
 			if (returnCode.equals("fail")) {
 				return;
 			}
@@ -168,7 +168,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 		
 		private void handleReverse(Map<String , String> resMap) {
 			String returnCode = resMap.get("return_code").toLowerCase();
-			String resultCode = resMap.get("result_code").toLowerCase();
+			String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
 			if (returnCode.equals("fail")) {
 				state = 6;
 				this.cancel();
