@@ -19,8 +19,8 @@ public class StoreSettingDto extends StoreSettingEntity {
 
 	public Boolean[] getQuickPaymentBoolean() {
 		// An item is true only when it reads "true", ignoring case. Any other text gives false.
-		// There is no default here when the setting is empty.
-		Boolean[] quickPays = Arrays.stream(this.getQuickPayment().split(",")).map(Boolean::valueOf).toArray(Boolean[]::new);
+		// An empty setting gives an empty array.
+		Boolean[] quickPays = Utils.isEmpty(this.getQuickPayment())?new Boolean[0]:Arrays.stream(this.getQuickPayment().split(",")).map(Boolean::valueOf).toArray(Boolean[]::new);
 		return quickPays;
 	}
 	/**

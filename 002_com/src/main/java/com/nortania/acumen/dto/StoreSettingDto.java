@@ -23,9 +23,9 @@ public class StoreSettingDto extends StoreSettingEntity {
 	 * 快速支付数组
 	 */
 	public Boolean[] getQuickPaymentBoolean() {
-		// Unlike the other flag arrays, an empty setting gets no default here. An entry becomes
-		// true only if it reads "true" in any case; any other entry becomes false.
-		Boolean[] quickPays = Arrays.stream(this.getQuickPayment().split(",")).map(Boolean::valueOf)
+		// An empty setting gets the default of a new setting row (StoreSettingServiceImpl.selectOnly).
+		// An entry becomes true only if it reads "true" in any case; any other entry becomes false.
+		Boolean[] quickPays = Utils.isEmpty(this.getQuickPayment()) ? new Boolean[] {false,true,false} : Arrays.stream(this.getQuickPayment().split(",")).map(Boolean::valueOf)
 				.toArray(Boolean[]::new);
 		return quickPays;
 	}
