@@ -51,28 +51,33 @@ public class TodayAutoValue {
 		}
 	}
 	public static Boolean removeOrderCodes(Integer beginOrderCodes) {
-		return autoOrderCodes.remove(beginOrderCodes);
+		return autoOrderCodes.remove(String.format("%s%04d", DateUtils.nowDate("yyyyMMdd"), beginOrderCodes));
 	}
 	public synchronized static void generateOrderCode(int begin) {
 		if(!SystemInfo.getisServer()) {
 			if(autoOrderCodes==null) {
 				autoOrderCodes=new LinkedList<String>();
-			}else {
+			}
+			synchronized(autoOrderCodes) {
 				// The list is cleared in place, so the object the getters lock on stays the same.
 				autoOrderCodes.clear();
-			}
 			String codePrefix = DateUtils.nowDate("yyyyMMdd");
 			// Codes run from begin to 9999. For example, begin 12 gives yyyyMMdd0012. If begin is
 			// 10000 or more, the list is left empty.
 			for (; begin < 10000; begin++) {
 				autoOrderCodes.add(String.format("%s%04d", codePrefix, begin));
 			}
+			}
 		}
 	}
 	public synchronized static void generateBrandCode(int begin) {
 
 		if(!SystemInfo.getisServer()) {
-			autoBrandCodes=new LinkedList<String>();
+			if(autoBrandCodes==null) {
+				autoBrandCodes=new LinkedList<String>();
+			}
+			synchronized(autoBrandCodes) {
+			autoBrandCodes.clear();
 			//到1000后从1重新开始
 			begin=begin==1000?1:begin;
 			for (; begin < 1000; begin++) {
@@ -82,6 +87,7 @@ public class TodayAutoValue {
 			// 999.
 			for (int i =1; i < 1000; i++) {
 				autoBrandCodes.add(String.format("%03d", i));
+			}
 			}
 		}
 

@@ -101,7 +101,7 @@ public class TodayAutoValue {
 	 * </p>
 	 */
 	public static Boolean removeOrderCodes(Integer beginOrderCodes) {
-		return autoOrderCodes.remove(beginOrderCodes);
+		return autoOrderCodes.remove(String.format("%s%04d", com.nortania.acumen.utils.DateUtils.nowDate("yyyyMMdd"), beginOrderCodes));
 	}
 
 	/**
@@ -127,20 +127,26 @@ public class TodayAutoValue {
 		}
 	}
 
-	public synchronized static void generateAutoNumber() {
+	public static void generateAutoNumber() {
 		if (!SystemInfo.getisServer()) {
 			if (autoNumber == null) {
 				autoNumber = new LinkedList<String>();
 			}
+			// Locks the list getOrderCode takes from (not the class, which getOrderCode would
+			// take second).
+			synchronized (autoNumber) {
 			for (int i = 0; i < 10; i++) {
 				autoNumber.add(String.valueOf(i));
+			}
 			}
 		}
 	}
 
 	public synchronized static void generateBrandCode(int begin) {
 		if (!SystemInfo.getisServer()) {
-			autoBrandCodes = new LinkedList<String>();
+			synchronized (autoBrandCodes) {
+			// The list is cleared in place, so the object getBrandCode locks on stays the same.
+			autoBrandCodes.clear();
 			// A counter that has reached 1000 starts again at 1. A begin above 1000 adds nothing
 			// in the first loop.
 			if (begin == 1000) {
@@ -153,6 +159,7 @@ public class TodayAutoValue {
 			// 顺便生成三位数的
 			for (int i = 1; i < 1000; i++) {
 				autoBrandCodes.add(String.format("%03d", i));
+			}
 			}
 		}
 	}
