@@ -41,7 +41,7 @@ public class RabbitService {
      */
     private volatile boolean connectionClosed;
     private volatile boolean channelClosed;
-    private static RabbitService instance;
+    private static volatile RabbitService instance;
     private final String LOGGER_NAME = "MQLog";
     private final String NETWORK_CONNECTION_ERROR = "connection error";
     private final String USER_NAME = "<mq-username>";
@@ -239,9 +239,13 @@ public class RabbitService {
                             printStackTrace(e);
                             recordEntity.setStatus(1);
                         } finally {
-                            // Every message that gets this far is acked, even on failure. The
+                            // An ack is attempted for every message that gets this far, even on failure. The
                             // outcome is kept only in the record's status.
-                            channel.basicAck(recordEntity.getDeliveryTag(),false);
+                            try {
+                                channel.basicAck(recordEntity.getDeliveryTag(),false);
+                            } catch (IOException | AlreadyClosedException e) {
+                                printStackTrace(e);
+                            }
                             if(exists == null){
                                 // A null message id is acked but never stored.
                                 if(recordEntity.getId() != null){
@@ -291,6 +295,8 @@ public class RabbitService {
             try {
                 this.connection.close(REPLY_CODE,REPLY_TEXT);
             } catch (IOException e) {
+                this.printStackTrace(e);
+            } catch (AlreadyClosedException e){
                 this.printStackTrace(e);
             }
         }

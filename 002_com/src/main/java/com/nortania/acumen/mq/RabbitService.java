@@ -44,7 +44,7 @@ public class RabbitService {
     private volatile boolean                   connectionClosed;
     /** 断开渠道为true */
     private volatile boolean                   channelClosed;
-    private static RabbitService               instance;
+    private static volatile RabbitService      instance;
 
     /**
      * 日志名
@@ -358,7 +358,11 @@ public class RabbitService {
                                 // Acked whether handling succeeded or failed, because basicConsume
                                 // below uses manual acknowledgement. A failed message is therefore
                                 // not redelivered.
-                                channel.basicAck(recordEntity.getDeliveryTag(), false); // 回复应答（删除消息）
+                                try {
+                                    channel.basicAck(recordEntity.getDeliveryTag(), false); // 回复应答（删除消息）
+                                } catch (IOException | AlreadyClosedException e) {
+                                    printStackTrace(e);
+                                }
                                 /**
                                  * 内存存放消息ID的列表清理其中已经被ack的消息ID
                                  * */
@@ -405,6 +409,8 @@ public class RabbitService {
             try {
             connection.close(REPLY_CODE,REPLY_TEXT);
             } catch (IOException e) {
+                printStackTrace(e);
+            } catch(AlreadyClosedException e){
                 printStackTrace(e);
             }
         }
@@ -488,7 +494,9 @@ public class RabbitService {
     public static RabbitService getInstance() {
             if (instance == null) {
                 synchronized (RabbitService.class) {
-                    instance = new RabbitService();
+                    if (instance == null) {
+                        instance = new RabbitService();
+                    }
                 }
             }
           return instance;
