@@ -11,8 +11,8 @@ public class SpringBeanFactory {
 
 
     /**
-     * Builds the context from spring-mybatis.xml once. Any failure during creation ends the
-     * process with exit status 0.
+     * Builds the context from spring-mybatis.xml once. Any failure during creation is logged and
+     * ends the process with exit status 1.
      */
     public static ApplicationContext getInstance(){
         try{
@@ -22,7 +22,8 @@ public class SpringBeanFactory {
                 }
             }
         }catch(Exception e){
-            System.exit(0);
+            e.printStackTrace();
+            System.exit(1);
         }
         return applicationContext;
     }
