@@ -456,11 +456,19 @@ public class UserThronesEntity implements Serializable {
     }
 
     /**
-     * This uses iseditprice as the flag but the same comparison against discount as checkDiscount.
-     * A null flag throws NullPointerException at the unboxing.
+     * This uses iseditprice as the flag and compares against editprice, falling back to discount
+     * when editprice is null. A null flag throws NullPointerException at the unboxing.
      */
     public Integer checkEditprice() {
-        return doCheckDiscountValue(iseditprice);
+        return doCheckEditpriceValue(iseditprice);
+    }
+
+    private Integer doCheckEditpriceValue(int permisson) {
+        if (checkValue == null || permisson <= 0) {
+            return doCheckDiscountValue(permisson);
+        }
+        int limit = editprice != null ? editprice : discount;
+        return this.checkValue.intValue() >= limit ? 1 : ERROR_DISCOUNT_LIMIT;
     }
 
 
@@ -687,8 +695,8 @@ public class UserThronesEntity implements Serializable {
     }
 
     /**
-     * discount is the floor that checkDiscount and checkEditprice compare against. If it is null,
-     * a check with a positive flag throws instead of returning.
+     * discount is the floor that checkDiscount compares against, and checkEditprice when editprice
+     * is null. If it is null there, a check with a positive flag throws instead of returning.
      */
     public java.lang.Integer getDiscount() {
         return discount;
