@@ -195,7 +195,7 @@ public class AccountsBean implements Printable {
 				if (ord.getRemarkKeyStr() != null) {
 
 					g2.setFont(new Font("宋体", Font.PLAIN, 12));
-					g2.drawString(100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 125, (float) y + line);
+					g2.drawString(100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 125, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 165, (float) y + line);
 
 					// 打印 订单中的 菜品 信息
@@ -222,7 +222,7 @@ public class AccountsBean implements Printable {
 
 					// 打印 数量 信息
 					g2.setFont(new Font("宋体", Font.PLAIN, 12));
-					g2.drawString(100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 125, (float) y + line);
+					g2.drawString(100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 125, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 165, (float) y + line);
 
 					// 打印 订单中的 菜品 信息
@@ -368,6 +368,7 @@ public class AccountsBean implements Printable {
 				for (int i = 0; i < split1.length; i++) {
 					if (i != 0) {
 						font = new Font("Microsoft YaHei", Font.PLAIN, 11);
+						g2.setFont(font);
 					}
 					// This is the narrow layout's centering on 5 font heights. With height 13, a
 					// 6-character line starts at 65 - 39 = 26.
@@ -429,7 +430,7 @@ public class AccountsBean implements Printable {
 
 					// 打印 数量 信息
 					g2.setFont(new Font("宋体", Font.PLAIN, 10));
-					g2.drawString(100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 75, (float) y + line);
+					g2.drawString(100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 75, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 105, (float) y + line);
 
 					// 打印 订单中的 菜品 信息
@@ -458,7 +459,7 @@ public class AccountsBean implements Printable {
 
 					// 打印 数量 信息
 					g2.setFont(new Font("宋体", Font.PLAIN, 10));
-					g2.drawString(100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 75, (float) y + line);
+					g2.drawString(100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue()) + formatUnit(ord.getUnit()) : ord.getQty() + formatUnit(ord.getUnit()), (float) x + 75, (float) y + line);
 					g2.drawString(ord.getAmount().toString(), (float) x + 105, (float) y + line);
 
 					// 打印 订单中的 菜品 信息

@@ -320,9 +320,8 @@ public class AccountsBean implements Printable {
                 String[] split1 = split[0].split("\\u0024");
                 for (int i = 0; i < split1.length; i++) {
                     if (i != 0) {
-                        // Only the variable changes here; g2 keeps the bold font, so every header
-                        // line is drawn with it. The later height reads still see this font.
                         font = FontConfig.yaheiFont_11;
+                        g2.setFont(font);
                     }
                     // Same rough centring as the wide layout, but around 5h. For example, a
                     // 4-character line starts at 5h - 2h = 3h.
