@@ -85,7 +85,7 @@ public class AccountsPanel extends JPanel {
         // 设置虚线样式
         g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 4, new float[]{4}, 0));
         // 绘制虚线
-        g2.drawLine((int) x, (int)(y +line), (int) x + 208, (int) (y + line-3));
+        g2.drawLine((int) x, (int)(y +line), (int) x + 208, (int) (y + line));
         g2.setFont(new Font("Microsoft YaHei",Font.PLAIN, 10));
         heigth = font.getSize2D();
         // Item rows step 4 more than the text size, giving 13 + 4 = 17 per item.
@@ -107,7 +107,7 @@ public class AccountsPanel extends JPanel {
             }else {
                 g2.drawString(i+"."+ord.getFoodName(), (float) x, (float) y + line);
             }
-            g2.drawString((100*ord.getQty().intValue() - 100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()):ord.getQty().toString()), (float)  x + 90, (float) y + line);
+            g2.drawString((100*ord.getQty().doubleValue() - 100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue()):ord.getQty().toString()), (float)  x + 90, (float) y + line);
             i++;
             g2.drawString(ord.getPrice()+"/"+ord.getAmount(), (float)  x + 150, (float) y + line);
         }

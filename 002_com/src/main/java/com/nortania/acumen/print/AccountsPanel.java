@@ -90,7 +90,7 @@ public class AccountsPanel extends JPanel {
         float[] dash1 = { 4.0f };
         g2.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
                 BasicStroke.JOIN_MITER, 4.0f, dash1, 0.0f));
-        g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line-3));
+        g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line));
         
         g2.setFont(FontConfig.yaheiFont_10);
         heigth = font.getSize2D();
@@ -116,7 +116,7 @@ public class AccountsPanel extends JPanel {
             }else {
             	g2.drawString(i+"."+ord.getFoodName(), (float)x, (float)y+line);
 			}
-            g2.drawString(100*ord.getQty().intValue()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue()):ord.getQty().toString(), (float)x+90, (float)y+line);
+            g2.drawString(100*ord.getQty().doubleValue()-100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue()):ord.getQty().toString(), (float)x+90, (float)y+line);
             i=i+1;
             g2.drawString(ord.getPrice()+"/"+ord.getAmount(), (float)x+150, (float)y+line);
         }
