@@ -302,14 +302,14 @@ public class  FPrint extends Printer{
 						y=printOneLine(remark, startX,y, g2d);
 					}else {
 						y=printOneLine(remark.substring(0,maxWidth/fontSize), startX,y, g2d);
-						int length=(remark.length()-maxWidth/fontSize)/(maxWidth/fontSize-1);
+						int length=(remark.length()-maxWidth/fontSize-1)/(maxWidth/fontSize-1);
 						List<String> list2=new ArrayList<String>();
 						for(int i=0;i<=length;i++) {
 							String sub="";
 							if(i==length) {
-								sub=remark.substring((i+1)*(maxWidth/fontSize-1), remark.length());
+								sub=remark.substring(maxWidth/fontSize+i*(maxWidth/fontSize-1), remark.length());
 							}else {
-								sub=remark.substring((i+1)*(maxWidth/fontSize-1), (i+2)*(maxWidth/fontSize-1));
+								sub=remark.substring(maxWidth/fontSize+i*(maxWidth/fontSize-1), maxWidth/fontSize+(i+1)*(maxWidth/fontSize-1));
 							}
 							list2.add(sub);
 						}
@@ -510,10 +510,10 @@ public class  FPrint extends Printer{
 	// .序号等键值(自适应排版布局)
     protected static Integer gatherKeyFor(List<String> list,Integer y,Graphics2D g2d) {
     	if(pagerSize.equals(pager58Size)) {
-    		gatherKeyFor58Berfore(list, y, g2d);
+    		y=gatherKeyFor58Berfore(list, y, g2d);
     	}
     	if(pagerSize.equals(pager80Size)||pagerSize.equals(pager76Size)) {
-    		gatherKeyFor80( list,y,g2d);
+    		y=gatherKeyFor80( list,y,g2d);
     	}
     	return y;
     }
@@ -619,7 +619,7 @@ public class  FPrint extends Printer{
 				printOneLine(i+"."+fCommodity.getDishName(),startX, y, g2d);
 			}
 			int keyWidth=fm.stringWidth(list.get(1));
-			int valueWidth=fm.stringWidth(fCommodity.getdNum()+fCommodity.getUnit());
+			int valueWidth=fm.stringWidth(fCommodity.getdNum()+(fCommodity.getUnit()==null?"":fCommodity.getUnit()));
 			// Subtracting the value width from the header width right-aligns the quantity under
 			// its header; the same is done for the price further down.
 			printOneLine(fCommodity.getdNum()+(fCommodity.getUnit()==null?"":fCommodity.getUnit()),pagerSize/5*2+(4-list.size())*(pagerSize/7)+keyWidth-valueWidth+10+startX, y, g2d);
@@ -788,7 +788,7 @@ public class  FPrint extends Printer{
 		// The name is wrapped narrower by the width of "(口&口)" so it leaves room for the
 		// right-aligned quantity drawn on its first line.
 		Integer nextLine=foodOverflow(maxWidth-g2d.getFontMetrics().stringWidth("(口&口)"), fCommodity.getDishName(), 0, y, g2d, 1);
-		printendLine(fCommodity.getdNum()+fCommodity.getUnit(), y, g2d);
+		printendLine(fCommodity.getdNum()+(fCommodity.getUnit()==null?"":fCommodity.getUnit()), y, g2d);
 		y=nextLine;
 		if(Utils.isNotEmpty(fCommodity.getTaste())&&!fCommodity.getTaste().equals("{}")) {
 			// Pulls the taste line 4 pixels closer to the name.

@@ -1481,14 +1481,14 @@ public class FPrint extends Printer{
 				y = printOneLine( remark, startX, y, g2d);
 			} else {
 				y = printOneLine(remark.substring(0, (maxWidth / fontSize)),startX, y, g2d);
-				int length = ((remark.length()- (maxWidth / fontSize)) / ((maxWidth / fontSize) - 1));
+				int length = ((remark.length()- (maxWidth / fontSize) - 1) / ((maxWidth / fontSize) - 1));
 				List<String> arrayList = new ArrayList<>();
 				for (int i = 0; i <= length; i++) {
 					String sub = "";
 					if(i == length) {
-						sub =remark.substring((i+1) * ((maxWidth / fontSize) - 1), remark.length());
+						sub =remark.substring((maxWidth / fontSize) + i * ((maxWidth / fontSize) - 1), remark.length());
 					}else {
-						sub +=remark.substring((i + 1) * ((maxWidth / fontSize) - 1), (i + 2) * ((maxWidth / fontSize) - 1));
+						sub +=remark.substring((maxWidth / fontSize) + i * ((maxWidth / fontSize) - 1), (maxWidth / fontSize) + (i + 1) * ((maxWidth / fontSize) - 1));
 					}
 					arrayList.add(sub);
 				}
@@ -1800,13 +1800,11 @@ public class FPrint extends Printer{
      * */
     protected static Integer gatherKeyFor(List<String> list,Integer y,Graphics2D g2d,Integer printType,PrintContentsBean contentsBean) {
         g2d.setFont(basicBoldFont);
-        // Returns the y passed in. The row heights drawn by the 58 and 80/76 helpers are not added
-        // to it.
         if(pagerSize.equals(pager58Size)){
-            gatherKeyFor58Before(list,y,g2d,printType);
+            y = gatherKeyFor58Before(list,y,g2d,printType);
         }
         if(pagerSize.equals(pager80Size) || pagerSize.equals(pager76Size)) {
-            gatherKeyFor80(list,y,g2d,contentsBean);
+            y = gatherKeyFor80(list,y,g2d,contentsBean);
         }
         return y;
     }
@@ -3100,10 +3098,10 @@ public class FPrint extends Printer{
             // on the name's first line.
             Integer nextLine = foodOverflow(turnNextWidth, indexStr+dishName, 0, y, g2d, 1);
             if (isPrintPrice){
-                printOneLine(f.getdNum()+f.getUnit(), turnNextWidth, y, g2d);
+                printOneLine(f.getdNum()+(f.getUnit()==null?"":f.getUnit()), turnNextWidth, y, g2d);
                 printendLine(f.getPrice(), y, g2d);
             }else{
-                printendLine(f.getdNum()+f.getUnit(), y, g2d);
+                printendLine(f.getdNum()+(f.getUnit()==null?"":f.getUnit()), y, g2d);
             }
             y = nextLine;
             if (Utils.isNotEmpty(f.getTaste()) && !"{}".equals(f.getTaste())) {
