@@ -101,7 +101,7 @@ public class KitchenBean implements Printable {
 			// 设置虚线样式
 			g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 4, new float[]{4}, 0));
 			// 绘制虚线
-			g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line - 3));
+			g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line));
             g2.setFont(new Font("宋体", Font.BOLD, 13));
             heigth = font.getSize2D();
             heigth = heigth + 4;
@@ -117,7 +117,7 @@ public class KitchenBean implements Printable {
                     String foodName =  (ord.getItemType()==5?(ord.getFoodName()+"[套]"):ord.getFoodName());
                     if (Utils.isNotEmpty(ord.getRemarkKeyStr())) {
                         //unit只保存前两位
-                        g2.drawString((100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 165, (float) y + line);
+                        g2.drawString((100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 165, (float) y + line);
                         // Quantity is drawn on the item's first row before wrapping moves line
                         // down. Names over 9 characters go through stringSpilt with 9, and each
                         // later piece gets its own row indented 12.
@@ -140,7 +140,7 @@ public class KitchenBean implements Printable {
                         line += heigth - 2;
                         g2.drawString(ord.getRemarkKeyStr(), (float) x + 16, (float) y + line);
                     } else {
-                        g2.drawString((100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 165, (float) y + line);
+                        g2.drawString((100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 165, (float) y + line);
                         if (foodName.length() > 9) {
                             List<String> s = StringUtil.stringSpilt(foodName, 9);
                             for (int j = 0; j < s.size(); j++) {
@@ -233,7 +233,7 @@ public class KitchenBean implements Printable {
                     line += heigth;
                     g2.setFont(new Font("宋体", Font.BOLD, 10));
                     if (Utils.isNotEmpty(ord.getRemarkKeyStr())) {
-                        g2.drawString((100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 100, (float) y + line);
+                        g2.drawString((100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 100, (float) y + line);
                         if (ord.getFoodName().length() > 8) {
                             List<String> s = StringUtil.stringSpilt(ord.getFoodName(), 8);
                             for (int j = 0; j < s.size(); j++) {
@@ -254,7 +254,7 @@ public class KitchenBean implements Printable {
                         g2.drawString(ord.getRemarkKeyStr(), (float) x, (float) y + line);
                     } else {
                         g2.setFont(new Font("宋体", Font.BOLD, 10));
-                        g2.drawString((100 * ord.getQty().intValue() - 100 * ord.getQty().intValue() >= 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 100, (float) y + line);
+                        g2.drawString((100 * ord.getQty().doubleValue() - 100 * ord.getQty().intValue() == 0 ? String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()) : ord.getQty()+formatUnit(ord.getUnit())), (float) x + 100, (float) y + line);
                         if (ord.getFoodName().length() > 8) {
                             List<String> s = StringUtil.stringSpilt(ord.getFoodName(), 8);
                             for (int j = 0; j < s.size(); j++) {

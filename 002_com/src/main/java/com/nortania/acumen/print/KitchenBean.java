@@ -111,7 +111,7 @@ public class KitchenBean implements Printable {
 	        float[] dash1 = { 4.0f };
 	        g2.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 	                BasicStroke.JOIN_MITER, 4.0f, dash1, 0.0f));
-	        g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line-3));
+	        g2.drawLine((int) x, (int) (y + line), (int) x + 208, (int) (y + line));
 	        
 	        g2.setFont(FontConfig.baseBoldFont_13);
 	        heigth = font.getSize2D();
@@ -136,7 +136,7 @@ public class KitchenBean implements Printable {
 					if(Utils.isNotEmpty(ord.getRemarkKeyStr())){
 						// The quantity is drawn first at the current line, so it lines up with the
 						// first piece of a wrapped name.
-						g2.drawString(100*ord.getQty().intValue()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+165, (float)y+line);
+						g2.drawString(100*ord.getQty().doubleValue()-100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+165, (float)y+line);
 						// Names over 9 characters are cut by stringSpilt. Only the first piece
 						// carries the number; the rest each drop one row and are indented 12 px.
 						if(foodName.length()>9){
@@ -159,7 +159,7 @@ public class KitchenBean implements Printable {
 				        line = line + heigth - 2;
 				        g2.drawString(ord.getRemarkKeyStr(), (float)x+16, (float)y+line);
 					}else{
-						g2.drawString(100*ord.getQty().intValue()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+165, (float)y+line);
+						g2.drawString(100*ord.getQty().doubleValue()-100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+165, (float)y+line);
 						if(foodName.length()>9){
 							List<String> s = StringUtil.stringSpilt(foodName, 9);
 							for (int i1 = 0; i1 < s.size(); i1++) {
@@ -261,7 +261,7 @@ public class KitchenBean implements Printable {
 					line = line + heigth;
 					g2.setFont(FontConfig.baseBoldFont_10); 
 					if(Utils.isNotEmpty(ord.getRemarkKeyStr())){
-						g2.drawString(100*ord.getQty().intValue()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+100, (float)y+line);
+						g2.drawString(100*ord.getQty().doubleValue()-100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+100, (float)y+line);
 						// Names over 8 characters wrap here, with continuation pieces indented 9
 						// px.
 						if(ord.getFoodName().length()>8){
@@ -285,7 +285,7 @@ public class KitchenBean implements Printable {
 				        g2.drawString(ord.getRemarkKeyStr(), (float)x, (float)y+line);
 					}else{
 						g2.setFont(FontConfig.baseBoldFont_10); 
-						g2.drawString(100*ord.getQty().intValue()-100*ord.getQty().intValue()>=0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+100, (float)y+line);
+						g2.drawString(100*ord.getQty().doubleValue()-100*ord.getQty().intValue()==0?String.valueOf(ord.getQty().intValue())+formatUnit(ord.getUnit()):ord.getQty()+formatUnit(ord.getUnit()), (float)x+100, (float)y+line);
 						if(ord.getFoodName().length()>8){
 							List<String> s = StringUtil.stringSpilt(ord.getFoodName(), 8);
 							for (int i1 = 0; i1 < s.size(); i1++) {
