@@ -224,10 +224,11 @@ public class MiddleBean extends FPrint {
 			return y;
 		};
 		// Only this type calls defalutParams and setPagerSize with the style's paper size here.
-		// This happens after the template is assigned and on both the preview and printer paths.
-		defalutParams(styleBean.getPaperSize());
-		setPagerSize(styleBean.getPaperSize());
+		// This happens after the template is assigned and only on the preview path; a real printer
+		// keeps the size taken from its width.
 		if (isImage) {
+			defalutParams(styleBean.getPaperSize());
+			setPagerSize(styleBean.getPaperSize());
 			createImage("预打单", maxWidth, 1500, styleBean, fPrintBean);
 		}
 	}
@@ -843,15 +844,23 @@ public class MiddleBean extends FPrint {
 			// FileOutputStream truncates the file. The written file holds all loaded keys plus the
 			// new value.
 			InputStream is = new FileInputStream(path);
-			props.load(is);
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 			// 调用 Hashtable 的方法 put。使用 getProperty 方法提供并行性。
 			// 强制要求为属性的键和值使用字符串。返回值是 Hashtable 调用 put 的结果。
 			OutputStream fos = new FileOutputStream(path);
-			props.setProperty(keyname, keyvalue);
-			// 以适合使用 load 方法加载到 Properties 表中的格式，
-			// 将此 Properties 表中的属性列表（键和元素对）写入输出流
-			props.store(fos, "Update '" + keyname + "' value");
-			fos.flush();
+			try {
+				props.setProperty(keyname, keyvalue);
+				// 以适合使用 load 方法加载到 Properties 表中的格式，
+				// 将此 Properties 表中的属性列表（键和元素对）写入输出流
+				props.store(fos, "Update '" + keyname + "' value");
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			props = null;
 			fos = null;
 			// The same key is then written again through CeShi.updatePro. An IOException only
@@ -877,6 +886,7 @@ public class MiddleBean extends FPrint {
 			in = new FileInputStream("config.properties");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// 获取Properties对象
@@ -889,6 +899,12 @@ public class MiddleBean extends FPrint {
 			str = props.getProperty(keyName);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return str;
 	}

@@ -606,11 +606,10 @@ public class MiddleBean extends FPrint {
 			}
 			return y;
 		};
-		// The paper parameters are taken from the style again here.
-		FPrint.defalutParams(styleBean.getPaperSize());
-		FPrint.setPagerSize(styleBean.getPaperSize());
 		//无打印机时生成图片
 		if (isImages) {
+			FPrint.defalutParams(styleBean.getPaperSize());
+			FPrint.setPagerSize(styleBean.getPaperSize());
 			// An image is generated only when there is no printer, at a fixed height of 820.
 			createImage(I18n.t("预打单"), maxWidth, 820, styleBean, fPrintBean);
 		}
