@@ -632,9 +632,9 @@ public class Printer implements Printable {
             printer.drawOneLine("合计数量:", nextLine, g2d);
             nextLine = printer.drawRightLine(String.valueOf(dataVal.size()), nextLine, g2d);
             printer.drawOneLine("合计金额:", nextLine, g2d);
-            // The amounts are summed as doubles and then cut, not rounded, to two places. For
+            // The amounts are summed as doubles and then rounded half up to two places. For
             // example, 0.1 + 0.2 sums to 0.30000000000000004 and prints 0.30.
-            BigDecimal totalAmount = BigDecimal.valueOf(dataVal.stream().mapToDouble(OrderQueryInfoDto::getRealityMoney).sum()).setScale(2, RoundingMode.DOWN);
+            BigDecimal totalAmount = BigDecimal.valueOf(dataVal.stream().mapToDouble(OrderQueryInfoDto::getRealityMoney).sum()).setScale(2, RoundingMode.HALF_UP);
             nextLine = printer.drawRightLine(totalAmount.toString(), nextLine, g2d);
             return nextLine;
         };
@@ -1081,10 +1081,10 @@ public class Printer implements Printable {
                         counts[j]++;
                     }
                 }
-                for (int i = 0; i < columns.length; i += counts[i]) {
+                for (int i = 0, g = 0; i < columns.length; i += counts[g++]) {
                     g2d.drawString(Utils.toString(columns[i]), columnStartX, y);
-                    columnStartX += (columnWidth * counts[i] + 1);
-                    if (counts[i] == 0) break;
+                    columnStartX += (columnWidth * counts[g] + 1);
+                    if (counts[g] == 0) break;
                 }
                 y += strHeight;
                 continue;
@@ -1577,7 +1577,7 @@ public class Printer implements Printable {
                     String goodsAmount = goodsObj.getString("balance");
                     List<String> strList = strOverflowHandle(strLength, goodsName, g2d.getFontMetrics());
                     for (String str : strList) {
-                        y = drawOneLine(str, nextLin, g2d);
+                        y = drawOneLine(str, y, g2d);
                     }
                     int twoFont = g2d.getFontMetrics().stringWidth("口口");
                     int goodsNumLengh = g2d.getFontMetrics().stringWidth(goodsNum);
@@ -1725,9 +1725,11 @@ public class Printer implements Printable {
         switch (printWidth) {
             case width76mm:
                 width = maxSize76;
+                maxWidth = maxSize76;
                 break;
             case width80mm:
                 width = maxSize80;
+                maxWidth = maxSize80;
                 break;
         }
         Printer instance = new Printer();
@@ -1765,7 +1767,7 @@ public class Printer implements Printable {
         maxWidth = pager58Size;
         startLine = 15;
         basicFont = new Font(footName, Font.PLAIN, footSize);
-        // The offset moves the drawing only. The paper width below stays at maxWidth.
+        // The offset moves the drawing. The paper below is widened by the same amount.
         startX = offset;
         switch (printWidth) {
             case width76mm:
@@ -1789,8 +1791,8 @@ public class Printer implements Printable {
         }
         Book book = new Book();// 创建打印作业
         Paper paper = new Paper();// 设置纸张大小
-        paper.setSize(maxWidth, 100000);
-        paper.setImageableArea(0, 0, maxWidth, 100000);
+        paper.setSize(maxWidth + startX, 100000);
+        paper.setImageableArea(0, 0, maxWidth + startX, 100000);
         PageFormat pf = new PageFormat();
         pf.setOrientation(PageFormat.PORTRAIT);// 设置打印方向，这里为纵向
         pf.setPaper(paper);

@@ -4367,10 +4367,10 @@ public class Printer implements Printable {
                                 counts[j]++;
                             }
                         }
-                        for (int i = 0; i < columns.length; i += counts[i]) {
+                        for (int i = 0, g = 0; i < columns.length; i += counts[g++]) {
                             g2d.drawString(Utils.toString(columns[i]), columnStartX, y);
-                            columnStartX += columnWidth * counts[i] + 1;
-                            if (counts[i] == 0) {
+                            columnStartX += columnWidth * counts[g] + 1;
+                            if (counts[g] == 0) {
                                 break;
                             }
                         }
