@@ -186,7 +186,7 @@ public class TakeoutBean implements Printable{
 					    if (ord.getRemarkKeyStr()!=null) {
 					    	 ///设置小字体
 					    	 g2.setFont(new Font("Microsoft YaHei",Font.PLAIN, 10));
-						     g2.drawString(((((int)(100*ord.getQty())) - ((int)(100*ord.getQty()))) >= 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
+						     g2.drawString(((((int)(100*ord.getQty())) - 100*ord.getQty().intValue()) == 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
 				                     : ord.getQty()+formatUnit(ord.getUnit())), (float)x+125 , (float)y +line);//数量
 					         g2.drawString(ord.getAmount().toString(), (float)x+165 , (float)y +line);//金额
 					         // Names over 9 characters go to stringSpilt with 9. Only the first
@@ -216,7 +216,7 @@ public class TakeoutBean implements Printable{
 						}else{
 							//默认字体
 							g2.setFont(new Font("Microsoft YaHei",Font.PLAIN, 10));
-							g2.drawString(((((int)(100*ord.getQty())) - ((int)(100*ord.getQty()))) >= 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
+							g2.drawString(((((int)(100*ord.getQty())) - 100*ord.getQty().intValue()) == 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
 				                     : ord.getQty()+formatUnit(ord.getUnit())), (float)x+125 , (float)y +line);//数量
 					         g2.drawString(ord.getAmount().toString(), (float)x+165 , (float)y +line);//金额
 					         if(ord.getFoodName().length()>9){
@@ -319,7 +319,7 @@ public class TakeoutBean implements Printable{
 				//订单来源
 				line+=heigth+2;
 				g2.drawString("订单来源:"+source , (float)x , (float)y + line);
-				if (split!=null) {
+				if (split!=null && split.length>1) {
 					//尾部
 					String[] split2 = split[1].split("\\u0024");
 					for (int k = 0; k < split2.length; k++) {
@@ -411,7 +411,7 @@ public class TakeoutBean implements Printable{
 						///设置小字体
 						g2.setFont(new Font("Microsoft YaHei",Font.PLAIN, 10));
 						if (ord.getRemarkKeyStr()!=null) {
-							g2.drawString(((((int)(100*ord.getQty())) - ((int)(100*ord.getQty()))) >= 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
+							g2.drawString(((((int)(100*ord.getQty())) - 100*ord.getQty().intValue()) == 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
 				                     : ord.getQty()+formatUnit(ord.getUnit())), (float)x+75 , (float)y +line);//数量
 							g2.drawString(ord.getAmount().toString(), (float)x+105 , (float)y +line);//金额
 							// Names over 8 characters go to stringSpilt with 6. Later pieces are
@@ -438,7 +438,7 @@ public class TakeoutBean implements Printable{
 							g2.drawString(ord.getRemarkKeyStr(), (float)x , (float)y+ line); // 加料
 							i++;
 						}else{
-							g2.drawString(((((int)(100*ord.getQty())) - ((int)(100*ord.getQty()))) >= 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
+							g2.drawString(((((int)(100*ord.getQty())) - 100*ord.getQty().intValue()) == 0 ? String.valueOf((int)ord.getQty().intValue())+formatUnit(ord.getUnit())
 				                     : ord.getQty()+formatUnit(ord.getUnit())), (float)x+75 , (float)y +line);//数量
 							 g2.drawString(ord.getAmount().toString(), (float)x+105 , (float)y +line);//金额
 							 if(ord.getFoodName().length()>8){
@@ -534,7 +534,7 @@ public class TakeoutBean implements Printable{
 				//订单来源
 				line+=heigth;
 				g2.drawString("订单来源:"+source , (float)x , (float)y + line);
-				if (split!=null) {
+				if (split!=null && split.length>1) {
 					//尾部
 					String[] split2 = split[1].split("\\u0024");
 					for (int k = 0; k < split2.length; k++) {
