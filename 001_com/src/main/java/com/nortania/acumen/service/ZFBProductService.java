@@ -86,9 +86,11 @@ public class ZFBProductService {
 					.setExtendParams(extendParams);
 			AlipayF2FPayResult result = tradeService.tradePay(builder);
 			
-			String userId = result.getResponse().getBuyerLogonId();
-			userId = result.getResponse().getBuyerUserId();
-			userId = result.getResponse().getTradeNo();
+			if (result.getResponse() != null) {
+				String userId = result.getResponse().getBuyerLogonId();
+				userId = result.getResponse().getBuyerUserId();
+				userId = result.getResponse().getTradeNo();
+			}
 			
 			
 			// The result is the status name as text, or a Chinese message for any other status and

@@ -85,9 +85,11 @@ public class ZFBProductService {
 					.setBody(body).setScene(scene).setExtendParams(extendParams);
 
 			AlipayF2FPayResult result = tradeService.tradePay(builder);
-			String buyerLogonId = result.getResponse().getBuyerLogonId(); // 买家账号
-			String buyerUserId = result.getResponse().getBuyerUserId(); // 买家支付宝用户号
-			String tradeNo = result.getResponse().getTradeNo(); // 支付宝交易号
+			if (result.getResponse() != null) {
+				String buyerLogonId = result.getResponse().getBuyerLogonId(); // 买家账号
+				String buyerUserId = result.getResponse().getBuyerUserId(); // 买家支付宝用户号
+				String tradeNo = result.getResponse().getTradeNo(); // 支付宝交易号
+			}
 			// Callers compare against the literal words SUCCESS, FAILED and UNKNOWN; any other
 			// status returns translated text instead.
 			switch (result.getTradeStatus()) {
