@@ -20,6 +20,8 @@ import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
+import java.util.UUID;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.stereotype.Service;
@@ -61,9 +63,9 @@ public class ZFBRefundService {
 			//加载配置文件
 			Configs.init("zfbinfo.properties");
 			AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
-			// The refund request number is just the 14-digit timestamp, so it changes only once
-			// per second.
-			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss");
+			// The refund request number is the 14-digit timestamp followed by a random suffix,
+			// so each call gets its own.
+			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");
 			String refundReason = "买错了";
 			// storeId is the session shop id as text. A null id becomes "null".
 			String storeId = shopId + "";
@@ -78,10 +80,12 @@ public class ZFBRefundService {
 		
 			AlipayF2FRefundResult result = tradeService.tradeRefund(builder);
 			
-			String userId = result.getResponse().getBuyerUserId();
-			userId = result.getResponse().getBuyerLogonId();
-			String fundChange = result.getResponse().getFundChange();
-			String trade = result.getResponse().getTradeNo();
+			if (result.getResponse() != null) {
+				String userId = result.getResponse().getBuyerUserId();
+				userId = result.getResponse().getBuyerLogonId();
+				String fundChange = result.getResponse().getFundChange();
+				String trade = result.getResponse().getTradeNo();
+			}
 			
 			
 			// This returns the same strings as addProduct: the status name, or a Chinese message
@@ -141,9 +145,11 @@ public class ZFBRefundService {
 			AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
 			AlipayTradeQueryRequestBuilder builder = new AlipayTradeQueryRequestBuilder().setOutTradeNo(outTradeNo);
 			AlipayF2FQueryResult result = tradeService.queryTradeResult(builder);
-			// The raw response body is printed before the status is examined.
-			String body = result.getResponse().getBody();
-			System.out.println(body);
+			// The raw response body, when present, is printed before the status is examined.
+			if (result.getResponse() != null) {
+				String body = result.getResponse().getBody();
+				System.out.println(body);
+			}
 			switch (result.getTradeStatus()) {
 			// The trade status and fund bill list are logged only when the query succeeds.
 			case SUCCESS:

@@ -21,6 +21,8 @@ import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
+import java.util.UUID;
+
 import org.springframework.stereotype.Service;
 
 /**
@@ -55,15 +57,13 @@ public class ZFBRefundService {
 		PropertiesConfig.writeData("zfbinfo.properties", "public_key", publicKey);
 		PropertiesConfig.writeData("zfbinfo.properties", "alipay_public_key", alipayPublicKey);
 
-		// Inside this branch out_request_no is the current time to the second, so two refunds on
-		// one order in the same second share it.
 		if (out_trade_no != null) {
 			Configs.init("zfbinfo.properties");
 			// The config and trade service are rebuilt per call, so each refund uses the keys
 			// currently stored for the merchant.
 			AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
 			// 退款请求号
-			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss");
+			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");
 			// 退款理由
 			String refund_reason = I18n.t("买错了");
 			// 商户门店编号
@@ -75,10 +75,12 @@ public class ZFBRefundService {
 					.setStoreId(store_id);
 			// 调用tradeRefund方法
 			AlipayF2FRefundResult result = tradeService.tradeRefund(builder);
-			result.getResponse().getBuyerUserId(); // 买家支付宝用户号
-			result.getResponse().getBuyerLogonId(); // 买家账号
-			result.getResponse().getFundChange(); // 本次退款是否发生了资金变化
-			String tradeNo = result.getResponse().getTradeNo(); // 支付宝交易号
+			if (result.getResponse() != null) {
+				result.getResponse().getBuyerUserId(); // 买家支付宝用户号
+				result.getResponse().getBuyerLogonId(); // 买家账号
+				result.getResponse().getFundChange(); // 本次退款是否发生了资金变化
+				String tradeNo = result.getResponse().getTradeNo(); // 支付宝交易号
+			}
 
 			// Only SUCCESS, FAILED and UNKNOWN come back as fixed words; other statuses return
 			// translated text.
@@ -127,8 +129,10 @@ public class ZFBRefundService {
 			// 创建查询请求builder，设置请求参数
 			AlipayTradeQueryRequestBuilder builder = new AlipayTradeQueryRequestBuilder().setOutTradeNo(out_trade_no);
 			AlipayF2FQueryResult result = tradeService.queryTradeResult(builder);
-			String body = result.getResponse().getBody(); // 返回字符串
-			System.out.println(body);
+			if (result.getResponse() != null) {
+				String body = result.getResponse().getBody(); // 返回字符串
+				System.out.println(body);
+			}
 
 			switch (result.getTradeStatus()) {
 			case SUCCESS:
