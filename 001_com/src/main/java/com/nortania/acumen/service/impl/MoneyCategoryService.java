@@ -42,7 +42,9 @@ public class MoneyCategoryService {
             dstManager.commit(status);
         }
         catch (Exception ex) {
-            // Any exception rolls back both the delete and the insert and is not rethrown.
+            // Any exception rolls back both the delete and the insert and is logged; the data
+            // exchange goes on with its next step.
+            ex.printStackTrace();
             dstManager.rollback(status);
         }
     }

@@ -42,6 +42,7 @@ public class MoneyCategoryService {
             // 事物提交
             txManager.commit(status);
         } catch (Exception ex) {
+            ex.printStackTrace();
             // 事物回滚
             txManager.rollback(status);
         }
