@@ -64,6 +64,9 @@ public class OrderServiceImpl implements IOrderService {
     public OrderInfoDto selectDtoByPrimaryKey(Integer orderId) {
         Map<String, Object> params = Utils.getMap("orderId", orderId);
         List<OrderInfoDto> order = selectDtoByParmas(params);
+        if (order == null || order.isEmpty()) {
+            return null;
+        }
         return  order.get(0);
     }
 

@@ -166,8 +166,9 @@ public class OrderServiceImpl implements IOrderService {
     public OrderInfoDto selectDtoByPrimaryKey(Integer orderId) {
         Map<String, Object> params = Utils.getMap("orderId", orderId);
         List<OrderInfoDto> order = selectDtoByParmas(params);
-        // When the query matches no row, get(0) throws instead of returning null, so callers must
-        // pass an id that exists.
+        if (order == null || order.isEmpty()) {
+            return null;
+        }
         return order.get(0);
     }
 
