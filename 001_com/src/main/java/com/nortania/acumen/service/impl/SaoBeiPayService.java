@@ -32,7 +32,7 @@ public class SaoBeiPayService {
 
     // 综合服务平台地址
 
-    private static String prePay_url = "http://pay.lcsw.cn";
+    private static String prePay_url = "https://pay.lcsw.cn";
 
     private static String inst_no = "YOUR_INST_NO";
     private static String test_prePay_url = "http://test.lcsw.cn:8024/lcsw";
@@ -88,6 +88,7 @@ public class SaoBeiPayService {
             barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
             logger.info("条码支付:" + barcodepayre.toString());
         } catch (Exception e) {
+            if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
             barcodepayre.setReturn_code("02");
             barcodepayre.setReturn_msg("异常错误:" + e.getMessage());
         }
@@ -133,6 +134,7 @@ public class SaoBeiPayService {
             barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
             logger.info("支付查询:" + barcodepayre.toString());
         } catch (Exception e) {
+            if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
             barcodepayre.setReturn_code(CUSTOM_REQUEST_CODE_ERROR);
             barcodepayre.setReturn_msg("异常错误:" + e.getMessage());
         }
@@ -179,6 +181,7 @@ public class SaoBeiPayService {
             barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
             logger.info("退款申请:" + barcodepayre.toString());
         } catch (Exception e) {
+            if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
             barcodepayre.setReturn_code("02");
             barcodepayre.setReturn_msg("异常错误:" + e.getMessage());
         }
@@ -259,6 +262,7 @@ public class SaoBeiPayService {
             barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
             logger.info("撤销支付:" + barcodepayre.toString());
         } catch (Exception e) {
+            if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
             barcodepayre.setReturn_code("02");
             barcodepayre.setReturn_msg("异常错误:" + e.getMessage());
         }

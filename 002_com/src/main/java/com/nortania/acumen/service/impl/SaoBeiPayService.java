@@ -192,6 +192,7 @@ public class SaoBeiPayService {
 			// The reply is masked before logging because it may carry payment fields.
 			logger.info("支付查询:{}", SensitiveDataUtils.maskPayload(barcodepayre.toString()));
 		} catch (Exception e) {
+			if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
 			barcodepayre.setReturn_code(CUSTOM_REQUEST_CODE_ERROR);
 			if (e instanceof IOException) {
 				barcodepayre.setReturn_msg("网络连接异常，请检查网络服务");
@@ -257,6 +258,7 @@ public class SaoBeiPayService {
 			barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
 			logger.info("退款申请:{}", SensitiveDataUtils.maskPayload(barcodepayre.toString()));
 		} catch (Exception e) {
+			if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
 			barcodepayre.setReturn_code(CUSTOM_REQUEST_CODE_ERROR);
 			if (e instanceof IOException) {
 				barcodepayre.setReturn_msg("网络连接异常，请检查网络服务");
@@ -375,6 +377,7 @@ public class SaoBeiPayService {
 			barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
 			logger.info("撤销支付:{}", SensitiveDataUtils.maskPayload(barcodepayre.toString()));
 		} catch (Exception e) {
+			if (barcodepayre == null) barcodepayre = new SaobeiBarcodepay();
 			barcodepayre.setReturn_code(CUSTOM_REQUEST_CODE_ERROR);
 			if (e instanceof IOException) {
 				barcodepayre.setReturn_msg("网络连接异常，请检查网络服务");
