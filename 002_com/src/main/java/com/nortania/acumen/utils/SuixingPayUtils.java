@@ -37,7 +37,7 @@ public class SuixingPayUtils {
 
     private static ApiRequestBean commonBean(String orgId) {
         ApiRequestBean<JSONObject> reqBean = new ApiRequestBean<>();
-        reqBean.setOrgId(ORG_ID);
+        reqBean.setOrgId(Utils.isNotEmpty(orgId) ? orgId : ORG_ID);
         reqBean.setReqId(WXPayUtil.generateUUID());
         reqBean.setSignType("RSA");
         reqBean.setTimestamp(DateUtils.nowDate("yyyyMMddHHmmss"));

@@ -38,11 +38,12 @@ public class SuixingPayService implements ISuixingPayService {
 	
 	/**
 	 * Builds the common request envelope. Each call gets a fresh UUID request id and a
-	 * yyyyMMddHHmmss timestamp. The orgId argument is not read here.
+	 * yyyyMMddHHmmss timestamp. The orgId argument is set as the envelope org id; a config
+	 * saved without one keeps the built-in org id.
 	 */
 	private ApiRequestBean commonBean(String orgId) {
 		ApiRequestBean<JSONObject> reqBean = new ApiRequestBean<>();
-		reqBean.setOrgId("YOUR_ORG_ID");
+		reqBean.setOrgId(Utils.isNotEmpty(orgId) ? orgId : "YOUR_ORG_ID");
 		reqBean.setReqId(WXPayUtil.generateUUID());
 		reqBean.setSignType("RSA");
 		reqBean.setTimestamp(DateUtils.nowDate("yyyyMMddHHmmss"));
