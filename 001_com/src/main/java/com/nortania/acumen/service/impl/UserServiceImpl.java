@@ -73,10 +73,10 @@ public class UserServiceImpl implements IUserService {
 				//同步销售员
 				for (com.nortania.acumen.changedata.UserEntity u : userAll) {
 					// A user is kept if it belongs to the current shop, or its identity equals
-					// Utils.ONE, or its management store string contains the shop id at an index
-					// above 0. The && binds tighter than ||, so the last two tests apply together.
+					// Utils.ONE, or its management store string contains the shop id at any index.
+					// The && binds tighter than ||, so the last two tests apply together.
 					if(Session.getShopId().equals(u.getShopId())||Utils.ONE.equals(u.getIdentity())
-							||Utils.isNotEmpty(u.getManagementStore())&&u.getManagementStore().indexOf(Utils.toString(Session.getShopId()))>0) {
+							||Utils.isNotEmpty(u.getManagementStore())&&u.getManagementStore().indexOf(Utils.toString(Session.getShopId()))>=0) {
 						userMapper.addUser(u);
 					}
 				}

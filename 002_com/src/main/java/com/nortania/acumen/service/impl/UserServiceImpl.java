@@ -74,7 +74,7 @@ public class UserServiceImpl implements IUserService{
 			userMapper.deleteAll();
 			for (com.nortania.acumen.changedata.UserEntity u : userAll) {
 				//判断如果是本门店的 或者是 管理员 就添加
-				if(Session.getShopId().equals(u.getShopId())||Utils.ONE.equals(u.getIdentity())||(Utils.isNotEmpty(u.getManagementStore())&&u.getManagementStore().indexOf(Utils.toString(Session.getShopId()))>0)) {
+				if(Session.getShopId().equals(u.getShopId())||Utils.ONE.equals(u.getIdentity())||(Utils.isNotEmpty(u.getManagementStore())&&u.getManagementStore().indexOf(Utils.toString(Session.getShopId()))>=0)) {
 					if(Utils.ONE.equals(u.getIdentity())) {
 						administratorIds.add(u.getId());
 					}
