@@ -23,6 +23,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 @Service
@@ -63,7 +64,7 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 		 }
 		 else{
 			 // 以时间戳作为门店地址编号
-			 String toDateStr = DateUtils.stampToDateStr(nowTimestamp, "yyyyMMddHHmmsssss");
+			 String toDateStr = DateUtils.stampToDateStr(nowTimestamp, "yyyyMMddHHmmssSSS");
 			 usual.setShopAddressId(toDateStr);
 			 // Both branches below insert locally. isupload ends as 1 if the server accepted the
 			 // address, or 0 so that usualUpload and usualDowload retry it later.
@@ -94,9 +95,9 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 		DefaultTransactionDefinition definition = new DefaultTransactionDefinition();
 		//传播行为：REQUIRED
 		definition.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-		//获取事务状态
-		TransactionStatus status = txManager.getTransaction(definition);
 		if(usualAddress != null ){
+			//获取事务状态
+			TransactionStatus status = txManager.getTransaction(definition);
 			try {
 				usualAddressMapper.deleteAll();
 				for (UsualAddressEntity usual : usualAddress) {
@@ -194,6 +195,7 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 			jsonObject.put("data", "ok");
 			jsonObject.put("message", "下载成功");
 		} catch (Exception e) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			e.printStackTrace();
 			jsonObject.put("data", "error");
 			jsonObject.put("message", "下载失败");

@@ -25,6 +25,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 @Service
@@ -65,7 +66,7 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 		if (Utils.isEmpty(usualAddress) || usualAddress.size() <= 0) {
 			// In this pattern "sssss" is the seconds zero-padded to five digits, not milliseconds.
 			// The id only changes once per second.
-			String toDateStr = DateUtils.stampToDateStr(timestamp, "yyyyMMddHHmmsssss");
+			String toDateStr = DateUtils.stampToDateStr(timestamp, "yyyyMMddHHmmssSSS");
 			// 商家地址id
 			usual.setShopAddressId(toDateStr);
 			// 是否上传线上
@@ -104,9 +105,9 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 		// failure rolls back the delete as well.
 		TransactionDefinition definition = new DefaultTransactionDefinition();
 		((DefaultTransactionDefinition) definition).setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-		// 开启事务
-		TransactionStatus status = txManager.getTransaction(definition);
 		if (usualAddress != null) {
+			// 开启事务
+			TransactionStatus status = txManager.getTransaction(definition);
 			try {
 				// delete all
 				usualAddressMapper.deleteAll();
@@ -211,6 +212,7 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 				jsonObject.put("data", "ok");
 				jsonObject.put("message", "下载成功");
 			} catch (Exception e) {
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 				e.printStackTrace();
 				jsonObject.put("data", "error");
 				jsonObject.put("message", "下载失败");
