@@ -38,6 +38,8 @@ public class NewClient {
 			out = socket.getOutputStream();
 			osw = new OutputStreamWriter(out, "UTF-8");
 			pw = new PrintWriter(osw, true);
+			is = socket.getInputStream();
+			br = new BufferedReader(new InputStreamReader(is));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -55,6 +57,7 @@ public class NewClient {
 	}
 
 	void doConnected() {
+		while (!islive) {
 		try {
 			if (!islive) {
 				socket = new Socket(SystemInfo.getIp(), 8088);
@@ -77,7 +80,7 @@ public class NewClient {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			doConnected();
+		}
 		}
 	}
 
@@ -120,6 +123,11 @@ public class NewClient {
 
 		} catch (Exception e) {
 			islive = false;
+			try {
+				socket.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 
 			ThreadPool.instance().submit(() -> {
 				doConnected();

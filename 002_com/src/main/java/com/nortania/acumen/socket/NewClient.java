@@ -45,6 +45,8 @@ public class NewClient {
 				out = socket.getOutputStream();
 				osw = new OutputStreamWriter(out,"UTF-8");		
 				pw = new PrintWriter(osw, true);
+				is = socket.getInputStream();
+				br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 	
@@ -62,6 +64,7 @@ public class NewClient {
 	}
 	
 	void doConnected() {
+		while (!islive) {
 		try {
 			if(!islive) {
 				socket = new Socket(SystemInfo.getIp(), 8808);	
@@ -83,8 +86,8 @@ public class NewClient {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			doConnected();
 		}	
+		}
 	}
 
 	  private String handlerDate(String lineString) {
@@ -134,6 +137,11 @@ public class NewClient {
 					}
 				} catch (Exception e) {
 					islive = false;
+					try {
+						socket.close();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 					ThreadPool.instance().submit(()->{
 						doConnected();
 					});
