@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +35,7 @@ public class NewServer {
 		try {
 			//服务端指定端口号
 			serverSocket = new ServerSocket(8088);
-			socketlist = new ArrayList<Socket>();
+			socketlist = new CopyOnWriteArrayList<Socket>();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,7 +61,8 @@ public class NewServer {
 			}
 			
 		} catch (Exception e) {
-			// listening stops silently
+			// listening stops; the cause is reported
+			e.printStackTrace();
 			return;
 		}
 		
@@ -93,6 +95,8 @@ public class NewServer {
 				pw.println(handlerDate);
 				pw.flush();
 			}
+			socketlist.remove(socket);
+			socket.close();
 				
 			
 		}catch(Exception e){
@@ -155,10 +159,15 @@ public class NewServer {
 	
 	// Finds the GetSqlite getter whose service type fits the requested class and calls the requested method on it
 	private String exec(String requestData) {
-		if(requestData.contains("ping")) {
+		SocketSendData sendData = null;
+		try {
+			sendData = JSON.parseObject(requestData, SocketSendData.class);
+		} catch (Exception e) {
+			sendData = null;
+		}
+		if((sendData == null || sendData.getClassName() == null) && requestData.contains("ping")) {
 			return "success";
 		}
-		SocketSendData sendData = JSON.parseObject(requestData, SocketSendData.class);
 		try{  
 		    Class<?> getSqliteClazz = Class.forName("com.nortania.acumen.ui.GetSqlite");  
 		    Class<?> seriveImplClazz = Class.forName(sendData.getClassName());  

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +51,7 @@ public class NewServer {
 	public NewServer() {
 		try {
 			serverSocket = new ServerSocket(8808);
-			socketlist = new ArrayList<>();
+			socketlist = new CopyOnWriteArrayList<>();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  
@@ -74,7 +75,7 @@ public class NewServer {
 				
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}  
 	}
 	
@@ -97,6 +98,8 @@ public class NewServer {
 				pw.println(handlerDate);
 				pw.flush();
 			} 
+			socketlist.remove(socket);
+			socket.close();
 		} catch (Exception e) {
 			MessageDialog.show(I18n.t(socket.getInetAddress() + "断开"));
 			try {
