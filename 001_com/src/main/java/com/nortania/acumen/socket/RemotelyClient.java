@@ -35,18 +35,18 @@ public class RemotelyClient {
 			osw = new OutputStreamWriter(out, "UTF-8");
 			pw = new PrintWriter(osw, true);
 			is = socket.getInputStream();
-			br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			new Thread(() -> {
 				waitResponse();
-			});
+			}).start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public  Object send(SocketSendData sendData) {
-		
-		synchronized (isClientSend) {
+		if (pw == null) return null;
+		synchronized (RemotelyClient.class) {
 			System.out.println("send...");
 			isClientSend = true;
 			pw.println(JSON.toJSON(sendData));
@@ -74,12 +74,14 @@ public class RemotelyClient {
 			try {
 				System.out.println("while...");
 				String readString = br.readLine();
+				if (readString == null) return;
 				getResponseStr(readString);
 				if(!isClientSend) {
 					responseHandle(this.responseStr);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 		}
