@@ -71,10 +71,10 @@ public class UpdateDialog extends JDialog {
 				Runtime runtime = Runtime.getRuntime();
 				try {
 					System.out.println(filepathANDName);
-					runtime.exec(filepathANDName);
+					runtime.exec(new String[] { filepathANDName });
 					System.exit(0);
 				} catch (Exception ex) {
-
+					textField.setText("运行失败: " + ex.getMessage());
 				}
 			}
 		});
@@ -111,6 +111,9 @@ public class UpdateDialog extends JDialog {
 				
 				HttpUtil.download(Config.DownloadUrl, filepathANDName);
 			} catch (Exception e) {
+				textField.setText("下载失败: " + e.getMessage());
+				UpdateDialog.this.add(cancel);
+				UpdateDialog.this.repaint();
 			}
 			if (isok == 1) {
 				textField.setText("下载完成,点击升级按钮运行新版....");
