@@ -28,6 +28,7 @@ import org.slf4j.LoggerFactory;
 public class Update {
 	private static Logger logger = LoggerFactory.getLogger(Update.class);
 	private static String sendGET = null;
+	private static boolean libsSynced = false;
 
 	public Update() {
 		try {
@@ -64,7 +65,8 @@ public class Update {
 				file.mkdir();
 			}
 			download = HttpUtil.download(Config.DownloadUrl, filepathANDName);
-			ConfigProperties.setProperty(ConfigProperties.CUR_VERSION, sendGET);
+			if (libsSynced)
+				ConfigProperties.setProperty(ConfigProperties.CUR_VERSION, sendGET);
 			logger.info("升级包下载完成");
 		} catch (Exception e) {
 			Common.outputErrorLog(e);
@@ -75,6 +77,7 @@ public class Update {
 	}
 
 	private static void synchronizationLibs() {
+		libsSynced = false;
 		File file = new File(Config.absolutePath + "\\lib");
 		String[] nameArr = file.list();
 		List<String> fileName = file.list() == null ? new ArrayList<String>() : Arrays.asList(nameArr);
@@ -83,9 +86,10 @@ public class Update {
 		try {
 			URL url = new URL(Config.getlibNames);
 			is = url.openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
-			yumLibNames = JSON.parseArray(jsonText, String.class);
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				String jsonText = readAll(rd);
+				yumLibNames = JSON.parseArray(jsonText, String.class);
+			}
 		} catch (Exception e) {
 			logger.error("synchronizationLibs : 升级失败,网络异常");
 			Common.outputErrorLog(e);
@@ -102,11 +106,13 @@ public class Update {
 					it.remove();
 				}
 			}
+			libsSynced = true;
 			if (differences.size() != 0) {
 				try {
 					for (String name : differences)
 						HttpUtil.download(Config.DownloadlibNames + name, Config.absolutePath + "/lib/" + name);
 				} catch (Exception e) {
+					libsSynced = false;
 					Common.outputErrorLog(e);
 					for (String name : differences)
 						FileUtils.deleteFile(Config.absolutePath + "/lib/" + name);

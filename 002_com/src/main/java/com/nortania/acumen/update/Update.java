@@ -33,6 +33,7 @@ import org.slf4j.LoggerFactory;
 public class Update {
 	private static Logger logger = LoggerFactory.getLogger(Update.class);
 	private static String sendGET = null;
+	private static boolean libsSynced = false;
 
 	private static String blogUrl = null;
 
@@ -108,7 +109,9 @@ public class Update {
 			} else {
 				download = HttpUtil.download(Config.DownloadUrl, filepathANDName);
 			}
-			ConfigProperties.setProperty(ConfigProperties.CUR_VERSION, sendGET);
+			if (libsSynced) {
+				ConfigProperties.setProperty(ConfigProperties.CUR_VERSION, sendGET);
+			}
 			logger.info("升级包下载完成");
 		} catch (Exception e) {
 			Common.outputErrorLog(e);
@@ -129,6 +132,7 @@ public class Update {
 	}
 
 	private static void synchronizationLibs() {
+		libsSynced = false;
 		File file = new File(Config.absolutePath + "\\lib");
 		String[] nameArr = file.list();
 		List<String> fileName = file.list() == null ? new ArrayList<String>() : Arrays.asList(nameArr);
@@ -136,9 +140,10 @@ public class Update {
 
 		try {
 			InputStream is = new URL(Config.getlibNames).openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
-			yumLibNames = JSON.parseArray(jsonText, String.class);
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				String jsonText = readAll(rd);
+				yumLibNames = JSON.parseArray(jsonText, String.class);
+			}
 		} catch (Exception e) {
 			logger.error("synchronizationLibs : 升级失败,网络异常");
 			JOptionPane.showMessageDialog(null, I18n.t("升级失败,网络异常"), I18n.t("提示"), JOptionPane.ERROR_MESSAGE);
@@ -160,6 +165,7 @@ public class Update {
 				it.remove();
 			}
 		}
+		libsSynced = true;
 		if (yumLibNames.size() == 0) {
 			return;
 		}
@@ -168,6 +174,7 @@ public class Update {
 				HttpUtil.download(Config.DownloadlibNames + name, Config.absolutePath + "/lib/" + name);
 			}
 		} catch (Exception ss) {
+			libsSynced = false;
 			Common.outputErrorLog(ss);
 			for (String name : yumLibNames) {
 				FileUtils.deleteFile(Config.absolutePath + "/lib/" + name);
