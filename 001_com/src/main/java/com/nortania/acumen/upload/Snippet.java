@@ -2,6 +2,7 @@ package com.nortania.acumen.upload;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
@@ -40,8 +41,8 @@ public class Snippet {
 			}
 		} catch (Exception e) {
 			log.error("Request Parameters: " + data);
-			synchronized(beforeErrorStr) {
-				if(!beforeErrorStr.equals(e.getMessage())) {
+			synchronized(Snippet.class) {
+				if(!Objects.equals(beforeErrorStr, e.getMessage())) {
 					log.error("Different Exception:", e);
 					beforeErrorStr = e.getMessage();
 				} else {

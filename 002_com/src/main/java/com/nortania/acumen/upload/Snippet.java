@@ -2,6 +2,7 @@ package com.nortania.acumen.upload;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
@@ -23,6 +24,7 @@ public class Snippet {
     public final static String NET_ERROR_FLAG = "-1";
     private static Logger log = LoggerFactory.getLogger("UploadLogOutput");
     private static String beforeErrorStr = "";
+    private static final Object ERROR_LOCK = new Object();
 
     // 不重试
     private static CloseableHttpClient httpClient = HttpClients.custom().setRetryHandler(new DefaultHttpRequestRetryHandler(0, false)).build();
@@ -66,8 +68,8 @@ public class Snippet {
             }
             return body;
         } catch (Exception e) {
-            synchronized (beforeErrorStr) { // 避免日志重复输出
-                if (!beforeErrorStr.equals(e.getMessage())) {  // 避免日志重复输出
+            synchronized (ERROR_LOCK) { // 避免日志重复输出
+                if (!Objects.equals(beforeErrorStr, e.getMessage())) {  // 避免日志重复输出
                     log.error("Different Exception:", e);
                     log.error("Request Parameters: " + data);
                     beforeErrorStr = e.getMessage();
@@ -110,8 +112,8 @@ public class Snippet {
             String string = (EntityUtils.toString(response.getEntity()));
             return string;
         } catch (Exception e) {
-            synchronized (beforeErrorStr) { // 避免日志重复输出
-                if (!beforeErrorStr.equals(e.getMessage())) {  // 避免日志重复输出
+            synchronized (ERROR_LOCK) { // 避免日志重复输出
+                if (!Objects.equals(beforeErrorStr, e.getMessage())) {  // 避免日志重复输出
                     log.error("Different Exception:", e);
                     log.error("Request Parameters: " + data);
                     beforeErrorStr = e.getMessage();
