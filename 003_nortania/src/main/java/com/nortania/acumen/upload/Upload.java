@@ -271,8 +271,14 @@ public class Upload {
 				GetSqlite.getGoodsSalesService().updateByPrimaryKeySelective(updateEntity);
 			}
 			for (Integer id : errored) {
+				updateEntity = new GoodsSalesEntity();
 				updateEntity.setId(id);
-				updateEntity.setSubmitErrorCount(updateEntity.getSubmitErrorCount() + 1);
+				for (GoodsSalesEntity goodsSale : goodsSales) {
+					if (id.equals(goodsSale.getId())) {
+						Integer count = goodsSale.getSubmitErrorCount();
+						updateEntity.setSubmitErrorCount(count == null ? 1 : count + 1);
+					}
+				}
 				updateEntity.setLastSubmitTime(new Date());
 				GetSqlite.getGoodsSalesService().updateByPrimaryKeySelective(updateEntity);
 			}
