@@ -189,10 +189,13 @@ public class ConfigProperties {
 		//读取关于取色伤排版
 		String str = new MiddleBean().getProperties(printType);
 		String [] food = {"谢谢惠顾","地址","",""};
-		// The templates below read food[0] to food[3], so a replacement array needs at least four
-		// entries.
-		if(Printer.getLastLine() != null && Printer.getLastLine().length > 2) {
-			food = Printer.getLastLine();
+		// The templates below read food[0] to food[3]; saved lines replace the defaults one by one,
+		// so a three-line footer keeps "" in the fourth slot.
+		String[] lastLine = Printer.getLastLine();
+		if(lastLine != null && lastLine.length > 2) {
+			for (int i = 0; i < food.length && i < lastLine.length; i++) {
+				food[i] = lastLine[i];
+			}
 		}
 		String judge = new MiddleBean().getProperties("newPerproties");
 		//初始化
