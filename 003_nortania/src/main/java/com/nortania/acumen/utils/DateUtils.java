@@ -417,11 +417,10 @@ public class DateUtils {
     public static Date getStartOfDate(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // Unlike stampToDay, milliseconds are not reset, so the result keeps the current
-        // millisecond.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DAY_OF_MONTH, days);
         Date zero = calendar.getTime();
         return zero;
