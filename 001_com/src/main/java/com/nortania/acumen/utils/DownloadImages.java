@@ -3,6 +3,7 @@ package com.nortania.acumen.utils;
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -24,12 +25,14 @@ public class DownloadImages {
 				// Every image is scaled to 100x100 RGB, dropping any alpha, and saved as JPEG at
 				// path whatever its source size.
 				BufferedImage tag = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-				tag.getGraphics().drawImage(ImageIO.read(con.getInputStream()), 0, 0, 100, 100, null);
+				try (InputStream in = con.getInputStream()) {
+					tag.getGraphics().drawImage(ImageIO.read(in), 0, 0, 100, 100, null);
+				}
 				
 				
-				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path));
-				ImageIO.write(tag, "JPG", out);
-				out.close();
+				try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
+					ImageIO.write(tag, "JPG", out);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -3,6 +3,7 @@ package com.nortania.acumen.utils;
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -39,10 +40,12 @@ public class DownloadImages {
             // The source is stretched to exactly width × height, ignoring its aspect ratio. An RGB
             // buffer without alpha is used because the JPEG writer cannot store transparency.
             BufferedImage tag = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            tag.getGraphics().drawImage(ImageIO.read(connection.getInputStream()), 0, 0, width, height, null);
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path));
-            ImageIO.write(tag, "JPG", out);
-            out.close();
+            try (InputStream in = connection.getInputStream()) {
+                tag.getGraphics().drawImage(ImageIO.read(in), 0, 0, width, height, null);
+            }
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
+                ImageIO.write(tag, "JPG", out);
+            }
         } catch (Exception e) {
             logger.error("下载图片错误：" + e.getMessage());
         }
