@@ -62,11 +62,23 @@ public abstract class ExportExecl<T> {
             out = new FileOutputStream(filePath);
             // 把建立好的工作簿写到磁盘文件中
             workBook.write(out);
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                workBook.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
