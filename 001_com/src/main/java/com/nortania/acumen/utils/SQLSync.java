@@ -72,9 +72,11 @@ public class SQLSync {
 			Integer checkSqlExist = GetSqlite.getSqlMapper().checkSqlExist(tableName);
 			if (checkSqlExist > 0) {
 
+				List<String> commonColumn = new ArrayList<>(localColumn);
+				commonColumn.retainAll(column);
 				StringBuilder sb = new StringBuilder();
-				for (String columns : localColumn) {
-					if (columns.equals(localColumn.get(localColumn.size() - 1))) {
+				for (String columns : commonColumn) {
+					if (columns.equals(commonColumn.get(commonColumn.size() - 1))) {
 						sb.append("\"").append(columns).append("\"");
 					} else {
 						sb.append("\"").append(columns).append("\"").append(",");

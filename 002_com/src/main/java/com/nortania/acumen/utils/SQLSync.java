@@ -288,9 +288,12 @@ public class SQLSync {
             boolean tableCategoryChargeFlag = "table_category_charge".equals(tableName);
             Integer integer = GetSqlite.getSqlMapper().checkSqlExist(tableName);
             if (integer > 0 && !tableCategoryChargeFlag) {
+                // 只迁移新表中仍存在的字段
+                List<String> commonColumns = new ArrayList<>(sqlColumns);
+                commonColumns.retainAll(columns);
                 StringBuilder builder = new StringBuilder();
-                for (String columns_i : sqlColumns) {
-                    if (columns_i.equals(sqlColumns.get(sqlColumns.size() - 1))) {
+                for (String columns_i : commonColumns) {
+                    if (columns_i.equals(commonColumns.get(commonColumns.size() - 1))) {
                         builder.append("\"").append(columns_i).append("\"");
                     } else {
                         builder.append("\"").append(columns_i).append("\"").append(",");
