@@ -49,6 +49,8 @@ public class YunUtils {
 			result = EntityUtils.toString(he, "UTF-8");
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
 	}
@@ -95,6 +97,8 @@ public class YunUtils {
 		} catch (Exception t) {
 			t.printStackTrace();
 			return new BaseDto(BaseDto.ERROR_CODE, t.getMessage());
+		} finally {
+			closeQuietly(client);
 			
 		}
 		
@@ -132,6 +136,8 @@ public class YunUtils {
 			result = EntityUtils.toString(he, "UTF-8");
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
 	}
@@ -167,8 +173,19 @@ public class YunUtils {
 
 			result = EntityUtils.toString(he, "UTF-8");
 		} catch (Exception t) {
+			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
+	}
+
+	private static void closeQuietly(org.apache.http.impl.client.CloseableHttpClient client) {
+		try {
+			client.close();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String getUserMaxCode() {

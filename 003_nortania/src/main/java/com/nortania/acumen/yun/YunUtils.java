@@ -44,6 +44,8 @@ public class YunUtils {
 			}
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
 	}
@@ -74,6 +76,8 @@ public class YunUtils {
 		} catch (Exception t) {
 			t.printStackTrace();
 			return new BaseDto(BaseDto.ERROR_CODE, t.getMessage());
+		} finally {
+			closeQuietly(client);
 		}
 		return new BaseDto(BaseDto.ERROR_CODE, result);
 	}
@@ -99,6 +103,8 @@ public class YunUtils {
 			}
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
 	}
@@ -124,7 +130,10 @@ public class YunUtils {
 				result = EntityUtils.toString(he, "UTF-8");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			return result;
+		} finally {
+			closeQuietly(client);
 		}
 
 		return result;
@@ -152,6 +161,8 @@ public class YunUtils {
 			}
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 		return result;
 	}
@@ -177,6 +188,8 @@ public class YunUtils {
 			}
 		} catch (Exception t) {
 			t.printStackTrace();
+		} finally {
+			closeQuietly(client);
 		}
 
 		return result;
@@ -201,10 +214,21 @@ public class YunUtils {
 				result = EntityUtils.toString(he, "UTF-8");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			return result;
+		} finally {
+			closeQuietly(client);
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(CloseableHttpClient client) {
+		try {
+			client.close();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
