@@ -187,13 +187,13 @@ public class BillGatherPanel extends JPanel implements ILoad{
 		public void loadStatistics() {
 			List<OrderQueryInfoDto> allData = getAllData();
 			//总优惠
-			double sumDiscountAmount = allData.stream().mapToDouble(OrderQueryInfoDto::getDiscountAmount).sum();
+			double sumDiscountAmount = allData.stream().mapToDouble(o -> o.getDiscountAmount() == null ? 0 : o.getDiscountAmount().doubleValue()).sum();
 			//总应收
-			double sumShouldAmount = allData.stream().mapToDouble(OrderQueryInfoDto::getShouldMoney).sum();
+			double sumShouldAmount = allData.stream().mapToDouble(o -> o.getShouldMoney() == null ? 0 : o.getShouldMoney().doubleValue()).sum();
 			//总收款
-			double sumRealityAmount = allData.stream().mapToDouble(OrderQueryInfoDto::getRealityMoney).sum();
+			double sumRealityAmount = allData.stream().mapToDouble(o -> o.getRealityMoney() == null ? 0 : o.getRealityMoney().doubleValue()).sum();
 			//总找零
-			double sumSmallchange = allData.stream().mapToDouble(OrderQueryInfoDto::getSmallchange).sum();
+			double sumSmallchange = allData.stream().mapToDouble(o -> o.getSmallchange() == null ? 0 : o.getSmallchange().doubleValue()).sum();
 			//总消费
 			double consumeAmount = BigDecimal.valueOf(sumShouldAmount).subtract(BigDecimal.valueOf(sumDiscountAmount)).doubleValue();
 			
