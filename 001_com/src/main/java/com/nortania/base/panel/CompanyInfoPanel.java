@@ -19,6 +19,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,10 +140,25 @@ public class CompanyInfoPanel extends JPanel implements ILoad {
 		// 内容面板表格
 		table = new JDataTable<CompanyInfoEntity>() {
 
-			@SuppressWarnings("rawtypes")
+			@SuppressWarnings({ "rawtypes", "unchecked" })
 			@Override
 			public List getData(Map<String, Object> params) {
-				return CompanyInfoSychronized.findCompanyInfo();
+				List data = CompanyInfoSychronized.findCompanyInfo();
+				Object keyword = params == null ? null : params.get("nameOrTelOrPhone");
+				if (keyword == null || data == null) {
+					return data;
+				}
+				String text = keyword.toString();
+				List result = new ArrayList();
+				for (Object o : data) {
+					CompanyInfoEntity entity = (CompanyInfoEntity) o;
+					if ((entity.getCompanyName() != null && entity.getCompanyName().contains(text))
+							|| (entity.getTel() != null && entity.getTel().contains(text))
+							|| (entity.getPhone() != null && entity.getPhone().contains(text))) {
+						result.add(o);
+					}
+				}
+				return result;
 			}
 
 			@Override

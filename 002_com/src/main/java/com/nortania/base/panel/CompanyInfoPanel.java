@@ -158,7 +158,22 @@ public class CompanyInfoPanel extends JPanel implements ILoad {
 		// 表格
 		table = new JDataTable<CompanyInfoEntity>() {
 			public List getData(Map<String, Object> params) {
-				return CompanyInfoSychronized.findCompanyInfo();
+				List data = CompanyInfoSychronized.findCompanyInfo();
+				Object keyword = params == null ? null : params.get("nameOrTelOrPhone");
+				if (keyword == null || data == null) {
+					return data;
+				}
+				String text = keyword.toString();
+				List result = new ArrayList();
+				for (Object o : data) {
+					CompanyInfoEntity entity = (CompanyInfoEntity) o;
+					if ((entity.getCompanyName() != null && entity.getCompanyName().contains(text))
+							|| (entity.getTel() != null && entity.getTel().contains(text))
+							|| (entity.getPhone() != null && entity.getPhone().contains(text))) {
+						result.add(o);
+					}
+				}
+				return result;
 			}
 			public String[] getRowData(CompanyInfoEntity entity) {
 				return new String[] {
