@@ -262,7 +262,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 			// The type filter runs here, after splitting, so each split row is kept or dropped by
 			// its own type. The -1 default, the "all types" choice, leaves the list unfiltered.
 			Integer discountType = Integer.valueOf(params.getOrDefault("discountType", "-1").toString());
-			if (Utils.greaterZero(discountType)) {
+			if (discountType >= 0) {
 				return itemDiscountObjs.stream().filter(i -> i.getDiscountObjEntity().getType().compareTo(discountType) == 0).collect(Collectors.toList());
 			}
 

@@ -215,7 +215,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 			// A missing key falls back to -1 and returns everything. findOrderInfo only sends
 			// non-negative values, so "全部折扣类型" (-1) never filters.
 			Integer discountType = Utils.parseInteger(params.getOrDefault("discountType", "-1").toString());
-			if(Utils.greaterZero(discountType)) {
+			if(discountType >= 0) {
 				return itemDiscountObjs.stream().filter(i->i.getDiscountObjEntity().getType().compareTo(discountType) == 0).collect(Collectors.toList());
 			}
 			
