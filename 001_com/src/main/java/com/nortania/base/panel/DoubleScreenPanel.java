@@ -75,6 +75,8 @@ public class DoubleScreenPanel extends javax.swing.JPanel implements ILoad {
 		// 是否启用了双屏
 		if (SystemInfo.isDoubleScreen()) {
 			chkTS.setSelected(true);
+		} else {
+			chkTS.setSelected(false);
 		}
 
 		// Afterwards exactly one radio button is selected. This matches what btnSave stores: the
@@ -156,8 +158,8 @@ public class DoubleScreenPanel extends javax.swing.JPanel implements ILoad {
 		jCheckBox2.setFont(new java.awt.Font("宋体", 0, 13));
 		jCheckBox2.setText("指定客显型号:");
 
-		// If the port scan throws, the method returns here, so nothing below it is set up: no
-		// labels, no layouts and no button handlers, including the one on btnSave.
+		// If the port scan throws, the error is shown and the rest of the panel is still set up:
+		// labels, layouts and button handlers, including the one on btnSave.
 		try {
 			List<String> port = SerialTool.findPort();
 			jComboBox1.removeAllItems();
@@ -183,7 +185,7 @@ public class DoubleScreenPanel extends javax.swing.JPanel implements ILoad {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			MessageDialog.show("DLL缺失");
-			return;
+			jComboBox1.addItem(new JOption("没有可用串口"));
 		}
 		
 		jButton1.setText("测试");

@@ -73,10 +73,11 @@ public class DoubleScreenPanel extends JPanel implements ILoad {
 		} else {
 			checkcoutSettingPanel.load();
 		}
-		// The independent-display box is only ever set to selected here, never cleared; a false
-		// result keeps whatever state the box already had.
+		// The independent-display box follows the saved setting, checked or cleared.
 		if (SystemInfo.isDoubleScreen()) {
 			chkTS.setSelected(true);
+		} else {
+			chkTS.setSelected(false);
 		}
 		// Exactly one radio button ends up selected, since both belong to one ButtonGroup.
 		if (SystemInfo.isVedioOrImage()) {
@@ -205,9 +206,9 @@ public class DoubleScreenPanel extends JPanel implements ILoad {
 		}catch (Exception e1) {
 			e1.printStackTrace();
 			MessageDialog.show(I18n.t("DLL缺失"));
-			// Any exception while listing ports returns from here, so the test button, layouts and
-			// save and cancel handlers set up below are skipped for this instance.
-			return;
+			// The error is shown and the rest of the panel is still set up: the test button,
+			// layouts and save and cancel handlers below.
+			jComboBox1.addItem(new JOption(I18n.t("没有可用串口")));
 		}
 
 		jButton1.setText(I18n.t("测试"));
