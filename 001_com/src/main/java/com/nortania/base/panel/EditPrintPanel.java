@@ -9,6 +9,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -82,10 +83,19 @@ public class EditPrintPanel extends JPanel {
 						JPanel center_1_1_redio = new JPanel();
 						center_1_1_redio.setLayout(new FlowLayout(FlowLayout.LEFT));
 						{
-							center_1_1_redio.add(new JRadioButton("前台"));
-							center_1_1_redio.add(new JRadioButton("后厨小票"));
-							center_1_1_redio.add(new JRadioButton("传菜小票"));
-							center_1_1_redio.add(new JRadioButton("标签"));
+							ButtonGroup purposeGroup = new ButtonGroup();
+							JRadioButton front = new JRadioButton("前台");
+							JRadioButton kitchen = new JRadioButton("后厨小票");
+							JRadioButton serving = new JRadioButton("传菜小票");
+							JRadioButton label = new JRadioButton("标签");
+							purposeGroup.add(front);
+							purposeGroup.add(kitchen);
+							purposeGroup.add(serving);
+							purposeGroup.add(label);
+							center_1_1_redio.add(front);
+							center_1_1_redio.add(kitchen);
+							center_1_1_redio.add(serving);
+							center_1_1_redio.add(label);
 						}
 
 						JPanel center_1_1_name = new JPanel();

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -90,6 +91,11 @@ public class EditPrintPanel extends JPanel{
 		
 		JRadioButton jRadioButton4 = new JRadioButton(I18n.t("标签"));
 		center_1_1_redio.add(jRadioButton4);
+		ButtonGroup purposeGroup = new ButtonGroup();
+		purposeGroup.add(jRadioButton);
+		purposeGroup.add(jRadioButton2);
+		purposeGroup.add(jRadioButton3);
+		purposeGroup.add(jRadioButton4);
 		
 		JPanel center_1_1_name = new JPanel();
 		center_1_1_name.setLayout(new BorderLayout());
