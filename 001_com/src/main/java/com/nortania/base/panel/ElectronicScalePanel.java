@@ -299,6 +299,7 @@ public class ElectronicScalePanel extends javax.swing.JPanel implements ILoad {
                     MessageDialog.show("保存成功");
                     view.closeSerial();
                 } else {
+                    view.closeSerial();
                     MessageDialog.show("保存失败,请重新进行测试连接");
                 }
 
