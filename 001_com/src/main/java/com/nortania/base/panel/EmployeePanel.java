@@ -151,8 +151,7 @@ public class EmployeePanel extends javax.swing.JPanel implements ILoad {
 		contentPanel.add(cTopPanel, BorderLayout.NORTH);
 		contentPanel.add(cContentPanel, BorderLayout.CENTER);
         
-		// Counted once when the panel is built. load() re-runs the search but does not update this
-		// label.
+		// Counted when the panel is built. load() re-runs the search and updates this label again.
 		lblItemsCount.setText("共 "+Integer.toString( table.getRowCount())+"项");
         return contentPanel;
     }
@@ -171,6 +170,7 @@ public class EmployeePanel extends javax.swing.JPanel implements ILoad {
     @Override
 	public void load() {
     	table.search();
+    	lblItemsCount.setText("共 "+Integer.toString( table.getRowCount())+"项");
 	}
 	
 	class LabelMouseListener extends HoverMouseListener {
