@@ -104,9 +104,11 @@ public class ICCardPanel extends JPanel {
 			int rf_reset = CardReaderURF.RF35dll.INSTANCE.rf_reset(icdev, 30);
 
 			int rf_exit = CardReaderURF.RF35dll.INSTANCE.rf_exit(icdev);
-			// 蜂鸣与复位返回一致且读卡器正常关闭，视为测试成功
-			if (st == rf_reset && rf_exit == 0) {
+			// 蜂鸣与复位均成功且读卡器正常关闭，视为测试成功
+			if (st == 0 && rf_reset == 0 && rf_exit == 0) {
 				MessageDialog.show("测试成功");
+			} else {
+				MessageDialog.show("测试失败");
 			}
 		});
 		// ---- lblExplain ----
@@ -218,9 +220,14 @@ public class ICCardPanel extends JPanel {
 
 	// 取消事件方法
 	private void loadSetting() {
-		// This only resets what is on screen. The checkbox and panel are cleared, while
-		// config.properties keeps its value until the next save.
-		chkEnableCard.setSelected(false);
+		// This only resets what is on screen. The checkbox, list and panel are restored from
+		// config.properties, which keeps its value until the next save.
+		String cardReaderModel = CeShi.getPro(new File("").getAbsolutePath() + "/" + "config.properties", "cardReaderModel");
+		boolean enabled = Utils.isNotEmpty(cardReaderModel);
+		chkEnableCard.setSelected(enabled);
+		if (enabled) {
+			cmbTypeItems.setSelectedIndex(Integer.parseInt(cardReaderModel));
+		}
 		enableCardPanel.setVisible(chkEnableCard.isSelected());
 	}
 

@@ -118,8 +118,10 @@ public class ICCardPanel extends JPanel {
 					int rf_reset = CardReaderURF.RF35dll.INSTANCE.rf_reset(icdev, 10);
 					JSONObject exit = CardReaderOperation.exit(icdev);
 					String returnCode = exit.getString("returnCode");
-					if (rf_beep == rf_reset && "ok".equals(returnCode)) {
+					if (rf_beep == 0 && rf_reset == 0 && "ok".equals(returnCode)) {
 						MessageDialog.show(I18n.t("测试成功"));
+					} else {
+						MessageDialog.show(I18n.t("测试失败"));
 					}
 				} else {
 					MessageDialog.show(init.getString("message"));
@@ -218,7 +220,8 @@ public class ICCardPanel extends JPanel {
 	}
 
 	private void loadSetting() {
-		this.chkEnableCard.setSelected(false);
+		this.chkEnableCard.setSelected(ConfigProperties.cardReaderOpen());
+		this.cmbTypeItems.setSelectedIndex(ConfigProperties.cardReaderModel());
 		this.enableCardPanel.setVisible(this.chkEnableCard.isSelected());
 	}
 
