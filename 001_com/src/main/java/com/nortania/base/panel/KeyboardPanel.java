@@ -151,6 +151,7 @@ public class KeyboardPanel extends JPanel {
 			}
 			default:
 				robot.keyPress(keyCode);// 模拟键盘按下
+				robot.keyRelease(keyCode);
 				break;
 			}
 		}
