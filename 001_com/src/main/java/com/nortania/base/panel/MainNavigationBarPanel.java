@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JToolTip;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 
 import main.ThreadPool;
 
@@ -216,21 +217,24 @@ public class MainNavigationBarPanel extends JPanel {
 				Icon sourceIcon = curBtn.getIcon(); 
 				curBtn.setIcon(Utils.getImageIcon("/images/" + "loading-2.gif"));
 				curBtn.setEnabled(false);
-				// The exchange runs on the thread pool, not the event thread. Exceptions are only
-				// printed, and the success message shows only when every step completes.
+				// The exchange runs on the thread pool, not the event thread. Exceptions are printed
+				// and reported, and the success message shows only when every step completes.
 				ThreadPool.execute(() -> {
 					try {
 						new changeDate();
 						Thread.sleep(1000);
 						Session.loadSettingInfo();
-						MessageDialog.show("更新成功");
+						SwingUtilities.invokeLater(() -> MessageDialog.show("更新成功"));
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						SwingUtilities.invokeLater(() -> MessageDialog.show("更新失败"));
 					}
 					// Reached after both success and failure, so the button is always re-enabled
 					// and its icon restored.
-					curBtn.setEnabled(true);
-					curBtn.setIcon(sourceIcon);
+					SwingUtilities.invokeLater(() -> {
+						curBtn.setEnabled(true);
+						curBtn.setIcon(sourceIcon);
+					});
 				});
 			}
 		});

@@ -441,8 +441,8 @@ public class MainNavigationBarPanel extends JPanel implements IThemeAware
 				{
 					ChangeDate.changeDate();
 					// The exchange is followed by a one-second pause before the panels reload. If
-					// changeDate throws, no refresh and no success message happen; the stack trace
-					// is only printed.
+					// changeDate throws, no refresh and no success message happen; the failure is
+					// printed and reported.
 					Thread.sleep( 1000 );
 					// 刷新界面
 					Session.loadSelectFoodsPanel();
@@ -454,9 +454,12 @@ public class MainNavigationBarPanel extends JPanel implements IThemeAware
 				catch( Exception ex )
 				{
 					ex.printStackTrace();
+					MessageDialog.show( I18n.t( "更新失败" ) );
 				}
-				curBtn.setEnabled( true );
-				curBtn.setIcon( sourceIcon );
+				SwingUtilities.invokeLater( () -> {
+					curBtn.setEnabled( true );
+					curBtn.setIcon( sourceIcon );
+				} );
 			} );
 		} );
 		Common.bindHotKey( btnDataChange, "MainNavigationBarPanel-dataExchange", false );
