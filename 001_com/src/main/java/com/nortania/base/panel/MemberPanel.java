@@ -678,7 +678,7 @@ public class MemberPanel extends JPanel implements ILoad {
 				// The head image is fetched from the server's memberImages folder by file name.
 				// The fetch runs on the calling thread, which waits until the server answers.
 				URL url = new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
-				InputStream inputStream = url.openStream();
+				try (InputStream inputStream = url.openStream()) {
 				BufferedImage bufferedImage = ImageIO.read(inputStream);
 				// ImageIO.read returns null when no reader understands the data. In that case the
 				// default head is shown instead.
@@ -691,8 +691,10 @@ public class MemberPanel extends JPanel implements ILoad {
 					this.lblMemberHead.setIcon(headImage);
 				}
 				inputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.lblMemberHead.setIcon(Utils.getImageIcon(DEFAULT_HEAD_PAEH));
 			}
 		}
 		// Integer.compareTo gives 1 for any status above zero, so both a disabled card (1) and a

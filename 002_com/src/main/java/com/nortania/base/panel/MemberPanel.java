@@ -1025,10 +1025,10 @@ public class MemberPanel extends JPanel implements ILoad {
         } else {
             try {
                 // The head image is fetched from the server path memberImages/<headImage> and
-                // scaled to 80x80. An undecodable image falls back to the default head. On an
-                // IOException the icon is left as it was.
+                // scaled to 80x80. An undecodable image or an IOException falls back to the
+                // default head.
                 URL url = new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
-                InputStream inputStream = url.openStream();
+                try (InputStream inputStream = url.openStream()) {
                 BufferedImage bufferedImage = ImageIO.read(inputStream);
                 if (bufferedImage == null) {
                     lblMemberHead.setIcon(Utils.getImageIcon("/images/memberHead.png"));
@@ -1036,8 +1036,9 @@ public class MemberPanel extends JPanel implements ILoad {
                     ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
                     lblMemberHead.setIcon(headImage);
                 }
-                inputStream.close();
+                }
             } catch (IOException ignored) {
+                lblMemberHead.setIcon(Utils.getImageIcon("/images/memberHead.png"));
             }
         }
         //停用
