@@ -80,7 +80,7 @@ public class MoneyBoxPanel extends javax.swing.JPanel implements ILoad {
 		// new File("") resolves to the working directory, so the configuration is looked up
 		// relative to where the program was started.
 		String filePath = new File("").getAbsolutePath().toString();
-		CeShi.getPro(filePath + "/" + "config.properties", "cashBox");
+		String savedCashBox = CeShi.getPro(filePath + "/" + "config.properties", "cashBox");
 		String checkname = CeShi.getPro(filePath + "/" + "config.properties", "checkBox");
 		String print = CeShi.getPro(filePath + "/" + "config.properties", "print");
 		// Drives the checkbox for opening the drawer on non-cash checkout.
@@ -131,6 +131,8 @@ public class MoneyBoxPanel extends javax.swing.JPanel implements ILoad {
 			jComboBox4.setModel(new JOption("请先设置打印机"));
 		}
 		
+
+		selectCashBox(savedCashBox);
 
 		jButton2.setText("测试");
 		jButton2.setForeground(Color.WHITE);
@@ -310,6 +312,7 @@ public class MoneyBoxPanel extends javax.swing.JPanel implements ILoad {
 	public void load() {
 		String filePath = new File("").getAbsolutePath().toString();
 		String print = CeShi.getPro(filePath + "/" + "config.properties", "print");
+		String savedCashBox = CeShi.getPro(filePath + "/" + "config.properties", "cashBox");
 		// Cleared first so entries do not pile up over repeated loads.
 		jComboBox4.removeAllItems();
 		if(!Utils.isEmpty(print)) {
@@ -336,6 +339,19 @@ public class MoneyBoxPanel extends javax.swing.JPanel implements ILoad {
 			}
 		}else {
 			jComboBox4.setModel(new JOption("请先设置打印机"));
+		}
+		selectCashBox(savedCashBox);
+	}
+
+	private void selectCashBox(String cashBox) {
+		if (Utils.isEmpty(cashBox)) {
+			return;
+		}
+		for (int i = 0; i < jComboBox4.getItemCount(); i++) {
+			if (cashBox.equals(jComboBox4.getItemAt(i).getStringValue())) {
+				jComboBox4.setSelectedIndex(i);
+				return;
+			}
 		}
 	}
 
