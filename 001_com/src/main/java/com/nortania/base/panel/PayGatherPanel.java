@@ -170,6 +170,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
 	private void findOrderInfo() {
 
 		Map<String, Object> params = new HashMap<>();
+		params.put("orderStatus", 2);
 		// Begin and end go through the day-start and day-end helpers. A cleared picker adds no
 		// bound on that side.
 		Date beginTime = txtBeginTime.getDates();

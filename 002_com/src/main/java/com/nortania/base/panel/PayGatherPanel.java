@@ -135,7 +135,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
 		topContentTwoPanel.add(btnSearch);
 
 		// The first load filters by orderStatus 2 from the start of today. Later searches build
-		// fresh params in findOrderInfo, which do not include orderStatus.
+		// fresh params in findOrderInfo, which keep the same orderStatus.
 		Map<String, Object> initParams = Utils.getMap("orderStatus", 2);
 		initParams.put("beginTime", DateUtils.todayStamp());
 		
@@ -189,6 +189,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
      */
     private void findOrderInfo() {
         Map<String, Object> params = new HashMap<>();
+        params.put("orderStatus", 2);
         Date beginTime = txtBeginTime.getDates();
         // A picker with no date adds no bound for that end of the range.
         if (beginTime != null) {
