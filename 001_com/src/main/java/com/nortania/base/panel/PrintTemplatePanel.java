@@ -1159,11 +1159,11 @@ public class PrintTemplatePanel extends JPanel {
           initOption[i+2].setSelected(true);
         }
       }
-      // From slot 4 on, the checkbox sits one position before the slot: centres[4] drives
+      // From slot 4 to slot 7, the checkbox sits one position before the slot: centres[4] drives
       // initOption[5], which is jCheckBox5. This matches the +1 shift the centers listener applies
       // when writing. Slot 3 is skipped because jCheckBox1 handles it below. A non-empty entry
       // means checked.
-      for (int i = 4; i < centres.size(); i++) {
+      for (int i = 4; i < centres.size() && i < 8; i++) {
         if(centres.get(i).equals("")) {
           initOption[i+1].setSelected(false);
         } else {
@@ -2183,9 +2183,9 @@ public class PrintTemplatePanel extends JPanel {
           initOption[i+2].setSelected(true);
         }
       }
-      // From slot 4 on, centres[i] drives initOption[i+1], matching the +1 shift used when
+      // From slot 4 to slot 6, centres[i] drives initOption[i+1], matching the +1 shift used when
       // writing. For example, centres[6] drives jCheckBox7.
-      for (int i = 4; i < centres.size(); i++) {
+      for (int i = 4; i < centres.size() && i < 7; i++) {
         if(centres.get(i).equals("")) {
           initOption[i+1].setSelected(false);
         } else {

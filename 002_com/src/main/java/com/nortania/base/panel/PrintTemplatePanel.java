@@ -9081,9 +9081,9 @@ public class PrintTemplatePanel extends JPanel {
 
 			}
 
-			// Slots from 4 upward sit one place lower in initOption. For example, centres[4] sets
+			// Slots 4 to 7 sit one place lower in initOption. For example, centres[4] sets
 			// initOption[5] (jCheckBox5), and centres[7] sets initOption[8] (jCheckBox8).
-			for (int i = 4; i < centres.size(); i++) {
+			for (int i = 4; i < centres.size() && i < 8; i++) {
 				if (centres.get(i).equals("")) {
 					initOption[i + 1].setSelected(false);
 				} else {
@@ -9979,11 +9979,11 @@ public class PrintTemplatePanel extends JPanel {
 			JTextField[] txts  = {txtFoot1,txtFoot3};
 			for(int i=0;i<footFoods.size();i++){
 				if(footFoods.get(i).equals("")){
-					initOption[i+9].setSelected(false);
+					initOption[i+8].setSelected(false);
 					txts[i].setEnabled(false);
 				}else{
 					txts[i].setText(footFoods.get(i));
-					initOption[i+9].setSelected(true);
+					initOption[i+8].setSelected(true);
 				}
 			}
 			/***********************中间****************************/
@@ -9994,7 +9994,7 @@ public class PrintTemplatePanel extends JPanel {
 					initOption[i+2].setSelected(true);
 				}
 			}
-			for(int i=4;i<centres.size();i++){   //默认
+			for(int i=4;i<centres.size() && i<7;i++){   //默认
 				if(centres.get(i).equals("")){
 					initOption[i+1].setSelected(false);
 				}else{
