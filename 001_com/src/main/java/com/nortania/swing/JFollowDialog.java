@@ -47,9 +47,10 @@ public abstract class JFollowDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * With no component the dialog is centred on the main frame. Position 3 puts it 10 px below
-	 * follow and 4 puts it 10 px to the right; other values keep follow's top-left corner. Size
-	 * must be set first because getHeight() and getWidth() are read here.
+	 * With no component the dialog is centred on the main frame. Position 1 puts it 10 px above
+	 * follow, 2 puts it 10 px to the left, 3 puts it 10 px below follow and 4 puts it 10 px to the
+	 * right; other values keep follow's top-left corner. Size must be set first because
+	 * getHeight() and getWidth() are read here.
 	 */
 	public void setLocation(Component follow, int position) {
 		int diffenerceY = 0;
@@ -60,10 +61,10 @@ public abstract class JFollowDialog extends javax.swing.JDialog {
 			MainFrame mainFrame = MainFrame.instance(); // 主窗口
 			switch (position) {
 			case 1:
-				location.y = location.y + getHeight() + INTERVAL;
+				location.y = location.y - getHeight() - INTERVAL;
 				break;
 			case 2:
-				location.y = location.y - (getWidth() - INTERVAL);
+				location.x = location.x - (getWidth() + INTERVAL);
 
 				// Any overrun past the main frame's bottom edge is taken off y, e.g. a dialog
 				// bottom at 850 against a frame bottom at 800 moves up 50 px.
