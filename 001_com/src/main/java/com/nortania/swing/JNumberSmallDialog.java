@@ -61,10 +61,10 @@ public class JNumberSmallDialog extends javax.swing.JDialog {
 		location = textField.getLocationOnScreen();
 		switch (position) {
 		case POSITION_TOP:
-			location.y = location.y + getHeight() + interval;
+			location.y = location.y - getHeight() - interval;
 			break;
 		case POSITION_LEFT:
-			location.y = location.y - (getWidth() - interval);
+			location.x = location.x - (getWidth() + interval);
 
 			// Moves the dialog up by however much its bottom would pass the main frame's bottom,
 			// e.g. 850 against 800 moves it up 50 px.
