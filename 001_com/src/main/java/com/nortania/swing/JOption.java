@@ -57,9 +57,9 @@ public class JOption {
 		if(text==null)
 			return false;
 		if(obj instanceof JOption)
-			return text.equals(((JOption)obj).text)||value.equals(((JOption)obj).getValue());
+			return text.equals(((JOption)obj).text)||(value!=null&&value.equals(((JOption)obj).getValue()));
 		else if(obj instanceof String)
-			return text.equals(obj.toString())||value.equals(obj);
+			return text.equals(obj.toString())||(value!=null&&value.equals(obj));
 		else
 			return obj!=null&&obj==value;
 	}
