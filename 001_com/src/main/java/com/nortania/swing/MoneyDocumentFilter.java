@@ -27,6 +27,9 @@ public class MoneyDocumentFilter extends DocumentFilter {
 	public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
 		// Text that is not digits with an optional point is refused. The one exception is a single
 		// "." typed at offset 1 or later while no point exists, so "12" then "." gives "12.".
+		if (text == null) {
+			text = "";
+		}
 		if (!text.isEmpty() && !Pattern.compile("^\\d+\\.?\\d*").matcher(text).matches()) {
 			if(!isExistence && offset > 0 && PERIOD.equals(text)){
 				super.replace(fb, offset, length, text, attrs);
@@ -34,10 +37,15 @@ public class MoneyDocumentFilter extends DocumentFilter {
 			}
 			return;
 		}
-		// A multi-character insert, such as a paste, sets the flag from the pasted text alone.
+		// A multi-character insert, such as a paste, is refused if it would add a second point.
 		if(text.length() > 1){
 			//粘贴是调用
-			isExistence = text.contains(PERIOD);
+			String replacedStr = fb.getDocument().getText(offset, length);
+			boolean kept = isExistence && !replacedStr.contains(PERIOD);
+			if(kept && text.contains(PERIOD)){
+				return;
+			}
+			isExistence = kept || text.contains(PERIOD);
 		}else{
 			// A single character that replaces a selection containing the point lets a new point
 			// be typed.

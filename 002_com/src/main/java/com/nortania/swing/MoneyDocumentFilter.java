@@ -26,6 +26,9 @@ public class MoneyDocumentFilter extends DocumentFilter {
 	@Override
 	public void replace(FilterBypass fb, int offset, int length, String text,
 			AttributeSet attrs) throws BadLocationException {
+		if (text == null) {
+			text = "";
+		}
 		// A lone minus is always accepted without validation, and it clears the period flag.
 		if (NEGATIVE.equals(text)) {// 输入负号则直接重置状态，即：数据总是可输入状态
 			isExistence = false;
