@@ -28,10 +28,9 @@ public class NumberDocumentFilter extends DocumentFilter {
 	public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
 		// Null replacement text is dropped.
 		if (text == null) return;
-		// Only the insert offset is checked, not the resulting length. With maxLenth 3, "12"
-		// followed by pasting "999" at offset 2 gives "12999". Empty text is let through so
+		// The resulting length is checked against maxLenth. Empty text is let through so
 		// replace-based deletes still work.
-		if ((offset < maxLenth && Pattern.compile("\\d+").matcher(text).matches()) || text.isEmpty())
+		if ((fb.getDocument().getLength() - length + text.length() <= maxLenth && Pattern.compile("\\d+").matcher(text).matches()) || text.isEmpty())
 			super.replace(fb, offset, length, text, attrs);
 	}
 	
