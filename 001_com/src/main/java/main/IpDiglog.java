@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.ImageView;
 
 public class IpDiglog extends JDialog {
@@ -111,13 +112,17 @@ public class IpDiglog extends JDialog {
 					if(selectOneByEquipmentID==null) {
 						GetSqlite.getBusinessSiteService().insertSelective(businessSite);
 					}
-					go.setIcon(image2);
-					go.setEnabled(true);
-					this.setVisible(false);
+					SwingUtilities.invokeLater(() -> {
+						go.setIcon(image2);
+						go.setEnabled(true);
+						this.setVisible(false);
+					});
 				}else {
-					this.shake();
-					go.setEnabled(true);
-					go.setIcon(image2);
+					SwingUtilities.invokeLater(() -> {
+						this.shake();
+						go.setEnabled(true);
+						go.setIcon(image2);
+					});
 				}
 
 			});
@@ -129,7 +134,7 @@ public class IpDiglog extends JDialog {
 			@Override
 			public void keyTyped(KeyEvent e) {
 				// Enter in the field runs the same steps as the go button.
-				if ('\n'==(e.getKeyChar())) {
+				if ('\n'==(e.getKeyChar()) && go.isEnabled()) {
 					ImageIcon imageIcon = new ImageIcon(ImageView.class.getResource("/images/"+"loading-1"+".gif"));
 					go.setIcon(imageIcon);
 					go.setEnabled(false);
@@ -155,13 +160,17 @@ public class IpDiglog extends JDialog {
 							if(selectOneByEquipmentID==null) {
 								GetSqlite.getBusinessSiteService().insertSelective(businessSite);
 							}
-							go.setIcon(image2);
-							go.setEnabled(true);
-							IpDiglog.this.setVisible(false);
+							SwingUtilities.invokeLater(() -> {
+								go.setIcon(image2);
+								go.setEnabled(true);
+								IpDiglog.this.setVisible(false);
+							});
 						}else {
-							IpDiglog.this.shake();
-							go.setEnabled(true);
-							go.setIcon(image2);
+							SwingUtilities.invokeLater(() -> {
+								IpDiglog.this.shake();
+								go.setEnabled(true);
+								go.setIcon(image2);
+							});
 						}
 
 					});

@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.ImageView;
 
 /**
@@ -116,14 +117,18 @@ public class IpDiglog extends JDialog {
                     }
                     // The button is restored before hiding, so the next show starts enabled with
                     // the normal icon.
-                    go.setIcon(imageIcon4);
-                    go.setEnabled(true);
-                    setVisible(false);
+                    SwingUtilities.invokeLater(() -> {
+                        go.setIcon(imageIcon4);
+                        go.setEnabled(true);
+                        setVisible(false);
+                    });
                 } else {
                     // On failure the dialog stays open with the typed text, ready for another try.
-                    shake();
-                    go.setEnabled(true);
-                    go.setIcon(imageIcon4);
+                    SwingUtilities.invokeLater(() -> {
+                        shake();
+                        go.setEnabled(true);
+                        go.setIcon(imageIcon4);
+                    });
                 }
             });
         });
@@ -136,7 +141,7 @@ public class IpDiglog extends JDialog {
             @Override
             public void keyTyped(KeyEvent e) {
                 // Enter arrives in keyTyped as '\n'; keyPressed and keyReleased do nothing.
-                if ('\n' == e.getKeyChar()) {
+                if ('\n' == e.getKeyChar() && go.isEnabled()) {
                     ImageIcon imageIcon = new ImageIcon(IpDiglog.class.getResource("/images/loading-1.gif"));
                     go.setIcon(imageIcon);
                     go.setEnabled(false);
@@ -164,13 +169,17 @@ public class IpDiglog extends JDialog {
                             if (findSite == null) {
                                 GetSqlite.getBusinessSiteService().insertSelective(businessSite);
                             }
-                            go.setIcon(imageIcon4);
-                            go.setEnabled(true);
-                            setVisible(false);
+                            SwingUtilities.invokeLater(() -> {
+                                go.setIcon(imageIcon4);
+                                go.setEnabled(true);
+                                setVisible(false);
+                            });
                         } else {
-                            shake();
-                            go.setEnabled(true);
-                            go.setIcon(imageIcon4);
+                            SwingUtilities.invokeLater(() -> {
+                                shake();
+                                go.setEnabled(true);
+                                go.setIcon(imageIcon4);
+                            });
                         }
                     });
                 }
