@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 import javax.swing.text.html.ImageView;
 
@@ -147,16 +148,20 @@ public class IpDiglog2 extends JDialog {
 					if (selectOneByEquipmentID == null) {
 						GetSqlite.getBusinessSiteService().insertSelective(businessSite);
 					}
-					confirm.setIcon(null);
-					confirm.setText("确定");
-					confirm.setEnabled(true);
+					SwingUtilities.invokeLater(() -> {
+						confirm.setIcon(null);
+						confirm.setText("确定");
+						confirm.setEnabled(true);
 
-					this.setVisible(false);
+						this.setVisible(false);
+					});
 				} else {
-					this.shake();
-					confirm.setEnabled(true);
-					confirm.setIcon(null);
-					confirm.setText("确定");
+					SwingUtilities.invokeLater(() -> {
+						this.shake();
+						confirm.setEnabled(true);
+						confirm.setIcon(null);
+						confirm.setText("确定");
+					});
 				}
 
 			});

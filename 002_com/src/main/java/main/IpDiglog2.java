@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 import javax.swing.text.html.ImageView;
 
@@ -153,15 +154,19 @@ public class IpDiglog2 extends JDialog{
                     }
                     // Both branches remove the icon and restore the text, so the button looks as
                     // it did before the press.
-                    jButton2.setIcon(null);
-                    jButton2.setText(I18n.t("确定"));
-                    jButton2.setEnabled(true);
-                    setVisible(false);
+                    SwingUtilities.invokeLater(() -> {
+                        jButton2.setIcon(null);
+                        jButton2.setText(I18n.t("确定"));
+                        jButton2.setEnabled(true);
+                        setVisible(false);
+                    });
                 } else {
-                    shake();
-                    jButton2.setEnabled(true);
-                    jButton2.setIcon(null);
-                    jButton2.setText(I18n.t("确定"));
+                    SwingUtilities.invokeLater(() -> {
+                        shake();
+                        jButton2.setEnabled(true);
+                        jButton2.setIcon(null);
+                        jButton2.setText(I18n.t("确定"));
+                    });
                 }
             });
         });
