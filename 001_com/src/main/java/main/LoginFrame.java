@@ -380,9 +380,11 @@ public class LoginFrame extends JFrame {
 
 		try {
 			// 从服务器获取最新版本号
-			InputStream is = new URL(Config.getVresionUrl).openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
+			String jsonText;
+			try (InputStream is = new URL(Config.getVresionUrl).openStream();
+					BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				jsonText = readAll(rd);
+			}
 			if (jsonText != null && !jsonText.isEmpty()) {
 
 				String curVersion = ConfigProperties.getCurVersion();
@@ -548,10 +550,10 @@ public class LoginFrame extends JFrame {
 		loginButton.setEnabled(false);
 
 		ThreadPool.execute(() -> {
-            if (landing) {
-                return;
-            }
-            synchronized (landing) {
+            synchronized (LoginFrame.class) {
+                if (landing) {
+                    return;
+                }
                 landing = true;
             }
 
@@ -612,7 +614,10 @@ public class LoginFrame extends JFrame {
 						loginButton.setText("登录");
 						loginButton.setEnabled(true);
 					} catch (Exception e) {
-
+						log.error("Login failed", e);
+						loginButton.setIcon(null);
+						loginButton.setText("登录");
+						loginButton.setEnabled(true);
 					}
 				} else if (loginMode[1].equals(name)) {
 
@@ -681,7 +686,7 @@ public class LoginFrame extends JFrame {
                 }
 
 			} finally {
-				synchronized (landing) {
+				synchronized (LoginFrame.class) {
 					landing = false;
 				}
 			}
@@ -706,11 +711,13 @@ public class LoginFrame extends JFrame {
 			String isFile = new File("").getAbsolutePath().toString();
 			// 首次登录
 			try {
-				InputStream is = new URL(
+				String jsonText;
+				try (InputStream is = new URL(
 						Config.getUserInfo + "?username=" + URLEncoder.encode(user.getText(), "UTF-8") + "&password="
 								+ URLEncoder.encode(pass.getText(), "UTF-8")).openStream();
-				BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-				String jsonText = readAll(rd);
+						BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+					jsonText = readAll(rd);
+				}
 				if ("error".equals(jsonText)) {
 					JOptionPane.showMessageDialog(null, "账号或密码错误", "提示", JOptionPane.ERROR_MESSAGE);
 				} else if ("UNMerchant".equals(jsonText)) {
@@ -723,12 +730,10 @@ public class LoginFrame extends JFrame {
 						if (copyFile) {
 							try {
 								Class.forName("org.sqlite.JDBC");
-								Connection connection = null;
-								Statement createStatement = null;
-								connection = DriverManager.getConnection("jdbc:sqlite:" + isFile + "/acumen.db");
-
-								createStatement = connection.createStatement();
-								createStatement.executeUpdate(jsonText);
+								try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + isFile + "/acumen.db");
+										Statement createStatement = connection.createStatement()) {
+									createStatement.executeUpdate(jsonText);
+								}
 
 								Main.initialization();
 								String loginName = user.getText();

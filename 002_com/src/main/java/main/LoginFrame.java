@@ -595,10 +595,10 @@ public class LoginFrame extends JFrame {
 		loginButton.setEnabled(false);
 
 		ThreadPool.execute(() -> {
-			if (landing) {
-				return;
-			}
-			synchronized (landing) {
+			synchronized (LoginFrame.class) {
+				if (landing) {
+					return;
+				}
 				landing = Boolean.valueOf(true);
 			}
 			try {
@@ -665,6 +665,7 @@ public class LoginFrame extends JFrame {
 						loginButton.setEnabled(true);
 						LoadingAnimationFrame.cancelLoading();
 					} catch (Exception e) {
+						log.error("Login failed", e);
 					}
 				} else if (loginMode[1].equals(name)) {
 					File file = new File(new File("").getAbsolutePath().toString() + "/acumen.db");
@@ -730,7 +731,7 @@ public class LoginFrame extends JFrame {
 				loginButton.setText(I18n.t("登录"));
 				loginButton.setEnabled(true);
 				LoadingAnimationFrame.cancelLoading();
-				synchronized (landing) {
+				synchronized (LoginFrame.class) {
 					landing = Boolean.valueOf(false);
 				}
 			}
@@ -749,9 +750,11 @@ public class LoginFrame extends JFrame {
 		URL oracle;
 		try {
 			oracle = new URL(Config.getUserInfo + "?username=" + URLEncoder.encode(user.getText(), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(pass.getPassword()), "UTF-8"));
-			InputStream is2 = oracle.openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is2, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
+			String jsonText;
+			try (InputStream is2 = oracle.openStream();
+					BufferedReader rd = new BufferedReader(new InputStreamReader(is2, Charset.forName("UTF-8")))) {
+				jsonText = readAll(rd);
+			}
 			log.info("首次登陆：" + jsonText);
 			if ("error".equals(jsonText)) {
 				JOptionPane.showMessageDialog(null, I18n.t("账号或密码错误"), I18n.t("提示"), JOptionPane.OK_OPTION);
@@ -764,11 +767,10 @@ public class LoginFrame extends JFrame {
 						try {
 							Class.forName("org.sqlite.JDBC");
 							// 创建连接对象
-							Connection connection = null;
-							Statement createStatement = null;
-							connection = DriverManager.getConnection("jdbc:sqlite:" + is + "/acumen.db");
-							createStatement = connection.createStatement();
-							createStatement.executeUpdate(jsonText);
+							try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + is + "/acumen.db");
+									Statement createStatement = connection.createStatement()) {
+								createStatement.executeUpdate(jsonText);
+							}
 							Main.initialization();
 							String loginName = user.getText();
 							UserEntity userInfo = GetSqlite.getUserService().Login(loginName, MD5Utils.md5(String.valueOf(pass.getPassword())));
