@@ -422,9 +422,12 @@ public class LoginFrame extends JFrame {
 
 					if (testDB(false) && !SystemInfo.getisServer()) {
 						ThreadPool.execute(() -> {
-							Main.initialization();
-							UserSynchronized.changeData();
-							countDownLatch.countDown();
+							try {
+								Main.initialization();
+								UserSynchronized.changeData();
+							} finally {
+								countDownLatch.countDown();
+							}
 						});
 					} else {
 						countDownLatch.countDown();
@@ -435,15 +438,21 @@ public class LoginFrame extends JFrame {
 				}
 			} else {
 				ThreadPool.execute(() -> {
-					Main.initialization();
-					countDownLatch.countDown();
+					try {
+						Main.initialization();
+					} finally {
+						countDownLatch.countDown();
+					}
 				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ThreadPool.execute(() -> {
-				Main.initialization();
-				countDownLatch.countDown();
+				try {
+					Main.initialization();
+				} finally {
+					countDownLatch.countDown();
+				}
 			});
 		}
 
