@@ -73,7 +73,7 @@ public class SelectShopDialog extends JDialog{
 			}
 			
 			//查询到的门店为空时
-			if(s.size()==0 || s==null) {
+			if(s==null || s.size()==0) {
 				//不做跳转
 				JOptionPane.showMessageDialog(null, isFile+"没有门店", "提示", JOptionPane.ERROR_MESSAGE);
 			}else {
@@ -84,6 +84,8 @@ public class SelectShopDialog extends JDialog{
 					try {
 						GetSqlite.getUserService().setShopId(s.get(0).getId());
 					}catch(Exception e) {
+						JOptionPane.showMessageDialog(null, "保存门店失败", "提示", JOptionPane.ERROR_MESSAGE);
+						return;
 						
 					}
 					
@@ -135,7 +137,7 @@ public class SelectShopDialog extends JDialog{
             @Override
             public void actionPerformed(ActionEvent e) {
 			    //弹出门店选择弹窗并判断，0为确定按钮
-		      if(0==JOptionPane.showConfirmDialog(new JFrame().getContentPane(), "是否使用当前门店登录?", "选择门店", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)){
+		      if(0==JOptionPane.showConfirmDialog(SelectShopDialog.this, "是否使用当前门店登录?", "选择门店", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)){
 		    	  //获取按钮属性并写入JButton的实体s中
 		    	  JButton s= (JButton) e.getSource();
 		    	  try {
@@ -157,6 +159,7 @@ public class SelectShopDialog extends JDialog{
 			    	  OpenMain();
 		    	  }catch (Exception e1) {
 		    		  e1.printStackTrace();
+		    		  JOptionPane.showMessageDialog(SelectShopDialog.this, "门店登录失败", "提示", JOptionPane.ERROR_MESSAGE);
 	            }
 		      }
 		}
