@@ -15,6 +15,7 @@ import com.nortania.acumen.utils.Utils;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.List;
@@ -149,8 +150,8 @@ public class WorkTask {
     public void checkNetwork() {
         InetAddress address;
         try {
-            address = InetAddress.getByName("https://www.baidu.com/");
-            address.isReachable(3000);
+            address = InetAddress.getByName(new URL("https://www.baidu.com/").getHost());
+            log.info("Network reachable: " + address.isReachable(3000));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {

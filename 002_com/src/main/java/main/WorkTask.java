@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -810,8 +811,8 @@ public class WorkTask {
 
 	public void checkNetwork(){
 		try {
-			InetAddress address = InetAddress.getByName("https://www.baidu.com/");
-			address.isReachable(3000);
+			InetAddress address = InetAddress.getByName(new URL("https://www.baidu.com/").getHost());
+			log.info("Network reachable: " + address.isReachable(3000));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
