@@ -42,6 +42,7 @@ public class Player {
             }
 			window.open();
 		} catch (Exception e) {
+			logger.error("副屏窗口创建失败，已关闭双屏模式", e);
 			SystemInfo.setDoubleScreen(false);
 		}
 	}
