@@ -90,8 +90,8 @@ public class QRCodePayPreSignFrame extends JFrame {
 
         add(layeredPane);
 
-        // Closing this window ends the JVM; closeFrame uses dispose instead.
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing this window disposes only this frame, as closeFrame does.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setExtendedState(MAXIMIZED_BOTH);
         setLocationRelativeTo(null); // 窗口居中
         // Must run before the frame becomes displayable, which happens at setVisible in loadFrame.
