@@ -484,7 +484,11 @@ public class SearchFaceFrame extends JBaseDialog {
         lblMessage.setPreferredSize(new Dimension(400, 40));
         JConfirmButton btnConfirm = new JConfirmButton("识别");
         btnConfirm.setPreferredSize(new Dimension(200, 40));
-        btnConfirm.addActionListener(e -> doSearchFace());
+        btnConfirm.addActionListener(e -> {
+            if (!isSearchFace) {
+                doSearchFace();
+            }
+        });
         final javax.swing.JPanel buttonPanel1 = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 10, 10));
         buttonPanel1.add(lblMessage);
         buttonPanel1.add(btnConfirm);
