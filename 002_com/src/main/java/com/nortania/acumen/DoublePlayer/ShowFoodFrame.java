@@ -314,6 +314,7 @@ public class ShowFoodFrame extends JFrame{
 	    private javax.swing.JLabel lblDiscount;
 	    private javax.swing.JLabel lblShouldAmount;
 	    private javax.swing.JLabel lblFoodAmount;
+	    private javax.swing.JLabel jLabel1;
 	    private javax.swing.JLabel jLabel2;
 	    private javax.swing.JLabel lblTotalBt;
 	    private javax.swing.JLabel lblGovBt;
@@ -369,7 +370,7 @@ public class ShowFoodFrame extends JFrame{
 	     */
 		private void initComponents() {
 			this.orderInfoPanel = new javax.swing.JPanel();
-	        JLabel jLabel1 = new javax.swing.JLabel();
+	        this.jLabel1 = new javax.swing.JLabel();
 	        this.jLabel2 = new javax.swing.JLabel();
 	        this.lblOrderCode = new javax.swing.JLabel();
 	        this.lblOrderItemsCount = new javax.swing.JLabel();
@@ -734,8 +735,7 @@ public class ShowFoodFrame extends JFrame{
 			txtFoodAmount.setText(amountText.concat(unitAmount));
 			// 实收金额
 			txtShouldAmount.setText(shouldAmountText.concat(unitAmount)); 
-			// With subsidy data, all amount and subsidy rows are shown; the discount row is not
-			// made visible here.
+			// With subsidy data, all amount, discount and subsidy rows are shown.
 			if(queryResponse!=null){	
 				BigDecimal orgbt=queryResponse.getOrgbt();//机构自付
 				BigDecimal jdbt=queryResponse.getJdbt();//街道补贴
@@ -770,6 +770,8 @@ public class ShowFoodFrame extends JFrame{
 				lblShouldAmount.setVisible(true); 
 				txtFoodAmount.setVisible(true);
 				lblFoodAmount.setVisible(true); 
+				txtDiscount.setVisible(true);
+				lblDiscount.setVisible(true);
 			}else{
 				
 				// Without subsidy data, every row below the count row is hidden, including
@@ -818,9 +820,15 @@ public class ShowFoodFrame extends JFrame{
 		 */
 		public void loadInfo(String panelName, String orderCode,String countText, String amountText,
 				List<OrderItemEntity> orderItems, CatererElderMealQueryResponse queryResponse) {
-			// Stored for later use; the header label text set at construction is not recomputed
-			// from it.
+			// Stored, and the header label text is recomputed from it.
 			this.panelName = panelName;
+			if ("SnackTablePanel".equals(panelName)) {
+				jLabel1.setText(I18n.t("牌号："));
+			}else if("TableInfoPanel".equals(panelName) || "OrderTablePanel".equals(panelName)) {
+				jLabel1.setText(I18n.t("桌台："));
+			}else {
+				jLabel1.setText(I18n.t("单号："));
+			}
 			this.lblOrderCode.setText(orderCode);
 			this.lblOrderItemsCount.setText(countText);
 			this.lblOrderAmount.setText(amountText);

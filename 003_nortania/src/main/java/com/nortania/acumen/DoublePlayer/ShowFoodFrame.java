@@ -202,6 +202,7 @@ public class ShowFoodFrame extends JFrame{
 		 private JLabel lblStoreName;
 		 private JLabel lblOrderAmount;
 		 private JLabel lblOrderCode;
+		 private JLabel jLabel1;
 		 private JLabel lblOrderItemsCount;
 		 private JScrollPane scrollPanel;
 		 private String panelName;
@@ -212,7 +213,7 @@ public class ShowFoodFrame extends JFrame{
 		}
 		 private void initComponents() {
 				orderInfoPanel = new JPanel();
-				JLabel jLabel1 = new JLabel();
+				jLabel1 = new JLabel();
 				JLabel jLabel2 = new JLabel();
 				JLabel jLabel3 = new JLabel();
 				lblOrderCode = new JLabel();
@@ -223,8 +224,7 @@ public class ShowFoodFrame extends JFrame{
 				orderInfoPanel.setOpaque(false);
 			
 				jLabel1.setFont(FontConfig.yaheiFont_16);
-				// This is evaluated once, during construction. Values later stored by loadInfo do
-				// not relabel this field.
+				// loadInfo relabels this field from the panel name it is given.
 				if("SnackTablePanel".equals(panelName)) {
 					jLabel1.setText("牌号：");
 				} else if("TakeawayOrderPanel".equals(panelName)) {
@@ -347,6 +347,13 @@ public class ShowFoodFrame extends JFrame{
 		  */
 		 public void loadInfo(String panelName,String orderCode,String countText,String amountText,List<OrderItemEntity> orderItems){
 				this.panelName = panelName;
+				if("SnackTablePanel".equals(panelName)) {
+					jLabel1.setText("牌号：");
+				} else if("TakeawayOrderPanel".equals(panelName)) {
+					jLabel1.setText("单号：");
+				} else {
+					jLabel1.setText("桌台：");
+				}
 				lblOrderCode.setText(orderCode);
 				lblOrderItemsCount.setText(countText);
 				lblOrderAmount.setText(amountText);
