@@ -184,10 +184,14 @@ public class WMP extends Composite {
 	}
 
 	private void stop() {
-		if (mediaPlayer != null) {
-			MediaPlayer player = mediaPlayer;
-			mediaPlayer = null;
-			Platform.runLater(player::dispose);
+		if (fxPanel != null) {
+			// 排在已提交的播放任务之后执行，确保其创建的播放器也被释放
+			Platform.runLater(() -> {
+				if (mediaPlayer != null) {
+					mediaPlayer.dispose();
+					mediaPlayer = null;
+				}
+			});
 		}
 		if (automation != null) {
 			try {
