@@ -162,7 +162,7 @@ public class SerialData {
     }
 
     /**
-     * Holds received hex across reads until a checksum matches, and is shared by every call.
+     * Holds received hex across reads until a checksum matches or a new frame starts, and is shared by every call.
      */
     private static StringBuilder builder = new StringBuilder();
 
@@ -172,8 +172,14 @@ public class SerialData {
         String replaceAllData = data.replaceAll(" ", "");
         logger.info("mergeData : " + replaceAllData);
         // 合并分包
+        if(flag) {
+            builder.setLength(0);
+        }
         builder.append(replaceAllData);
         String appendData = builder.toString();
+        if(appendData.length() < 4) {
+            return;
+        }
         // 直接去掉头和尾
         String substring = appendData.substring(2, appendData.length() - 2);
         // 校验值
@@ -187,8 +193,8 @@ public class SerialData {
         }
         String dataBcc = appendData.substring(appendData.length() - 2);
         if(dataBcc.equals(bcc)) {
-            // Cleared only on a match, so after a mismatch the next read is appended to the kept
-            // data.
+            // Cleared on a match; after a mismatch the next read is appended to the kept data
+            // unless it starts a new frame.
             builder.delete( 0, appendData.length());
             // 业务处理
             if("1".equals(model)){
