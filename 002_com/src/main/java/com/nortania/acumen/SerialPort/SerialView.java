@@ -97,6 +97,7 @@ public class SerialView {
 	 */
 	public void closeSerial() {
 		SerialTool.closePort(serialPort);
+		serialPort = null;
 	}
 
 	/**
@@ -156,7 +157,9 @@ public class SerialView {
 			// 配置
 			if (!Utils.isEmpty(scaleName) && scaleName.trim().equals("0")) { //普生1
 				if (null != serialPort) {
-					ss = new StringBuilder();
+					synchronized (ssLock) {
+						ss = new StringBuilder();
+					}
 					SerialTool.sendToPort(serialPort, Utils.hex2byte("0500"));
 				}
 			} else if (!Utils.isEmpty(scaleName) && scaleName.trim().equals("1")//新安讯
@@ -168,12 +171,14 @@ public class SerialView {
 					// For deviceName "1" the buffer is kept until it passes 64 hex chars (32
 					// bytes), so a frame split over several events can still complete. Every other
 					// device starts a fresh buffer per poll.
-					if ("1".equals(deviceName)) {// 新安讯
-						if (ss.toString().length() > 64) {
+					synchronized (ssLock) {
+						if ("1".equals(deviceName)) {// 新安讯
+							if (ss.toString().length() > 64) {
+								ss = new StringBuilder();
+							}
+						} else {
 							ss = new StringBuilder();
 						}
-					} else {
-						ss = new StringBuilder();
 					}
 					SerialTool.sendToPort(serialPort, Utils.hex2byte("0500"));
 				}
@@ -185,10 +190,11 @@ public class SerialView {
 	}
 
 	/**
-	 * Hex text accumulated across DATA_AVAILABLE events for model 1. It is cleared only in
-	 * getWeight.
+	 * Hex text accumulated across DATA_AVAILABLE events for model 1. It is cleared in
+	 * getWeight and trimmed to the latest frame when parsed.
 	 */
 	private static StringBuilder ss = new StringBuilder();
+	private static final Object ssLock = new Object();
 	private static StringBuilder ssWeight = new StringBuilder();
 
 	public static SerialPort serialPort = null;
@@ -215,9 +221,11 @@ public class SerialView {
 							scaleNamePS1(convertHexToString, deviceName);
 						} else if ("1".equals(scaleName)) {// 新安讯（通常是旧的安快）
 							data = SerialTool.readFromPort(serialPort);
-							ss = ss.append(Utils.printHexString(data).replace(" ", ""));
-							ssWeight = ssWeight.append(Utils.printHexString(data).replace(" ", ""));
-							scaleNameNewASC(ss, portData);
+							synchronized (ssLock) {
+								ss = ss.append(Utils.printHexString(data).replace(" ", ""));
+								ssWeight = ssWeight.append(Utils.printHexString(data).replace(" ", ""));
+								scaleNameNewASC(ss, portData);
+							}
 						} else if ("2".equals(scaleName)) {// 欧斯2X
 							// Waits 50 ms so more of the frame has arrived before the single read.
 							Thread.sleep(50);
@@ -239,9 +247,11 @@ public class SerialView {
 							scaleNamePS1(convertHexToString, portData);
 						} else if ("1".equals(deviceName)) {// 新安讯（通常是旧的安快）
 							data = SerialTool.readFromPort(serialPort);
-							ss = ss.append(Utils.printHexString(data).replace(" ", ""));
-							ssWeight = ssWeight.append(Utils.printHexString(data).replace(" ", ""));
-							scaleNameNewASC(ss, portData);
+							synchronized (ssLock) {
+								ss = ss.append(Utils.printHexString(data).replace(" ", ""));
+								ssWeight = ssWeight.append(Utils.printHexString(data).replace(" ", ""));
+								scaleNameNewASC(ss, portData);
+							}
 						} else if ("2".equals(deviceName)) {// 欧斯2X
 							Thread.sleep(50);
 							readFromPort = SerialTool.readFromPort(serialPort);
@@ -276,7 +286,9 @@ public class SerialView {
 			weightStatus = App.ElectronicScale.DINGJIAN_WEIGHT_STATUS[1];
 			String substring = ss.toString().substring(ss.toString().indexOf("0A0D"), ss.toString().lastIndexOf("0A0D"));
 			if (substring.length() > 2) {
-				ss = new StringBuilder(ss.toString().substring(substring.lastIndexOf("0A0D")));
+				ss = new StringBuilder(ss.toString().substring(ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D")));
+				SerialView.ss = ss;
+				ssWeight = new StringBuilder(ss);
 				portData = Utils.convertHexToString(ss.toString()).trim();
 				String[] split = portData.split(" ");
 				portData = split[0].trim();
