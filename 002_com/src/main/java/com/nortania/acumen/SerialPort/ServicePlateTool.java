@@ -33,6 +33,7 @@ public class ServicePlateTool {
 	 */
 	private static Integer type;	//0查询桌号牌和盒子信息，1查询uid
 	private static String deviceId;
+	private static final Object lock = new Object();
 	
 	public static void closeSerial() {
 		SerialTool.closePort(serialPort);
@@ -44,8 +45,10 @@ public class ServicePlateTool {
 	public static ResponseDto findMsg() {
 		// type and builder are reset before reopening so replies to an earlier query are not mixed
 		// in.
-		type = 0;
-		builder = new StringBuilder();
+		synchronized (lock) {
+			type = 0;
+			builder = new StringBuilder();
+		}
 		closeSerial();
 		ResponseDto openSerial = openSerial();
 		if(openSerial.isError()) {
@@ -79,8 +82,11 @@ public class ServicePlateTool {
 			}
 			flag = true;
 		}
-		type = 1;
-		builder = new StringBuilder();
+		synchronized (lock) {
+			type = 1;
+			builder = new StringBuilder();
+			uidList = new ArrayList<String>();
+		}
 		if(flag != true) {
 			closeSerial();
 			ResponseDto openSerial = openSerial();
@@ -95,7 +101,9 @@ public class ServicePlateTool {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return uidList;
+		synchronized (lock) {
+			return uidList;
+		}
 	}
 	
 	
@@ -155,11 +163,13 @@ public class ServicePlateTool {
 					readFromPort = SerialTool.readFromPort(serialPort);
 					String convertHexToString = Utils.printHexString(readFromPort).replace(" ", "");
 					// The buffer grows across events, and each event re-parses the whole text.
-					builder.append(convertHexToString);
-					if(type == 1) {
-						getUid(builder.toString());
-					}else if(type == 0) {
-						getDeviceId(builder.toString());
+					synchronized (lock) {
+						builder.append(convertHexToString);
+						if(type == 1) {
+							getUid(builder.toString());
+						}else if(type == 0) {
+							getDeviceId(builder.toString());
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
