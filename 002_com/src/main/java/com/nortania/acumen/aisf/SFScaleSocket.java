@@ -82,12 +82,23 @@ public class SFScaleSocket {
                     while ((response = in.readLine()) != null) {
                         logger.info("Server replied: " + response);
                     }
+                    closeSocket();
                 }
             }
         } catch (Exception e) {
             // Resetting the flag lets the next doConnected call try a fresh connection.
             islive = false;
+            closeSocket();
             MessageDialog.show("连接失败,3秒后尝试重新连接....");
+        }
+    }
+
+    private void closeSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
