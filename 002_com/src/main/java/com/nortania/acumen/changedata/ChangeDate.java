@@ -79,7 +79,12 @@ public class ChangeDate {
                 // The whole body is read before parsing. The imports below run in order on this
                 // thread. An exception in any step skips the remaining steps, dictionary sync and
                 // timer init, but the finally block still runs.
-                String jsonText = readAll(rd);
+                String jsonText;
+                try {
+                    jsonText = readAll(rd);
+                } finally {
+                    rd.close();
+                }
                 // 解析数据
                 ChangeDateBean group = JSON.parseObject(jsonText, ChangeDateBean.class);
                 // 店铺
