@@ -596,7 +596,7 @@ public class MemberCatererSynchronized {
 			return ResponseDto.error(I18n.t("缺少助餐用户信息不满足"));
 		}
 		
-		String key = request.getCnname()+"_"+request.getTotalbill().stripTrailingZeros().toPlainString();
+		String key = request.getCnname()+"_"+request.getRlidcard()+"_"+request.getTotalbill().stripTrailingZeros().toPlainString();
 		
 		ResponseDto dto = queryMap.get(key);
 
