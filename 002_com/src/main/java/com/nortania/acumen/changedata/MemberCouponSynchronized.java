@@ -262,6 +262,9 @@ public class MemberCouponSynchronized {
 		}
 		JSONArray data = (JSONArray) JSONObject.toJSON(list);
 		JSONObject jsonObject = HttpRequestUtils.httpPost(url, data);
+		if(jsonObject == null) {
+			return ServiceResult.failure("服务器异常");
+		}
 		// Only code 0 is success. The error text prefers "message", then "msg", then a generic
 		// text that includes the code.
 		if(Utils.ZERO.equals(jsonObject.getInteger("code"))) {
@@ -299,6 +302,9 @@ public class MemberCouponSynchronized {
 		+ "&merchantId=" + Session.getMerchantId() + "&orderAmount="+order.getRealitymoney();
 		JSONObject data = new JSONObject();
 		JSONObject jsonObject = HttpRequestUtils.httpPost(url, data);
+		if(jsonObject == null) {
+			return ServiceResult.failure("服务器异常");
+		}
 		if(Utils.ZERO.equals(jsonObject.getInteger("code"))) {
 			return ServiceResult.success();
 		}
