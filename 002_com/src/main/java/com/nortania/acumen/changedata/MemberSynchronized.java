@@ -1127,9 +1127,9 @@ public class MemberSynchronized {
         try {
             Pages<MemberDepositDto> pages = new Pages<>();
             pages.setCurPage(Utils.ONE);
-            // Only totalCount is set here. The page size and the caller's params are used as
+            // Only the page size is set here. The caller's params are used as
             // given.
-            pages.setTotalCount(999);
+            pages.setPageSize(999);
             pages.setParams(params);
             List<MemberDepositDto> depositEntities = selectDepositRecord(pages);
             // With no rows, both keys are left out instead of being set to zero.
