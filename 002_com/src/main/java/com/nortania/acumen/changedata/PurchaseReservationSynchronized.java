@@ -88,6 +88,10 @@ public class PurchaseReservationSynchronized {
 
 		// A reply with a non-zero code is returned as-is; otherwise the reply body is read as the
 		// saved reservation.
+		if (res == null) {
+			res = new JSONObject();
+			res.put("code", 1);
+		}
 		if (res != null && res.containsKey("code") && res.getIntValue("code") != 0) {
 			return res.toJavaObject(BaseDto.class);
 		}
