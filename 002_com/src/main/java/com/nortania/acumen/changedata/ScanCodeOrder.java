@@ -14,6 +14,8 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.acumen.wxpay.WXPayUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
@@ -41,8 +43,8 @@ public class ScanCodeOrder {
      * @return
      */
     public static String longUrlToShortUrl(String longUrl) {
-        // The long URL is appended to the query string exactly as given.
-        String url = App.Server.SERVER_URL + "longToShort/generateShortUrl?longUrl=" + longUrl;
+        // The long URL is URL-encoded before it is appended to the query string.
+        String url = App.Server.SERVER_URL + "longToShort/generateShortUrl?longUrl=" + encodeParam(longUrl);
         String result = HttpRequestUtils.doGet(url);
         logger.info("长链接转短链接:" + result);
         String shortUrl;
@@ -59,6 +61,14 @@ public class ScanCodeOrder {
             shortUrl = json.getString("message");
         }
         return shortUrl;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -82,7 +92,7 @@ public class ScanCodeOrder {
         jsonObject.put("tableId", tableId);
         ThreadPool.execute(() -> {
             JSONObject json = HttpRequestUtils.httpPost(url, jsonObject);
-            logger.info("清除扫码端堂食订单数据:" + json.toJSONString());
+            logger.info("清除扫码端堂食订单数据:" + (json == null ? null : json.toJSONString()));
         });
     }
 
