@@ -12,6 +12,8 @@ import com.nortania.acumen.dto.StockInventoryDto;
 import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -35,18 +37,18 @@ public class StockInventorySynchronized {
         pages.putParam("count", pages.getPageSize());
         pages.putParam("shopId", Session.getShopId());
         //类型转换：0损耗 ->Loss  1消耗 ->Consume
-        Integer type = (Integer) pages.getParams().get("type");
-        if (type != null) {
+        Object type = pages.getParams().get("type");
+        if (type instanceof Integer) {
             if (type.equals(0)) {
                 pages.getParams().put("type", "Loss");
             } else if (type.equals(1)) {
                 pages.getParams().put("type", "Consume");
             }
         }
-        // Values are joined as key=value without URL encoding. Every param value must be non-null,
+        // Values are URL-encoded and joined as key=value. Every param value must be non-null,
         // or toString throws.
         String url = getUrl("/stock-inventory/search?" + pages.getParams().keySet().stream()
-                .map(k -> String.format("%s=%s", k, pages.getParams().get(k).toString()))
+                .map(k -> String.format("%s=%s", k, encodeValue(pages.getParams().get(k))))
                 .collect(Collectors.joining("&")));
         JSONObject returnJson = new JSONObject();
         String resultJson = HttpRequestUtils.doGet(url);
@@ -162,5 +164,13 @@ public class StockInventorySynchronized {
      */
     private static String getUrl(String url) {
         return App.Server.STOCK_URL + url;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(value.toString(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
