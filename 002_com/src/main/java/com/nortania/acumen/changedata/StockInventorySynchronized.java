@@ -99,8 +99,11 @@ public class StockInventorySynchronized {
         }
 
         // A reply without a code key, or with code 0, is taken to be the saved record itself. Any
-        // other reply is mapped to a BaseDto error.
-        if (res == null || !res.containsKey("code") || res.getIntValue("code") == 0) {
+        // other reply, or no reply, is mapped to a BaseDto error.
+        if (res == null) {
+            res = StockSafeParse.parse("");
+        }
+        if (!res.containsKey("code") || res.getIntValue("code") == 0) {
             return new BaseDto(BaseDto.SUCCESS_CODE, res.toJavaObject(StockInventoryDto.class));
         }
         return res.toJavaObject(BaseDto.class);

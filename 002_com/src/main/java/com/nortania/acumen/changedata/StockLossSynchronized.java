@@ -91,7 +91,9 @@ public class StockLossSynchronized {
 		}
 		// A reply with code 0, or with no code at all, is mapped to the saved record. Any other
 		// code is returned as the error BaseDto.
-		if (res == null || !res.containsKey("code") || res.getIntValue("code") == 0)
+		if (res == null)
+			res = StockSafeParse.parse("");
+		if (!res.containsKey("code") || res.getIntValue("code") == 0)
 			return new BaseDto(BaseDto.SUCCESS_CODE, res.toJavaObject(StockLossDto.class));
 		else
 			return res.toJavaObject(BaseDto.class);
