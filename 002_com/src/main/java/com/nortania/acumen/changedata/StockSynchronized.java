@@ -21,6 +21,8 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.OkHttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -184,8 +186,10 @@ public class StockSynchronized {
 			 res = HttpRequestUtils.httpPut(url, JSONObject.parseObject(JSONObject.toJSONString(stockAllocation)));
 		}
 		// A reply with code 0, or with no code at all, is mapped to the saved allocation. Any
-		// other code is returned as the error BaseDto.
-		if (res == null || !res.containsKey("code") || res.getIntValue("code") == 0)
+		// other code, or no reply, is returned as the error BaseDto.
+		if (res == null)
+			res = StockSafeParse.parse("");
+		if (!res.containsKey("code") || res.getIntValue("code") == 0)
 			return new BaseDto(BaseDto.SUCCESS_CODE, res.toJavaObject(StockAllocationDto.class));
 		else
 			return res.toJavaObject(BaseDto.class);
@@ -309,7 +313,7 @@ public class StockSynchronized {
 		}
 		// HashMap gives no fixed parameter order. This is harmless because each value is keyed.
 		String url = getUrl("/company-info/search?" + params.keySet().stream()
-				.map(k -> String.format("%s=%s", k, params.get(k).toString())).collect(Collectors.joining("&")));
+				.map(k -> String.format("%s=%s", k, encodeValue(params.get(k)))).collect(Collectors.joining("&")));
 		String resultJson = HttpRequestUtils.doGet(url);
 		JSONObject result = StockSafeParse.parse(resultJson);
 		if (result.getIntValue("code") == 0) {
@@ -346,6 +350,14 @@ public class StockSynchronized {
 
 	private static String getUrl(String url) {
 		return App.Server.STOCK_URL + url;
+	}
+
+	private static String encodeValue(Object value) {
+		try {
+			return URLEncoder.encode(value.toString(), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 
