@@ -1186,7 +1186,7 @@ public class TableCategorySynchonized {
 					Integer timeType = timeContentDto.getPeriodUnit() == null ? Utils.ZERO : timeContentDto.getPeriodUnit();
 					BigDecimal qty = getQty(simulateHalfHour, simulateHour, sub, timeType, hour);
 					boolean isTip = false;
-					if (i == subLongTimes.size()) {
+					if (i == subLongTimes.size() - 1) {
 						isTip = true;
 					}
 					// When the map holds exactly one time item, a zero quantity is raised to 1, so
@@ -1246,8 +1246,8 @@ public class TableCategorySynchonized {
 		Integer startChargeTime = tableCategoryChargeDto.getStartChargeTime();
 		Integer containStartTime = startChargeTime;
 		Integer isContainStartTime = tableCategoryChargeDto.getIsContainStartTime();
-		// In this method containStartTime is cleared when isContainStartTime is 1.
-		if (Utils.ONE.equals(isContainStartTime)) {
+		// containStartTime is cleared when isContainStartTime is 0.
+		if (Utils.ZERO.equals(isContainStartTime)) {
 			containStartTime = 0;
 		}
 		List<TimeContentDto> contentDtos = timeContentDtoList.stream()
@@ -1416,30 +1416,29 @@ public class TableCategorySynchonized {
 			hashMap.put("orderId", orderId.toString());
 			hashMap.put("overTime", overTime.toString());
 			hashMap.put("overTimeDate", String.valueOf(overTimeDate.getTime()));
-			// Only the current head is compared. A reminder earlier than or equal to the head goes
-			// to the front, any other goes to the back.
-			if (Utils.isNotEmpty(tipTimeList)) {
-				Map<String, String> stringStringMap = tipTimeList.getFirst();
-				Long timeDate = Long.parseLong(stringStringMap.get("overTimeDate"));
-				if (overTimeDate.getTime() > timeDate) {
-					tipTimeList.add(hashMap);
-				}else {
-					tipTimeList.add(0,hashMap);
+			// The list is kept ordered by reminder time. A reminder goes after every reminder
+			// that is earlier than or equal to it.
+			synchronized (tipTimeList) {
+				int index = 0;
+				while (index < tipTimeList.size() && Long.parseLong(tipTimeList.get(index).get("overTimeDate")) <= overTimeDate.getTime()) {
+					index++;
 				}
-			}else {
-				tipTimeList.add(hashMap);
+				tipTimeList.add(index, hashMap);
 			}
 		}
 		
 		@Override
 		public void run() {
 			
-			if (Utils.isEmpty(tipTimeList)) {
-				return;
-			}
 			// Each run takes whatever reminder is at the head of the shared list. The task
 			// instance itself stores nothing.
-			Map<String, String> map = tipTimeList.removeFirst();
+			Map<String, String> map;
+			synchronized (tipTimeList) {
+				if (Utils.isEmpty(tipTimeList)) {
+					return;
+				}
+				map = tipTimeList.removeFirst();
+			}
 			Integer orderId = Integer.valueOf(map.get("orderId"));
 			Integer overTime = Integer.valueOf(map.get("overTime"));
 			 
@@ -1518,12 +1517,12 @@ public class TableCategorySynchonized {
 												addTime = hour.multiply(BigDecimal.valueOf(30)).intValue();
 											}
 											// The reminder falls addTime minus overTimeRemind
-											// minutes from now, and only while elapsed time is
-											// below that. Otherwise instance stays at now and
-											// nothing is queued.
+											// minutes after the room fee start, and only while
+											// elapsed time is below that. Otherwise instance stays
+											// at now and nothing is queued.
 											int i = addTime - overTimeRemind;
 											if (subMinuteTime < i) {
-												instance.add(Calendar.MINUTE, i);
+												instance.add(Calendar.MINUTE, i - subMinuteTime.intValue());
 											}
 										}else {
 											String endDateTime = DateUtils.nowDate().concat(" ").concat(timeContentDto.getEndTime());
