@@ -62,6 +62,7 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -206,12 +207,13 @@ public class Common {
 		if(date == null) date = new Date();
 		List<TimePeriodEntity> timePeriods = GetSqlite.getTimePeriodServier().selectByPrams(new HashMap<>());
 		for (TimePeriodEntity entity : timePeriods) {
-			// Period bounds are built on today's date, whatever day the date argument falls on.
+			// Period bounds are built on the day the date argument falls on.
 			// Both comparisons are strict, so a time exactly on a bound matches no period, and a
 			// period whose end is earlier than its begin never matches. The first match in service
 			// order wins, and null is returned when none matches.
-			Date beginTime = DateUtils.dateStrToDate(DateUtils.nowDate() + " " + entity.getBeginTime(), "yyyy-MM-dd HH:mm");
-			Date endTime = DateUtils.dateStrToDate(DateUtils.nowDate() + " " + entity.getEndTime(), "yyyy-MM-dd HH:mm");
+			String day = new SimpleDateFormat("yyyy-MM-dd").format(date);
+			Date beginTime = DateUtils.dateStrToDate(day + " " + entity.getBeginTime(), "yyyy-MM-dd HH:mm");
+			Date endTime = DateUtils.dateStrToDate(day + " " + entity.getEndTime(), "yyyy-MM-dd HH:mm");
 			if (beginTime.before(date) && endTime.after(date)) {
 				return entity;
 			}
