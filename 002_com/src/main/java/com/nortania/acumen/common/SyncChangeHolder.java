@@ -36,17 +36,20 @@ public class SyncChangeHolder {
         if (orderId == null || itemIds == null || itemIds.isEmpty() || opType == null || opType.isEmpty()) {
             return;
         }
-        // computeIfAbsent creates the inner map atomically, so concurrent marks for one order
-        // share a single map.
-        Map<Integer, Change> items = HOLDER.computeIfAbsent(orderId, k -> new ConcurrentHashMap<>());
+        // compute creates the inner map and registers the items atomically, so concurrent marks
+        // for one order share a single map.
         // All items in one batch share an expiry. Marking an item again replaces its type and
         // restarts its 8-second window.
         long expireAt = System.currentTimeMillis() + EXPIRE_MS;
-        for (Integer itemId : itemIds) {
-            if (itemId != null) {
-                items.put(itemId, new Change(opType, expireAt));
+        HOLDER.compute(orderId, (k, existing) -> {
+            Map<Integer, Change> items = existing != null ? existing : new ConcurrentHashMap<>();
+            for (Integer itemId : itemIds) {
+                if (itemId != null) {
+                    items.put(itemId, new Change(opType, expireAt));
+                }
             }
-        }
+            return items;
+        });
     }
 
     /**
@@ -65,8 +68,8 @@ public class SyncChangeHolder {
         // are queried here.
         if (System.currentTimeMillis() > change.expireAt) {
             // 已过期：顺手清理，避免长期残留
-            items.remove(itemId);
-            if (items.isEmpty()) HOLDER.remove(orderId);
+            items.remove(itemId, change);
+            HOLDER.computeIfPresent(orderId, (k, v) -> v.isEmpty() ? null : v);
             return null;
         }
         return change.opType;
