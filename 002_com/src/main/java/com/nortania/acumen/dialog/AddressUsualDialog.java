@@ -151,6 +151,10 @@ public class AddressUsualDialog extends JBaseDialog2 {
 				}
 				
 				JOption selectedItem = (JOption) cbxMemberCategory.getSelectedItem();
+				if (selectedItem == null) {
+					MessageDialog.show(I18n.t("字段不能为空"));
+					return;
+				}
 				Integer categoryId = (Integer)selectedItem.getIntValue();
 				
 				// 注册新会员，卡号使用手机号码
