@@ -44,45 +44,47 @@ public class AiliScanPayDialog extends ScanPaymentDialog {
 	protected void bindListener() {
 		btnPayment.addActionListener(e -> {
 			String payCode = txtPayCode.getText();
-			if (Utils.isNotEmpty(payCode)) {
+			if (Utils.isNotEmpty(payCode) && this.payTimer == null) {
 				// Each attempt uses a fresh out-trade number.
 				ailiDto.setOutTradeNo(TodayAutoValue.getAiliPayOutTradeNo());
 				ailiDto.setAuthCode(payCode);
 
+				// 设置用户无法同时触发点击按钮事件
+				btnPayment.setEnabled(false);
+				txtPayCode.setEnabled(btnPayment.isEnabled());
 				initTimer();
 				new Thread(() -> {
-					// 设置用户无法同时触发点击按钮事件
-					btnPayment.setEnabled(false);
-					txtPayCode.setEnabled(btnPayment.isEnabled());
 					resultStr = ZFBProductService.addProduct(ailiDto.getOutTradeNo(), ailiDto.getAuthCode(),
 							ailiDto.getPayAmount().toString()); // 获取结果
-					switch (resultStr) {
-					case "SUCCESS":// 支付成功
-						lblPayInfo.setText(I18n.t("支付宝支付成功!!!"));
-						result = new BaseDto(BaseDto.SUCCESS_CODE, ailiDto);
-						// super.dispose() skips the guard in dispose(), which would otherwise
-						// refuse to close while payTimer is still set.
+					SwingUtilities.invokeLater(() -> {
+						switch (resultStr) {
+						case "SUCCESS":// 支付成功
+							lblPayInfo.setText(I18n.t("支付宝支付成功!!!"));
+							result = new BaseDto(BaseDto.SUCCESS_CODE, ailiDto);
+							// super.dispose() skips the guard in dispose(), which would otherwise
+							// refuse to close while payTimer is still set.
+							this.payTimer.cancel();
+							super.dispose();
+							return;
+						case "FAILED":// 支付失败
+							System.out.println("ing...");
+							lblPayInfo.setText(I18n.t("支付宝支付失败!!!"));
+							break;
+						case "UNKNOWN":// 系统异常，订单状态未知
+							lblPayInfo.setText(I18n.t("系统异常，订单状态未知!!!"));
+							break;
+						default:// 不支持的交易状态，交易返回异常
+							lblPayInfo.setText(I18n.t("不支持的交易状态，交易返回异常!!!"));
+							break;
+						}
 						this.payTimer.cancel();
-						super.dispose();
-						return;
-					case "FAILED":// 支付失败
-						System.out.println("ing...");
-						lblPayInfo.setText(I18n.t("支付宝支付失败!!!"));
-						break;
-					case "UNKNOWN":// 系统异常，订单状态未知
-						lblPayInfo.setText(I18n.t("系统异常，订单状态未知!!!"));
-						break;
-					default:// 不支持的交易状态，交易返回异常
-						lblPayInfo.setText(I18n.t("不支持的交易状态，交易返回异常!!!"));
-						break;
-					}
-					this.payTimer.cancel();
-					btnPayment.setEnabled(true);
-					txtPayCode.setEnabled(btnPayment.isEnabled());
-					txtPayCode.requestFocus();// 支付失败时重新聚焦
-					txtPayCode.selectAll();// 支付失败时全选
-					// Clearing the timer after a failed attempt lets the dialog close again.
-					this.payTimer = null;
+						btnPayment.setEnabled(true);
+						txtPayCode.setEnabled(btnPayment.isEnabled());
+						txtPayCode.requestFocus();// 支付失败时重新聚焦
+						txtPayCode.selectAll();// 支付失败时全选
+						// Clearing the timer after a failed attempt lets the dialog close again.
+						this.payTimer = null;
+					});
 				}).start();
 			}
 		});
@@ -109,16 +111,21 @@ public class AiliScanPayDialog extends ScanPaymentDialog {
 		// Starts at 21 because the first tick runs at once, so the label shows 20 down to 00, one
 		// per second. Values below 10 get a leading zero, for example "(09)".
 		this.count = 21;
-		this.payTimer = new Timer(false);
+		final Timer timer = new Timer(false);
+		this.payTimer = timer;
 		this.payTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				count--;
-				lblPayInfo.setText(I18n.t("支付中...(") + (count < 10 ? "0" : "") + count + ")");
-				if (count == 0) {
-				lblPayInfo.setText(I18n.t("等待响应结果...(大于需要5秒钟)"));
-					payTimer.cancel();
-				}
+				SwingUtilities.invokeLater(() -> {
+					if (payTimer != timer || count <= 0)
+						return;
+					count--;
+					lblPayInfo.setText(I18n.t("支付中...(") + (count < 10 ? "0" : "") + count + ")");
+					if (count == 0) {
+					lblPayInfo.setText(I18n.t("等待响应结果...(大于需要5秒钟)"));
+						timer.cancel();
+					}
+				});
 			}
 		}, 0, 1000);
 	}
