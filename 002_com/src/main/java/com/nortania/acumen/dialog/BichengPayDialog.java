@@ -84,8 +84,8 @@ public class BichengPayDialog extends ScanPaymentDialog {
         });
         // 取消
         btnCancel.addActionListener(e -> {
-            // Cancel closes the dialog only before any charge has been sent.
-            if (payTimer == null) {
+            // Cancel closes the dialog before any charge has been sent, or after a timeout or failure.
+            if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
                 dispose();
             }
         });
@@ -141,8 +141,7 @@ public class BichengPayDialog extends ScanPaymentDialog {
                     txtPayCode.requestFocus();
                     txtPayCode.selectAll();
                     lblPayInfo.setText(msg);
-                    // Status 9 lets dispose() close the dialog, but Cancel stays inert because
-                    // payTimer is set.
+                    // Status 9 lets dispose() and Cancel close the dialog.
                     status = 9;
                 }
             } else {
@@ -164,22 +163,27 @@ public class BichengPayDialog extends ScanPaymentDialog {
             // branch, so the timeout needs one more tick.
             scheduledExecutorService.scheduleWithFixedDelay(() -> {
                 count--;
-                lblPayInfo.setText(I18n.t("支付中...(") + (count < 10 ? "0" : "") + count + ")");
-                status = 3;
+                final int current = count;
+                SwingUtilities.invokeLater(() -> {
+                    lblPayInfo.setText(I18n.t("支付中...(") + (current < 10 ? "0" : "") + current + ")");
+                    status = 3;
+                });
                 if (count == 29) {//马上查询一次
-                    ThreadPool.execute(() -> paymentHandel());
+                    SwingUtilities.invokeLater(() -> paymentHandel());
                 } else if (count % 3 == 0) {//3秒查询一次
-                    // The query blocks the timer thread, and the result is handled on the shared
-                    // pool.
+                    // The query blocks the timer thread, and the result is handled on the event
+                    // thread.
                     payObject = GetSqlite.getBichengPayService().tradeQuery(outTradeNo);
-                    ThreadPool.execute(() -> paymentHandel());
+                    SwingUtilities.invokeLater(() -> paymentHandel());
                 } else if (count < 0) {
                     //支付超时，关闭定时器
-                    status = 2;
-                    txtPayCode.requestFocus();
-                    txtPayCode.selectAll();
-                    MessageDialog.show(I18n.t("支付超时！以客户支付结果为准"));
-                    lblPayInfo.setText(I18n.t("支付超时！以客户支付结果为准"));
+                    SwingUtilities.invokeLater(() -> {
+                        status = 2;
+                        txtPayCode.requestFocus();
+                        txtPayCode.selectAll();
+                        MessageDialog.show(I18n.t("支付超时！以客户支付结果为准"));
+                        lblPayInfo.setText(I18n.t("支付超时！以客户支付结果为准"));
+                    });
                     shutdown();
                 }
             }, 0, 1, TimeUnit.SECONDS);
@@ -189,7 +193,7 @@ public class BichengPayDialog extends ScanPaymentDialog {
          * 关闭定时器
          */
         private void shutdown() {
-            // shutdownNow stops any further ticks. It can be called from a pool thread during
+            // shutdownNow stops any further ticks. It can be called from the event thread during
             // paymentHandel.
             scheduledExecutorService.shutdownNow();
         }
@@ -210,20 +214,20 @@ public class BichengPayDialog extends ScanPaymentDialog {
                 } else if ("USERPAYING".equals(payStatus) || "WAITING".equals(payStatus)) {
                     // 仍在支付中，等待下次查询
                 } else {
+                    shutdown();
                     MessageDialog.show(msg);
                     txtPayCode.requestFocus();
                     txtPayCode.selectAll();
                     lblPayInfo.setText(msg);
-                    shutdown();
                     //关闭窗口
                     BichengPayDialog.super.dispose();
                 }
             } else {
+                shutdown();
                 MessageDialog.show(msg);
                 txtPayCode.requestFocus();
                 txtPayCode.selectAll();
                 lblPayInfo.setText(msg);
-                shutdown();
                 //关闭窗口
                 BichengPayDialog.super.dispose();
             }
