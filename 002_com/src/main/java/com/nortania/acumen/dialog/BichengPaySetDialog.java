@@ -126,14 +126,20 @@ public class BichengPaySetDialog extends JBaseDialog2 {
 					// the toggle off when the store is not on value 6 makes no sync call.
 					if("ok".equals(object.getString("returnCode"))) {
 						Session.getStoreSetting().setScanPay(-1);
+					} else {
+						MessageDialog.show(I18n.t("编辑失败"));
+						return;
 					}
 				} else if(btnIsOpen.isON()) {
 					//设置商户支付设置
 					JSONObject object = ShopSynchronized.setShopPayConfig(5);
 					// The sync call sends 5, but the session is set to 6 only if the reply is
-					// "ok". The success message below is shown either way.
+					// "ok". Any other reply shows the failure message and leaves the dialog open.
 					if("ok".equals(object.getString("returnCode"))) {
 						Session.getStoreSetting().setScanPay(6);
+					} else {
+						MessageDialog.show(I18n.t("编辑失败"));
+						return;
 					}
 				}
 				MessageDialog.show(I18n.t("更新成功"));
