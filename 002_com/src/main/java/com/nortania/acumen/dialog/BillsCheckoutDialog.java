@@ -55,6 +55,7 @@ public class BillsCheckoutDialog extends JBaseDialog2 {
     private javax.swing.JTextField txtOtherCharge;
 
     private PaymentMethodPanel payPanel;
+    private PaymentRecordEntity paidRecord;
 
     /**
      * Set all three static fields before constructing the dialog, because initData,
@@ -358,19 +359,26 @@ public class BillsCheckoutDialog extends JBaseDialog2 {
                 // This is what remains owed after this payment. For example, 106.60 due minus
                 // 100.00 paid leaves 6.60.
                 BigDecimal surplusPayAmount = shouldAmount.subtract(payAmount);
-                BaseDto payResult = payPanel.callPayment(payAmount);
-                // Returns without any message when the payment panel reports that no action was
-                // taken.
-                if (Common.isNoAction(payResult)) {
-                    return;
+                PaymentRecordEntity paymentRecord = paidRecord;
+                if (paymentRecord == null) {
+                    BaseDto payResult = payPanel.callPayment(payAmount);
+                    // Returns without any message when the payment panel reports that no action was
+                    // taken.
+                    if (Common.isNoAction(payResult)) {
+                        return;
+                    }
+                    if (payResult.isError()) {
+                        MessageDialog.show(payResult.getMsgString());
+                        return;
+                    }
+                    // The payment has already been made by the panel at this point. It is stored
+                    // locally only if the settlement call below succeeds.
+                    paymentRecord = payResult.getObject(PaymentRecordEntity.class);
+                    paidRecord = paymentRecord;
+                    txtFreightCharge.setEnabled(false);
+                    txtOtherCharge.setEnabled(false);
+                    txtThisPayment.setEnabled(false);
                 }
-                if (payResult.isError()) {
-                    MessageDialog.show(payResult.getMsgString());
-                    return;
-                }
-                // The payment has already been made by the panel at this point. It is stored
-                // locally only if the settlement call below succeeds.
-                PaymentRecordEntity paymentRecord = payResult.getObject(PaymentRecordEntity.class);
                 CompanySettlementDetailDto companySettlementDetail = new CompanySettlementDetailDto();
                 companySettlementDetail.setBillId(companyBill.getLong("id"));
                 companySettlementDetail.setBillPayAmount(amountPaidText);
