@@ -61,7 +61,7 @@ public class CatererBmpPayDialog extends ScanPaymentDialog {
                     MessageDialog.show(I18n.t("支付失败,无效的付款码!"));
                     return;
                 }
-                if (payTimer == null) {
+                if (payTimer == null || payTimer.status == 9) {
                     ResponseDto responseDto = GetSqlite.getCatererABCPayConfigService().bmpPay(payAmount, payCode);
                     payTimer = new PaymentingTimer(responseDto);
                 }
@@ -69,7 +69,7 @@ public class CatererBmpPayDialog extends ScanPaymentDialog {
         });
         btnCancel.addActionListener(e -> {
             // 非支付中允许退出，支付中暂屏蔽关闭事件
-            if (payTimer == null) {
+            if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
                 this.dispose();
             }
         });
@@ -203,7 +203,7 @@ public class CatererBmpPayDialog extends ScanPaymentDialog {
                 status = 3;
                 if (count % 3 == 0) {
                     responseDto = GetSqlite.getCatererABCPayConfigService().bmpSearch(mchTradeno, outTradeNo);
-                    ThreadPool.execute(() -> paymentHandel());
+                    paymentHandel();
                 } else if (count < 0) {
                     status = 2;
                     txtPayCode.requestFocus();
@@ -268,6 +268,7 @@ public class CatererBmpPayDialog extends ScanPaymentDialog {
                     txtPayCode.selectAll();
                     lblPayInfo.setText(responseDto.getMessage());
                     status = 9;
+                    shutdown();
                 }
                 return;
             }
