@@ -128,7 +128,7 @@ public class CatererDeliveryOrderDetailDialog extends JDialog {
 		bearerTitleLabel.setPreferredSize(new Dimension(570, 35));
 		contentPane.add(bearerTitleLabel);
 		
-		// The header row and the value row use the same 180-wide cells, so the name, quantity and
+		// The header row and the value row use the same 170-wide cells, so the name, quantity and
 		// amount columns line up.
 		addLabelAndValue(contentPane, I18n.t("套餐名称"), I18n.t("套餐数量"), I18n.t("套餐金额"));
 		// stripTrailingZeros() alone can give exponent form: 100.00 becomes 1E+2. toPlainString()
@@ -170,7 +170,7 @@ public class CatererDeliveryOrderDetailDialog extends JDialog {
     }
 
     private void addLabelAndValue(Container contentPane, String nameText, String numberText, String amountText) {
-        Dimension dimension = new Dimension(180, 30);
+        Dimension dimension = new Dimension(170, 30);
         
         JLabel labelName = new JLabel(nameText);
         labelName.setFont(FontConfig.baseFont);
