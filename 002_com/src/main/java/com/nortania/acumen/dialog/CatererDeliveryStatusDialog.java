@@ -192,7 +192,7 @@ public class CatererDeliveryStatusDialog extends JBaseDialog2 {
 										.addComponent(cmbUpStatus, javax.swing.GroupLayout.DEFAULT_SIZE, 180,
 												Short.MAX_VALUE)
 										
-											.addComponent(txtOrderCode)).addContainerGap(20, Short.MAX_VALUE)));
+											).addContainerGap(20, Short.MAX_VALUE)));
 		contentPanelLayout.setVerticalGroup(contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(javax.swing.GroupLayout.Alignment.TRAILING,
 						contentPanelLayout.createSequentialGroup().addContainerGap()
