@@ -219,7 +219,7 @@ public class CatererMealSetDialog extends JBaseDialog2{
                 CatererZoneInfo catererZoneInfo = zoneMap.get(zoneCode);
                 configEntity.setZoneCode(zoneCode);
                 configEntity.setZoneName(catererZoneInfo.getName());
-                configEntity.setIsCustomized(catererZoneInfo.getIsCustomized());
+                configEntity.setIsCustomized(radYes.isSelected() ? Utils.ONE : Utils.ZERO);
                 configEntity.setServerUrl(catererZoneInfo.getServerUrl());
                 configEntity.setMerchantId(Session.getMerchantId());
                 configEntity.setShopId(Session.getShopId());
