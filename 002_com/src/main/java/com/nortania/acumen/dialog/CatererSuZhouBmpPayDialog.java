@@ -74,9 +74,9 @@ public class CatererSuZhouBmpPayDialog extends ScanPaymentDialog {
 					MessageDialog.show(I18n.t("支付失败,无效的付款码!"));
 					return;
 				}
-				// Only the first valid click starts a payment. Later clicks do nothing while
-				// payTimer exists, so one dialog sends only one pay request.
-				if(payTimer==null) {
+				// A valid click starts a payment unless one is already under way. Later clicks do
+				// nothing until the previous payment has failed (status 9).
+				if(payTimer==null||payTimer.status==9) {
 					mchTradeno = Utils.orderCode();
 					ResponseDto responseDto = GetSqlite.getCatererABCPayConfigService().suZhouBmpPay(mchTradeno, payAmount, payCode);
 					payTimer = new PaymentingTimer(responseDto);
@@ -84,8 +84,8 @@ public class CatererSuZhouBmpPayDialog extends ScanPaymentDialog {
 			}
 		});
 		btnCancel.addActionListener(e -> {
-			// Cancel closes the window only before a payment has started.
-			if (payTimer==null) {
+			// Cancel closes the window before a payment has started or after it has failed.
+			if (payTimer==null||payTimer.status==9) {
 				dispose();
 			}
 		});
@@ -133,9 +133,9 @@ public class CatererSuZhouBmpPayDialog extends ScanPaymentDialog {
 						JSONObject object = new JSONObject();
 						object.put("amount", payAmount);
 						object.put("answInfo", "网络异常-用户手动确认入账");
-						object.put("tradeNo", outTradeNo);
-						object.put("abcNo", outTradeNo);
-						object.put("outNo", outTradeNo);
+						object.put("tradeNo", mchTradeno);
+						object.put("abcNo", mchTradeno);
+						object.put("outNo", mchTradeno);
 						object.put("orderStatus", "2");
 						object.put("trStatus", "SUCCESS");
 						object.put("orderTime", DateUtils.nowDate("yyyyMMddHHmmss"));
@@ -250,6 +250,8 @@ public class CatererSuZhouBmpPayDialog extends ScanPaymentDialog {
 				// 判断是否是网络问题，如果是网络问题，给用户弹框手动指定用户是否确认支付成功
 				boolean isNetworkError = isNetworkConnectionError(responseDto);
 				if (isNetworkError) {
+					// Polling stops while the operator decides.
+					shutdown();
 					// 弹框确认用户是否支付成功
 					boolean confirmed = ConfirmDialog.show(
 							I18n.t("网络异常提示"),
