@@ -633,10 +633,10 @@ public class ChangeShiftDialog extends JDialog {
 				// the eight preset widths get 80.
 				setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				int[] widths = {80,100,117,117,100,100,100,200};
-				if (columns2.size()==widths.length) {
+				if (columnData.size()==widths.length) {
 					return widths;
 				}
-				int[] newWidths = Arrays.copyOf(widths, columns2.size()+1);
+				int[] newWidths = Arrays.copyOf(widths, columnData.size());
 				for (int i = widths.length; i < newWidths.length; i++) {
 					newWidths[i] = 80;
 				}
