@@ -9,6 +9,7 @@ import com.nortania.acumen.ui.GetSqlite;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
@@ -41,10 +42,12 @@ public class CheckoutPromptDialog extends JDialog {
         this.setUndecorated(true);
         this.setSize(280, 94);
         this.setLocation(centerPoint);
+        initComponents();
+        final long openedAt = EventQueue.getMostRecentEventTime();
         mouseListener = event -> {
             // Any click anywhere in the application closes the dialog, including one on the dialog
             // itself.
-            if (event.getID() == MouseEvent.MOUSE_CLICKED) {
+            if (event.getID() == MouseEvent.MOUSE_CLICKED && ((MouseEvent) event).getWhen() > openedAt) {
                 dispose();
             }
         };
@@ -68,7 +71,6 @@ public class CheckoutPromptDialog extends JDialog {
             }
 
         });
-        initComponents();
         this.setVisible(true);
     }
 
@@ -82,11 +84,11 @@ public class CheckoutPromptDialog extends JDialog {
 
         lblShoundAmount.setFont(FontConfig.baseFont_40);
         lblShoundAmount.setHorizontalAlignment(SwingConstants.LEFT);
-        lblShoundAmount.setText(I18n.t("实收" + ":" + orderInfo.getRealitymoney()));
+        lblShoundAmount.setText(I18n.t("实收") + ":" + orderInfo.getRealitymoney());
 
         lblChnageAmount.setFont(FontConfig.baseFont_40);
         lblChnageAmount.setHorizontalAlignment(SwingConstants.LEFT);
-        lblChnageAmount.setText(I18n.t("找零" + ":" + orderInfo.getSmallchange()));
+        lblChnageAmount.setText(I18n.t("找零") + ":" + orderInfo.getSmallchange());
 
         contentPanel.setBackground(Color.WHITE);
 
@@ -112,15 +114,25 @@ public class CheckoutPromptDialog extends JDialog {
     public static void loadDialog(OrderEntity orderInfo) {
         // The static field must be set before the constructor runs, because initComponents reads
         // it for the label texts.
-        CheckoutPromptDialog.orderInfo = orderInfo;
-        showOnEdt();
+        showOnEdt(orderInfo);
     }
 
     public static void loadDialog(Integer orderId) {
         // The lookup runs on the calling thread. Only the dialog creation is moved to the event
         // thread.
-        CheckoutPromptDialog.orderInfo = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
-        showOnEdt();
+        showOnEdt(GetSqlite.getOrderService().selectByPrimaryKey(orderId));
+    }
+
+    private static void showOnEdt(OrderEntity order) {
+        final Runnable show = () -> {
+            CheckoutPromptDialog.orderInfo = order;
+            showOnEdt();
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            show.run();
+        } else {
+            SwingUtilities.invokeLater(show);
+        }
     }
 
     private static void showOnEdt() {
