@@ -85,6 +85,10 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog{
     public void dispose() {
         //取消消费机支付
         ConsumeMachineTool.pcCancel();
+        if (payTimer != null) {
+            payTimer.shutdown();
+            payTimer = null;
+        }
         super.dispose();
     }
 
