@@ -69,9 +69,9 @@ public class DevicePayDialog extends ScanPaymentDialog {
 					MessageDialog.show(I18n.t("支付失败,无效的付款码!"));
 					return;
 				}
-				// One payment request per dialog; once a timer exists, further clicks send
-				// nothing.
-				if (payTimer == null) {
+				// One payment request per dialog unless the previous one was refused (status 9);
+				// otherwise, once a timer exists, further clicks send nothing.
+				if (payTimer == null || payTimer.status == 9) {
 					jsonObject = GetSqlite.getDevicePayConfigService().orderPay(0,
 							DevicePayConfigServiceImpl.REQUEST_URL[0], payCode, payAmount, null, null, null);
 
@@ -82,7 +82,7 @@ public class DevicePayDialog extends ScanPaymentDialog {
 
 		btnCancel.addActionListener(e -> {
 			// After a request, closing is governed by dispose's status check.
-			if (payTimer == null) {
+			if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
 				dispose();
 			}
 		});
