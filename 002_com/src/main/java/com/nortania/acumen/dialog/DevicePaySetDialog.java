@@ -165,6 +165,9 @@ public class DevicePaySetDialog extends JBaseDialog2{
 				MessageDialog.show(I18n.t("更新成功"));
 				this.dispose();
 			}else {
+				if(!isUpdate) {
+					devicePayConfigEntity = null;
+				}
 				// Failure text comes from "msg" when code is "-1", otherwise from "message".
 				if ("-1".equals(jsonObject.getString("code"))) {
 					MessageDialog.show(jsonObject.getString("msg"));
