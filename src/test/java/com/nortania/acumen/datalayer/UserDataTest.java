@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -39,5 +40,25 @@ public class UserDataTest {
         UserEntity login = GetSqlite.getUserService().Login(code, password);
         assertNotNull(login);
         assertEquals(Integer.valueOf(userId), login.getId());
+    }
+
+    @Test
+    public void syncKeepsStaffWhoseManagedShopsStartWithThisShop() throws Exception {
+        DataLayerTestSupport.openCloudShop(null);
+        int userId = DataLayerTestSupport.nextId();
+        String code = "M" + userId;
+        com.nortania.acumen.changedata.UserEntity user = new com.nortania.acumen.changedata.UserEntity();
+        user.setId(userId);
+        user.setCode(code);
+        user.setNickname("店长");
+        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
+        user.setIdentity(2);
+        user.setShopId(2);
+        user.setStatus(0);
+        // 管理门店 1（本店）和 2
+        user.setManagementStore("1,2");
+        GetSqlite.getUserService().changeUser(Arrays.asList(user));
+
+        assertEquals(1, GetSqlite.getUserService().selectUserByCode(code).size());
     }
 }
