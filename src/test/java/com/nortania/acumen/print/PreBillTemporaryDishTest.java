@@ -2,6 +2,7 @@ package com.nortania.acumen.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
@@ -15,6 +16,8 @@ import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +132,18 @@ public class PreBillTemporaryDishTest {
         JSONObject screen = DataLayerTestSupport.printed(title(other), () -> OrderService.printOrder(1, title(other), other,
                 GetSqlite.getOrderItemService().selectByOrderId(other.getId())));
         assertEquals(100.0, screen.getDoubleValue("shouldPrice"), 0.001);
+    }
+
+    @Test
+    public void dishRowsStartBelowTheColumnHeader() {
+        // 80mm 预打单（MiddleBean.type1）：品名、数量、金额、单价的表头行之后，菜品行从返回的 y 往下画
+        FPrint.setPagerSize(Printer.pager80Size);
+        FPrint.defalutParams(Printer.pager80Size);
+        Graphics2D g2d = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB).createGraphics();
+        PrintContentsBean contents = new PrintContentsBean();
+        contents.setFoodFontType(0);
+        int y = FPrint.gatherKeyFor(Arrays.asList("品名", "数量", "金额", "单价"), 100, g2d, 1, contents);
+        assertTrue("y = " + y, y > 100);
     }
 
     private static String title(OrderEntity order) {
