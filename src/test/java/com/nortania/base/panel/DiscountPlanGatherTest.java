@@ -1,0 +1,68 @@
+package com.nortania.base.panel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dto.ItemDiscountObjDto;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 报表 › 折扣汇总：按折扣类型查询。
+ */
+public class DiscountPlanGatherTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
+    }
+
+    @Test
+    public void firstDiscountTypeKeepsOnlyItsOwnRows() throws Exception {
+        // 一道菜同时有手动折扣（类型 0）和赠送折扣（类型 1）；选第一种折扣类型“手动折扣”（选项值 0）查询
+        String foodName = "折扣菜" + DataLayerTestSupport.nextId();
+        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
+        try (Connection c = DriverManager.getConnection(db)) {
+            int orderId;
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
+                    Statement.RETURN_GENERATED_KEYS)) {
+                ps.setString(1, "D" + DataLayerTestSupport.nextId());
+                ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
+                ps.executeUpdate();
+                try (ResultSet keys = ps.getGeneratedKeys()) {
+                    keys.next();
+                    orderId = keys.getInt(1);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
+                ps.setInt(1, orderId);
+                ps.setString(2, foodName);
+                ps.setString(3, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
+                ps.executeUpdate();
+            }
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("foodName", foodName);
+        params.put("discountType", 0);
+        AtomicReference<List<ItemDiscountObjDto>> rows = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> rows.set(new DiscountPlanGather().new DataTable().getData(params)));
+
+        assertEquals(1, rows.get().size());
+        assertEquals(Integer.valueOf(0), rows.get().get(0).getDiscountObjEntity().getType());
+    }
+}
