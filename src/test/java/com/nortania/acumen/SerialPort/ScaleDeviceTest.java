@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.nortania.acumen.utils.ConfigProperties;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -34,6 +35,18 @@ public class ScaleDeviceTest {
 		} finally {
 			SerialView.install(null).closeSerial();
 		}
+	}
+
+	@Test
+	public void newAscScaleShowsTheLatestFrameWhenTheBufferStartsMidFrame() throws Exception {
+		// 新安讯（型号 1）连续发帧，监听器从半帧开始收：缓冲里先是上一帧的尾巴 "50"，再是 1250 和 1300 两帧
+		String buffer = "3530" + "0A0D" + "31323530" + "0A0D" + "31333030" + "0A0D";
+		SerialView view = SerialView.install("1");
+		SerialView.weighMagnification = BigDecimal.ONE;
+		Method parse = SerialView.class.getDeclaredMethod("scaleNameNewASC", StringBuilder.class, String.class);
+		parse.setAccessible(true);
+		parse.invoke(null, new StringBuilder(buffer), null);
+		assertEquals(new BigDecimal("1.300"), view.getWeight());
 	}
 
 	/** 取重直到读到 expected（答复由监听器稍后解析，每次取重返回上一次读数），最多 3 秒 */
