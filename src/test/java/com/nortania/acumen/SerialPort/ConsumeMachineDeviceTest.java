@@ -2,6 +2,12 @@ package com.nortania.acumen.SerialPort;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.dialog.ConsumeMachinePayDialog;
+import com.nortania.acumen.utils.ConfigProperties;
+
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 /**
@@ -15,5 +21,21 @@ public class ConsumeMachineDeviceTest {
     public void checkDigitOfAReplyIsTwoHexDigits() {
         assertEquals("A3", ConsumeMachineTool.getBCC("01A2"));
         assertEquals("00", ConsumeMachineTool.getBCC("5A5A"));
+    }
+
+    @Test
+    public void replyAfterACorruptedFrameIsStillRead() throws Exception {
+        ConfigProperties.getConfigProp().setProperty(ConfigProperties.CONSUME_MACHINE_MODEL, "0");
+        ConsumeMachinePayDialog.payObject = new JSONObject();
+        // 回帧：序号 0001、地址 01、类型 03、数据长度 0001、数据 90（在线支付成功）
+        String body = "0001" + "01" + "03" + "0001" + "90";
+        String bcc = ConsumeMachineTool.getBCC(body);
+        String badBcc = "00".equals(bcc) ? "01" : "00";
+        Method merge = SerialData.class.getDeclaredMethod("mergeData", String.class);
+        merge.setAccessible(true);
+        // 一帧传坏（校验位不对），下一帧完好
+        merge.invoke(null, "5A" + body + badBcc);
+        merge.invoke(null, "5A" + body + bcc);
+        assertEquals(Integer.valueOf(0), ConsumeMachinePayDialog.payObject.getInteger("code"));
     }
 }
