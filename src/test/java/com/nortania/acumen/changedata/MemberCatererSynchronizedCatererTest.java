@@ -19,6 +19,7 @@ import com.nortania.acumen.dto.CatererBatchConsumeRequest;
 import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
 import com.nortania.acumen.dto.CatererDto;
+import com.nortania.acumen.dto.CatererElderMealQueryRequest;
 import com.nortania.acumen.dto.CatererFoodDetailDto;
 import com.nortania.acumen.dto.CatererMealConfigDto;
 import com.nortania.acumen.dto.CatererRechargeRequest;
@@ -224,6 +225,21 @@ public class MemberCatererSynchronizedCatererTest {
 		assertEquals(1, listed.getData().size());
 		assertEquals("送餐员甲", listed.getData().get(0).getUserName());
 		assertEquals(Integer.valueOf(1), pages.getTotalCount());
+	}
+
+	@Test
+	public void treatmentOfTwoDinersWithTheSameNameIsEachTheirOwn() {
+		assertTrue(MemberCatererSynchronized.catererAdd(diner("陈阿婆", "320102195108080091", "13900000011"), 0, 0).isSuccess());
+		assertTrue(MemberCatererSynchronized.catererAdd(diner("陈阿婆", "320102195209090011", "13900000012"), 0, 0).isSuccess());
+		for (String idCard : new String[] {"320102195108080091", "320102195209090011"}) {
+			CatererElderMealQueryRequest query = new CatererElderMealQueryRequest();
+			query.setCnname("陈阿婆");
+			query.setRlidcard(idCard);
+			query.setTotalbill(new BigDecimal("12"));
+			ResponseDto treatment = MemberCatererSynchronized.queryTreatment(query);
+			assertTrue(treatment.isSuccess());
+			assertEquals(idCard, JSON.parseObject(JSON.toJSONString(treatment.getData())).getString("idcard"));
+		}
 	}
 
 	@Test
