@@ -3,6 +3,7 @@ package com.nortania.acumen.changedata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +30,7 @@ import com.nortania.acumen.pojo.MemberIntegralRecordEntity;
 import com.nortania.acumen.pojo.MemberLevelEntity;
 import com.nortania.acumen.pojo.MemberOnceCardEntity;
 import com.nortania.acumen.pojo.MemberOnceCardProjectEntity;
+import com.nortania.acumen.pojo.MemberSettingEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.StoreSettingEntity;
 import com.nortania.acumen.pojo.UserEntity;
@@ -140,6 +142,23 @@ public class MemberSynchronizedTest {
         page.setCurPage(1);
         page.setParams(Utils.getMap("nameOrPhoneOrCard", text));
         return MemberSynchronized.findMemberByPage(page);
+    }
+
+    @Test
+    public void memberOfAnotherShopIsFoundOnlyWhenCrossShopUseIsAllowed() {
+        MemberInfoDto other = newMember("周七", "13911110077", "70077");
+        // 这位会员属同商户的门店 2
+        StandIns.STORE.first("member", standin.http.Store.eq("memberId", other.getMemberId())).put("shopId", 2);
+        MemberSettingEntity setting = Session.getMemberSetting();
+        Integer old = setting.getIsAcrossStoreConsume();
+        try {
+            setting.setIsAcrossStoreConsume(0);
+            assertNull(MemberSynchronized.findMemberOne("70077"));
+            setting.setIsAcrossStoreConsume(1);
+            assertEquals(other.getMemberId(), MemberSynchronized.findMemberOne("70077").getMemberId());
+        } finally {
+            setting.setIsAcrossStoreConsume(old);
+        }
     }
 
     @Test
