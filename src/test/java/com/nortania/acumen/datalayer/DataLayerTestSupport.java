@@ -125,6 +125,20 @@ public final class DataLayerTestSupport {
         return item;
     }
 
+    /** 存一张无桌台的堂食单（状态 status，应收、实收 amount），返回订单 id */
+    public static Integer saveOrder(int status, String amount) {
+        OrderEntity order = new OrderEntity();
+        order.setTableId(0);
+        order.setStatus(status);
+        order.setOrderType(1);
+        order.setOrderSource(0);
+        order.setIsDeleted(0);
+        order.setOrderCode("PS" + nextId());
+        order.setShouldmoney(new BigDecimal(amount));
+        order.setRealitymoney(new BigDecimal(amount));
+        return GetSqlite.getOrderService().saveOrder(order);
+    }
+
     /** 如 SettlementDialog.paymentRecordCreate 保存支付、找零（不设状态），返回支付记录 id */
     public static Integer savePayment(Integer orderId, int method, int recordType, String amount, String otherName) {
         PaymentRecordEntity record = Common.createPaymentRecord();

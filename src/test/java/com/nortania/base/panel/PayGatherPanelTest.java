@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
-import com.nortania.acumen.pojo.OrderEntity;
-import com.nortania.acumen.ui.GetSqlite;
 
 import java.awt.Component;
-import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
@@ -32,8 +29,8 @@ public class PayGatherPanelTest {
         AtomicReference<PayGatherPanel> panel = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> panel.set(new PayGatherPanel()));
         // 已结账的单（状态 2）付现金 50；未结账的单（状态 1）先付了 30
-        DataLayerTestSupport.savePayment(saveOrder(2, "50.00"), 0, 0, "50.00", null);
-        DataLayerTestSupport.savePayment(saveOrder(1, "30.00"), 0, 0, "30.00", null);
+        DataLayerTestSupport.savePayment(DataLayerTestSupport.saveOrder(2, "50.00"), 0, 0, "50.00", null);
+        DataLayerTestSupport.savePayment(DataLayerTestSupport.saveOrder(1, "30.00"), 0, 0, "30.00", null);
 
         SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(panel.get(), "查询"));
         // 合计在后台算出：等到它不再是 0.00，最多约 10 秒
@@ -58,18 +55,5 @@ public class PayGatherPanelTest {
             }
         });
         return text.get();
-    }
-
-    private static Integer saveOrder(int status, String amount) {
-        OrderEntity order = new OrderEntity();
-        order.setTableId(0);
-        order.setStatus(status);
-        order.setOrderType(1);
-        order.setOrderSource(0);
-        order.setIsDeleted(0);
-        order.setOrderCode("PG" + DataLayerTestSupport.nextId());
-        order.setShouldmoney(new BigDecimal(amount));
-        order.setRealitymoney(new BigDecimal(amount));
-        return GetSqlite.getOrderService().saveOrder(order);
     }
 }

@@ -381,14 +381,7 @@ public class ShowFoodFrame extends JFrame{
 	        this.orderInfoPanel.setOpaque(false);
 
 	        jLabel1.setFont(FontConfig.yaheiBoldFont_24);
-	        // 根据面板类型设置标签文字
-	        if ("SnackTablePanel".equals(panelName)) {
-		        jLabel1.setText(I18n.t("牌号："));
-			}else if("TableInfoPanel".equals(panelName) || "OrderTablePanel".equals(panelName)) {
-		        jLabel1.setText(I18n.t("桌台："));
-			}else {
-		        jLabel1.setText(I18n.t("单号："));
-			}
+	        setOrderCodeLabel();
 
 	        this.lblOrderCode.setText("-");
 	        this.lblOrderCode.setFont(FontConfig.yaheiBoldFont_24);
@@ -797,6 +790,17 @@ public class ShowFoodFrame extends JFrame{
 			
 		}
 	
+		// 根据面板类型设置标签文字
+		private void setOrderCodeLabel() {
+			if ("SnackTablePanel".equals(panelName)) {
+				jLabel1.setText(I18n.t("牌号："));
+			}else if("TableInfoPanel".equals(panelName) || "OrderTablePanel".equals(panelName)) {
+				jLabel1.setText(I18n.t("桌台："));
+			}else {
+				jLabel1.setText(I18n.t("单号："));
+			}
+		}
+
 		/**
 		 * @Description 设置双屏内容
 		 * @param orderCode 单号
@@ -822,13 +826,7 @@ public class ShowFoodFrame extends JFrame{
 				List<OrderItemEntity> orderItems, CatererElderMealQueryResponse queryResponse) {
 			// Stored, and the header label text is recomputed from it.
 			this.panelName = panelName;
-			if ("SnackTablePanel".equals(panelName)) {
-				jLabel1.setText(I18n.t("牌号："));
-			}else if("TableInfoPanel".equals(panelName) || "OrderTablePanel".equals(panelName)) {
-				jLabel1.setText(I18n.t("桌台："));
-			}else {
-				jLabel1.setText(I18n.t("单号："));
-			}
+			setOrderCodeLabel();
 			this.lblOrderCode.setText(orderCode);
 			this.lblOrderItemsCount.setText(countText);
 			this.lblOrderAmount.setText(amountText);

@@ -225,13 +225,7 @@ public class ShowFoodFrame extends JFrame{
 			
 				jLabel1.setFont(FontConfig.yaheiFont_16);
 				// loadInfo relabels this field from the panel name it is given.
-				if("SnackTablePanel".equals(panelName)) {
-					jLabel1.setText("牌号：");
-				} else if("TakeawayOrderPanel".equals(panelName)) {
-					jLabel1.setText("单号：");
-				} else {
-					jLabel1.setText("桌台：");
-				}
+				setOrderCodeLabel();
 			
 				lblOrderCode.setText("-");
 				lblOrderCode.setFont(FontConfig.yaheiBoldFont_16);
@@ -342,11 +336,7 @@ public class ShowFoodFrame extends JFrame{
 				contentPanelLayout.setHorizontalGroup(contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(orderInfoPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(scrollPanel, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addGroup(contentPanelLayout.createSequentialGroup().addContainerGap().addComponent(jLabel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(lblOrderItemsCount, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(lblOrderAmount, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
 				contentPanelLayout.setVerticalGroup(contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(contentPanelLayout.createSequentialGroup().addComponent(orderInfoPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(scrollPanel, GroupLayout.DEFAULT_SIZE, 620, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(jLabel2, GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE).addComponent(lblOrderItemsCount, GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE).addComponent(lblOrderAmount, GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE))));
 			}
-		 /**
-		  * Each call replaces the header values and the whole table content.
-		  */
-		 public void loadInfo(String panelName,String orderCode,String countText,String amountText,List<OrderItemEntity> orderItems){
-				this.panelName = panelName;
+		 private void setOrderCodeLabel() {
 				if("SnackTablePanel".equals(panelName)) {
 					jLabel1.setText("牌号：");
 				} else if("TakeawayOrderPanel".equals(panelName)) {
@@ -354,6 +344,14 @@ public class ShowFoodFrame extends JFrame{
 				} else {
 					jLabel1.setText("桌台：");
 				}
+		 }
+
+		 /**
+		  * Each call replaces the header values and the whole table content.
+		  */
+		 public void loadInfo(String panelName,String orderCode,String countText,String amountText,List<OrderItemEntity> orderItems){
+				this.panelName = panelName;
+				setOrderCodeLabel();
 				lblOrderCode.setText(orderCode);
 				lblOrderItemsCount.setText(countText);
 				lblOrderAmount.setText(amountText);

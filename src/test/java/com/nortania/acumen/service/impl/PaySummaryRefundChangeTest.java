@@ -32,13 +32,13 @@ public class PaySummaryRefundChangeTest {
     @Test
     public void refundAndChangeAreSubtractedEverywhere() {
         // 33 元的单付 5 美元（36 元），现金找零 3；50 元的单付现金 50，之后退菜退款 5
-        Integer usdOrder = saveOrder("33.00");
+        Integer usdOrder = DataLayerTestSupport.saveOrder(2, "33.00");
         DataLayerTestSupport.savePayment(usdOrder, 9, 0, "36.00", "美元");
         DataLayerTestSupport.savePayment(usdOrder, 0, 2, "3.00", null);
-        Integer cashOrder = saveOrder("50.00");
+        Integer cashOrder = DataLayerTestSupport.saveOrder(2, "50.00");
         DataLayerTestSupport.savePayment(cashOrder, 0, 0, "50.00", null);
         OrderEntity returnOrder = new OrderEntity();
-        returnOrder.setId(saveOrder("-5.00"));
+        returnOrder.setId(DataLayerTestSupport.saveOrder(2, "-5.00"));
         returnOrder.setRealitymoney(new BigDecimal("-5.00"));
         assertTrue(OrderService.returnPayment(GetSqlite.getOrderService().selectByPrimaryKey(cashOrder), returnOrder,
                 GetSqlite.getPaymentRecordService().selectByOrderId(cashOrder), 1));
@@ -61,18 +61,5 @@ public class PaySummaryRefundChangeTest {
         OrderQueryInfoDto refund = GetSqlite.getIOrderQueryInfoService().queryOfPay(pages).stream()
                 .filter(r -> Integer.valueOf(1).equals(r.getRecordType())).findFirst().get();
         assertEquals(0, new BigDecimal("5.00").compareTo(refund.getPayAmount()));
-    }
-
-    private static Integer saveOrder(String amount) {
-        OrderEntity order = new OrderEntity();
-        order.setTableId(0);
-        order.setStatus(2);
-        order.setOrderType(1);
-        order.setOrderSource(0);
-        order.setIsDeleted(0);
-        order.setOrderCode("PS" + DataLayerTestSupport.nextId());
-        order.setShouldmoney(new BigDecimal(amount));
-        order.setRealitymoney(new BigDecimal(amount));
-        return GetSqlite.getOrderService().saveOrder(order);
     }
 }
