@@ -97,7 +97,7 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 			// Feedback is copied into the entity before the empty check. An empty entry shows a
 			// prompt and keeps the dialog open. The dialog closes only when the upload reports
 			// success; otherwise the returned message is shown and the user can send again.
-			// Exceptions from the upload are printed and the dialog stays open.
+			// Exceptions from the upload are printed and reported to the user, and the dialog stays open.
 			try {
 				logEntity.setFeedbackContent(txtCommitContent.getText());
 				if(Utils.isEmpty(logEntity.getFeedbackContent())) {
@@ -114,6 +114,7 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 				}
 			}catch (Exception e1) {
 				e1.printStackTrace();
+				MessageDialog.show(I18n.t("提交失败,请稍后重试."));
 			}
 		});
 
@@ -311,6 +312,10 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 	 */
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> uncaughtException(t, e));
+			return;
+		}
 		// The full stack trace as text. This is what gets reported, even when a shorter message
 		// replaces it on screen below.
 		StringWriter writer = new StringWriter();
@@ -322,6 +327,18 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 			io.printStackTrace();
 		}
 		
+		switch (e.getClass().getSimpleName()) {
+		case "ArrayIndexOutOfBoundsException":
+		case "UnsatisfiedLinkError":
+		case "IllegalComponentStateException":
+		case "IllegalStateException":
+		case "NoClassDefFoundError":
+			e.printStackTrace();
+			return;
+		default:
+			break;
+		}
+
 		logEntity = new ExceptionLogEntity();
 		logEntity.setErrorHead(e.getMessage());
 		logEntity.setErrorType(e.getClass().getSimpleName());
@@ -333,10 +350,9 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 		txtExceptionContent.setText(errorContent);
 
 		e.printStackTrace();
-		// Matched on the simple class name only. Types that return here are printed to standard
-		// error above but are neither logged nor shown. logEntity and the text areas have already
-		// been overwritten by them. For the SQLite cases only the on-screen text changes; the
-		// entity keeps the full trace.
+		// Matched on the simple class name only. The ignored types have returned above, printed to
+		// standard error but neither logged nor shown, before logEntity and the text areas are
+		// touched. For the SQLite cases only the on-screen text changes; the entity keeps the full trace.
 		switch (logEntity.getErrorType()) {
 		case "UncategorizedSQLException":
 			if(logEntity.getErrorHead().contains("[SQLITE_FULL]")) {
@@ -349,22 +365,9 @@ public class ExceptionDialog extends JBaseDialog implements Thread.UncaughtExcep
 			}
 			break;
 			
-		case "ArrayIndexOutOfBoundsException":
-			return;
-
 		case "NumberFormatException":
 			txtExceptionContent.setText(I18n.t("请输入数字!"));
 			break;
-
-		case "UnsatisfiedLinkError":
-			return;
-
-		case "IllegalComponentStateException":
-		case "IllegalStateException":
-			return;
-			
-		case "NoClassDefFoundError":
-			return;
 
 		default:
 			break;
