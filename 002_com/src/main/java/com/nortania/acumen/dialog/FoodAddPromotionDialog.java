@@ -523,10 +523,10 @@ public class FoodAddPromotionDialog extends JBaseDialog2 {
 	class TimeValueActionListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// This listener changes the cells only when the clicked button differs from the
-			// group's selection. It clears and disables every cell, then enables the group for the
+			// This listener changes the cells only when the clicked type's cells are currently
+			// disabled. It clears and disables every cell, then enables the group for the
 			// chosen type.
-			if (buttonGroup1.getSelection() != e.getSource()) {
+			if (timeValuePanel.getComponent(e.getSource() == radTypeDay ? 7 : 0).getBackground().equals(DISABLE_BACKGROUND)) {
 				Stream.of(timeValuePanel.getComponents()).forEach(c -> {
 					c.removeMouseListener(timeValueMouse);
 					c.setBackground(DISABLE_BACKGROUND);
