@@ -716,6 +716,10 @@ public class FoodEditDialog extends JBaseDialog {
             // The request and database writes run on ThreadPool, not on the Swing event thread.
             ThreadPool.execute(() -> {
                 try {
+                    YunFood yunFood = new YunFood();
+                    List<ShopFoodTasteEntity> shopFoodTasteEntities = new ArrayList<>();
+                    // Form values are read on the Swing event thread.
+                    SwingUtilities.invokeAndWait(() -> {
                     String applyRange = "";
                     List<String> strings = new ArrayList<>();
                     if (jCheckBox5.isSelected()) {
@@ -741,7 +745,6 @@ public class FoodEditDialog extends JBaseDialog {
                             }
                         }
                     }
-                    YunFood yunFood = new YunFood();
                     yunFood.setId(Integer.valueOf(jTextField1.getName()));
                     // Double.valueOf throws on non-numeric text, which lands in the catch at the
                     // end.
@@ -782,7 +785,6 @@ public class FoodEditDialog extends JBaseDialog {
                     }
                     yunFood.setShopfoodSizeEntities(shopfoodSizeEntities);
                     // Collects the taste rows of every taste tab into one list for the request.
-                    List<ShopFoodTasteEntity> shopFoodTasteEntities = new ArrayList<>();
                     Component[] components = jTabbedPane1.getComponents();
                     for (Component component : components) {
                         if (component instanceof JPanel) {
@@ -831,6 +833,7 @@ public class FoodEditDialog extends JBaseDialog {
                         }
                     }
                     yunFood.setShopFoodTasteEntities(shopFoodTasteEntities);
+                    });
                     // The remote update goes first. Only the exact reply "success" counts as
                     // accepted.
                     String s = YunUtils.editFood(yunFood);
@@ -850,6 +853,7 @@ public class FoodEditDialog extends JBaseDialog {
                             }
                         }
 
+                        SwingUtilities.invokeLater(() -> {
                         MessageDialog.show(I18n.t("更新成功"));
                         // The operation log entry is written on the Swing event thread.
                         SwingUtilities.invokeLater(() -> {
@@ -859,6 +863,7 @@ public class FoodEditDialog extends JBaseDialog {
                         btnConfirm.setText(I18n.t("确定"));
                         btnConfirm.setEnabled(true);
                         dispose();
+                        });
                         // The food panels are reloaded after the dialog closes, on the Swing event
                         // thread.
                         SwingUtilities.invokeLater(() -> {
@@ -868,13 +873,21 @@ public class FoodEditDialog extends JBaseDialog {
                     } else {
                         // On any other reply nothing is written locally, and the button is
                         // restored so the user can retry.
+                        SwingUtilities.invokeLater(() -> {
                         MessageDialog.show(I18n.t("更新失败"));
                         btnConfirm.setIcon(null);
                         btnConfirm.setText(I18n.t("确定"));
                         btnConfirm.setEnabled(true);
+                        });
                     }
                 } catch (Exception e5) {
                     e5.printStackTrace();
+                    SwingUtilities.invokeLater(() -> {
+                        MessageDialog.show(I18n.t("更新失败"));
+                        btnConfirm.setIcon(null);
+                        btnConfirm.setText(I18n.t("确定"));
+                        btnConfirm.setEnabled(true);
+                    });
                 }
             });
         });
