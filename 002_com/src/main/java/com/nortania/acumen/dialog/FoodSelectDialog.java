@@ -167,7 +167,7 @@ public class FoodSelectDialog extends JBaseDialog2 {
 						}
 						// remark3 (name-index-timestamp) is the selection key and the button name,
 						// so entries split from the same line stay distinct.
-						itemEntity.setRemark3(itemEntity.getFoodName().concat("-").concat(String.valueOf(i)).concat("-")
+						itemEntity.setRemark3(itemEntity.getFoodName().concat("-").concat(String.valueOf(list.size())).concat("-")
 								.concat(String.valueOf(System.currentTimeMillis())));
 						list.add(itemEntity);
 					}
@@ -203,7 +203,7 @@ public class FoodSelectDialog extends JBaseDialog2 {
 				for (String string : keySet) {
 					builder.append(",").append(string);
 				}
-				remarkString = builder.toString().substring(1);
+				remarkString = builder.length() > 0 ? builder.substring(1) : "";
 			}
 
 			btn.setText("<html><p style=\"text-align:center;\">" + entity.getFoodName() + " * " + entity.getQty()
