@@ -191,7 +191,7 @@ public class FoodSelectDialog2 extends JBaseDialog2 {
 				for (String string : keySet) {
 					builder.append(",").append(string);
 				}
-				remarkString = builder.toString().substring(1);
+				remarkString = builder.length() > 0 ? builder.toString().substring(1) : "";
 			}
 
 			// This shows the remaining qty with its unit and the unit price (price + addCost), not
