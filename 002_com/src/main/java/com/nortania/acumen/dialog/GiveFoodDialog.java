@@ -90,7 +90,7 @@ public class GiveFoodDialog extends JDialog {
 					downKeyPanel.add(useButton(btnStrings[i][j]), new GBC(j, i, 1, 2).setFill(GridBagConstraints.BOTH)
 							.setInsets(3).setWeight(100, 100));
 					isdelete = false;
-				} else if (btnStrings[i][j].equals("确定") && isBtnEqualsNeedsAdded) {
+				} else if (btnStrings[i][j].equals(I18n.t("确定")) && isBtnEqualsNeedsAdded) {
 					downKeyPanel.add(useButton(btnStrings[i][j]), new GBC(j, i, 1, 2).setFill(GridBagConstraints.BOTH)
 							.setInsets(3).setWeight(100, 100));
 					isBtnEqualsNeedsAdded = false;
