@@ -82,7 +82,7 @@ public class GiveFoodDialog2 extends JDialog {
 					downKeyPanel.add(useButton(btnStrings[i][j]), new GBC(j, i, 1, 2).setFill(GridBagConstraints.BOTH)
 							.setInsets(3).setWeight(100, 100));
 					isdelete = false;
-				} else if (btnStrings[i][j].equals("确定") && isBtnEqualsNeedsAdded) {
+				} else if (btnStrings[i][j].equals(I18n.t("确定")) && isBtnEqualsNeedsAdded) {
 					downKeyPanel.add(useButton(btnStrings[i][j]), new GBC(j, i, 1, 2).setFill(GridBagConstraints.BOTH)
 							.setInsets(3).setWeight(100, 100));
 					isBtnEqualsNeedsAdded = false;
@@ -207,20 +207,20 @@ public class GiveFoodDialog2 extends JDialog {
 					foodcount = String.valueOf(Integer.valueOf(foodcount) + 1);
 				}
 			}
+			setTextField(Double.valueOf(foodcount));
 		}
-		setTextField(Double.valueOf(foodcount));
 	}
 
 	public void subOneText() {
-		if (Double.valueOf(foodcount) >= 1 && foodcount != "" && foodcount != null) {
+		if (foodcount != "" && foodcount != null && Double.valueOf(foodcount) >= 1) {
 			if (foodcount.contains(".")) {
 				Double add = DoubleUtils.sub(Double.valueOf(foodcount), 1d);
 				foodcount = add.toString();
 			} else {
 				foodcount = String.valueOf(Integer.valueOf(foodcount) - 1);
 			}
+			setTextField(Double.valueOf(foodcount));
 		}
-		setTextField(Double.valueOf(foodcount));
 	}
 
 	/**
@@ -252,6 +252,10 @@ public class GiveFoodDialog2 extends JDialog {
 					foodcount = sourceCount.toString();
 				} else {
 					foodcount = foodcount + val;
+					if (foodcount.contains(".")) {
+						jTextField.setText(foodcount);
+						return;
+					}
 				}
 			}
 		}
