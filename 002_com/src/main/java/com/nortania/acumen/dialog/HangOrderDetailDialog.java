@@ -68,8 +68,8 @@ public class HangOrderDetailDialog extends JDialog {
         contentPane.add(separator1);
 
         List<UserEntity> userEntities = GetSqlite.getUserService().selectAll();
-        // toMap throws if two users share an id or a nickname is null.
-        Map<Integer,String> userMap = userEntities.stream().collect(Collectors.toMap(UserEntity::getId, userEntity -> userEntity.getNickname()));
+        // toMap throws if two users share an id; a null nickname is stored as an empty name.
+        Map<Integer,String> userMap = userEntities.stream().collect(Collectors.toMap(UserEntity::getId, userEntity -> userEntity.getNickname() == null ? "" : userEntity.getNickname()));
         String userName = userMap.get(orderInfoDto.getWaiterEmployeeId());
         // Falls back to the logged-in user when the waiter id matches no user or the name is
         // empty.
