@@ -7,6 +7,7 @@ import com.nortania.acumen.pojo.LeshuaPayEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,20 +80,30 @@ public class LeshuaScanPayDialog extends ScanPaymentDialog {
 			count = 49;
 			schedule(new TimerTask() {
 				public void run() {
-					lblPayInfo.setText(String.format(I18n.t("支付中...(%02d)"), count));
+					final String tickText = String.format(I18n.t("支付中...(%02d)"), count);
+					SwingUtilities.invokeLater(() -> lblPayInfo.setText(tickText));
 					if (count == 49) {
 						jsonObject = GetSqlite.getLeshuaPayService().authcodePay(leshuaPayEntity);
-						handle();
-					} else if (count <= 0 || state == 8) {
-						MessageDialog.show(I18n.t("支付超时！以客户支付结果为准"));
-						lblPayInfo.setText(I18n.t("支付超时！以客户支付结果为准"));
-						cancel();
-						return; 
-					} else if (count % 3 == 0) {
+					} else if (count > 0 && state != 8 && count % 3 == 0) {
 						jsonObject = GetSqlite.getLeshuaPayService().queryPay(leshuaPayEntity);
-						handle();
 					}
-					count--;
+					try {
+						SwingUtilities.invokeAndWait(() -> {
+							if (count == 49) {
+								handle();
+							} else if (count <= 0 || state == 8) {
+								MessageDialog.show(I18n.t("支付超时！以客户支付结果为准"));
+								lblPayInfo.setText(I18n.t("支付超时！以客户支付结果为准"));
+								cancel();
+								return; 
+							} else if (count % 3 == 0) {
+								handle();
+							}
+							count--;
+						});
+					} catch (InterruptedException | InvocationTargetException ex) {
+						throw new RuntimeException(ex);
+					}
 				}
 			}, 0, 1000);
 
