@@ -271,7 +271,12 @@ public class MemberBatchCardDialog extends JBaseDialog2 {
                 MessageDialog.show(I18n.t("结束卡号不能为空"));
                 return;
             }
-            Integer levelId = cmbLevel.getSelectedItem().getIntValue();
+            JOption selectedLevel = cmbLevel.getSelectedItem();
+            if (selectedLevel == null) {
+                MessageDialog.show(I18n.t("会员等级不能为空"));
+                return;
+            }
+            Integer levelId = selectedLevel.getIntValue();
             // The flag is inverted relative to the box: ticked (permanent) sends 0, unticked sends
             // 1.
             Integer isPermanented = ckbPermanent.isSelected() ? Utils.ZERO : Utils.ONE;
@@ -295,8 +300,8 @@ public class MemberBatchCardDialog extends JBaseDialog2 {
             }
             jsonObject.put("isPermanented", isPermanented);
             JSONObject memberBatchCard = MemberSynchronized.memberBatchCard(jsonObject);
-            // Only code 0 is handled. For any other code nothing is shown and the dialog stays
-            // open with its input intact.
+            // For any code other than 0 the server's message is shown and the dialog stays open with
+            // its input intact.
             Integer returnCode = memberBatchCard.getInteger("code");
             if (Utils.ZERO.equals(returnCode)) {
                 // A non-empty data array holds the card numbers that collided. They are listed as
@@ -315,6 +320,10 @@ public class MemberBatchCardDialog extends JBaseDialog2 {
                 // Reached for code 0 whether or not conflicts were reported, so the dialog closes
                 // after either message.
                 this.dispose();
+            } else {
+                // A failed connection carries its text under "msg" instead.
+                String message = memberBatchCard.getString("message");
+                MessageDialog.show(Utils.isNotEmpty(message) ? message : memberBatchCard.getString("msg"));
             }
         });
     }

@@ -228,7 +228,12 @@ public class MemberBatchCardDialog extends JBaseDialog2{
                 return;
             }
 
-            Integer levelId=cmbLevel.getSelectedItem().getIntValue();
+            JOption selectedLevel=cmbLevel.getSelectedItem();
+            if(selectedLevel==null){
+                MessageDialog.show("会员等级不能为空");
+                return;
+            }
+            Integer levelId=selectedLevel.getIntValue();
             // The flag is inverted relative to the checkbox. Ticked (permanent) sends Utils.ZERO,
             // and unticked sends Utils.ONE.
             Integer isPermanented= ckbPermanent.isSelected()? Utils.ZERO:Utils.ONE;
@@ -254,8 +259,8 @@ public class MemberBatchCardDialog extends JBaseDialog2{
             // "data" array.
             JSONObject memberBatchCard= MemberSynchronized.memberBatchCard(jsonObject);
             Integer returnCode=memberBatchCard.getInteger("code");
-            // Code 0 is the only success path. Any other code shows nothing and leaves the dialog
-            // open with its inputs intact.
+            // Code 0 is the only success path. Any other code shows the server's message and leaves
+            // the dialog open with its inputs intact.
             if(Utils.ZERO.equals(returnCode)){
                 JSONArray data=memberBatchCard.getJSONArray("data");
                 // A non-empty data array lists card numbers that already existed. They are shown
@@ -271,6 +276,10 @@ public class MemberBatchCardDialog extends JBaseDialog2{
                 // Reached for both success branches, so the dialog closes once the server reports
                 // code 0, whether or not there were conflicts.
                 dispose();
+            }else {
+                // A failed connection carries its text under "msg" instead.
+                String message=memberBatchCard.getString("message");
+                MessageDialog.show(Utils.isNotEmpty(message)?message:memberBatchCard.getString("msg"));
             }
 
         });
