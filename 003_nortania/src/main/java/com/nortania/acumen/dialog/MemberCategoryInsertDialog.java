@@ -104,6 +104,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
         // state so that one of a pair stays selected.
         jrbtnDiscount.setSelected(true);
         jrbtnDiscount.addActionListener(e->{
+            jrbtnDiscount.setSelected(true);
             jrbtnVipPrice.setSelected(!jrbtnDiscount.isSelected());
             //折扣的时候，折扣框存在
             jlbDiscount.setVisible(true);
@@ -117,6 +118,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
         // With member price chosen, the discount row is hidden. Any text left in it is still read
         // on confirm.
         jrbtnVipPrice.addActionListener(e->{
+            jrbtnVipPrice.setSelected(true);
             jrbtnDiscount.setSelected(!jrbtnVipPrice.isSelected());
             //选择会员价的时候，上一次折扣的组件不存在
             jlbDiscount.setVisible(false);
