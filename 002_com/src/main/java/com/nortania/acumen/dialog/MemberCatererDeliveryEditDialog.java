@@ -401,6 +401,8 @@ public class MemberCatererDeliveryEditDialog extends JBaseDialog2{
 					Config.curWebcamIdCard = catererDeliveryDto.getIdCard();
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					MessageDialog.show(I18n.t("人脸注册失败!"));
+					return;
 				}
 				isNewAvatar = true;
 			}
