@@ -947,6 +947,8 @@ public class MemberCatererEditDialog extends JBaseDialog2 {
 									Config.curWebcamIdCard = memberCatererDto.getIdCard();
 								} catch (Exception e) {
 									e.printStackTrace();
+									MessageDialog.show(I18n.t("人脸照片处理失败，请更换照片再试!"));
+									return null;
 								}
 								
 								String image = FileUtils.imageToBase64(filePath);
