@@ -714,8 +714,8 @@ public class MemberCatererLevelAddDialog extends JBaseDialog2 {
                 memberLevelEntity.setLevelPrefix(prefixText);
 
                 // Order matters here. This copies the fixed amount already normalised above. The
-                // charitable-lunch block below later sets the discount amount to 0, but the limit
-                // keeps the value copied here.
+                // charitable-lunch block below later sets the discount amount to 0, and in this
+                // configuration the limit as well.
                 if (Config.isZhenjiang) {
                     // 镇江的日补贴金额等于固定优惠金额
                     memberLevelEntity.setDiscountLimit(memberLevelEntity.getDiscountAmount());
@@ -741,6 +741,9 @@ public class MemberCatererLevelAddDialog extends JBaseDialog2 {
                     govTimesText = "0";
                     // 固定优惠金额置为0
                     memberLevelEntity.setDiscountAmount(BigDecimal.ZERO);
+                    if (Config.isZhenjiang) {
+                        memberLevelEntity.setDiscountLimit(BigDecimal.ZERO);
+                    }
                 }
                 memberLevelEntity.setCharitableAmount(Utils.parseBigDecimal(charitableAmountText));
                 memberLevelEntity.setYearCharitableTimes(Utils.parseInteger(charitableTimesText));
