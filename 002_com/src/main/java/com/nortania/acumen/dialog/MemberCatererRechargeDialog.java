@@ -187,7 +187,7 @@ public class MemberCatererRechargeDialog extends JBaseDialog2 {
 			lblBalanceAmount.setFont(FontConfig.baseFont_15);
 			lblBalanceAmount.setFont(FontConfig.baseBoldFont_14);
 			lblBalanceAmount.setForeground(new Color(255, 0, 0));
-			lblBalanceAmount.setText(Utils.toString(catererDto.getAccountBalance()));
+			lblBalanceAmount.setText(Utils.toString(catererDto.getGiftBalance()));
 			lblBalanceAmount.setPreferredSize(lblDimension110);
 
 			//---- lblBillBalance ----
