@@ -32,7 +32,7 @@ import java.awt.Window;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.Period;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -594,7 +594,7 @@ public class MemberCatererShowDialog extends JBaseDialog2 {
                                         if(btTotalTimes == 0 ){
                                             Integer monthTimes = curDiscountLevel.getMonthTimes();
                                             Integer monthDayTimes = curDiscountLevel.getMonthDayTimes();
-                                            int days = Period.between(catererDto.getCreateTime().toLocalDate(),LocalDate.now()).getDays();
+                                            int days = (int) ChronoUnit.DAYS.between(catererDto.getCreateTime().toLocalDate(),LocalDate.now());
                                             // The threshold is 30 days for each unit of
                                             // monthTimes, so monthTimes 3 gives 90.
                                             if (days < 30 * monthTimes){
@@ -650,7 +650,7 @@ public class MemberCatererShowDialog extends JBaseDialog2 {
                             // When the amount is below both the government and qtbt amounts, no
                             // part is assigned and the zeros stay.
                             if(shouldAmount.compareTo(govBt) == -1 && shouldAmount.compareTo(abcBt) == -1){
-                                MessageDialog.show(String.format(I18n.t("就餐消费金额(%s)未满足补贴金额(%s)"), shouldAmount.stripTrailingZeros().toPlainString(),btTotalAmount.stripTrailingZeros().toPlainString()));
+                                MessageDialog.show(String.format(I18n.t("就餐消费金额(%s)未满足补贴金额(%s)"), shouldAmount.stripTrailingZeros().toPlainString(),govBt.min(abcBt).stripTrailingZeros().toPlainString()));
                             }else {
                                 // These three cases split the subsidy between government and the
                                 // qtbt part. Take govBt 8 and abcBt 10. With shouldAmount 20, 12
@@ -927,11 +927,13 @@ public class MemberCatererShowDialog extends JBaseDialog2 {
         BigDecimal qxbt = queryResponse.getQxbt();
         // 政府补贴合计
         BigDecimal govbt = jdbt.add(sqbt).add(qxbt);
-        txtInstitution.setText(orgbt.stripTrailingZeros().toPlainString());// 机构
-        txtSubsidy.setText(govbt.add(orgbt).add(qtbt).stripTrailingZeros().toPlainString());// 各部门补贴总和
-        txtBtInfo.setText(String.format(I18n.t("其中政府补贴：%.2f; 县区补贴：%.2f; 街道补贴：%.2f; %s：%.2f"),govbt,qxbt,jdbt, sqbtStr,sqbt));
-        txtABCDiscount.setText(qtbt.stripTrailingZeros().toPlainString());// 其他补贴
-        queryResponseShow = true;
+        SwingUtilities.invokeLater(() -> {
+            txtInstitution.setText(orgbt.stripTrailingZeros().toPlainString());// 机构
+            txtSubsidy.setText(govbt.add(orgbt).add(qtbt).stripTrailingZeros().toPlainString());// 各部门补贴总和
+            txtBtInfo.setText(String.format(I18n.t("其中政府补贴：%.2f; 县区补贴：%.2f; 街道补贴：%.2f; %s：%.2f"),govbt,qxbt,jdbt, sqbtStr,sqbt));
+            txtABCDiscount.setText(qtbt.stripTrailingZeros().toPlainString());// 其他补贴
+            queryResponseShow = true;
+        });
         if(SystemInfo.isDoubleScreen()){
             SwingUtilities.invokeLater(() -> {
                 // This is what the member still pays. For example, 25 - 7 - 1 - 3 = 14.
