@@ -233,15 +233,14 @@ public class MemberConsumeDialog extends JBaseDialog2{
 				// type other than 0, 1 or 2 leaves both balance parts unset.
 				switch (memberConsumeDeductType) {
 					case 0://会员有赠送余额时按比例分摊扣款
-						// Proportional split: the share of gifted balance is rounded to 2 decimals
-						// before it is multiplied. For example, gift 50 and recharge 150 give a
-						// ratio of 0.25, so a consumption of 80 takes 20.00 from gift and 60.00
-						// from recharge. With gift 1 and recharge 2 the ratio is 0.33, so 30
-						// splits into 9.90 and 20.10. A zero or negative gift balance takes
-						// nothing from gift.
+						// Proportional split: the gift part is rounded to 2 decimals after it is
+						// multiplied. For example, gift 50 and recharge 150 give a ratio of 0.25,
+						// so a consumption of 80 takes 20.00 from gift and 60.00 from recharge.
+						// With gift 1 and recharge 2, 30 splits into 10.00 and 20.00. A zero or
+						// negative gift balance takes nothing from gift.
 						record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ?
 								//按照赠送金额与余额的比例去扣款
-								giveBalanceAmount.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(rechargeAmount)) : BigDecimal.ZERO
+								giveBalanceAmount.multiply(new BigDecimal(rechargeAmount)).divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO
 						);
 						//余额=消费金额-赠送金额扣款
 						record.setRechargeBalancePay(new BigDecimal(rechargeAmount).subtract(record.getGiveBalancePay()));
@@ -332,7 +331,7 @@ public class MemberConsumeDialog extends JBaseDialog2{
 				// 以积分调整的方式扣除积分，并生成积分流水记录，记录值为金额乘以积分兑换比率
 				MemberIntegralRecordEntity integralRecord = new MemberIntegralRecordEntity();
 				integralRecord.setMemberId(memberInfo.getMemberId());
-				integralRecord.setLastOperateId(1);
+				integralRecord.setLastOperateId(Session.getUserId());
 				// Points deducted equal the exchange rate × the consumed amount, rounded up to a
 				// whole point. For example, rate 10 and amount 3.25 give 32.5, which becomes 33.
 				integralRecord.setIntegral(paymentRecord.getMethodExchange()
@@ -641,6 +640,7 @@ public class MemberConsumeDialog extends JBaseDialog2{
 		String giveIntegeralTest = rechargeAmount.compareTo(BigDecimal.ZERO) > 0 
 				// 开启消费积分并且会员可累计积分
 				&& !Utils.ZERO.equals(Session.getMemberSetting().getIsConsumptionIntegral()) && !Utils.ONE.equals(memberInfo.getIsAccumulate()) //
+				&& Utils.greaterZero(Session.getMemberSetting().getComsumptionProportion())
 				// 非会员余额支付，或余额支付也累计积分
 				&& (!payPanel.isMemberPay()
 				|| !Utils.ZERO.equals(Session.getMemberSetting().getIsContainBalance()))

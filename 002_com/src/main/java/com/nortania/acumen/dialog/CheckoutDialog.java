@@ -6768,14 +6768,13 @@ public class CheckoutDialog extends JBaseDialog {
                             if(memberInfo.getBalanceAmount().compareTo(payAmount) >= 0){
                                 switch(memberConsumeDeductType){
                                     case 0: //按赠送余额占总余额的比例扣款
-                                        // Gift share = gift / (recharge + gift), rounded to 2
-                                        // decimals half-up, then times the payment. Example: gift
-                                        // 50, recharge 150, pay 40 gives 0.25 * 40 = 10.00 from
-                                        // gift and 30.00 from recharge. The ratio is rounded
-                                        // before multiplying, so 1/3 becomes 0.33.
+                                        // Gift share = gift * payment / (recharge + gift), rounded
+                                        // to 2 decimals half-up. Example: gift 50, recharge 150,
+                                        // pay 40 gives 10.00 from gift and 30.00 from recharge.
+                                        // A gift of 10 out of 30 and pay 30 give 10.00 and 20.00.
                                         accountRecord.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0
-                                                ? giveBalanceAmount.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, 4)
-                                                        .multiply(payAmount)
+                                                ? giveBalanceAmount.multiply(payAmount)
+                                                        .divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, 4)
                                                 : BigDecimal.ZERO);
                                         accountRecord.setRechargeBalancePay(payAmount.subtract(accountRecord.getGiveBalancePay()));
                                         break;

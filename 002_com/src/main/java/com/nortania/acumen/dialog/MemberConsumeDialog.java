@@ -237,14 +237,14 @@ public class MemberConsumeDialog extends JBaseDialog2 {
 				switch (memberConsumeDeductType) {
 				case 0:
 
-					// Splits the amount in proportion to the two balances. The ratio is rounded to
-					// two places before it is multiplied. With recharge 80, give 20 and amount 50,
-					// the ratio is 0.20, giving 10.00 and 40.00. With give 1 out of 3, the ratio
-					// is 0.33, so 30 splits into 9.90 and 20.10. When the give balance is zero or
+					// Splits the amount in proportion to the two balances. The give portion is
+					// rounded to two places after it is multiplied. With recharge 80, give 20 and
+					// amount 50, this gives 10.00 and 40.00. With give 1 out of 3, 30 splits into
+					// 10.00 and 20.00. When the give balance is zero or
 					// negative, the whole amount comes from recharge.
 					record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount
-							.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP)
-							.multiply(new BigDecimal(rechargeAmount)) : BigDecimal.ZERO);
+							.multiply(new BigDecimal(rechargeAmount))
+							.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO);
 					record.setRechargeBalancePay(new BigDecimal(rechargeAmount).subtract(record.getGiveBalancePay()));
 					break;
 				case 1:
@@ -342,7 +342,7 @@ public class MemberConsumeDialog extends JBaseDialog2 {
 			} else if (Integer.valueOf(16).equals(paymentMethod)) {
 				MemberIntegralRecordEntity integralRecord = new MemberIntegralRecordEntity();
 				integralRecord.setMemberId(memberInfo.getMemberId());
-				integralRecord.setLastOperateId(1);
+				integralRecord.setLastOperateId(Session.getUserId());
 				integralRecord.setIntegral(
 						paymentRecord.getMethodExchange().multiply(record.getAmount()).setScale(0, 0).intValue());
 				integralRecord.setRecordType(1);
@@ -358,7 +358,12 @@ public class MemberConsumeDialog extends JBaseDialog2 {
 						Utils.isNotEmpty(record.getRemarks()) ? ",".concat(record.getRemarks()) : ""));
 
 				result = MemberSynchronized.memberConsumptionModel(record);
-				result = MemberSynchronized.memberIntegralAdjustment(integralRecord);
+				if (result.isSuccess()) {
+					BaseDto integralResult = MemberSynchronized.memberIntegralAdjustment(integralRecord);
+					if (integralResult.isError()) {
+						result = integralResult;
+					}
+				}
 				// For method 16 the receipt shows the points deducted rather than points given.
 				giveIntegral = integralRecord.getIntegral();
 				balanceAmount = memberInfo.getBalanceAmount();
@@ -614,10 +619,10 @@ public class MemberConsumeDialog extends JBaseDialog2 {
 		String giveIntegeralTest = "0";
 		// Points are given only when the amount is positive, consumption points are enabled, the
 		// member's accumulate flag is not ONE, and either the method is not member pay or balance
-		// payments count. Points are the amount divided by the whole part of the proportion,
-		// rounded down. For example, 99.9 with proportion 10 gives 9, and a proportion of 2.5
-		// divides by 2. A proportion below 1 divides by zero and throws ArithmeticException.
+		// payments count. Points are the amount divided by the whole proportion, rounded down.
+		// For example, 99.9 with proportion 10 gives 9. A proportion below 1 gives no points.
 		if (rechargeAmount.compareTo(BigDecimal.ZERO) > 0 && !Utils.ZERO.equals(memberSetting.getIsConsumptionIntegral())
+				&& Utils.greaterZero(memberSetting.getComsumptionProportion())
 				&& !Utils.ONE.equals(memberInfo.getIsAccumulate())
 				&& (!payPanel.isMemberPay() || !Utils.ZERO.equals(memberSetting.getIsContainBalance()))) {
 			giveIntegeralTest = String.valueOf(rechargeAmount

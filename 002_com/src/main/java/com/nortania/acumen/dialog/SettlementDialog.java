@@ -8127,15 +8127,14 @@ private void wechatPaymentHandle(String payCode) {
                                 if (memberInfo.getBalanceAmount().compareTo(payAmount) >= 0) {
                                     switch (memberConsumeDeductType) {
                                         case 0:
-                                            // Deduct type 0 splits by proportion: give balance ÷
-                                            // total balance, rounded to 2 places, times
-                                            // checkoutInfo.shouldAmount. The rest of payAmount
-                                            // comes from the recharge balance. Example: give 100
-                                            // and recharge 200 give 0.33; a should amount of 90
-                                            // gives 29.70 from give, and a pay of 90 leaves 60.30
-                                            // from recharge.
-                                            accountRecord.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP)
-                                                    .multiply(checkoutInfo.shouldAmount) : BigDecimal.ZERO);
+                                            // Deduct type 0 splits by proportion: give balance
+                                            // times checkoutInfo.shouldAmount ÷ total balance,
+                                            // rounded to 2 places. The rest of payAmount comes
+                                            // from the recharge balance. Example: give 100 and
+                                            // recharge 200; a should amount of 90 gives 30.00
+                                            // from give, and a pay of 90 leaves 60.00 from recharge.
+                                            accountRecord.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.multiply(checkoutInfo.shouldAmount)
+                                                    .divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO);
                                             accountRecord.setRechargeBalancePay(payAmount.subtract(accountRecord.getGiveBalancePay()));
                                             break;
                                         case 1:

@@ -1093,12 +1093,12 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
         // 计算赠送余额和充值余额的支付比例
         BigDecimal giveBalanceAmount = memberInfo.getGiveBalanceAmount();
         BigDecimal rechargeBalanceAmount = memberInfo.getBalanceAmount().subtract(giveBalanceAmount);
-        // The gift share of the payment is proportional to the gift part of the balance. The ratio
-        // is rounded to 2 places before it is multiplied. Example: balance 100, gift 20, pay 30
-        // gives 20/100 = 0.20, so 0.20 × 30 = 6.00 from gift and 24.00 from recharge. A gift of 10
-        // out of 30 gives 0.33 × 30 = 9.90 from gift and 20.10 from recharge. The divisor equals
-        // the balance, and line 1011 has already required the balance to be at least actualAmount.
-        record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP).multiply(actualAmount) : BigDecimal.ZERO);
+        // The gift share of the payment is proportional to the gift part of the balance, rounded
+        // to 2 places after it is multiplied. Example: balance 100, gift 20, pay 30 gives 6.00
+        // from gift and 24.00 from recharge. A gift of 10 out of 30 gives 10.00 from gift and
+        // 20.00 from recharge. The divisor equals the balance, and line 1011 has already required
+        // the balance to be at least actualAmount.
+        record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.multiply(actualAmount).divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO);
         // Whatever the gift share does not cover comes from the recharge balance, so the two parts
         // always add up to actualAmount.
         record.setRechargeBalancePay(actualAmount.subtract(record.getGiveBalancePay()));
