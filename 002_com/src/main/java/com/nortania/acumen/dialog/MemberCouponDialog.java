@@ -241,6 +241,9 @@ public class MemberCouponDialog extends JBaseDialog {
      */
     @Override
     public void dispose() {
+        if (timer != null) {
+            timer.stop();
+        }
         Set<String> idSet = hostSelectedList.stream().map(s -> s.getId() + "").collect(Collectors.toSet());
         recordDataPanel.list.forEach(c -> c.setSelected(idSet.contains(c.getId() + "")));
         super.dispose();
@@ -279,7 +282,7 @@ public class MemberCouponDialog extends JBaseDialog {
                 // link without merchantId is not checked.
                 if (text.indexOf("merchantId=") > 0) {
                     String textMerchantId = text.split("merchantId=")[1].split("&")[0];
-                    merchantId = Long.valueOf(textMerchantId);
+                    merchantId = Utils.parseLong(textMerchantId);
                     if (!merchantId.equals(Session.getMerchantId().longValue())) {
                         showMessage(MSG_INPUT_ERROR);
                         return;
@@ -288,7 +291,7 @@ public class MemberCouponDialog extends JBaseDialog {
                 Long couponId = 0L;
                 if (text.indexOf("couponId=") > 0) {
                     String textCouponId = text.split("couponId=")[1].split("&")[0];
-                    couponId = Long.valueOf(textCouponId);
+                    couponId = Utils.parseLong(textCouponId);
                 }
                 // A couponId is first looked up by definition id among the member's unused
                 // coupons, where it is selected if enabled. Otherwise it is looked up among
@@ -332,7 +335,12 @@ public class MemberCouponDialog extends JBaseDialog {
             String[] array = text.split("_");
             String couponUserId = "";
             if (array.length > 1) {
-                couponUserId = Long.valueOf(array[1]).toString();
+                try {
+                    couponUserId = Long.valueOf(array[1]).toString();
+                } catch (NumberFormatException e) {
+                    showMessage(MSG_INPUT_ERROR);
+                    return;
+                }
             }
             String id = couponUserId;
             String couponCode = array[0].trim();
@@ -379,6 +387,7 @@ public class MemberCouponDialog extends JBaseDialog {
                 if (!Utils.greaterZero(memberId)) {
                     noMemberCouponMap.put(userDTO.getWechatCardId(), userDTO);
                 }
+                recordDataPanel.list.removeIf(c -> (c.getId() + "").equals(userDTO.getId() + ""));
                 recordDataPanel.list.add(0, userDTO);
                 recordDataPanel.updateList();
                 recordDataPanel.changeCoupon(userDTO);
@@ -392,6 +401,7 @@ public class MemberCouponDialog extends JBaseDialog {
                                   BigDecimal discountAmount, List<WechatCouponUserDto> selectedList,
                                   ICallback<List<WechatCouponUserDto>> callback, SettlementDialog checkoutDialog, String search) {
         MemberCouponDialog.callback = callback;
+        MemberCouponDialog.checkoutDialog = null;
         MemberCouponDialog.settlementDialog = checkoutDialog;
         new MemberCouponDialog(memberId, orderAmount, selectedList, goodsList, discountAmount, search);
     }
@@ -400,6 +410,7 @@ public class MemberCouponDialog extends JBaseDialog {
                                   BigDecimal discountAmount, List<WechatCouponUserDto> selectedList,
                                   ICallback<List<WechatCouponUserDto>> callback, CheckoutDialog checkoutDialog, String search) {
         MemberCouponDialog.callback = callback;
+        MemberCouponDialog.settlementDialog = null;
         MemberCouponDialog.checkoutDialog = checkoutDialog;
         new MemberCouponDialog(memberId, orderAmount, selectedList, goodsList, discountAmount, search);
     }
@@ -474,13 +485,13 @@ public class MemberCouponDialog extends JBaseDialog {
                 // coupons with smaller discounts first, then the rest with larger discounts first.
                 list.sort((c1, c2) -> {
                     if (!Boolean.TRUE.equals(c1.getEnable())) {
-                        return 1;
+                        return Boolean.TRUE.equals(c2.getEnable()) ? 1 : 0;
                     }
                     if (!Boolean.TRUE.equals(c2.getEnable())) {
                         return -1;
                     }
                     if (seven.equals(c1.getWechatCoupon().getCouponType())) {
-                        return -1;
+                        return seven.equals(c2.getWechatCoupon().getCouponType()) ? 0 : -1;
                     }
                     if (seven.equals(c2.getWechatCoupon().getCouponType())) {
                         return 1;
@@ -523,7 +534,7 @@ public class MemberCouponDialog extends JBaseDialog {
                     int superposition = Utils.greaterZero(c.getWechatCoupon().getSuperposition()) ? c.getWechatCoupon().getSuperposition() : 1;
                     superposition--;//扣除当前这张
                     for (WechatCouponUserDto coupon : list) {
-                        if (!coupon.getId().equals(c.getId()) && coupon.getWechatCoupon().getId().equals(c.getWechatCoupon().getId())) {
+                        if (!coupon.getId().equals(c.getId()) && coupon.getWechatCoupon().getId().equals(c.getWechatCoupon().getId()) && Utils.initValue(coupon.getSelected())) {
                             if (superposition <= 0) {
                                 coupon.setSelected(false);
                             }
@@ -704,7 +715,9 @@ public class MemberCouponDialog extends JBaseDialog {
                 }
                 recordDataPanel.list.add(0, c);
             });
+            Set<String> keptIds = recordDataPanel.list.stream().filter(c -> Utils.initValue(c.getSelected())).map(c -> c.getId() + "").collect(Collectors.toSet());
             checkCoupon(recordDataPanel.list, orderAmount, goodsList, discountAmount);
+            recordDataPanel.list.forEach(c -> c.setSelected(c.getEnable() && keptIds.contains(c.getId() + "")));
             selected.forEach(c -> {
                 if (c.getEnable()) {
                     c.setSelected(true);
@@ -1738,7 +1751,7 @@ public class MemberCouponDialog extends JBaseDialog {
                            coupon.setEnable(false);
                             break;
                         }
-                        if (coupon.getWechatCoupon().getPreferentialCondition().compareTo(totalAmount) > 0) {//判断优惠券的门槛
+                        if (Utils.initValue(coupon.getWechatCoupon().getPreferentialCondition()).compareTo(totalAmount) > 0) {//判断优惠券的门槛
                            coupon.setEnable(false);
                             break;
                         }
