@@ -245,7 +245,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 			} else {
 
 				// 寄存数量为零判断
-				if (depositNumber == 0) {
+				if (depositNumber <= 0) {
 					MessageDialog.show("寄存数量不能为空或者0");
 					return;
 				}

@@ -75,6 +75,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 			
 			new MemberDepositAddDialog(I18n.t("领取"));
 		}else{//寄存登记
+			foodEntity = null;
 			new MemberDepositAddDialog(I18n.t("寄存"));
 		}
 	
@@ -147,6 +148,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
         			if (Utils.isEmpty(selectByParams) || selectByParams.size() != 1) {
         				getSelectFood();
         			}else{
+        				foodEntity = selectByParams.get(0);
         				jtfGoodsName.setText(selectByParams.get(0).getName());
         			}
         		}
@@ -263,7 +265,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 			
 		}else {/* 寄存 */
 			//判断寄存数量
-			if (depositNumber == 0) {
+			if (depositNumber <= 0) {
               MessageDialog.show(I18n.t("寄存数量不能为空或者0"));
               return;
           	}
@@ -286,7 +288,7 @@ public class MemberDepositAddDialog extends JBaseDialog2 {
 			if ("ok".equals(returnCode)) {
             	MessageDialog.show(I18n.t("寄存成功"));
             	SwingUtilities.invokeLater(() -> Printer.memberDepositReceipt(memberInfoDto.getCardNo(), memberInfoDto.getMemberName(), memberInfoDto.getBalanceAmount(),
-            			DateUtils.nowDate(), depositEntity.getRemark(), Utils.ZERO, Utils.toString(depositEntity.getDepositNumber()), Utils.toString(depositEntity.getBalanceNumber()),depositEntity.getGoods(),
+            			DateUtils.nowDate(), depositEntity.getRemark(), Utils.ZERO, Utils.toString(depositEntity.getDepositNumber()), Utils.toString(depositEntity.getDepositNumber()),depositEntity.getGoods(),
             			DateUtils.dateToDateStr(depositEntity.getValidTime(), "yyyy-MM-dd"), null));
             }else {
             	MessageDialog.show(jsonObject.getString("message"));
