@@ -419,8 +419,8 @@ public class MemberDiscountConfigDialog extends JBaseDialog2 {
         int count = 0;
         for (int i = 0; i < periodTableModel.getRowCount(); i++) {
             String name = getSafeString(i, 0);
-            // This matches the untranslated text, not the I18n.t result used when naming the row.
-            if (name.contains("自定义时段")) count++;
+            // This matches the same I18n.t result used when naming the row.
+            if (name.contains(I18n.t("自定义时段"))) count++;
         }
         return count + 1;
     }
@@ -529,9 +529,9 @@ public class MemberDiscountConfigDialog extends JBaseDialog2 {
         // 停止当前编辑状态（确保最后修改的值被提交）
         if (periodTable.getEditingRow() > -1) {
             // This commits the text still open in an editor into the model so the row checks below
-            // read it. If the editor rejects the text, it stays open and the model keeps its
-            // previous value.
-            periodTable.getCellEditor().stopCellEditing();
+            // read it. If the editor rejects the text, it stays open, the model keeps its
+            // previous value and the save stops.
+            if (!periodTable.getCellEditor().stopCellEditing()) return;
         }
 
         // 逐行校验
