@@ -19,13 +19,15 @@ import javax.swing.JTextField;
  */
 public class MemberInputCardDialog extends JBaseDialog2 {
 	 /**
-	  * Set by loadDialog before the dialog is built and read later in memberPay.
+	  * Set by loadDialog before the dialog is built and copied by the constructor.
 	  */
 	 static Integer orderId;
+	 private final Integer dialogOrderId;
 	 private JTextField txtCardNo;
 
 	protected MemberInputCardDialog() {
 		super(I18n.t("会员卡验证"));
+		dialogOrderId = orderId;
 		// Modeless, and it shows no mask layer, so the windows behind it stay usable.
 		setModalityType(Dialog.ModalityType.MODELESS);
 		initComponents();
@@ -68,7 +70,7 @@ public class MemberInputCardDialog extends JBaseDialog2 {
 			MessageDialog.show(I18n.t("请输入会员卡号!"));
 			return;
 		}
-		SettlementDialog.quickPaymentMember(orderId, txtCardNo.getText().trim(), res -> {
+		SettlementDialog.quickPaymentMember(dialogOrderId, txtCardNo.getText().trim(), res -> {
 			// On success the dialog closes. On failure the text is refocused and selected, so the
 			// next entry replaces it.
 			if (res) {
