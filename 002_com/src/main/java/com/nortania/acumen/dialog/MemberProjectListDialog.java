@@ -559,10 +559,9 @@ public class MemberProjectListDialog extends JDialog{
 				}
 			}
 
-			// Height is recomputed from the snapshot taken before removal, less one row. With 3
-			// rows, closing one gives 2 × 40 = 80 pixels. This assumes exactly one row matched the
-			// button's code.
-			onceCardDimension.setSize(onceCardDimension.getWidth(), panelHeight.multiply(BigDecimal.valueOf(components.length -1)).doubleValue());
+			// Height is recomputed from the rows left after removal. With 3 rows, closing one
+			// gives 2 × 40 = 80 pixels.
+			onceCardDimension.setSize(onceCardDimension.getWidth(), panelHeight.multiply(BigDecimal.valueOf(onceCardPanel.getComponentCount())).doubleValue());
 			onceCardPanel.setPreferredSize(onceCardDimension);
 			onceCardPanel.updateUI();
 		}
@@ -570,10 +569,10 @@ public class MemberProjectListDialog extends JDialog{
 	}
 
 	/**
-	 * Returns the card chosen in the list tab. Closing without a choice leaves whatever value the
-	 * static field already held.
+	 * Returns the card chosen in the list tab. Closing without a choice returns null.
 	 */
 	public static MemberOnceCardEntity loadDialog() {
+		memberProjectEntity = null;
 		new MemberProjectListDialog();
 		return memberProjectEntity;
 	}
