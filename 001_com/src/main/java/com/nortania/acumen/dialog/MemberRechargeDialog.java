@@ -147,10 +147,11 @@ public class MemberRechargeDialog extends JBaseDialog2 {
         }
         //显示充值赠送
         Integer isGiveAmount = memberSetting.getIsGiveAmount();
+        final boolean giveAllowed = Utils.ONE.equals(isGiveAmount) || Utils.ONE.equals(Session.getUserInfo().getIdentity());
         // The gift field is usable, with its keypad, when the setting allows gifts or the user's
         // identity equals ONE. Otherwise it stays disabled and rechargeGiveMouseListener stays
         // null.
-        if (Utils.ONE.equals(isGiveAmount) || Utils.ONE.equals(Session.getUserInfo().getIdentity())) {
+        if (giveAllowed) {
             //绑定小键盘
             NumberSmallDialog.bindListenerForCompanent(txtRechargeGive);
             MouseListener[] rechargeGiveMouseListeners = txtRechargeGive.getMouseListeners();
@@ -233,8 +234,8 @@ public class MemberRechargeDialog extends JBaseDialog2 {
                     txtCashPledge.addMouseListener(cashPledgeMouseListener);
                 }
             }
-            txtRechargeGive.setEnabled(!chkNegative.isSelected());
-            txtRechargeGive.setEditable(!chkNegative.isSelected());
+            txtRechargeGive.setEnabled(giveAllowed && !chkNegative.isSelected());
+            txtRechargeGive.setEditable(giveAllowed && !chkNegative.isSelected());
             txtCashPledge.setEnabled(!chkNegative.isSelected());
             txtCashPledge.setEditable(!chkNegative.isSelected());
             changeAmountValue();

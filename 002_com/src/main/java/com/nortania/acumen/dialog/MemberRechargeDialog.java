@@ -148,11 +148,12 @@ public class MemberRechargeDialog extends JBaseDialog2 {
         }
         //开启充值赠送或身份为店长时才允许设置赠送金额
         Integer isGiveAmount = memberSetting.getIsGiveAmount();
+        final boolean giveAllowed = Utils.ONE.equals(isGiveAmount) || Utils.ONE.equals(Session.getUserInfo().getIdentity());
 
         // When neither condition holds, the gift field stays disabled and
         // rechargeGiveMouseListener stays null. The toggle below then has no listener to reattach
         // to it.
-        if (Utils.ONE.equals(isGiveAmount) || Utils.ONE.equals(Session.getUserInfo().getIdentity())) {
+        if (giveAllowed) {
             NumberSmallDialog.bindListenerForCompanent(txtRechargeGive, true);
 
             for (MouseListener mouseListener : txtRechargeGive.getMouseListeners()) {
@@ -233,8 +234,8 @@ public class MemberRechargeDialog extends JBaseDialog2 {
                 txtRechargeGive.setText("0");//充值赠送
                 txtCashPledge.setText("0");//充值押金
             }
-            txtRechargeGive.setEnabled(!chkNegative.isSelected());
-            txtRechargeGive.setEditable(!chkNegative.isSelected());
+            txtRechargeGive.setEnabled(giveAllowed && !chkNegative.isSelected());
+            txtRechargeGive.setEditable(giveAllowed && !chkNegative.isSelected());
 
             txtCashPledge.setEnabled(!chkNegative.isSelected());
             txtCashPledge.setEditable(!chkNegative.isSelected());
