@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.swing.GroupLayout;
@@ -115,13 +116,13 @@ public class MemberShowDialog extends JBaseDialog2{
 		lblMemberPhone.setText(I18n.t("号码："));
 		txtMemberPhone.setFont(FontConfig.baseFont_18);
 		
-		// Balance, total spending and points are converted with toString(), so all three must be
-		// non-null here or building the panel throws.
-		txtMemberBalance.setText(memberInfo.getBalanceAmount().toString());
+		// Balance, total spending and points are converted with Objects.toString(), so a null
+		// value is shown as empty text.
+		txtMemberBalance.setText(Objects.toString(memberInfo.getBalanceAmount(), ""));
 		txtMemberCard.setText(memberInfo.getCardNo());
-		txtMemberConsume.setText(memberInfo.getConsumeAmount().toString());
+		txtMemberConsume.setText(Objects.toString(memberInfo.getConsumeAmount(), ""));
 		txtMemberDiscount.setText(memberInfo.getDiscoutText());
-		txtMemberInt.setText(memberInfo.getSurplusIntegral().toString());
+		txtMemberInt.setText(Objects.toString(memberInfo.getSurplusIntegral(), ""));
 		txtMemberLevel.setText(memberInfo.getCategoryName());
 		txtMemberPhone.setText(memberInfo.getMemberPhone());
 		txtMemberStatus.setText(memberInfo.getStatusText());
@@ -138,7 +139,7 @@ public class MemberShowDialog extends JBaseDialog2{
 				URL url=new URL(App.Server.SERVER_URL.concat("memberImages/").concat(memberInfo.getHeadImage()));
 				// The image is downloaded on the thread that builds the panel, so a slow server
 				// delays the dialog opening.
-				InputStream inputStream = url.openStream();
+				try (InputStream inputStream = url.openStream()) {
 				BufferedImage bufferedImage = ImageIO.read(inputStream);
 				// ImageIO.read returns null when no installed reader recognises the data. That
 				// case gets the default picture, the same as a failed download.
@@ -150,7 +151,7 @@ public class MemberShowDialog extends JBaseDialog2{
 					ImageIcon headImage=new ImageIcon(bufferedImage.getScaledInstance(80, 80,Image.SCALE_DEFAULT));
 					lblMemberImage.setIcon(headImage);
 				}
-				inputStream.close();
+				}
 			} catch (IOException e) {
 				//图片加载失败
 				lblMemberImage.setIcon(Utils.getImageIcon("/images/memberHead.png"));

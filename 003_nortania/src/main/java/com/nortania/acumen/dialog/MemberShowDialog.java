@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.swing.GroupLayout;
@@ -170,11 +171,11 @@ public class MemberShowDialog extends JBaseDialog2{
 	    txtMemberPhone.setFont(FontConfig.baseFont_18);
 	    // endregion 号码标签
 	    
-	    txtMemberBalance.setText(memberInfo.getBalanceAmount().toString());
+	    txtMemberBalance.setText(Objects.toString(memberInfo.getBalanceAmount(), ""));
 	    txtMemberCard.setText(memberInfo.getCardNo());
-	    txtMemberConsume.setText(memberInfo.getConsumeAmount().toString());
+	    txtMemberConsume.setText(Objects.toString(memberInfo.getConsumeAmount(), ""));
 	    txtMemberDiscount.setText(memberInfo.getDiscoutText());
-	    txtMemberInt.setText(memberInfo.getSurplusIntegral().toString());
+	    txtMemberInt.setText(Objects.toString(memberInfo.getSurplusIntegral(), ""));
 	    txtMemberLevel.setText(memberInfo.getCategoryName());
 	    txtMemberPhone.setText(memberInfo.getMemberPhone());
 	    txtMemberStatus.setText(memberInfo.getStatusText());
@@ -191,7 +192,7 @@ public class MemberShowDialog extends JBaseDialog2{
 						.concat(memberInfo.getHeadImage()));
 				// The image is fetched while the panel is being built, so a slow server delays the
 				// dialog's opening.
-				InputStream inputStream = url.openStream();
+				try (InputStream inputStream = url.openStream()) {
 				BufferedImage bufferedImage = ImageIO.read(inputStream);
 				// ImageIO.read returns null when no reader recognises the data. In that case the
 				// default picture is shown instead.
@@ -204,7 +205,7 @@ public class MemberShowDialog extends JBaseDialog2{
 							BufferedImage.SCALE_DEFAULT));
 					lblMemberImage.setIcon(headImage);
 				}
-				inputStream.close();
+				}
 			} catch (IOException e) {
 				// Any I/O failure while opening or reading falls back to the default picture, so
 				// the dialog still opens.
