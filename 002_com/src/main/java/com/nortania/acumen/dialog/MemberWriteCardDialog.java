@@ -24,6 +24,7 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Function;
@@ -285,8 +286,8 @@ public class MemberWriteCardDialog extends JDialog implements IBindListener, IBi
             }
             MemberCardDto memberCardDto = new MemberCardDto();
             memberCardDto.setAdd(ckbSyn.isSelected());
-            // The card number is trimmed for the callback, but the next-number step below uses the
-            // untrimmed text.
+            // The card number is trimmed for the callback, and the next-number step below uses the
+            // trimmed text too.
             memberCardDto.setCardNo(text.trim());
             Integer intValue = cmbMemberCategory.getSelectedItem() == null ? null : cmbMemberCategory.getSelectedItem().getIntValue();
             memberCardDto.setCategoryId(intValue);
@@ -296,15 +297,20 @@ public class MemberWriteCardDialog extends JDialog implements IBindListener, IBi
                 dispose();
             }
             // 保留卡号前导零，数值部分自增1作为下一张卡号
+            String cardNo = text.trim();
+            if (!cardNo.matches("\\d+")) {
+                return;
+            }
             StringBuilder sb = new StringBuilder();
             // The loop stops at the first non-zero digit, so only leading zeros are copied.
-            for (int i = 0; i < text.length(); i++) {
-                String substring = text.substring(i, i + 1);
+            for (int i = 0; i < cardNo.length(); i++) {
+                String substring = cardNo.substring(i, i + 1);
                 Integer integer = Integer.valueOf(substring);
                 if (!Utils.ZERO.equals(integer)) break;
                 sb.append(integer);
             }
-            int numGrow = Utils.parseInteger(text) + 1;
+            String numGrow = new BigInteger(cardNo).add(BigInteger.ONE).toString();
+            sb.setLength(Math.max(0, Math.min(sb.length(), cardNo.length() - numGrow.length())));
             txtNumber.setText(sb.toString() + numGrow);
         });
     }
