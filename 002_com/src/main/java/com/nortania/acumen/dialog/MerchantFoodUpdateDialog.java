@@ -116,7 +116,7 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 	private Integer foodId;
 	/**
 	 * These three are static, so every instance of the dialog shares them. They hold the last
-	 * name, code and barcode already sent for a duplicate check, and the check methods only call
+	 * name, code and barcode that passed a duplicate check, and the check methods only call
 	 * the server when the trimmed field text differs from them.
 	 */
 	private static String foodName;
@@ -238,6 +238,16 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 		jCheckBox7.setSelected(true);
 		jCheckBox8.setSelected(true);
 		jLabel16.setStatus(true);
+		picture = "LOGO.jpg";
+		MerchantFoodUpdateDialog.foodName = null;
+		MerchantFoodUpdateDialog.code = jTextField1.getText();
+		MerchantFoodUpdateDialog.barCode = jTextField4.getText();
+		for (DefaultTableModel tasteTableModel : new DefaultTableModel[] { tasteModel0, tasteModel1, tasteModel2,
+				tasteModel3, tasteModel4, tasteModel5 }) {
+			if (tasteTableModel != null) {
+				tasteTableModel.setRowCount(0);
+			}
+		}
 		// Six columns, the same as the edit path and the save loop.
 		shopfoodSize = new Object[0][6];
 		String[] sizeColumnNames = new String[] { I18n.t("规格名称"), I18n.t("包装数"), I18n.t("成本价"), I18n.t("零售价"),
@@ -1893,9 +1903,9 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 		// The server answers "fal" for a duplicate and "error" for a failure, and both return
 		// false.
 		if (Utils.isNotEmpty(jTextField1.getText()) && !jTextField1.getText().trim().equals(code)) {
-			// The untrimmed text is remembered before the lookup runs. After one duplicate
-			// warning, the same text passes on later calls, including the save, until it is
-			// changed.
+			// The untrimmed text is remembered before the lookup runs, and forgotten again when
+			// the lookup fails, so the same text is checked again on later calls, including the
+			// save.
 			code = jTextField1.getText();
 			JSONObject jsonObject = MerchantFoodSynchronized.foodNameCodeCheck(null, jTextField1.getText().trim(),
 					null);
@@ -1904,9 +1914,11 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 				// A duplicate opens the confirm dialog with the server's message. The method
 				// returns false whatever the user answers.
 				ConfirmDialog.show(I18n.t("<html><p>存在重复编码：</p><p>") + jsonObject.getString("message") + "</p></html>");
+				code = null;
 				return false;
 			} else if ("error".equals(returnCode)) {
 				MessageDialog.show(jsonObject.getString("message"));
+				code = null;
 				return false;
 			}
 		}
@@ -1926,9 +1938,11 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 			String returnCode = jsonObject.getString("returnCode");
 			if ("fal".equals(returnCode)) {
 				ConfirmDialog.show(I18n.t("<html><p>存在重复条码：</p><p>") + jsonObject.getString("message") + "</p></html>");
+				barCode = null;
 				return false;
 			} else if ("error".equals(returnCode)) {
 				MessageDialog.show(jsonObject.getString("message"));
+				barCode = null;
 				return false;
 			}
 		}
@@ -1947,9 +1961,11 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 			String returnCode = jsonObject.getString("returnCode");
 			if ("fal".equals(returnCode)) {
 				ConfirmDialog.show(I18n.t("<html><p>存在重复菜品名称：</p><p>") + jsonObject.getString("message") + "</p></html>");
+				foodName = null;
 				return false;
 			} else if ("error".equals(returnCode)) {
 				MessageDialog.show(jsonObject.getString("message"));
+				foodName = null;
 				return false;
 			}
 		}
@@ -2156,7 +2172,7 @@ public class MerchantFoodUpdateDialog extends JBaseDialog {
 					// the edit path.
 					for (int j = 0; j < 6; j++) {// 固定6列
 						if (j == 0) {
-							String value = String.valueOf(jTable2.getValueAt(i, j));
+							String value = jTable2.getValueAt(i, j) == null ? "" : String.valueOf(jTable2.getValueAt(i, j));
 							if (Utils.isEmpty(value)) {
 								MessageDialog.show(I18n.t("规格名称不能为空"));
 								return;
