@@ -738,7 +738,12 @@ public class MerchantSetMealDialog extends JBaseDialog{
 						}
 						// Each option is mapped from its merchant food id to the local food. The
 						// local id becomes the key in entityHashMap and in the text field names.
-						selectPrimaryKey = (FoodEntity) GetSqlite.getFoodService().selectByMerchantFoodId(arrJSONObject.getInteger("foodId"));
+						FoodEntity optionLocalFood = (FoodEntity) GetSqlite.getFoodService().selectByMerchantFoodId(arrJSONObject.getInteger("foodId"));
+						if (optionLocalFood == null) {
+							MessageDialog.show("请确认该套餐项商品状态");
+							continue;
+						}
+						selectPrimaryKey = optionLocalFood;
 						foodEntity.setId(selectPrimaryKey.getId());
 						SetMealItemEntity setMealItemEntity = new SetMealItemEntity();
 						setMealItemEntity.setOptionalFoodQty(arrJSONObject.getString("foodQty"));
@@ -1774,10 +1779,9 @@ public class MerchantSetMealDialog extends JBaseDialog{
 
     public boolean checkCode() {
 		// The server is asked only when the text is non-empty and differs from the cached code.
-		// The cache is updated before the answer arrives. A later call with the same text returns
-		// true without asking again.
+		// The cache is updated only once the server accepts the text. A later call with the same
+		// accepted text returns true without asking again.
 		if (Utils.isNotEmpty(this.jTextField1.getText()) && !this.jTextField1.getText().trim().equals(code)) {
-			code = this.jTextField1.getText();
 			JSONObject jsonObject = MerchantFoodSynchronized.foodNameCodeCheck(null, this.jTextField1.getText().trim(), null);
 			String returnCode = jsonObject.getString("returnCode");
 			// "fal" means a duplicate and "error" shows the server message. Any other returnCode
@@ -1790,6 +1794,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 				MessageDialog.show(jsonObject.getString("message"));
 				return false;
 			}
+			code = this.jTextField1.getText();
 		}
 		// Blank or unchanged text passes here. Empty fields are rejected later by the save
 		// handler.
@@ -1799,7 +1804,6 @@ public class MerchantSetMealDialog extends JBaseDialog{
 	public boolean checkBarCode() {
 		// The same rule as checkCode, using barCode as the cache.
 		if (Utils.isNotEmpty(this.jTextField4.getText()) && !this.jTextField4.getText().trim().equals(barCode)) {
-			barCode = this.jTextField4.getText();
 			JSONObject jsonObject = MerchantFoodSynchronized.foodNameCodeCheck(null, null, this.jTextField4.getText().trim());
 			String returnCode = jsonObject.getString("returnCode");
 			if ("fal".equals(returnCode)) {
@@ -1810,6 +1814,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 				MessageDialog.show(jsonObject.getString("message"));
 				return false;
 			}
+			barCode = this.jTextField4.getText();
 		}
 		return true;
 	}
@@ -1818,7 +1823,6 @@ public class MerchantSetMealDialog extends JBaseDialog{
 		// The same rule as checkCode, using the static foodName as the cache. The save handler's
 		// local foodName shadows it.
 		if ( Utils.isNotEmpty(this.jTextField2.getText()) && !this.jTextField2.getText().trim().equals(foodName)) {
-			foodName = this.jTextField2.getText();
 			JSONObject jsonObject = MerchantFoodSynchronized.foodNameCodeCheck(this.jTextField2.getText().trim(), null, null);
 			String returnCode = jsonObject.getString("returnCode");
 			if ("fal".equals(returnCode)) {
@@ -1829,6 +1833,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 				MessageDialog.show(jsonObject.getString("message"));
 				return false;
 			}
+			foodName = this.jTextField2.getText();
 		}
 		return true;
 	}
