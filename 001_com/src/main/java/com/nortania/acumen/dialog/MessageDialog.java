@@ -14,6 +14,7 @@ import java.util.TimerTask;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -83,11 +84,15 @@ public class MessageDialog extends JDialog {
 	}
 	
 	private void close() {
+		final Timer owner = timer;
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
-				MessageDialog.this.setVisible(false);
+				// The hide is handed to the event thread and skipped once a newer message owns the timer.
+				SwingUtilities.invokeLater(() -> {
+					if (timer == owner) MessageDialog.this.setVisible(false);
+				});
 			}
 		}, WAIT_DELAY);
 	}

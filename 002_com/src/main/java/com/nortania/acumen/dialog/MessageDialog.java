@@ -96,11 +96,14 @@ public class MessageDialog extends JDialog{
 	}
 	
 	private void close() {
+		final Timer owner = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// Runs on the Timer thread, not the event thread.
-				setVisible(false);
+				// Runs on the Timer thread; the hide itself is handed to the event thread.
+				SwingUtilities.invokeLater(() -> {
+					if (timer == owner) setVisible(false);
+				});
 			}
 		}, WAIT_DELAY);
 	}
