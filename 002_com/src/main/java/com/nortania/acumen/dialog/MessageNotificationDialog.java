@@ -554,7 +554,7 @@ public class MessageNotificationDialog extends JDialog {
                     if (contentType == 0) {
                         g.drawImage(receiveIcon.getImage(), getWidth() - receiveIcon.getIconWidth(), 0, null);
                     } else if (contentType == 1 && Utils.ZERO.equals(entity.getIsRead())) {
-                        g.drawImage(unReceiveIcon.getImage(), getWidth() - receiveIcon.getIconWidth(), 0, null);
+                        g.drawImage(unReceiveIcon.getImage(), getWidth() - unReceiveIcon.getIconWidth(), 0, null);
                     } else if (contentType == 1 && Utils.ONE.equals(entity.getIsRead())) {
                         g.drawImage(receiveIcon.getImage(), getWidth() - receiveIcon.getIconWidth(), 0, null);
                     } else if (contentType == 2) {
@@ -581,6 +581,9 @@ public class MessageNotificationDialog extends JDialog {
             // actions then have a target without a click.
             if (Utils.ONE.equals(btnQty)) {
                 btn.setBorder(BorderFactory.createLineBorder(App.Swing.COMMON_ORANGE));
+                boolean unreadOrder = Utils.ONE.equals(entity.getContentType()) && Utils.ZERO.equals(entity.getIsRead());
+                btnRefuseOrder.setVisible(unreadOrder);
+                btnReceiveOrder.setVisible(unreadOrder);
                 // Only orderType 2 shows the txtRefuseReason area.
                 if (2 == entity.getOrderType()) {
                     txtRefuseReason.setVisible(true);
@@ -653,8 +656,8 @@ public class MessageNotificationDialog extends JDialog {
         totalAmount = BigDecimal.ZERO;
         tbOrderItem.search(params);
 
-        // With no order, and likewise when no order row is found, txtRemarks keeps the text of the
-        // previous message.
+        // With no order, and likewise when no order row is found, txtRemarks is left empty.
+        txtRemarks.setText("");
         if (!Utils.toString(params.get("orderId")).equals("-1")) {
             OrderEntity orderEntity = GetSqlite.getOrderService().selectByPrimaryKey(entity.getOrderId());
             if (orderEntity != null) {
