@@ -17,6 +17,7 @@ import com.nortania.swing.JConfirmButton;
 import com.nortania.swing.JToggleButton;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
@@ -120,9 +121,8 @@ public class MisPosSetDialog extends JBaseDialog2 {
 
 		lblIsOpen.setFont(FontConfig.baseFont_18);
 		lblIsOpen.setText(I18n.t("是否启用："));
-		// The toggle starts on each time the dialog opens. The saved status is not read back into
-		// it.
-		btnIsOpen.setStatus(true);
+		// The toggle shows the saved status, and starts on when there is no saved config.
+		btnIsOpen.setStatus(configEntity == null || Objects.equals(configEntity.getStatus(), Utils.ZERO));
 
 		//设置门店名称
 		txtShopName.setText(Session.getStoreSetting().getShopName());
@@ -213,6 +213,7 @@ public class MisPosSetDialog extends JBaseDialog2 {
 			// changed in place and the same object is passed to insertConfig.
 			if (configEntity == null) {
 				configEntity = new MisPosConfigEntity();
+				configEntity.setCreateTime(DateUtils.nowDateTime());
 			}
 			configEntity.setUserName(userIdText.trim());
 			configEntity.setPassword(passwordText.trim());
@@ -228,10 +229,9 @@ public class MisPosSetDialog extends JBaseDialog2 {
 			}
 			configEntity.setMerchantId(Session.getMerchantId());
 			configEntity.setShopId(Session.getShopId());
-			// Both timestamps are set to now on every save, so an existing entry's creation time
-			// is replaced as well.
-			configEntity.setCreateTime(DateUtils.nowDateTime());
-			configEntity.setUpdateTime(configEntity.getCreateTime());
+			// The creation time is set only for a new entry. The update time is set to now on
+			// every save.
+			configEntity.setUpdateTime(DateUtils.nowDateTime());
 			// The mapping is inverted: toggle on stores Utils.ZERO, toggle off stores Utils.ONE.
 			configEntity.setStatus(btnIsOpen.isON() ? Utils.ZERO : Utils.ONE);
 			GetSqlite.getMisPosConfigService().insertConfig(configEntity);
