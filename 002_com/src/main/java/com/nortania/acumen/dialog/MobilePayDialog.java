@@ -105,7 +105,7 @@ public class MobilePayDialog extends ScanPaymentDialog {
 			snid = jsonObject.getString("snid");
 			String funId = jsonObject.getString("fun_id");
 			String ordsts = jsonObject.getString("ordsts");
-			if("E00".equals(errNo)) {
+			if("E00".equals(errNo) && count!=2) {
 				state = 1;
 				lblPayInfo.setText(I18n.t("支付成功！"));
 				MessageDialog.show(I18n.t("支付成功！"));
@@ -138,6 +138,7 @@ public class MobilePayDialog extends ScanPaymentDialog {
 					"D".equals(ordsts)) {
 				state = 3;
 				lblPayInfo.setText(I18n.t("交易过期"));
+				cancel();
 				MobilePayDialog.this.dispose();
 			}else if("CLOUD_ORDER".equals(funId) &&
 					"E".equals(ordsts)) {
@@ -145,9 +146,10 @@ public class MobilePayDialog extends ScanPaymentDialog {
 				lblPayInfo.setText(I18n.t("交易关闭"));
 				cancel();
 			}else if("CLOUD_ORDER".equals(funId) &&
-					I18n.t("退款成功").equals(ordsts)) {
+					"退款成功".equals(ordsts)) {
 				state = 3;
 				lblPayInfo.setText(I18n.t("退款成功"));
+				cancel();
 			}else {
 				state = 3;
 				MessageDialog.show(gmpayRemark);
