@@ -67,10 +67,10 @@ public class NumberDialog extends JDialog {
 			Point location = follow.getLocationOnScreen();
 			switch (position) {
 			case 1:// 左对齐，下方
-				location.y += getHeight() + interval;
+				location.y += follow.getHeight() + interval;
 				break;
 			case 2:// 左对齐，上方
-				location.y -= getWidth() - interval;
+				location.y -= getHeight() + interval;
 				diffenerceY = location.y + getHeight()
 						- (mainFrame.getLocationOnScreen().y + mainFrame.getHeight());
 				if (diffenerceY > 0) {
