@@ -79,11 +79,11 @@ public class NumberDiscountDialog extends JDialog {
 			Point location = follow.getLocationOnScreen();
 			switch (position) {
 			case 1:
-				location.y += getHeight() + interval;
+				location.y += follow.getHeight() + interval;
 				break;
 				
 			case 2:
-				location.y -= getWidth() - interval;
+				location.y -= getHeight() + interval;
 				// Moves the dialog up by the amount its bottom passes the main frame's bottom.
 				// Example: top at 700, height 400, frame bottom at 1000, so it moves up 100.
 				diffenerceY = (location.y + getHeight()) - (mainFrame.getLocationOnScreen().y + mainFrame.getHeight());
