@@ -63,10 +63,10 @@ public class NumberSmallDialog extends JDialog{
 		Point location = textField.getLocationOnScreen();
 		switch (position) {
         case 1:
-            location.y += getHeight() + interval;
+            location.y += textField.getHeight() + interval;
             break;
         case 2:
-            location.y -= getWidth() - interval;
+            location.y -= getHeight() + interval;
             diffenerceY = (location.y + getHeight()) - (mainFrame.getLocationOnScreen().y + mainFrame.getHeight());
 			if(diffenerceY > 0){
 				location.y -= diffenerceY;
