@@ -232,7 +232,7 @@ public class OneselfSetMemberAmountDialog extends JBaseDialog2 {
 		@Override
 		public void changeValue(DocumentEvent e) {
 			BigDecimal rechargeAmount=Utils.parseBigDecimal(jtfRechargeBalance.getText());
-			if (shouldMoney.compareTo(rechargeAmount)>=0
+			if (rechargeAmount.signum()>=0&&shouldMoney.compareTo(rechargeAmount)>=0
 					&&rechargeBalance.compareTo(rechargeAmount)>=0) {
 				BigDecimal giveAmount=shouldMoney.subtract(rechargeAmount);
 				if(giveBalance.compareTo(giveAmount)<0) {

@@ -221,7 +221,7 @@ public class OneselfSetMemberAmountDialog extends JBaseDialog2 {
 			// 100 due, 30 typed and a gift balance of 50, the remainder of 70 is capped to 50.
 			// That gives 30 + 50 = 80, so confirm will still refuse. Any rejected value brings up
 			// the message again on each change to the text.
-			if(shouldMoney.compareTo(rechargeAmount) >= 0 && rechargeBalance.compareTo(rechargeAmount) >= 0) {
+			if(rechargeAmount.signum() >= 0 && shouldMoney.compareTo(rechargeAmount) >= 0 && rechargeBalance.compareTo(rechargeAmount) >= 0) {
 				BigDecimal giveAmount = shouldMoney.subtract(rechargeAmount);
 				if(giveBalance.compareTo(giveAmount) < 0) {
 					jtfGiveBalance.setText(giveBalance.toString());
