@@ -275,7 +275,7 @@ public class OpenTableDialog extends JBaseDialog2 {
 					// When the meal count changes, unserved items (status 0) with prepareway 1
 					// follow it. For example, 4 diners at a price of 2.5 gives qty 4 and amount
 					// 10.
-					if(!mealsNumber.equals(updateMealsNumber)){
+					if(!updateMealsNumber.equals(mealsNumber)){
 						List<OrderItemEntity> orderItemEntities = GetSqlite.getOrderItemService() .selectByOrderId(orderInfo.getId());
 						if(Utils.isNotEmpty(orderItemEntities)){
 							for(OrderItemEntity orderItem : orderItemEntities){
