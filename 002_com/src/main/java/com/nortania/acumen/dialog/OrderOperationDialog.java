@@ -63,7 +63,7 @@ public class OrderOperationDialog extends JDialog{
 		Integer interval = 15; //间隔高度
 		// The button must be showing on screen for getLocationOnScreen.
 		Point location = btn.getLocationOnScreen();
-		location.x = btn.getWidth() ;
+		location.x -= btn.getWidth() ;
 		// Places the popup above the button: one button height plus a 15-pixel gap. For example, y
 		// 600 with height 40 gives 545.
 		location.y -= btn.getHeight() + interval;
