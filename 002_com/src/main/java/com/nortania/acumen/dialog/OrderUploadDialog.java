@@ -324,22 +324,21 @@ public class OrderUploadDialog extends JBaseDialog2 {
         orderData = GetSqlite.getOrderService().getOrderUpload().stream()
                 .filter(o->{
                     Date ct = o.getCheckoutTime();
-                    // Records with a null time are excluded. The upper bound is inclusive, so a
-                    // record stamped exactly at the following midnight is counted even though that
-                    // instant starts the next day.
-                    return ct != null && ct.getTime() >= beginTime && ct.getTime() <= endTime;
+                    // Records with a null time are excluded. The upper bound is exclusive, so a
+                    // record stamped exactly at the following midnight belongs to the next day.
+                    return ct != null && ct.getTime() >= beginTime && ct.getTime() < endTime;
                 })
                 .collect(Collectors.toList());
         orderItemData = GetSqlite.getOrderItemService().getOrderItemUpload().stream()
                 .filter(i->{
                     Date ct = i.getCreateTime();
-                    return ct != null && ct.getTime() >= beginTime && ct.getTime() <= endTime;
+                    return ct != null && ct.getTime() >= beginTime && ct.getTime() < endTime;
                 })
                 .collect(Collectors.toList());
         paymentRecordData = GetSqlite.getPaymentRecordService().selectNotUpload().stream()
                 .filter(p->{
                     Date ct = p.getCreateTime();
-                    return ct != null && ct.getTime() >= beginTime && ct.getTime() <= endTime;
+                    return ct != null && ct.getTime() >= beginTime && ct.getTime() < endTime;
                 })
                 .collect(Collectors.toList());
     }
