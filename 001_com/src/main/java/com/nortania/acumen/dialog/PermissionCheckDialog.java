@@ -329,6 +329,7 @@ public class PermissionCheckDialog extends JBaseDialog {
 	}
 	
 	public static boolean loadDialog(Function<UserThronesEntity,Integer> fun) {
+		authUserThrones = null;
 		checkResult = Utils.ONE.equals(fun.apply(Session.getUserThrones()));
 		if(checkResult) {
 			return true;
@@ -344,6 +345,7 @@ public class PermissionCheckDialog extends JBaseDialog {
      * 	带提示消息的权限验证弹窗
      */
 	public static boolean loadDialog(Function<UserThronesEntity,Integer> fun, String title) {
+		authUserThrones = null;
 		checkResult = Utils.ONE.equals(fun.apply(Session.getUserThrones()));
 		if(checkResult) {
 			return true;

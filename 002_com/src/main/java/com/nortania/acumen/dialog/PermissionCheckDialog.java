@@ -310,6 +310,7 @@ public class PermissionCheckDialog extends JBaseDialog {
      * @return 是否通过验证
      */
     public static boolean loadDialog(Function<UserThronesEntity, Integer> fun) {
+        authUserThrones = null;
         checkResult = Utils.ONE.equals(fun.apply(Session.getUserThrones()));
         if (checkResult) {
             return true;
