@@ -39,7 +39,7 @@ public class PhoneCheckDialog extends JBaseDialog2 {
     private static boolean checkResult = false;
     private static String phone;
     private static Map<String, Object> verificationMap;
-    private static Timer timer;
+    private Timer timer;
     // 验证码类型
     private static Integer codeType;
 
