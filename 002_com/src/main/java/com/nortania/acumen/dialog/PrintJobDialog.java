@@ -690,7 +690,7 @@ public class PrintJobDialog extends JDialog{
 						//判断状态是否为标签
 						if (Utils.ONE.equals(labelortext1)) {
 							//判断类型是否为非厨打/标签 如果是就提示 不执行下面转开逻辑
-							if(printType != 0 && printType != 1&& printType != 2 && printType != 3){
+							if(printType != 0 && printType != 1&& printType != 2 && printType != 3 && printType != 27){
 								MessageDialog.show(I18n.t("非厨打或标签不能转标签打印机打印"));
 								return;
 							}
