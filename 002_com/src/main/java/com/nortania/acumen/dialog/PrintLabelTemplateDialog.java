@@ -52,6 +52,7 @@ public class PrintLabelTemplateDialog extends JBaseDialog2 {
 	private JTextField txtTemplateName;
 	private JTextField txtTemplateWidth;
 	private JTextField txtTemplateHeight;
+	private String originalTemplateName = styleTemplate.getTemplateName();
 	
 	private static ICallback<PrintStyleTemplateEntity> callback;
 	
@@ -195,9 +196,10 @@ public class PrintLabelTemplateDialog extends JBaseDialog2 {
 			// loadDialog are not kept.
 			styleTemplate.setColumnQty(Utils.ONE);
 			styleTemplate.setColumnSpacing(BigDecimal.ZERO);
-			// The name-uniqueness check runs only when the id is not positive. Entities that keep
-			// a positive id, including ones opened in copy mode, skip it.
-			if(!Utils.greaterZero(styleTemplate.getId())){
+			// The name-uniqueness check runs when the id is not positive or the name was changed.
+			// Entities that keep a positive id and their name, including ones opened in copy mode, skip it.
+			if(!Utils.greaterZero(styleTemplate.getId())
+					|| !styleTemplate.getTemplateName().equals(originalTemplateName)){
 				if(GetSqlite.getPrintStyleTemplateService().checkName(styleTemplate.getTemplateName())){
 					MessageDialog.show(I18n.t("模板名称已经存在"));
 					return;
