@@ -94,12 +94,12 @@ public class PrintTemplateDialog extends JBaseDialog2 {
         	txtTopOne.setText(Session.getStoreSetting().getShopName());
         }
         
-        // Field text is joined without escaping. A '$' or '@' typed into a line is read back as a
-        // separator, shifting or splitting the lines on the next load.
+        // Field text is joined without escaping, so '$' and '@' in a line become their full-width
+        // forms first; they would otherwise be read back as separators, shifting or splitting the lines.
         btnConfirm.addActionListener(e -> {
         	updatePrint(
-        			txtTopOne.getText() + "$" + txtTopTwo.getText() + "$" + txtTopThree.getText(),
-        			txtBottomOne.getText() + "$" + txtBottomTwo.getText() + "$" + txtBottomThree.getText());
+        			replaceSeparators(txtTopOne.getText()) + "$" + replaceSeparators(txtTopTwo.getText()) + "$" + replaceSeparators(txtTopThree.getText()),
+        			replaceSeparators(txtBottomOne.getText()) + "$" + replaceSeparators(txtBottomTwo.getText()) + "$" + replaceSeparators(txtBottomThree.getText()));
         	dispose();
         });
         
@@ -178,6 +178,10 @@ public class PrintTemplateDialog extends JBaseDialog2 {
 	 **/
 	public static void loadDialog() {
 		new PrintTemplateDialog();
+	}
+	
+	private static String replaceSeparators(String text) {
+		return text.replace("$", "＄").replace("@", "＠");
 	}
 	
 	private void updatePrint(String topText, String bottomText) {
