@@ -118,6 +118,9 @@ public class PrinterDialog extends JBaseDialog2 {
         btnTestPrint.setForeground(Color.WHITE);
         btnTestPrint.setBackground(App.Swing.COMMON_GREEN);
         btnTestPrint.addActionListener((ActionEvent e) -> {
+			if (cmbPrints.getSelectedItem() == null) {
+				return;
+			}
 			OrderItemEntity printOrder = new OrderItemEntity();
 			printOrder.setFoodName("测试菜品");
 			printOrder.setRemark("测试");

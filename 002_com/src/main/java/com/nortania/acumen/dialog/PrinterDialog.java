@@ -114,6 +114,9 @@ public class PrinterDialog extends JBaseDialog2 {
 		btnTestPrint.setForeground(Color.WHITE);
 		btnTestPrint.setBackground(App.Swing.COMMON_GREEN);
 		btnTestPrint.addActionListener((e) -> {
+			if (cmbPrints.getSelectedItem() == null) {
+				return;
+			}
 			// The test order exists only in memory and is passed straight to Print. Nothing here
 			// stores it.
 			OrderItemEntity printOrder = new OrderItemEntity();
@@ -144,9 +147,6 @@ public class PrinterDialog extends JBaseDialog2 {
 		}
 		foodCategoryPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 5));
 		List<FoodCategoryEntity> foodCategoryBig = GetSqlite.getFoodCategoryService().getFoodCategoryBig();
-		foodCategoryBig.addAll(foodCategoryBig);
-		foodCategoryBig.addAll(foodCategoryBig);
-		foodCategoryBig.addAll(foodCategoryBig);
 		for (FoodCategoryEntity entity : foodCategoryBig) {
 			JCheckBox chkBox = new JCheckBox();
 			chkBox.setSelected(true);
