@@ -49,6 +49,7 @@ public class QRCodePayDialog extends JBaseDialog {
 
 	private JLabel label;
 	private JLabel lblRemark;
+	private volatile boolean closed;
 	private static String input1;
 	
 
@@ -141,8 +142,10 @@ public class QRCodePayDialog extends JBaseDialog {
 				exec();
 			} catch (WriterException e) {
 				e.printStackTrace();
+				MessageDialog.show(I18n.t("二维码生成失败"));
 			} catch (IOException e) {
 				e.printStackTrace();
+				MessageDialog.show(I18n.t("二维码生成失败"));
 			}
 		});
 		
@@ -169,6 +172,7 @@ public class QRCodePayDialog extends JBaseDialog {
 				if(scheduledExecutorService != null) {
 					scheduledExecutorService.shutdown();
 				}
+				closed = true;
 				super.dispose();
 				callback.confirm(confirmTrace);
 				QRCodeShowFrame.closeFrame();
@@ -177,6 +181,7 @@ public class QRCodePayDialog extends JBaseDialog {
 			if(scheduledExecutorService != null) {
 				scheduledExecutorService.shutdown();
 			}
+			closed = true;
 			super.dispose();
 			callback.confirm(confirmTrace);
 			QRCodeShowFrame.closeFrame();
@@ -193,6 +198,7 @@ public class QRCodePayDialog extends JBaseDialog {
 				head.put("returnMessage", "客户未扫码");
 				confirmTrace.put("head", head);
 			}
+			closed = true;
 			super.dispose();
 			callback.confirm(confirmTrace);
 			QRCodeShowFrame.closeFrame();
@@ -206,8 +212,12 @@ public class QRCodePayDialog extends JBaseDialog {
 		// tick. Before a trace number is known, that third tick requests one from input1. After
 		// that, it queries the payment status. A trace number of "null" counts the same as an
 		// empty one.
-		scheduledExecutorService = Executors.newScheduledThreadPool(1);
+		ScheduledExecutorService executor = scheduledExecutorService = Executors.newScheduledThreadPool(1);
 		scheduledExecutorService.scheduleWithFixedDelay(() -> {
+			if(closed) {
+				executor.shutdown();
+				return;
+			}
 			
 			count ++;
 			if(count % 3 == 0) {
