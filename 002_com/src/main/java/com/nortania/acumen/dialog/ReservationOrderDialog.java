@@ -125,12 +125,15 @@ public class ReservationOrderDialog extends JBaseDialog2 {
         itemDto.setAddCost(BigDecimal.ZERO);
         // Carries the food's forbid-discount flag onto the item.
         itemDto.setNumber1(foodDto.getForbiddiscount());
+        boolean[] confirmed = {true};
         // 套餐
         if (Utils.ONE.equals(foodDto.getIsgroup())) {
+            confirmed[0] = false;
             // Set meal: the callback turns each chosen component into a fixed child item and marks
             // the parent as type 4 with a "(套)" suffix.
             SetMealDialog.loadDialog(foodDto.getId(),
                     setMealItems -> {
+                        confirmed[0] = true;
                         // Every child of one set meal shares the same create time.
                         Date nowDate = new Date();
                         List<OrderItemEntity> groupItems = setMealItems.stream().map(s -> {
@@ -187,8 +190,10 @@ public class ReservationOrderDialog extends JBaseDialog2 {
                     itemDto.setItemType(itemType);
                 }
 
+                confirmed[0] = false;
                 FoodUnitTasteChooseDialog.loadDialog(foodDto, itemDto.getQty(),
                         (num, price, totalAmount, flavorCost, flavorInfo, unit, foodSizeId, remark) -> {
+                            confirmed[0] = true;
                             itemDto.setQty(num);
                             itemDto.setPrice(price);
                             itemDto.setOriginalPrice(price);
@@ -215,7 +220,10 @@ public class ReservationOrderDialog extends JBaseDialog2 {
             }
         }
         // Amount is qty × price as they stand at this point, for example 2 × 12.50 = 25.00.
-        // addCost is not included. The item is added even if no dialog callback set its fields.
+        // addCost is not included. The item is not added if an opened dialog was not confirmed.
+        if (!confirmed[0]) {
+            return;
+        }
         itemDto.setAmount(itemDto.getQty().multiply(itemDto.getPrice()));
         orderItems.add(itemDto);
         dateTable.refresh();
