@@ -110,6 +110,8 @@ public class ReturnOrderFoodSelectDailog extends JBaseDialog2{
 						vector.set(2, qty);
 						data.set(l, vector);
 						tableModel.setValueAt(qty, l, 2);
+						vector.set(3, qty.multiply(orderItemEntity.getPrice()));
+						tableModel.setValueAt(qty.multiply(orderItemEntity.getPrice()), l, 3);
 					}else {
 						BigDecimal price=orderItemEntity.getPrice();
 						vector.set(3,qty.multiply(price));
@@ -153,7 +155,11 @@ public class ReturnOrderFoodSelectDailog extends JBaseDialog2{
 					OrderItemEntity orderItemEntity=orderItemMap.get(id);
 					// This changes the caller's own entities, since the map holds the objects from
 					// the passed list.
-					orderItemEntity.setQty(Utils.parseBigDecimal(String.valueOf(vector.get(2))));
+					BigDecimal qty = Utils.parseBigDecimal(String.valueOf(vector.get(2)));
+					if(qty.compareTo(orderItemEntity.getQty())==1||qty.compareTo(BigDecimal.ZERO)==0) {
+						qty=orderItemEntity.getQty();
+					}
+					orderItemEntity.setQty(qty);
 					orderItemEntity.setAmount(orderItemEntity.getQty().multiply(orderItemEntity.getPrice()));
 					returnOrderItemList.add(orderItemEntity);
 				}
