@@ -29,6 +29,8 @@ import javax.swing.JTextField;
 public class SaobeiInfoDialog extends JBaseDialog2 {
 	private JPanel jPanel1;
 	private JToggleButton btnIsOpen;
+	// 当前显示的商户号、名称和令牌所属的终端号
+	private String lookedUpTerminalNo;
 
 	protected SaobeiInfoDialog(String title) {
 		super(title);
@@ -111,6 +113,7 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
 			jtfSweepShopName.setText(sweepByParam.getSaobeiShopName());
 			jtfTerminalNo.setText(sweepByParam.getTerminalId());
 			jtfToken.setText(sweepByParam.getAccessToken());
+			lookedUpTerminalNo = jtfTerminalNo.getText().trim();
 		}
 
 		jbtGet.setFont(new java.awt.Font("宋体", 0, 18));
@@ -134,6 +137,7 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
 					jtfSweepMerchantName.setText(jsonObject.getString("merchant_name"));
 					jtfSweepShopName.setText(jsonObject.getString("store_name"));
 					jtfToken.setText(jsonObject.getString("access_token"));
+					lookedUpTerminalNo = jtfTerminalNo.getText().trim();
 				}else {
 					MessageDialog.show(jsonObject.getString("return_msg"));
 				}
@@ -150,6 +154,10 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
 			if(Utils.isEmpty(jtfMerchantNo.getText())||Utils.isEmpty(jtfSweepMerchantName.getText() )||Utils.isEmpty(jtfTerminalNo.getText())||Utils.isEmpty(jtfToken.getText())) 
 			{
 				MessageDialog.show("参数不能为空");
+				return;
+			}
+			if (!jtfTerminalNo.getText().trim().equals(lookedUpTerminalNo)) {
+				MessageDialog.show("终端号已修改，请重新获取");
 				return;
 			}
 			try {

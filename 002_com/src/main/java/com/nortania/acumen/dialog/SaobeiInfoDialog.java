@@ -35,6 +35,9 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
 
     private JToggleButton btnIsOpen;
 
+    // Terminal number that the merchant number, names and token currently shown belong to.
+    private String lookedUpTerminalNo;
+
     protected SaobeiInfoDialog(String title) {
         super(title);
         initComponents();
@@ -127,6 +130,7 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
             jtfSweepShopName.setText(sweep.getSaobeiShopName());
             jtfTerminalNo.setText(sweep.getTerminalId());
             jtfToken.setText(sweep.getAccessToken());
+            lookedUpTerminalNo = jtfTerminalNo.getText().trim();
         }
 
 
@@ -153,6 +157,7 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
                     jtfSweepMerchantName.setText(jsonObject.getString("merchant_name"));
                     jtfSweepShopName.setText(jsonObject.getString("store_name"));
                     jtfToken.setText(jsonObject.getString("access_token"));
+                    lookedUpTerminalNo = jtfTerminalNo.getText().trim();
                 } else {
                     MessageDialog.show(jsonObject.getString("return_msg"));
                 }
@@ -176,6 +181,10 @@ public class SaobeiInfoDialog extends JBaseDialog2 {
             Utils.isEmpty(jtfTerminalNo.getText()) ||
             Utils.isEmpty(jtfToken.getText())){
                 MessageDialog.show(I18n.t("参数不能为空"));
+                return;
+            }
+            if (!jtfTerminalNo.getText().trim().equals(lookedUpTerminalNo)) {
+                MessageDialog.show(I18n.t("终端号已修改，请重新获取"));
                 return;
             }
             try {
