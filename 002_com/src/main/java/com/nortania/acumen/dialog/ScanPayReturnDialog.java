@@ -18,6 +18,8 @@ public class ScanPayReturnDialog extends ScanPaymentDialog {
 	
 	private String payAmount;
 	
+	private Timer focusTimer;
+	
 	ScanPayReturnDialog(String payAmount) {
 		super(I18n.t("扫码支付退款"));
 		this.payAmount = payAmount;
@@ -45,11 +47,15 @@ public class ScanPayReturnDialog extends ScanPaymentDialog {
 		
 		// This Timer repeats every second, pulling focus back to the code field so scanner input
 		// lands there.
-		new Timer(1000, taskPerformer).start();
+		focusTimer = new Timer(1000, taskPerformer);
+		focusTimer.start();
 	}
 
 	@Override
 	public void dispose() {
+		if (focusTimer != null) {
+			focusTimer.stop();
+		}
 		super.dispose();
 	}
 
