@@ -64,7 +64,7 @@ public class SearchFaceDialog extends JBaseDialog2 {
      * True while a capture or lookup is running, and timer ticks that see it set do nothing. It is
      * also set back to true after a match, so no new search starts while the dialog closes.
      */
-    private boolean isSearchFace;
+    private volatile boolean isSearchFace;
     private JLabel lblMessage;
     private Integer type;	// 类型：1配送员人脸识别，其他点餐人脸识别
 
@@ -77,6 +77,7 @@ public class SearchFaceDialog extends JBaseDialog2 {
      */
     private static int count = 0;
     private static Timer timer;
+    private Timer ownTimer;
     protected SearchFaceDialog(String title, Integer type, ICallback<CatererDto> callback, ICallback<CatererDeliveryDto> callbackDelivery) {
         super(title);
         this.type = type;
@@ -132,15 +133,16 @@ public class SearchFaceDialog extends JBaseDialog2 {
         }
         // 1.5秒执行一次
         timer = new javax.swing.Timer(1500, taskPerformer);
+        ownTimer = timer;
         // 开始定时识别
         timer.start();
     }
 
     /**
-     * Resets the counter only when a timer exists.
+     * Resets the counter only when this dialog's timer is still the current one.
      */
     private void stopTimer(){
-        if(timer != null){
+        if(timer != null && timer == ownTimer){
             timer.stop();
             count = 0;
         }
@@ -155,8 +157,6 @@ public class SearchFaceDialog extends JBaseDialog2 {
         // clears it again so the next tick retries.
         isSearchFace = true;
         lblMessage.setText(I18n.t("正在识别..."));
-        // Each search that starts resets the counter, and the tick then increments it.
-        count = 0;
         BufferedImage image = null;
         try {
             image = this.cameraPanel.captureImage();
@@ -186,9 +186,8 @@ public class SearchFaceDialog extends JBaseDialog2 {
         ThreadPool.instance().execute(() -> {
             if(ConfigProperties.getCatererLocalFace()){
                 String res = com.rensabex.face.FaceCompare.faceIdentifyWithDb(finalImage);
-                // Cleared as soon as the engine answers, so the next tick may start a new attempt
-                // while this result is still being handled.
-                isSearchFace = false;
+                // Stays set while this result is handled, and is cleared again on every path that
+                // ends without a match.
                 JSONObject object = JSON.parseObject(res);
                 Integer errno = object.getInteger("errno");
                 String baseUserId = null;
@@ -212,6 +211,7 @@ public class SearchFaceDialog extends JBaseDialog2 {
                             }
                         }
                         if(baseUserId == null){
+                            isSearchFace = false;
                             lblMessage.setText(I18n.t("查找不到相似用户，请重试"));
                             return;
                         }
@@ -230,6 +230,7 @@ public class SearchFaceDialog extends JBaseDialog2 {
                             dispose();
                             callbackDelivery.confirm(catererDeliveryDtos.get(0));
                         }else{
+                            isSearchFace = false;
                             lblMessage.setText(I18n.t("查找用户不存在，请重试"));
                         }
                         return;
@@ -248,6 +249,7 @@ public class SearchFaceDialog extends JBaseDialog2 {
                             }
                         }
                         if(baseUserId == null){
+                            isSearchFace = false;
                             lblMessage.setText(I18n.t("查找不到相似用户，请重试"));
                             return;
                         }
@@ -266,10 +268,13 @@ public class SearchFaceDialog extends JBaseDialog2 {
                             isSearchFace = true;
                             dispose();
                             callback.confirm(list.get(0));
+                        }else{
+                            isSearchFace = false;
                         }
                         return;
                     }
                 }else{
+                    isSearchFace = false;
                     String msg = object.getString("msg");
                     lblMessage.setText(msg + I18n.t("，请重试"));
                 }
