@@ -204,14 +204,13 @@ public class SelectDeliveryDialog extends JBaseDialog {
                 if (ConfirmDialog.show("当前众包费用为:" + fee + ",你是否接受当前费用?")) {
                     JSONObject zbOrderAcceptFee = MeituanSynchronized.ZBOrderAcceptFee(addressId, fee);
                     // code is unboxed in the comparisons below, so a response without "code"
-                    // throws. Only code 1 goes on to dispatch, after a second confirmation. Codes
+                    // throws. Code 0 dispatches at once, code 1 after a second confirmation. Codes
                     // other than 0, 1, 2, 3 and 5 close the dialog with no message.
                     Integer code = zbOrderAcceptFee.getInteger("code");
                     System.out.println("code:" + code);
                     Double newFee = zbOrderAcceptFee.getDouble("shippingFee");
-                    if (code == 0) {
-                    } else if (code == 1) {
-                        boolean show = ConfirmDialog.show("当前价格有变动为:" + newFee + ",你是否接收当前费用?");
+                    if (code == 0 || code == 1) {
+                        boolean show = code == 0 || ConfirmDialog.show("当前价格有变动为:" + newFee + ",你是否接收当前费用?");
                         if (show) {
                             BaseDto baseDto = MeituanSynchronized.ZBOrderDispatch(addressId); //众包派送
                             if (baseDto.isSuccess()) {

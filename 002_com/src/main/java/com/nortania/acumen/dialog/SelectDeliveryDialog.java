@@ -249,6 +249,15 @@ public class SelectDeliveryDialog extends JBaseDialog {
                         } else if (code == 5) { // 已发配送
                             MessageDialog.show(I18n.t("已发配送-") + orderCode);
                         }
+                    } else {
+                        BaseDto baseDto = MeituanSynchronized.ZBOrderDispatch(addressId);
+                        if (baseDto.isSuccess()) {
+                            addressEntity.setDeliveryType(3);
+                            GetSqlite.getOrderAddressService().updateByPrimaryKey(addressEntity);
+                            MessageDialog.show(I18n.t("正在等待骑手接单-") + orderCode);
+                        } else {
+                            MessageDialog.show(baseDto.getMsg() + "-" + orderCode);
+                        }
                     }
 
                 } else {
