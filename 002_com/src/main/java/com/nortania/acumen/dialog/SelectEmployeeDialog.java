@@ -245,7 +245,7 @@ public class SelectEmployeeDialog extends JBaseDialog2 {
     			MessageDialog.show(I18n.t("未选择员工"));
     			return;
     		}
-    		if(newOrderCallback.apply(lsEmployee.getSelectedValue())) {//对话框关闭
+    		if(newOrderCallback != null && newOrderCallback.apply(lsEmployee.getSelectedValue())) {//对话框关闭
     			this.dispose();//关闭对话框
     		}
         });
@@ -268,6 +268,10 @@ public class SelectEmployeeDialog extends JBaseDialog2 {
 		ActionListener taskPerformer = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
+            	if(!SelectEmployeeDialog.this.isDisplayable()) {
+            		((Timer) evt.getSource()).stop();
+            		return;
+            	}
             	txtSearch.requestFocusInWindow();
             }
         };
@@ -318,7 +322,7 @@ public class SelectEmployeeDialog extends JBaseDialog2 {
     }
     
     public static void loadDialog(Function<UserEntity,Boolean> callback) {
-    	loadDialog(null, null, null, callback);
+    	loadDialog(null, callback, null, callback);
     }
     
     /**
