@@ -119,8 +119,7 @@ public class SelectFlavorDialog extends JBaseDialog {
 
 
 		tabbedPanel.addChangeListener(e -> {
-			int i = tabbedPanel.getSelectedIndex();
-			tasteType = i;
+			tasteType = ((SelectFlavorPanel) tabbedPanel.getSelectedComponent()).panelType;
 		});
 
 		return tabbedPanel;
@@ -131,6 +130,8 @@ public class SelectFlavorDialog extends JBaseDialog {
 		private JTextField txtCustomFlavor;
 		private JTextField txtCustomPrice;
 		private JToggleButton btnIsSync;
+		// The flavor type this tab was built for.
+		private final int panelType = tasteType;
 
 		public SelectFlavorPanel() {
 			super.initButtons();
