@@ -149,9 +149,9 @@ public class SelectFoodsDialog extends JBaseDialog2 {
 
 	public static Collection<FoodEntity> loadDialog(Collection<FoodEntity> selectEntity, Map<String, Object> objectMap) {
 		selectEnetitys = new LinkedHashMap<>();
-		// Duplicate ids keep the first entity. Collectors.toMap gives a HashMap, so returned
-		// values follow hash order rather than input order.
-		selectEnetitys = selectEntity.stream().collect(Collectors.toMap(f -> f.getId().toString(), f -> f, (o, o2) -> o));
+		// Duplicate ids keep the first entity. Collected into a LinkedHashMap, so returned
+		// values follow input order.
+		selectEnetitys = selectEntity.stream().collect(Collectors.toMap(f -> f.getId().toString(), f -> f, (o, o2) -> o, LinkedHashMap::new));
 		params = objectMap;
 		new SelectFoodsDialog();
 		return selectEnetitys == null ? null : selectEnetitys.values();
