@@ -168,6 +168,8 @@ public class SelectWaiterDialog2J extends JFollowDialog {
         userList.add(0, noneEmployee);
         if(instance == null){
             instance = new SelectWaiterDialog2J();
+        } else {
+            ((SelectWaiterDialog2J) instance).filterEmployee();
         }
         instance.setLocation(follow, position);
         instance.setVisible(true);
