@@ -86,9 +86,9 @@ public class SignFacePayDialog extends ScanPaymentDialog {
 					return;
 				}
 
-				// Only the first accepted click starts a payment. Later clicks do nothing while
-				// payTimer exists.
-				if (payTimer == null) {
+				// Only the first accepted click starts a payment. Later clicks do nothing unless
+				// the previous payment failed.
+				if (payTimer == null || payTimer.status == 9) {
 
 					jsonObject = SuixingPayUtils.payExecute(payAmount, payCode, null, Utils.ZERO);
 
@@ -101,8 +101,8 @@ public class SignFacePayDialog extends ScanPaymentDialog {
 		});
 
 		btnCancel.addActionListener((e) -> {
-			// Once a payment has started, cancel is ignored.
-			if (payTimer == null) {
+			// While a payment is waiting or polling, cancel is ignored.
+			if (payTimer == null || payTimer.status == 2 || payTimer.status == 9) {
 				dispose();
 			}
 		});
