@@ -162,20 +162,24 @@ public class TableBatchAddDialog extends JBaseDialog {
 
                 // The remote call runs on the thread pool so the event thread stays responsive
                 // while the request is in flight.
+                String sText = jTextField1.getText();
+                String eText = jTextField3.getText();
+                String sumText = jTextField2.getText();
+                JOption selectedOption = jComboBox1.getSelectedItem();
                 ThreadPool.execute(() -> {
                     try {
                         BatchAddTableBean batchAddTableBean = new BatchAddTableBean();
                         // Integer.valueOf throws on non-numeric or out-of-range text, for example
                         // "A1" or "3000000000". The catch below turns that into the parameter
                         // error message.
-                        batchAddTableBean.setS(Integer.valueOf(jTextField1.getText()));
-                        batchAddTableBean.setE(Integer.valueOf(jTextField3.getText()));
+                        batchAddTableBean.setS(Integer.valueOf(sText));
+                        batchAddTableBean.setE(Integer.valueOf(eText));
                         //人数
-                        batchAddTableBean.setSum(Integer.valueOf(jTextField2.getText()));
+                        batchAddTableBean.setSum(Integer.valueOf(sumText));
                         batchAddTableBean.setShopid(Session.getShopId());
                         batchAddTableBean.setMerchantid(Session.getMerchantId());
                         //桌台类型
-                        batchAddTableBean.setCategoryid(Integer.valueOf(jComboBox1.getSelectedItem().getValue().toString()));
+                        batchAddTableBean.setCategoryid(Integer.valueOf(selectedOption.getValue().toString()));
                         String result = YunUtils.batchAddTable(batchAddTableBean);
                         // Any exception from the request or from parsing lands in the catch below.
                         // That shows the parameter error, not the server's message.
@@ -215,10 +219,12 @@ public class TableBatchAddDialog extends JBaseDialog {
                             // Queued after the local inserts above, so the reloaded table list
                             // includes the new tables.
                             SwingUtilities.invokeLater(TableListPanel::reloadAll);
-                            this.dispose();
-                            btnConfirm.setIcon(null);
-                            btnConfirm.setText(I18n.t("确定"));
-                            btnConfirm.setEnabled(true);
+                            SwingUtilities.invokeLater(() -> {
+                                this.dispose();
+                                btnConfirm.setIcon(null);
+                                btnConfirm.setText(I18n.t("确定"));
+                                btnConfirm.setEnabled(true);
+                            });
                         } else {
                             // A non-ok returnCode keeps the dialog open with the fields intact, so
                             // the user can correct them and retry.

@@ -173,20 +173,24 @@ public class TableBatchAddDialog extends JBaseDialog {
 			}
 			// The cloud call and the SQLite inserts run on the pool thread, so the dialog stays
 			// responsive while the spinner shows.
+			String sText = jTextField1.getText();
+			String eText = jTextField3.getText();
+			String sumText = jTextField2.getText();
+			JOption selectedOption = jComboBox1.getSelectedItem();
 			ThreadPool.execute(() -> {
 				try {
 					// 上传云后台
 					BatchAddTableBean batchAddTableBean = new BatchAddTableBean();
 					// S takes the start field, E takes the end field and Sum takes the people
 					// field. For example, "1 至 10" with 4 people sends S=1, E=10, Sum=4.
-					batchAddTableBean.setS(Integer.valueOf(jTextField1.getText()));
-					batchAddTableBean.setE(Integer.valueOf(jTextField3.getText()));
-					batchAddTableBean.setSum(Integer.valueOf(jTextField2.getText()));
+					batchAddTableBean.setS(Integer.valueOf(sText));
+					batchAddTableBean.setE(Integer.valueOf(eText));
+					batchAddTableBean.setSum(Integer.valueOf(sumText));
 					batchAddTableBean.setShopid(Session.getShopId());
 					batchAddTableBean.setMerchantid(Session.getMerchantId());
 					// The selected option's value is the category id. It is converted to a string
 					// and parsed back into an Integer.
-					batchAddTableBean.setCategoryid(Integer.valueOf(jComboBox1.getSelectedItem().getValue().toString()));
+					batchAddTableBean.setCategoryid(Integer.valueOf(selectedOption.getValue().toString()));
 					String result = YunUtils.batchAddTable(batchAddTableBean);
 					JSONObject jsonObject = JSON.parseObject(result);
 					String returnCode = jsonObject.getString("returnCode");
@@ -218,10 +222,12 @@ public class TableBatchAddDialog extends JBaseDialog {
 						// The table list is reloaded so the newly inserted tables appear before
 						// the dialog closes.
 						TableListPanel.instance().load();
-						dispose();
-						btnConfirm.setIcon(null);
-						btnConfirm.setText("确定");
-						btnConfirm.setEnabled(true);
+						SwingUtilities.invokeLater(() -> {
+							dispose();
+							btnConfirm.setIcon(null);
+							btnConfirm.setText("确定");
+							btnConfirm.setEnabled(true);
+						});
 					} else {
 						MessageDialog.show("添加失败");
 						btnConfirm.setIcon(null);
