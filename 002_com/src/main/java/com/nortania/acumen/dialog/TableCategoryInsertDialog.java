@@ -91,9 +91,14 @@ public class TableCategoryInsertDialog extends JBaseDialog2 {
             } else {
                 ShopTableCategoryEntity categoryEntity = new ShopTableCategoryEntity();
                 // Blank fee fields are saved as 0; any other text must parse as an int.
-                categoryEntity.setLowerCost(Utils.isEmpty(lowFee) ? 0 : Integer.parseInt(lowFee));
+                try {
+                    categoryEntity.setLowerCost(Utils.isEmpty(lowFee) ? 0 : Integer.parseInt(lowFee));
+                    categoryEntity.setTeaFee(Utils.isEmpty(serviceFee) ? 0 : Integer.parseInt(serviceFee));
+                } catch (NumberFormatException ex) {
+                    MessageDialog.show(I18n.t("请输入整数"));
+                    return;
+                }
                 categoryEntity.setTitle(categoryName);
-                categoryEntity.setTeaFee(Utils.isEmpty(serviceFee) ? 0 : Integer.parseInt(serviceFee));
                 // In add mode the id stays null so the server creates the category; in edit mode
                 // it carries the existing id.
                 categoryEntity.setId(tableCategoryEntity == null ? null : tableCategoryEntity.getId());

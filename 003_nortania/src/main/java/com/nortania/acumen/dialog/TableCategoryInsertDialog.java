@@ -96,11 +96,16 @@ public class TableCategoryInsertDialog extends JBaseDialog2 {
 			if(!Utils.isEmpty(categoryName)) {
 				//请求接口
 				ShopTableCategoryEntity categoryEntity=new ShopTableCategoryEntity();
-				// Empty fee fields become 0. Any other text must be a whole number, or parseInt
-				// throws and the save stops before any request is made.
-				categoryEntity.setLowerCost(Utils.isEmpty(lowFee)?0:Integer.parseInt(lowFee));
+				// Empty fee fields become 0. Any other text must be a whole number, or a message
+				// is shown and the save stops before any request is made.
+				try {
+					categoryEntity.setLowerCost(Utils.isEmpty(lowFee)?0:Integer.parseInt(lowFee));
+					categoryEntity.setTeaFee(Utils.isEmpty(serviceFee)?0:Integer.parseInt(serviceFee));
+				} catch (NumberFormatException ex) {
+					MessageDialog.show("请输入整数");
+					return;
+				}
 				categoryEntity.setTitle(categoryName);
-				categoryEntity.setTeaFee(Utils.isEmpty(serviceFee)?0:Integer.parseInt(serviceFee));
 				// The id is null when adding and is the existing id when editing. The same
 				// insertTableCategory request serves both cases.
 				categoryEntity.setId(tableCategoryEntity==null?null:tableCategoryEntity.getId());
