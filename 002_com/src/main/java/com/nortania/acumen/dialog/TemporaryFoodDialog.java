@@ -172,7 +172,8 @@ public class TemporaryFoodDialog extends JBaseDialog2 {
 		cmbBigCategory.setModel(categoryOptions);
 		
 		List<String> foodUnit = MerchantFoodSynchronized.getFoodUnit();
-		// This is a snapshot of the units taken at build time. The combo items come from it, and
+		// This starts as a snapshot of the units taken at build time, and each inserted unit is
+		// added to it. The combo items come from it, and
 		// typed units are compared against it, not against the shared list.
 		List<String> unitList=new ArrayList<String>();
 		unitList.addAll(foodUnit);
@@ -189,6 +190,7 @@ public class TemporaryFoodDialog extends JBaseDialog2 {
 			String value = String.valueOf(cmbUnit.getSelectedItem());
 				if (Utils.isNotEmpty(value) && !unitList.contains(value.trim())) {
 					MerchantFoodSynchronized.FOOD_UNIT.add(0,value);
+					unitList.add(value.trim());
 				}
 		});
 		printAreaEntities = GetSqlite.getPrintAreaService().selectPrintAreaParams(Utils.EMPTY_MAP);
