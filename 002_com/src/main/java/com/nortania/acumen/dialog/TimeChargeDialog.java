@@ -32,6 +32,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.math.BigDecimal;
@@ -203,6 +204,11 @@ public class TimeChargeDialog extends JBaseDialog2 {
 			dayType = tableCategoryChargeEntity.getDayType();
 			spanTime = tableCategoryChargeEntity.getSpanTimeType();
 			isContain = tableCategoryChargeEntity.getIsContainStartTime();	
+		}else {
+			dayValues = "";
+			dayType = 0;
+			spanTime = 0;
+			isContain = 0;
 		}
 		contentParams = new JSONObject();
 		// Insertion order keeps the keys in order "0" to "23", so panelAdd always reuses the
@@ -462,7 +468,9 @@ public class TimeChargeDialog extends JBaseDialog2 {
 			// Only cells of the active mode can show as selected; cells of the other mode get the
 			// disabled background.
 			lbl.setBackground(radBtnWeek.isSelected() ? (asList.contains(lbl.getName()) ? DEFAULT_SELECT_BACKGROUND : Color.WHITE) : DISABLE_BACKGROUND);
-			lbl.addMouseListener(timeValueMouse);
+			if(radBtnWeek.isSelected()) {
+				lbl.addMouseListener(timeValueMouse);
+			}
 			timeValuePanel.add(lbl);
 		}
 		for (int i = 1; i < 32; i++) {
@@ -473,7 +481,9 @@ public class TimeChargeDialog extends JBaseDialog2 {
 			lbl.setOpaque(true);
 			lbl.setFont(FontConfig.baseFont);
 			lbl.setBackground(radBtnDate.isSelected() ? (asList.contains(lbl.getName()) ? DEFAULT_SELECT_BACKGROUND : Color.WHITE) : DISABLE_BACKGROUND);
-			lbl.addMouseListener(timeValueMouse);
+			if(radBtnDate.isSelected()) {
+				lbl.addMouseListener(timeValueMouse);
+			}
 			timeValuePanel.add(lbl);
 		}
 		btnAdd.setFont(FontConfig.baseFont); // NOI18N
@@ -720,7 +730,7 @@ public class TimeChargeDialog extends JBaseDialog2 {
 			btnAdd.setEnabled(enable);
 			txtTip.setEnabled(enable);
 			if(Utils.isNotEmpty(timeContentDtos)) {
-				panelSection.removeAll();
+				clearSections();
 				for (int i = 0; i < timeContentDtos.size(); i++) {
 					TimeContentDto timeContentDto = timeContentDtos.get(i);
 					String beginTime = timeContentDto.getBeginTime();
@@ -761,7 +771,14 @@ public class TimeChargeDialog extends JBaseDialog2 {
 		});
 		// hourly charging uses a single fixed all-day section
 		radBtnOneTime.addItemListener(e -> {
-			panelSection.removeAll();
+			if(e.getStateChange() != ItemEvent.SELECTED) {
+				// leaving hourly charging: the rows it locked become editable again
+				Stream.of(panelSection.getComponents()).flatMap(p -> Stream.of(((JPanel) p).getComponents()))
+						.filter(c -> c instanceof JTimePicker || c instanceof JComboBox || NAME_HOUR.equals(c.getName()))
+						.forEach(c -> c.setEnabled(true));
+				return;
+			}
+			clearSections();
 			panelAdd("", "00:00", "00:00", "1", "0", Utils.ZERO, Utils.ONE, false);
 			txtTip.setEnabled(false);
 			btnAdd.setEnabled(false);
@@ -893,6 +910,7 @@ public class TimeChargeDialog extends JBaseDialog2 {
 					dto.setTimeOutPrice(BigDecimal.ZERO);
 					dto.setHour(BigDecimal.ONE);
 					dto.setPrice(BigDecimal.ZERO);
+					contentDtos.add(0, dto);
 				}
 				if(!"24:00".equals(endTime)) {
 					TimeContentDto dto = new TimeContentDto();
@@ -903,6 +921,7 @@ public class TimeChargeDialog extends JBaseDialog2 {
 					dto.setTimeOutPrice(BigDecimal.ZERO);
 					dto.setHour(BigDecimal.ONE);
 					dto.setPrice(BigDecimal.ZERO);
+					contentDtos.add(dto);
 				}
 			}
 			// consecutive sections must neither leave a gap nor overlap
@@ -987,6 +1006,15 @@ public class TimeChargeDialog extends JBaseDialog2 {
 
 	private void panelAdd(String price, String beginTime, String endTime, String hour, String timeOutPrice, Integer periodUnit, Integer timeoutUnit) {
 		panelAdd(price, beginTime, endTime, hour, timeOutPrice, periodUnit, timeoutUnit, true);
+	}
+
+	private void clearSections() {
+		panelSection.removeAll();
+		for (Map.Entry<String, JPanel> entry : sectionTimeMap.entrySet()) {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put(entry.getKey(), false);
+			entry.getValue().setName(jsonObject.toString());
+		}
 	}
 
 	/**
@@ -1106,13 +1134,13 @@ public class TimeChargeDialog extends JBaseDialog2 {
 	
 	/**
 	 * Switching mode discards the previous selection: all cells go to the disabled colour and lose
-	 * the click listener, then only the chosen mode's cells become white and clickable. Select-all
-	 * is always cleared.
+	 * the click listener, then only the chosen mode's cells become white and clickable, and select-all
+	 * is cleared. Clicking the mode already chosen changes nothing.
 	 */
 	class TimeValueActionListener implements ActionListener{
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(dateGroup.getSelection() != e.getSource()) {
+			if(timeValuePanel.getComponent(e.getSource() == radBtnDate ? 7 : 0).getBackground().equals(DISABLE_BACKGROUND)) {
 				Stream.of(timeValuePanel.getComponents()).forEach(c -> {
 					c.removeMouseListener(timeValueMouse);
 					c.setBackground(DISABLE_BACKGROUND);
@@ -1129,8 +1157,8 @@ public class TimeChargeDialog extends JBaseDialog2 {
 						c.setBackground(Color.WHITE);	
 					});
 				}
+				ckbDateSelect.setSelected(false);
 			}
-			ckbDateSelect.setSelected(false);
 		}
 	}
 	
