@@ -115,7 +115,7 @@ public class UnionPaySetDialog extends JBaseDialog2 {
                 return;
             }
             // isUpdate is false only when no config was loaded. In that case the new entity is
-            // created here and kept in the static field.
+            // created here and kept in the static field once the server accepts it.
             boolean isUpdate=true;
             if (unionPayConfigEntity==null){
                 isUpdate=false;
@@ -170,9 +170,11 @@ public class UnionPaySetDialog extends JBaseDialog2 {
             } else if ("-1".equals(jsonObject.getString("code"))) {
                 // A "-1" code carries its text under "msg". Other failures carry it under
                 // "message".
+                if (!isUpdate) unionPayConfigEntity = null;
                 MessageDialog.show(jsonObject.getString("msg"));
             } else {
                 //后台返回错误
+                if (!isUpdate) unionPayConfigEntity = null;
                 MessageDialog.show(jsonObject.getString("message"));
 
             }
