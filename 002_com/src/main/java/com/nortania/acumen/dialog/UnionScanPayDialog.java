@@ -70,17 +70,17 @@ public class UnionScanPayDialog extends ScanPaymentDialog {
                     MessageDialog.show(I18n.t("支付失败,无效的付款码!"));
                     return;
                 }
-                // scanPay is sent at most once per dialog. Once a timer exists, further clicks do
-                // nothing.
-                if (payTimer == null) {
+                // scanPay is sent again only when no timer exists or the first reply failed.
+                // Otherwise further clicks do nothing.
+                if (payTimer == null || payTimer.status == 9) {
                     jsonObject = UnionPayService.scanPay(Utils.parseInteger(payAmount), payCode);
                     payTimer = new PaymentingTimer(jsonObject);
                 }
             }
         });
         btnCancel.addActionListener(e -> {
-            // Cancel does nothing once a payment has been started.
-            if (payTimer == null)
+            // Cancel does nothing once a payment has been started, unless the first reply failed.
+            if (payTimer == null || payTimer.status == 9)
                 dispose();
         });
     }
@@ -101,8 +101,8 @@ public class UnionScanPayDialog extends ScanPaymentDialog {
      */
     class PaymentingTimer {
 
-        JSONObject                unionPayDto;
-        String                   orderNumber;
+        volatile JSONObject       unionPayDto;
+        volatile String          orderNumber;
         /**
          * Ticks once a second. Tick 20 handles the scanPay reply, ticks 18, 15, … 0 query the
          * order, and tick -1 cancels it. In Java, -1 % 3 is -1, so -1 falls through to the timeout
@@ -114,7 +114,7 @@ public class UnionScanPayDialog extends ScanPaymentDialog {
          * 1 = started, 3 = polling, 2 = timed out and cancelled, 9 = first reply failed. Only 2
          * and 9 let dispose() close the dialog.
          */
-        int                      status = 1;
+        volatile int             status = 1;
 
         PaymentingTimer(JSONObject jsonObject) {
             unionPayDto = jsonObject;
