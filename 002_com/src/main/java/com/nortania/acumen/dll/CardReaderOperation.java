@@ -358,9 +358,12 @@ public class CardReaderOperation {
                 rf_authentication = CardReaderURF.RF35dll.INSTANCE.rf_authentication(App.DllConstant.ICDEV, 0, secnr);
                 // rf_authentication=0表示密码校验成功
                 if (rf_load_key_hex == rf_authentication) {
-                    CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4, hexMemberCode);
-                    CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4 + 1, hexMerchantId);
-                    int newPassword = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, (secnr + 1) * 4 - 1, password);
+                    int cardNumberWriteMemberCode = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4, hexMemberCode);
+                    int cardNumberWriteMerchantId = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4 + 1, hexMerchantId);
+                    int newPassword = rf_load_key_hex != cardNumberWriteMemberCode ? cardNumberWriteMemberCode : cardNumberWriteMerchantId;
+                    if (rf_load_key_hex == newPassword) {
+                        newPassword = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, (secnr + 1) * 4 - 1, password);
+                    }
                     if (rf_load_key_hex == newPassword) {
                         jsonObject.put("returnCode", "ok");
                         jsonObject.put("message", "写卡成功");
@@ -443,13 +446,22 @@ public class CardReaderOperation {
                     rf_load_key_hex = CardReaderURF.RF35dll.INSTANCE.rf_load_key_hex(App.DllConstant.ICDEV, 0, secnr, "00796379756e");
                     rf_authentication = CardReaderURF.RF35dll.INSTANCE.rf_authentication(App.DllConstant.ICDEV, 0, secnr);
                     if (rf_load_key_hex == rf_authentication) {
-                        CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4, "00000000000000000000000000000000");
-                        CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4 + 1, "00000000000000000000000000000000");
-                        // 写回控制块，恢复初始密钥
-                        CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, (secnr + 1) * 4 - 1, password);
-                        jsonObject.put("returnCode", "ok");
-                        jsonObject.put("message", "销卡成功");
-                        CardReaderURF.RF35dll.INSTANCE.rf_beep(App.DllConstant.ICDEV, 10);
+                        int clearMemberCode = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4, "00000000000000000000000000000000");
+                        int clearMerchantId = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, secnr * 4 + 1, "00000000000000000000000000000000");
+                        int restorePassword = rf_load_key_hex != clearMemberCode ? clearMemberCode : clearMerchantId;
+                        if (rf_load_key_hex == restorePassword) {
+                            // 写回控制块，恢复初始密钥
+                            restorePassword = CardReaderURF.RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, (secnr + 1) * 4 - 1, password);
+                        }
+                        if (rf_load_key_hex == restorePassword) {
+                            jsonObject.put("returnCode", "ok");
+                            jsonObject.put("message", "销卡成功");
+                            CardReaderURF.RF35dll.INSTANCE.rf_beep(App.DllConstant.ICDEV, 10);
+                        } else {
+                            jsonObject.put("returnCode", "error");
+                            jsonObject.put("message", "销卡失败，请重试");
+                            CardReaderURF.RF35dll.INSTANCE.rf_beep(App.DllConstant.ICDEV, 5 * 12);
+                        }
                     } else {
                         CardReaderURF.RF35dll.INSTANCE.rf_beep(App.DllConstant.ICDEV, 5 * 12);
                         jsonObject.put("returnCode", "error");
@@ -551,6 +563,12 @@ public class CardReaderOperation {
                     return jsonObject;
                 }
                 result = r500.R500_USB_S50ReadBlock(handle, secnr.byteValue(), blockAddr2, blockData2);
+                if (result != 0) {
+                    jsonObject.put("returnCode", "error");
+                    jsonObject.put("message", "数据读取失败，错误码: " + result);
+                    r500.R500_USB_CloseRU(handleRef);
+                    return jsonObject;
+                }
                 System.out.println("扇区：" + secnr + " 块：" + blockAddr1 + "数据：" + Utils.printHexString(blockData1));
                 System.out.println("扇区：" + secnr + " 块：" + blockAddr2 + "数据：" + Utils.printHexString(blockData2));
 
@@ -564,10 +582,16 @@ public class CardReaderOperation {
                     r500.R500_USB_CloseRU(handleRef);
                     return jsonObject;
                 }
-                String desMemberCode = AesEncryption.desEncryptEcb(memberCode, AesEncryption.AES_ECB_KEY);
-                if (!desMemberCode.contains(",")) {
-                    String desMerchantId = AesEncryption.desEncryptEcb(merchantId, AesEncryption.AES_ECB_KEY);
-                    desMemberCode = desMerchantId + "," + desMemberCode;
+                String desMemberCode;
+                try {
+                    desMemberCode = AesEncryption.desEncryptEcb(memberCode, AesEncryption.AES_ECB_KEY);
+                    if (!desMemberCode.contains(",")) {
+                        String desMerchantId = AesEncryption.desEncryptEcb(merchantId, AesEncryption.AES_ECB_KEY);
+                        desMemberCode = desMerchantId + "," + desMemberCode;
+                    }
+                } catch (Exception e) {
+                    r500.R500_USB_CloseRU(handleRef);
+                    throw e;
                 }
                 System.out.println("desMemberCode：" + desMemberCode);
 
@@ -679,11 +703,21 @@ public class CardReaderOperation {
                 return jsonObject;
             }
             result = r500.R500_USB_S50WriteBlock(handle, secnr.byteValue(), blockAddr2, Utils.hexToByteArr(hexMerchantId));
+            if (result != 0) {
+                jsonObject.put("returnCode", "error");
+                jsonObject.put("message", "写卡失败，请重试，错误码: " + result);
+                r500.R500_USB_CloseRU(handleRef);
+                return jsonObject;
+            }
             byte blockAddr3 = 3; //第四个block
             String password = "00796379756eff07806900796379756e";//00796379756e-ff078069-00796379756e
             result = r500.R500_USB_S50WriteBlock(handle, secnr.byteValue(), blockAddr3, Utils.hexToByteArr(password));
             if (result != 0) {
                 System.out.println("密码填入失败，错误码:" + result);
+                jsonObject.put("returnCode", "error");
+                jsonObject.put("message", "写卡失败，请重试，错误码: " + result);
+                r500.R500_USB_CloseRU(handleRef);
+                return jsonObject;
             }
             jsonObject.put("returnCode", "ok");
             jsonObject.put("message", "写卡成功");
@@ -784,9 +818,15 @@ public class CardReaderOperation {
                     return jsonObject;
                 }
                 result = r500.R500_USB_S50WriteBlock(handle, secnr.byteValue(), blockAddr1, Utils.hexToByteArr("00000000000000000000000000000000"));
-                result = r500.R500_USB_S50WriteBlock(handle, secnr.byteValue(), blockAddr2, Utils.hexToByteArr("00000000000000000000000000000000"));
+                if (result == 0) {
+                    result = r500.R500_USB_S50WriteBlock(handle, secnr.byteValue(), blockAddr2, Utils.hexToByteArr("00000000000000000000000000000000"));
+                }
                 if (result != 0) {
                     System.out.println("初始化数据填入失败，错误码:" + result);
+                    jsonObject.put("returnCode", "error");
+                    jsonObject.put("message", "初始化数据写入失败，请重试，错误码: " + result);
+                    r500.R500_USB_CloseRU(handleRef);
+                    return jsonObject;
                 }
                 byte blockAddr3 = 3; //第四个block
                 String password = "FFFFFFFFFFFFff078069FFFFFFFFFFFF";

@@ -304,10 +304,13 @@ public class CardReaderOperation {
             auth = RF35dll.INSTANCE.rf_authentication(App.DllConstant.ICDEV, 0, 3);
             if (key == auth) {
                 //写入会员卡号，块12
-                RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 12, memberCode15hex);
+                int cardNumber = RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 12, memberCode15hex);
                 //写入商户ID，读卡时校验是否本店会员卡
-                RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 13, password);
-                int st = RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 15, customize);
+                int maf = RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 13, password);
+                int st = key != cardNumber ? cardNumber : maf;
+                if (key == st) {
+                    st = RF35dll.INSTANCE.rf_write_hex(App.DllConstant.ICDEV, 15, customize);
+                }
                 if (key == st) {
                     jsonObject.put("returnCode", "ok");
                     jsonObject.put("message", "写卡成功");
