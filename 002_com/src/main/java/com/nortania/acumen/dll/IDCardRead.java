@@ -129,6 +129,7 @@ public class IDCardRead {
             return catererDto;
         }catch (Exception e){
             e.printStackTrace();
+            MessageDialog.show(I18n.t("读卡失败"));
         }finally {
             // Runs on every path, including the early return after a read error, so the port never
             // stays open after this method.
@@ -171,6 +172,7 @@ public class IDCardRead {
             return catererDto;
         }catch (Exception e){
             e.printStackTrace();
+            MessageDialog.show(I18n.t("读卡失败"));
         }finally {
             IDCardRead.closeConnection();
         }
@@ -182,14 +184,18 @@ public class IDCardRead {
      * */
     public static String getIdCardNumber() {
         // Returns null after telling the user to re-place the card if any step of getData fails.
-        ResponseDto data = IDCardRead.getData();
-        if (data.isError()){
-            MessageDialog.show(I18n.t(data.getMessage()+"，请重新放置身份证"));
-            return null;
+        try {
+            ResponseDto data = IDCardRead.getData();
+            if (data.isError()){
+                MessageDialog.show(I18n.t(data.getMessage()+"，请重新放置身份证"));
+                return null;
+            }
+            //身份证号
+            String idCode = IDCardRead.getIDCode();
+            return idCode;
+        } finally {
+            IDCardRead.closeConnection();
         }
-        //身份证号
-        String idCode = IDCardRead.getIDCode();
-        return idCode;
     }
 
     /**
