@@ -325,14 +325,14 @@ public class I18n {
         return null;
     }
 
-    /** 拼接标签译文与右侧原始值：标签以半角冒号结尾则值前补空格，否则「: 值」。 */
+    /** 拼接标签译文与右侧原始值：标签以半角冒号结尾则值前补空格，全角冒号结尾直接接值，否则「: 值」。 */
     private static String joinValue(String label, String value) {
         if (value.isEmpty()) return "";
         boolean colon = label.endsWith(":") || label.endsWith("：");
         if (!colon) return ": " + value;
         char last = label.charAt(label.length() - 1);
-        // A label ending in a full-width colon still gets ": " before the value.
-        if (last == '：') return ": " + value;        // 全角冒号结尾：同样补「: 」再接值
+        // A label ending in a full-width colon is followed by the value directly, with no second colon.
+        if (last == '：') return value;        // 全角冒号结尾：直接接值
         // A value that already starts with a space is left as is, so no second space is inserted.
         return value.startsWith(" ") ? value : " " + value;
     }
