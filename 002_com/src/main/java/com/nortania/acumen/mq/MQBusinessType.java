@@ -182,9 +182,12 @@ public enum MQBusinessType {
         try {
             FoodEntity foodEntity = JSON.parseObject(body.getJSONObject("FOOD_SERVICE_ENABLE").toJSONString(), FoodEntity.class);
             FoodEntity selectPrimaryKey = GetSqlite.getFoodService().selectPrimaryKey(foodEntity.getId());
-            // An existing food is left unchanged here. Only a food missing locally is inserted.
+            // An existing food is updated with the new state. A food missing locally is inserted.
             if (selectPrimaryKey == null) {
                 GetSqlite.getFoodService().insertSelectFood(foodEntity);
+                Session.loadSelectFoodsPanel();
+            } else {
+                GetSqlite.getFoodService().updateByPrimaryKey(foodEntity);
                 Session.loadSelectFoodsPanel();
             }
         } catch (Exception e) {
@@ -404,7 +407,7 @@ public enum MQBusinessType {
     }),
     //云端满减删除
     PROMOTION_FULL_REDUCTION_DEL((IBodyCallback.JSONBodyCallback) body -> {
-        FullReductionPromotionEntity fullReductionPromotionEntity = JSON.parseObject(body.getJSONObject("PROMOTION_FULL_REDUCTION_EDIT").toJSONString(), FullReductionPromotionEntity.class);
+        FullReductionPromotionEntity fullReductionPromotionEntity = JSON.parseObject(body.getJSONObject("PROMOTION_FULL_REDUCTION_DEL").toJSONString(), FullReductionPromotionEntity.class);
         GetSqlite.getFullReductionPromotionService().update(fullReductionPromotionEntity);
     }),
     //自助结账
