@@ -350,10 +350,12 @@ public class RabbitService {
                                 log.error("非法参数异常 IllegalArgumentException："+e.getMessage());
                                 printStackTrace(e);
                                 recordEntity.setStatus(1);// 失败
+                                GetSqlite.getBrokerQueueRecordService().updateByPrimaryKeySelective(recordEntity);
                             }catch (Exception e) {
                                 log.error("接收异常 Exception："+e.getMessage());
                                 printStackTrace(e);
                                 recordEntity.setStatus(1);// 失败
+                                GetSqlite.getBrokerQueueRecordService().updateByPrimaryKeySelective(recordEntity);
                             } finally {
                                 // Acked whether handling succeeded or failed, because basicConsume
                                 // below uses manual acknowledgement. A failed message is therefore

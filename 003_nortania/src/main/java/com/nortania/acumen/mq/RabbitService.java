@@ -296,10 +296,12 @@ public class RabbitService{
 						// 业务类型非法
 						printStackTrace(e);
 						recordEntity.setStatus(1);
+						GetSqlite.getBrokerQueueRecordService().updateByPrimaryKeySelective(recordEntity);
 					} catch (Exception e) {
 						log.error("接收异常 Exception：" + e.getMessage());
 						printStackTrace(e);
 						recordEntity.setStatus(1);
+						GetSqlite.getBrokerQueueRecordService().updateByPrimaryKeySelective(recordEntity);
 					} finally {
 						// 确认消息,告诉broker删除队列消息
 						channel.basicAck(recordEntity.getDeliveryTag(), false);
