@@ -10,7 +10,7 @@ public class SpringBeanFactory {
     /**
      * spring容器
      */
-    public static ApplicationContext applicationContext = null;
+    public static volatile ApplicationContext applicationContext = null;
     /**
      * 返回spring容器
      * @return 返回spring容器
