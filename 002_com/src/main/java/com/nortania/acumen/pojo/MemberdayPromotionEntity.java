@@ -252,8 +252,8 @@ public class MemberdayPromotionEntity implements Serializable {
             Integer endTimeIntVal = this.getEndTimeIntVal();
             // beginDate, endDate and both time integers must be non-null; unboxing a null time
             // throws NullPointerException. The not-started test runs first, so it wins when both
-            // tests would match.
-            if (this.getBeginDate().after(now) || beginTimeIntVal > nowTimeIntVal) { //未开始
+            // tests would match, except that a passed end date is never shown as not started.
+            if (this.getBeginDate().after(now) || (beginTimeIntVal > nowTimeIntVal && !this.getEndDate().before(now))) { //未开始
                 return String.format("<html><span style=\"color:rgb(245, 113, 29);\">%s</span><html>", I18n.t(STATUS_TEXT[0]));
             } else if (this.getEndDate().before(now)|| endTimeIntVal < nowTimeIntVal) { //已结束
                 return String.format("<html><span style=\"color:red;\">%s</span><html>", I18n.t(STATUS_TEXT[3]));
