@@ -88,8 +88,7 @@ public class AccountsBean implements Printable {
 
 		Graphics2D g2 = (Graphics2D) graphics;
 		// The print text holds header lines before "@" and footer lines after it, with lines
-		// separated by "$". When it is present, it must contain "@", because the footer code reads
-		// split[1].
+		// separated by "$". When there is no footer text after "@", no footer is drawn.
 		String print = TakeoutBean.getPrint();
 		String[] split = null;
 		if (print != null)
@@ -336,7 +335,7 @@ public class AccountsBean implements Printable {
 				g2.drawString(foodTotalAmount.toString(), (float) (x + 160), (float) y + line);
 			}
 
-			if (split != null) {
+			if (split != null && split.length > 1) {
 				// The footer lines come from the text after "@". Each line gets a full extra 5
 				// units of spacing.
 				String[] string = split[1].split("\\u0024");
@@ -569,7 +568,7 @@ public class AccountsBean implements Printable {
 				g2.drawString(foodTotalAmount.toString(), (float) (x + 103), (float) y + line);
 			}
 
-			if (split != null) {
+			if (split != null && split.length > 1) {
 				String[] string = split[1].split("\\u0024");
 				for (int j = 0; j < string.length; j++) {
 					line += heigth + 5;

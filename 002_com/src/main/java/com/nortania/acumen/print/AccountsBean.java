@@ -81,7 +81,7 @@ public class AccountsBean implements Printable {
 
         // The header and footer text comes from TakeoutBean.getPrint(). Text before "@" is the
         // header and text after it is the footer. When it is null, no header or footer is drawn.
-        // When it is not null, it must contain "@" or split[1] below is out of range.
+        // When there is no footer text after "@", no footer is drawn.
         String print = TakeoutBean.getPrint();
         String[] split = null;
         if (print != null) {
@@ -296,7 +296,7 @@ public class AccountsBean implements Printable {
                 g2.drawString(PrintI18n.t("应收金额:"), (float) x, (float) y + line);
                 g2.drawString(foodTotalAmount.toString(), (float) x + 160, (float) y + line);
             }
-            if (split != null) {
+            if (split != null && split.length > 1) {
                 // Footer lines are separated by a literal "$", the same as the header. Each one is
                 // drawn left-aligned at x with extra spacing.
                 String[] strings = split[1].split("\\u0024");
@@ -494,7 +494,7 @@ public class AccountsBean implements Printable {
             }
 
 
-            if (split != null) {
+            if (split != null && split.length > 1) {
                 String[] strings = split[1].split("\\u0024");
 
                 for (int j = 0; j < strings.length; j++) {
