@@ -557,6 +557,10 @@ public class MiddleBean extends FPrint {
 		if (Utils.isNotEmpty(templateContent) && Utils.isJSON(templateContent) == 0) {
 			printSet = JSON.parseObject(templateContent, Feature.OrderedField);
 		}
+		if (printSet == null) {
+			MessageDialog.show(I18n.t("请重新选择标签模板"));
+			return;
+		}
 		printSet.put("isDrawing", isDrawing);
 		printSet.put("paperName", styleTemplate.getTemplateName());
 		synchronized (printing) {/*同步打印任务*/
@@ -2561,7 +2565,7 @@ public class MiddleBean extends FPrint {
                 yPos += 12;
             }
             //标题
-            if(pagerSize == max80FoodSize){
+            if(pagerSize.equals(pager80Size)){
                 yPos = specialPrint(fPrintBean.getLogoFood(), yPos, Graphics,max80FoodSize);
                 yPos = specialPrint(titleName, yPos, Graphics,max80FoodSize);
             }else{
@@ -2813,6 +2817,9 @@ public class MiddleBean extends FPrint {
                             map3.put("status", 1);
                             List<OrderEntity> orderEntities = GetSqlite.getOrderService()
                                 .selectByParam(map3);//根据桌台和状态查询订单
+                            if (Utils.isEmpty(orderEntities)) {
+                                continue;
+                            }
                             List<OrderItemEntity> orderItemEntities = GetSqlite.getOrderItemService()
                                 .selectByOrderId(orderEntities.get(orderEntities.size() - 1).getId());
                             for (OrderItemEntity orderItemEntity : orderItemEntities) {
@@ -3177,13 +3184,12 @@ public class MiddleBean extends FPrint {
                                 boolean existFile = FileUtils.existFile(qrCodeUrl);
                                 //本地已有二维码时直接使用
                                 if (existFile) {
-                                    try {
-                                        //读取图片
-                                        InputStream inputStream = new FileInputStream(new File(qrCodeUrl));
+                                    //读取图片
+                                    try (InputStream inputStream = new FileInputStream(new File(qrCodeUrl))) {
                                         //解析图片
                                         String decode = BarCodeUtil.decode(inputStream);
                                         fPrintBean.setInvoiceUrl(decode);
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     fPrintBean.setInvoiceQrCode(qrCodeUrl);
@@ -3273,7 +3279,7 @@ public class MiddleBean extends FPrint {
             // one: "[,{a},{b}]" becomes "[{a},{b}]". With no entries, "[]" loses its bracket here
             // and is then cleared below to an empty string.
             discountInfoJson.deleteCharAt(1);
-            if (set.size() == 0) {
+            if (discountInfoJson.length() == 1) {
                 discountInfoJson.setLength(0);
             }
             fPrintBean.setManualPreferential(discountInfoJson.toString());
@@ -3711,7 +3717,7 @@ public class MiddleBean extends FPrint {
     }
 
     /**
-     * Fills missing style lists with defaults: six centre sizes and three foot sizes of 8, five
+     * Fills missing style lists with defaults: six centre sizes and three foot sizes of 8, six
      * centre bold flags, three foot sites and three foot bold flags of 0, and foots "0","1". The
      * same bean is modified and returned.
      */
@@ -3749,7 +3755,7 @@ public class MiddleBean extends FPrint {
         }
         if (centresBold == null) {
             centresBold = new ArrayList<>();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 6; i++) {
                 centresBold.add(0);
             }
         }
