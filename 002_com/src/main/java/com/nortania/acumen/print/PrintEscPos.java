@@ -444,7 +444,7 @@ public class PrintEscPos {
                 realSize = 0x77;
                 break;
             case SIZE_HEIGHT_ONLY:
-                realSize = 0x10;
+                realSize = 0x01;
         }
         writer.write(GS);// Mode
         writer.write(33);// Mode
@@ -535,8 +535,9 @@ public class PrintEscPos {
         //将数据进行拷贝
         System.arraycopy(bt, 0, data, 3, bt.length);
 
+        this.writer.flush();
         for(int i = 0; i < data.length; i++ ){
-            this.writer.write(data[i]);
+            this.write(data[i]);
         }
         return this;
     }
@@ -609,9 +610,10 @@ public class PrintEscPos {
     }
 
     public void qrCode2(String qrdata) throws IOException {
-        // The stored length is split into low and high bytes. For example, 300 chars give 303, so
+        // The stored length is split into low and high bytes. For example, 300 bytes give 303, so
         // pL = 47 and pH = 1.
-        int store_len = qrdata.length() + 3;
+        byte[] qrBytes = qrdata.getBytes(encoding);
+        int store_len = qrBytes.length + 3;
         byte store_pL = (byte) (store_len % 256);
         byte store_pH = (byte) (store_len / 256);
         byte[] modelQR = {0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00};
@@ -625,8 +627,9 @@ public class PrintEscPos {
         this.writer.write(new String(modelQR));    //写入二维码型号
         this.writer.write(new String(sizeQR));    //写入二维码块大小
         this.writer.write(new String(errorQR)); 	//写入二维码纠错等级L=0x30 M=0x31 Q=0x32 H=0x33
-        this.writer.write(new String(storeQR));    //写入二维码存储数据，数据长度+3 存入 store_pL、store_pH
-        this.writer.write(qrdata);
+        this.writer.flush();
+        this.write(storeQR);    //写入二维码存储数据，数据长度+3 存入 store_pL、store_pH
+        this.write(qrBytes);
         this.writer.write(new String(printQR)); 	//打印二维码符号
         this.writer.flush();
     }
@@ -866,21 +869,21 @@ public class PrintEscPos {
                 case 0: // 左对齐
                     if (sl > length) {
                         StringBuilder sb = new StringBuilder();
-                        // Splits into chunks of length/2 chars, which assumes two bytes per char.
+                        // Splits into lines of at most length columns using wrapByWidth.
                         // For example, 10 Chinese chars (20 bytes) with length 12 give 6 chars, a
                         // newline, and 4 chars padded to 12 bytes. The length must be positive.
-                        int len0 = sl / length + 1;
-                        int half = length / 2;
+                        List<String> parts = wrapByWidth(str, length);
+                        int len0 = parts.size();
                         for (int i = 0; i < len0; i++) {
                             if (i == len0 - 1) {
-                                String next = str.substring(i * half);
+                                String next = parts.get(i);
                                 int nl = next.getBytes(encoding).length;
                                 for (int j = nl; j < length; j++) {
                                     next += " ";
                                 }
                                 sb.append(next);
                             } else {
-                                String next = str.substring(i * half, (i + 1) * half);
+                                String next = parts.get(i);
                                 sb.append(next).append("\n");
                             }
                         }

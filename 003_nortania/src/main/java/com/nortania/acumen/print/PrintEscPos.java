@@ -537,9 +537,8 @@ public class PrintEscPos {
 		data[1] = 0x6B;  //k    6B
 		data[2] = 0x49;  //I    49
 		System.arraycopy(contentBytes, 0, data, 3, contentBytes.length);
-		for (int i = 0; i < data.length; i++) {
-			writer.write(data[i]);
-		}
+		writer.flush();
+		write(data);
 		return this;
 	}
 
@@ -619,7 +618,8 @@ public class PrintEscPos {
 	}
 
     public void qrCode2(String qrdata) throws IOException {
-        int store_len = qrdata.length() + 3;
+        byte[] qrBytes = qrdata.getBytes(encoding);
+        int store_len = qrBytes.length + 3;
         byte store_pL = (byte) (store_len % 256);
         byte store_pH = (byte) (store_len / 256);
 
@@ -652,8 +652,9 @@ public class PrintEscPos {
         writer.write(new String(modelQR));
         writer.write(new String(sizeQR));
         writer.write(new String(errorQR));
-        writer.write(new String(storeQR));
-        writer.write(qrdata);
+        writer.flush();
+        write(storeQR);
+        write(qrBytes);
         writer.write(new String(printQR));
         // flush the stream to print
         writer.flush();
@@ -760,22 +761,20 @@ public class PrintEscPos {
 			case 0:
 				if(length > width) {
 					StringBuilder sb = new StringBuilder();
-					int times = length/width + 1;
-					int halfwidth = width/2;
-					for(int i=0;i<times;++i) {
-						if(i ==times-1) {
-							String next=  str.substring(i*halfwidth);
-							int nextLen = next.getBytes(encoding).length;
-							while (nextLen<width) {
-								next += " ";
-								nextLen++;
-							}
-							sb.append(next);
-						}else {
-							String next=  str.substring(i*halfwidth, (i+1)*halfwidth);
+					String next = "";
+					for (char c : str.toCharArray()) {
+						if ((next + c).getBytes(encoding).length > width) {
 							sb.append(next).append("\n");
+							next = "";
 						}
+						next += c;
 					}
+					int nextLen = next.getBytes(encoding).length;
+					while (nextLen<width) {
+						next += " ";
+						nextLen++;
+					}
+					sb.append(next);
 					str = sb.toString();
 				}else {
 					while (length<width) {
