@@ -757,7 +757,7 @@ public class PrintInvoice {
 	        		y =Printer.drawRightLine(printData.getString("totalAmount"), y,g2d);
 	        	}else if(printData.getBoolean("goodsQty")&&printData.getBoolean("goodsPrice")&&!printData.getBoolean("goodsAmount")) {
 	        		FPrint.printOneLine("合计:", Printer.startX, y, g2d);
-	        		FPrint.printOneLine(printData.getString("number"),twentyStrLength, y, g2d);
+	        		y =FPrint.printOneLine(printData.getString("number"),twentyStrLength, y, g2d);
 	        	}else if(printData.getBoolean("goodsQty")&&!printData.getBoolean("goodsPrice")&&!printData.getBoolean("goodsAmount")) {
 	        		FPrint.printOneLine("合计:", Printer.startX, y, g2d);
 	        		y =Printer.drawRightLine(printData.getString("number"), y,g2d);
@@ -1623,7 +1623,12 @@ public class PrintInvoice {
 		job.setPageable(book);
 		try {
 			//为空时使用默认打印机
-			job.setPrintService(selectedPrintService);
+			if(selectedPrintService != null) {
+				job.setPrintService(selectedPrintService);
+			}
+			if(printNum != null && printNum > 0) {
+				job.setCopies(printNum);
+			}
 			job.print();
 		} catch (PrinterException e) {
 			MessageDialog.show(e.getMessage());
