@@ -92,7 +92,7 @@ public class PrintList{
 						// include this table's category.
 						boolean istable=false;
 						for (String id : tableCategoryid) {
-							if (id.equals(shopTableEntity.getCategory().toString())) {
+							if (shopTableEntity.getCategory()!=null && id.equals(shopTableEntity.getCategory().toString())) {
 								istable=true;
 								break;
 							}
