@@ -87,6 +87,8 @@ public class PrintListDiglog extends JDialog {
 		}
 		listPanel.updateUI();
 		List<PrintFoodCategory> parseArray = ConfigProperties.getPrinterList();
+		comboBox.removeAllItems();
+		comboBox.addItem(I18n.t("默认配置打印机"));
 		if (parseArray!=null) {
 			for (PrintFoodCategory printFoodCategory:parseArray) {
 				// Every configured printer name is added after the default entry.
