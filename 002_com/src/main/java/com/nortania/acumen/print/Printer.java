@@ -153,7 +153,7 @@ public class Printer implements Printable {
 	public static String[] getLastLine() {
 		String propStr = ConfigProperties.getProperty("print_foot");
 		if (Utils.isNotEmpty(propStr) && propStr.indexOf("@") > -1) {
-			String lastStr = propStr.split("@")[1];
+			String lastStr = propStr.split("@", -1)[1];
 			if (Utils.isNotEmpty(lastStr)) {
 				return lastStr.split("\\u0024");
 			}
@@ -1803,7 +1803,7 @@ public class Printer implements Printable {
                                 cmds.add(tpc.GetString(row));
                                 cmds.add(tpc.GetCrLf(1));
                             }
-                            yunChangeShift(cmds, tpc, shiftRecord, shiftPrintDto, depositJson, contentRow);
+                            yunChangeShift(cmds, tpc, shiftRecord, shiftPrintDto, depositJson, new ArrayList<>(contentRow));
                         }
                         // A single feed and cut after all copies, so the copies come out on one
                         // strip.
@@ -1821,7 +1821,7 @@ public class Printer implements Printable {
                                 content.append(row);
                                 content.append("\n");
                             }
-                            yiChangeShift(content, shiftRecord, shiftPrintDto, depositJson, contentRow);
+                            yiChangeShift(content, shiftRecord, shiftPrintDto, depositJson, new ArrayList<>(contentRow));
                         }
                         // As with the cloud path, one cut follows all copies.
                         content.append(YiLianYunService.cutState("2"));
@@ -1843,7 +1843,7 @@ public class Printer implements Printable {
                     PrintEscPos.getInstance(ip);
                     for (int i = 0; i < number; i++) {
                         ipPrintTitle(title);
-                        ipChangeShift(shiftRecord, shiftPrintDto, depositJson, contentRow);
+                        ipChangeShift(shiftRecord, shiftPrintDto, depositJson, new ArrayList<>(contentRow));
                     }
                 } catch (IOException e) {
                     try {
@@ -1851,7 +1851,7 @@ public class Printer implements Printable {
                         if (errorTimes < 3) {
                             PrintEscPos.getInstance(ip, App.Constant.PRINT_PORT, "GBK", true);
                             ipPrintTitle(title);
-                            ipChangeShift(shiftRecord, shiftPrintDto, depositJson, contentRow);
+                            ipChangeShift(shiftRecord, shiftPrintDto, depositJson, new ArrayList<>(contentRow));
                         }
                     } catch (IOException e1) {
                     }
@@ -2048,7 +2048,7 @@ public class Printer implements Printable {
         if(specificPrint==null){
             JSONObject printContent = new JSONObject();
             printContent.put("dataVal",dataVal);
-            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:dd"),printContent,"默认打印机", 4,14);
+            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:ss"),printContent,"默认打印机", 4,14);
         }
         title = I18n.t("账单汇总");
         PrintFoodCategory printFoodCategory=defaultParams();
@@ -2130,7 +2130,7 @@ public class Printer implements Printable {
                         cmds.add(tpc.GetSize(0, 0));
                         // The whole "time" string, including the date, is passed to translation
                         // here, while the plain-text branch translates only the label.
-                        cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:dd"))));
+                        cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:ss"))));
                         cmds.add(splitLine);
                         cmds.add(tpc.GetCrLf(1));
                         FPrint.yunKeyValue(cmds,tpc,PrintI18n.t("单 号"), "金 额",Utils.ONE);
@@ -2157,7 +2157,7 @@ public class Printer implements Printable {
                     StringBuilder content = new StringBuilder();
                     for (int i=0;i<number;i++) {
                         content.append(YiLianYunService.fontSCenter(title));
-                        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"));
+                        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"));
 
                         content.append(YiLianYunService.splitLine(dottedLineType));
                         content.append(YiLianYunService.fontLR(PrintI18n.t("单 号"), "金 额"));
@@ -2191,7 +2191,7 @@ public class Printer implements Printable {
             // They must be set right before print() is called, because each summary call
             // overwrites them.
             contentTemplate = (nextLine, g2d, printer)->{
-                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), nextLine, g2d);
+                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), nextLine, g2d);
 
                 nextLine = drawDottedLine(nextLine, g2d);
 
@@ -2233,7 +2233,7 @@ public class Printer implements Printable {
     * caller does.
     */
    public static void yiFoodWarnSummary(StringBuilder content,List<FoodAmountCount> dataVal, Integer warnType) throws IOException{
-        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"));
+        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"));
         content.append("\n");
        String foodName =I18n.t("名称");
        String qtyName =I18n.t("数量");
@@ -2281,7 +2281,7 @@ public class Printer implements Printable {
             cmds.add(tpc.GetAlignType(TPosCmd.AlignType.AT_LEFT));
             cmds.add(tpc.GetBold(false));
             cmds.add(tpc.GetSize(0, 0));
-            cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:dd"))));
+            cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:ss"))));
             cmds.add(tpc.GetCrLf(1));
             String foodName =I18n.t("名称");
             String qtyName =I18n.t("数量");
@@ -2327,7 +2327,7 @@ public class Printer implements Printable {
      * @throws IOException
      */
     public static void ipFoodWarnSummary(List<FoodAmountCount> dataVal, Integer warnType) throws IOException {
-        PrintText timeText = PrintEscPos.getFormalText(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), 1, Utils.ZERO, Utils.ONE);
+        PrintText timeText = PrintEscPos.getFormalText(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), 1, Utils.ZERO, Utils.ONE);
         PrintEscPos.printText(timeText);
         String foodName =I18n.t("名称");
         String qtyName =I18n.t("数量");
@@ -2374,7 +2374,7 @@ public class Printer implements Printable {
      */
 
     public static void yiFoodBigCategorySummay( StringBuilder content, List<FoodAmountCount> dataVal,Integer type) throws IOException {
-        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"));
+        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"));
         content.append("\n");
         // Column widths depend on dottedLineType. The default gives 28 + 10 + 10 = 48, type 1
         // gives 24 + 8 + 8 = 40, and type 2 gives 24 + 10 + 10 = 44. They should stay in step with
@@ -2443,7 +2443,7 @@ public class Printer implements Printable {
         cmds.add(tpc.GetAlignType(TPosCmd.AlignType.AT_LEFT));
         cmds.add(tpc.GetBold(false));
         cmds.add(tpc.GetSize(0, 0));
-        cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:dd"))));
+        cmds.add(tpc.GetString(PrintI18n.t("时间: " + DateUtils.nowDate("MM-dd HH:mm:ss"))));
         cmds.add(tpc.GetCrLf(1));
         // These widths mirror yiFoodBigCategorySummay, so both outputs lay out the same columns
         // for a given dottedLineType.
@@ -2502,7 +2502,7 @@ public class Printer implements Printable {
     
     public static void ipFoodBigCategorySummay(List<FoodAmountCount> dataVal, Integer type) throws IOException
     {
-        PrintText printText = PrintEscPos.getFormalText(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), 1, Utils.ZERO, Utils.ONE);
+        PrintText printText = PrintEscPos.getFormalText(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), 1, Utils.ZERO, Utils.ONE);
         PrintEscPos.printText(printText);
         // The column widths depend on dottedLineType: 28/10/10 = 48 for type 0, 24/8/8 = 40 for
         // type 1, and 24/10/10 = 44 for type 2. Any other value keeps the type 0 widths.
@@ -2572,7 +2572,7 @@ public class Printer implements Printable {
             //入队列打印
             JSONObject printContent = new JSONObject();
             printContent.put("dataVal", dataVal);
-            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:dd"),printContent,"默认打印机", 4, 15);
+            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:ss"),printContent,"默认打印机", 4, 15);
         }
         // title is a static field. ipPrintTitle and the USB callback read it, so it must be
         // assigned before either runs.
@@ -2692,7 +2692,7 @@ public class Printer implements Printable {
             // The template captures dataVal and tailWalking. It draws from the given y position
             // and returns the position after the last line.
             contentTemplate = (nextLine, g2d, printer) -> {
-                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), nextLine, g2d);
+                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), nextLine, g2d);
                 Function<FoodAmountCount, Object> fn1 = foodAmountCount -> foodAmountCount.getCategoryName();
                 Function<FoodAmountCount, Object> fn2 = foodAmountCount -> foodAmountCount.getSumQty();
                 Function<FoodAmountCount, Object> fn3 = foodAmountCount -> foodAmountCount.getSumAmount().stripTrailingZeros().toPlainString();
@@ -2754,7 +2754,7 @@ public class Printer implements Printable {
             //入队列打印
             JSONObject printContent = new JSONObject();
             printContent.put("dataVal", dataVal);
-            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:dd"),printContent,"默认打印机", 4, 16);
+            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:ss"),printContent,"默认打印机", 4, 16);
         }
         title = I18n.t("美团降级通知");
         PrintFoodCategory printFoodCategory = defaultParams();
@@ -2810,7 +2810,7 @@ public class Printer implements Printable {
             isPrintLast = false;
             isPrintFirst = false;
             contentTemplate = (nextLine, g2d, printer) -> {
-                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), nextLine, g2d);
+                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), nextLine, g2d);
                 // Only the first entry of each map is shown, its key under the first column and
                 // its value under the second. An empty map makes Iterator.next throw
                 // NoSuchElementException, so every map needs at least one entry.
@@ -2841,7 +2841,7 @@ public class Printer implements Printable {
             JSONObject printContent = new JSONObject();
             printContent.put("warnType", warnType);
             printContent.put("dataVal", dataVal);
-            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:dd"),printContent,"默认打印机", 4, 28);
+            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:ss"),printContent,"默认打印机", 4, 28);
         }
         title = PrintI18n.t("菜品赠送汇总");
         // warnType 1, and any value other than 0, 2 or 3, keeps the default title set above.
@@ -2905,7 +2905,7 @@ public class Printer implements Printable {
                     for (int i = 0; i < number; i++){
                         lb.add(tpc.GetString(title));
                         lb.add(tpc.GetCrLf(2)); //换行
-                        yunFoodWarnSummary(lb, tpc, dataVal, Utils.ZERO);
+                        yunFoodWarnSummary(lb, tpc, dataVal, warnType);
                     }
                     // 进纸切纸
                     lb.add(tpc.GetCrLf(1));
@@ -2916,7 +2916,7 @@ public class Printer implements Printable {
                     StringBuilder content = new StringBuilder();
                     for (int i = 0; i < number; i++){
                         content.append(YiLianYunService.fontSCenter(title));
-                        yiFoodWarnSummary(content, dataVal, Utils.ZERO);
+                        yiFoodWarnSummary(content, dataVal, warnType);
                     }
                     content.append(YiLianYunService.cutState("2"));
                     YiLianYunService.printData(machineCode, machineSign, content.toString());
@@ -2936,7 +2936,7 @@ public class Printer implements Printable {
             isPrintLast = false;
             isPrintFirst = false;
             contentTemplate = (nextLine, g2d, printer) -> {
-                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), nextLine, g2d);
+                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), nextLine, g2d);
                 // The label line is not advanced, so the right-aligned quantity heading shares its
                 // line.
                 printer.drawOneLine("品名:", nextLine, g2d);
@@ -3066,7 +3066,7 @@ public class Printer implements Printable {
                         cmds.add(tpc.GetAlignType(TPosCmd.AlignType.AT_LEFT));
                         cmds.add(tpc.GetBold(false));
                         cmds.add(tpc.GetSize(0, 0));
-                        yunFoodBigCategorySummay(cmds,tpc,dataVal,Utils.ZERO);
+                        yunFoodBigCategorySummay(cmds,tpc,dataVal,Utils.ONE);
                     }
                     // One feed and one cut come after all copies, so copies are not cut apart.
                     cmds.add(tpc.GetCrLf(1));
@@ -3798,7 +3798,7 @@ public class Printer implements Printable {
             printContent.put("paymentAmount", paymentAmount);
             printContent.put("paymentMethod", paymentMethod);
             printContent.put("remarks", remarks);
-            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:dd"), printContent,
+            GetSqlite.getPrintService().insertPrintJob(DateUtils.nowDate("MM-dd HH:mm:ss"), printContent,
                     "默认打印机", 4, 26);
         }
 
@@ -3823,7 +3823,7 @@ public class Printer implements Printable {
 						PrintEscPos.printText(tableText1);
 						PrintText codeText1 = PrintEscPos.getFormalText("单号: "+orderCode,1, Utils.ZERO, Utils.ONE);
 						PrintEscPos.printText(codeText1);
-						PrintText timeText1 = PrintEscPos.getFormalText("时间: "+DateUtils.nowDate("MM-dd HH:mm:dd"),1, Utils.ZERO, Utils.ONE);
+						PrintText timeText1 = PrintEscPos.getFormalText("时间: "+DateUtils.nowDate("MM-dd HH:mm:ss"),1, Utils.ZERO, Utils.ONE);
 						PrintEscPos.printText(timeText1);
 						PrintText amountText1 = PrintEscPos.getFormalText("金额: "+paymentAmount.toString(),1, Utils.ZERO, Utils.ONE);
 						PrintEscPos.printText(amountText1);
@@ -3859,7 +3859,7 @@ public class Printer implements Printable {
                     PrintEscPos.printText(tableText);
                     PrintText codeText = PrintEscPos.getFormalText(PrintI18n.t("单号: ")+orderCode,1, Utils.ZERO, Utils.ONE);
                     PrintEscPos.printText(codeText);
-                    PrintText timeText = PrintEscPos.getFormalText(PrintI18n.t("时间: ")+DateUtils.nowDate("MM-dd HH:mm:dd"),1, Utils.ZERO, Utils.ONE);
+                    PrintText timeText = PrintEscPos.getFormalText(PrintI18n.t("时间: ")+DateUtils.nowDate("MM-dd HH:mm:ss"),1, Utils.ZERO, Utils.ONE);
                     PrintEscPos.printText(timeText);
                     PrintText amountText = PrintEscPos.getFormalText(PrintI18n.t("金额: ")+paymentAmount.toString(),1, Utils.ZERO, Utils.ONE);
                     PrintEscPos.printText(amountText);
@@ -3903,7 +3903,7 @@ public class Printer implements Printable {
                         cmds.add(tpc.GetSize(0, 0));
                         cmds.add(tpc.GetString(PrintI18n.t("桌台: "+tableName)));cmds.add(tpc.GetCrLf(1));
                         cmds.add(tpc.GetString(PrintI18n.t("单号: "+orderCode)));cmds.add(tpc.GetCrLf(1));
-                        cmds.add(tpc.GetString(PrintI18n.t("时间: "+DateUtils.nowDate("MM-dd HH:mm:dd"))));cmds.add(tpc.GetCrLf(1));
+                        cmds.add(tpc.GetString(PrintI18n.t("时间: "+DateUtils.nowDate("MM-dd HH:mm:ss"))));cmds.add(tpc.GetCrLf(1));
                         cmds.add(tpc.GetString(PrintI18n.t("金额: "+paymentAmount.toString())));cmds.add(tpc.GetCrLf(1));
                         cmds.add(tpc.GetString(PrintI18n.t("方式: "+Common.PAY_MOTHOD_TEXT.get(paymentMethod))));cmds.add(tpc.GetCrLf(1));
                         PrintEscPos.getFormalText(PrintI18n.t("备注: ")+remarks,1, Utils.ZERO, Utils.ONE);
@@ -3924,7 +3924,7 @@ public class Printer implements Printable {
                         content.append(YiLianYunService.fontSCenter(title));
                         content.append(PrintI18n.t("桌台: ") + tableName); content.append("\n");
                         content.append(PrintI18n.t("单号: ") + orderCode); content.append("\n");
-                        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd")); content.append("\n");
+                        content.append(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss")); content.append("\n");
                         content.append(PrintI18n.t("金额: ") + paymentAmount.toString()); content.append("\n");
                         content.append(PrintI18n.t("方式: ") + Common.PAY_MOTHOD_TEXT.get(paymentMethod)); content.append("\n");
                         content.append(PrintI18n.t("备注: ") + remarks); content.append("\n");
@@ -3947,7 +3947,7 @@ public class Printer implements Printable {
             contentTemplate = (nextLine,g2d,printer)->{
                 nextLine = printer.drawOneLine(PrintI18n.t("桌台: ") + tableName, nextLine, g2d);
                 nextLine = printer.drawOneLine(PrintI18n.t("单号: ") + orderCode, nextLine, g2d);
-                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:dd"), nextLine, g2d);
+                nextLine = printer.drawOneLine(PrintI18n.t("时间: ") + DateUtils.nowDate("MM-dd HH:mm:ss"), nextLine, g2d);
                 nextLine = printer.drawOneLine(PrintI18n.t("金额: ") + paymentAmount.toString(), nextLine, g2d);
                 nextLine = printer.drawOneLine(PrintI18n.t("方式: ") + Common.PAY_MOTHOD_TEXT.get(paymentMethod), nextLine, g2d);
                 nextLine = printer.drawOneLine(PrintI18n.t("备注: ") + remarks, nextLine, g2d);
@@ -4353,7 +4353,7 @@ public class Printer implements Printable {
                 int columnWidth = maxWidth / columnLength;
                 int columnStartX = startX;
                 if (columnLength == 1) {
-                    y += drawOneLine(Utils.toString(columns[0]), startX, g2d);
+                    y = drawOneLine(Utils.toString(columns[0]), y, g2d);
                 } else {
                     if (columnLength != widths.length) {
                         // 空值与前一列合并
@@ -4593,10 +4593,12 @@ public class Printer implements Printable {
         List<Integer> foodIds = orderItems.stream().map(OrderItemEntity::getFoodId).distinct().collect(Collectors.toList());
         List<FoodDto> food = GetSqlite.getFoodService().selectByParams(Utils.getMap("foodIds", foodIds));
         List<Integer> bigCategoryIds = food.stream().map(FoodDto::getBigCategory).distinct().collect(Collectors.toList());
-        printList.stream().filter(f -> {
-            for (String s : f.getId()) { if (bigCategoryIds.contains(Integer.valueOf(s))) { return true; } }
+        // getId() holds the big categories a printer leaves out, so a printer gets the notice when
+        // at least one of the order's big categories is not among them.
+        printList = printList.stream().filter(f -> {
+            for (Integer c : bigCategoryIds) { if (f.getId().indexOf(String.valueOf(c)) <= -1) { return true; } }
             return false;
-        });
+        }).collect(Collectors.toList());
         // A specific printer replaces the filtered list, so it gets the notice whatever its scope
         // or category.
         if (specificPrint != null) {
@@ -4608,8 +4610,8 @@ public class Printer implements Printable {
             int number = printFoodCategory.getNumber() == 0 ? 1 : printFoodCategory.getNumber();
             Integer printType = printFoodCategory.getPrintType();
 
-            // The USB path is tried first. When it succeeds the method returns, and the remaining
-            // printers in the list get nothing.
+            // The USB path is tried first. When it succeeds this printer is done and the loop moves
+            // on to the next one.
             if (UsbPosPrinter.isUsbPrintAllowed(printFoodCategory, -1)) {
                 boolean usbOk = UsbPosPrinter.printViaUsb(printFoodCategory, () -> {
                     try {
@@ -4622,7 +4624,7 @@ public class Printer implements Printable {
                         throw new RuntimeException(e);
                     }
                 });
-                if (usbOk) { return; }
+                if (usbOk) { continue; }
             }
 
             if (Utils.ONE.equals(printType)) {// 网络打印 ESC POS
@@ -5002,9 +5004,8 @@ public class Printer implements Printable {
 						throw new RuntimeException(e);
 					}
 				});
-				// This return, not continue, ends the whole method, so the remaining printers in
-				// the list are skipped after one USB success.
-				if (usbOk) return;
+				// After one USB success this printer is done and the loop moves on to the next one.
+				if (usbOk) continue;
 			}
 			if(Utils.ONE.equals(printType)) {
 				String ip = printFoodCategory.getIp();
@@ -5541,6 +5542,7 @@ public class Printer implements Printable {
 						PrintEscPos.printQrCode(qrCode);
 						PrintText openText = PrintEscPos.getFormalText(I18n.t("开票日期以当天为准建议您消费48小时内进行开票申请"),1, Utils.ZERO, Utils.ONE);
 						PrintEscPos.printText(openText);
+						PrintEscPos.printOver();
 					}
 				} catch (Exception e) {
 					throw new RuntimeException(e);
@@ -5571,6 +5573,7 @@ public class Printer implements Printable {
 					PrintEscPos.printQrCode(qrCode);
 					PrintText openText = PrintEscPos.getFormalText(I18n.t("开票日期以当天为准建议您消费48小时内进行开票申请"),1, Utils.ZERO, Utils.ONE);
 					PrintEscPos.printText(openText);
+					PrintEscPos.printOver();
 				}
 			} catch (IOException e) {
 				try {
@@ -5588,6 +5591,7 @@ public class Printer implements Printable {
 						PrintEscPos.printQrCode(qrCode);
 						PrintText openText = PrintEscPos.getFormalText(I18n.t("开票日期以当天为准建议您消费48小时内进行开票申请"),1, Utils.ZERO, Utils.ONE);
 						PrintEscPos.printText(openText);
+						PrintEscPos.printOver();
 					}
 				} catch (IOException e1) {
 				}
