@@ -301,7 +301,7 @@ public class UsbPosPrinter {
         }
         lines.add(dashed(width));
         // 表头: 品名(居中) + 右侧数量/金额
-        lines.add(padBoth(I18n.t("品名"), width, ' ') + "  数量   金额");
+        lines.add(padBoth(I18n.t("品名"), width - 13, ' ') + "  数量   金额");
         lines.add(dashed(width));
         if (items != null) {
             for (String[] it : items) {
