@@ -173,6 +173,8 @@ public class TableOperateService {
                 ScanCodeOrder.DineInScanCodeOrder(Session.getShopId(), selectEntity.getId());
                 //刷新本地页面
                 TableInfoPanel.instance().load(true);
+            }else{
+                return;
             }
         }else{
             // Any other status resets the table to idle with room-fee timing off and the stopwatch
@@ -190,7 +192,7 @@ public class TableOperateService {
             //刷新本地页面
             TableInfoPanel.instance().load(true);
         }
-        // The log entry is written in every branch, even when clearing was declined.
+        // The log entry is written in every branch that cleared the table.
         Common.addOperateLog(9, "桌台-清台", selectEntity.getId(),
                 String.format(I18n.t("桌台名称:【%s】清台"), selectEntity.getTitle()));
     }
@@ -413,20 +415,23 @@ public class TableOperateService {
                 String copyRemark = String.format(I18n.t("复制[%s]点餐"), selectEntity.getTitle());
                 SwingUtilities.invokeLater(() -> {
                     MessageDialog.show(copyRemark);
-                    if ("TableInfoPanel".equals(MainPanel.getCurShowPanel().getName())) {
+                    if (MainPanel.getCurShowPanel() != null && "TableInfoPanel".equals(MainPanel.getCurShowPanel().getName())) {
                         TableInfoPanel.instance().load();
                     }
                 });
             }
-            // The operate log is posted to the Swing event thread once per pasted table.
-            SwingUtilities.invokeLater(() -> {
-                Common.addOperateLog(9, "桌台-复制",
-                        null, operateId, null, String.format(I18n.t("复制桌台[%s],粘贴到：%s"), selectEntity.getTitle(), pastTables.substring(1)), null);
-                if (Utils.ONE.equals(type)) {
-                    Common.addOperateLog(9, "桌台-并台",
-                            selectEntity.getId(), String.format(I18n.t("桌台%s - %s：合并"), selectEntity.getTitle(), pastTables.substring(1)));
-                }
-            });
+            // The operate log is posted to the Swing event thread once, after the last pasted table.
+            String pastedTitles = pastTables.substring(1);
+            if (i == val.size() - 1) {
+                SwingUtilities.invokeLater(() -> {
+                    Common.addOperateLog(9, "桌台-复制",
+                            null, operateId, null, String.format(I18n.t("复制桌台[%s],粘贴到：%s"), selectEntity.getTitle(), pastedTitles), null);
+                    if (Utils.ONE.equals(type)) {
+                        Common.addOperateLog(9, "桌台-并台",
+                                selectEntity.getId(), String.format(I18n.t("桌台%s - %s：合并"), selectEntity.getTitle(), pastedTitles));
+                    }
+                });
+            }
         }
     }
 
@@ -509,15 +514,14 @@ public class TableOperateService {
                     Integer type = jsonObject.getInteger("type");
                     BigDecimal quantity = jsonObject.getBigDecimal("quantity");
                     BigDecimal totalAmount = jsonObject.getBigDecimal("totalAmount");
-                    BigDecimal qty = quantity.subtract(BigDecimal.ONE);
+                    BigDecimal qty = quantity.subtract(orderItemEntity.getQty());
                     if (qty.compareTo(BigDecimal.ZERO) == 1) {
-                        // The tablet's discount is split by unit share, rounded down to two
-                        // places. The moved unit takes that share and the remaining entry keeps
-                        // the rest. For example, quantity 3 and totalAmount 10.00 give a share of
-                        // 3.33, so the source keeps quantity 2 at 6.67 and the moved row gets
-                        // quantity 1 at 3.33. In this single-object form the source quantity
-                        // always drops by exactly one.
-                        BigDecimal discountAmount = totalAmount.divide(quantity, 2, BigDecimal.ROUND_DOWN);
+                        // The tablet's discount is split in proportion to the moved quantity,
+                        // rounded down to two places. The moved row takes that part and the
+                        // remaining entry keeps the rest. For example, quantity 3, totalAmount
+                        // 10.00 and one unit moved leave quantity 2 at 6.67 and move quantity 1
+                        // at 3.33.
+                        BigDecimal discountAmount = totalAmount.multiply(orderItemEntity.getQty()).divide(quantity, 2, BigDecimal.ROUND_DOWN);
                         JSONObject object = new JSONObject();
                         object.put("type", type);
                         object.put("quantity", qty);
@@ -526,7 +530,7 @@ public class TableOperateService {
 
                         JSONObject newObject = new JSONObject();
                         newObject.put("type", type);
-                        newObject.put("quantity", BigDecimal.ONE);
+                        newObject.put("quantity", orderItemEntity.getQty());
                         newObject.put("totalAmount", discountAmount);
                         newArray.add(newObject);
                     }
@@ -539,12 +543,12 @@ public class TableOperateService {
                         BigDecimal totalAmount = jsonObject.getBigDecimal("totalAmount");
 
                         // In the array form the remaining quantity is reduced by the moved
-                        // quantity, but the new entry is still written as quantity 1 with one unit
+                        // quantity, and the new entry gets the moved quantity with its proportional
                         // share. For example, quantity 4, totalAmount 8.00 and one unit moved
                         // leave 3 at 6.00 and move 1 at 2.00.
                         BigDecimal qty = quantity.subtract(orderItemEntity.getQty());
                         if (qty.compareTo(BigDecimal.ZERO) == 1) {
-                            BigDecimal discountAmount = totalAmount.divide(quantity, 2, BigDecimal.ROUND_DOWN);
+                            BigDecimal discountAmount = totalAmount.multiply(orderItemEntity.getQty()).divide(quantity, 2, BigDecimal.ROUND_DOWN);
 
                             JSONObject object = new JSONObject();
                             object.put("type", type);
@@ -554,7 +558,7 @@ public class TableOperateService {
 
                             JSONObject newObject = new JSONObject();
                             newObject.put("type", type);
-                            newObject.put("quantity", BigDecimal.ONE);
+                            newObject.put("quantity", orderItemEntity.getQty());
                             newObject.put("totalAmount", discountAmount);
                             newArray.add(newObject);
                         }
@@ -677,7 +681,7 @@ public class TableOperateService {
         //转台打印
         Printer.turnFoodPrint(orderItemEntityList,  tableId, selectEntity.getId(),  null);
         //刷新最新界面
-        if("TableInfoPanel".equals(MainPanel.getCurShowPanel().getName())){
+        if(MainPanel.getCurShowPanel() != null && "TableInfoPanel".equals(MainPanel.getCurShowPanel().getName())){
             TableInfoPanel.instance().load();
         }
     }
