@@ -18,19 +18,29 @@ public class WXPayService {
 	
 	private static WXPay pay = null;
 	private static String subMchId = null;
+	private static String loadedShopId = null;
 
 	static {
-		// The key is read for the session shop at class load time. A later change of shop does not
-		// reload it. If this block throws, pay and subMchId stay null.
+		// The key is read for the session shop at class load time and again whenever the
+		// session's shop changes. If this block throws, pay and subMchId stay null.
 		try {
-			WXPayKey wxkey = GetSqlite.getWXPayKeyService().getKeyByShopId(Session.getShopId());
-			subMchId = wxkey.getSubMchId();
-			String apiKey = wxkey.getApiKey();
-			WXPayConfigImpl instance = WXPayConfigImpl.getInstance(apiKey);
-			pay = new WXPay(instance);
+			loadKeys();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static synchronized void loadKeys() throws Exception {
+		String shopId = String.valueOf(Session.getShopId());
+		if (pay != null && shopId.equals(loadedShopId)) {
+			return;
+		}
+		WXPayKey wxkey = GetSqlite.getWXPayKeyService().getKeyByShopId(Session.getShopId());
+		subMchId = wxkey.getSubMchId();
+		String apiKey = wxkey.getApiKey();
+		WXPayConfigImpl instance = WXPayConfigImpl.getInstance(apiKey);
+		pay = new WXPay(instance);
+		loadedShopId = shopId;
 	}
 	
 	/**
@@ -49,6 +59,7 @@ public class WXPayService {
 		String shopName = Session.getShopInfo().getShopName();
 		Map<String,String> microPay = null;
 		try {
+			loadKeys();
 			microPay = pay.microPay(auth_code, out_trade_no, total_fee, shopName, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,6 +73,7 @@ public class WXPayService {
 	public static Map<String, String> orderQuery(String transaction_id){
 		Map<String,String> orderQuery = null;
 		try {
+			loadKeys();
 			orderQuery = pay.orderQuery(transaction_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,6 +87,7 @@ public class WXPayService {
 	public static Map<String, String> reverse(String transaction_id){
 		Map<String,String> reverse = null;
 		try {
+			loadKeys();
 			reverse = pay.reverse(transaction_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,6 +113,7 @@ public class WXPayService {
 		
 		Map<String, String> refund=null;
 		try {
+			loadKeys();
 			refund = pay.refund(transaction_id, total_fee, refund_fee, out_refund_no, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,6 +127,7 @@ public class WXPayService {
 	public static Map<String, String> refundQuery(String refund_id){
 		Map<String,String> refundQuery = null;
 		try {
+			loadKeys();
 			refundQuery = pay.refundQuery(refund_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();

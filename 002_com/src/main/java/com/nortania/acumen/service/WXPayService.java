@@ -26,19 +26,29 @@ public class WXPayService {
 	 */
 	private static WXPay pay = null;
 	private static String subMchId = null;
+	private static String loadedShopId = null;
 
 	static {
 		try {
-			// Keys are read once, for the session's shop, when the class loads; switching shops
-			// later does not reload them.
-			WXPayKey wxkey = GetSqlite.getWXPayKeyService().getKeyByShopId(Session.getShopId());
-			subMchId = wxkey.getSubMchId();
-			String apiKey = wxkey.getApiKey();
-			WXPayConfigImpl config = WXPayConfigImpl.getInstance(apiKey);
-			pay = new WXPay(config);
+			// Keys are read for the session's shop when the class loads and again whenever the
+			// session's shop changes.
+			loadKeys();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static synchronized void loadKeys() throws Exception {
+		String shopId = String.valueOf(Session.getShopId());
+		if (pay != null && shopId.equals(loadedShopId)) {
+			return;
+		}
+		WXPayKey wxkey = GetSqlite.getWXPayKeyService().getKeyByShopId(Session.getShopId());
+		subMchId = wxkey.getSubMchId();
+		String apiKey = wxkey.getApiKey();
+		WXPayConfigImpl config = WXPayConfigImpl.getInstance(apiKey);
+		pay = new WXPay(config);
+		loadedShopId = shopId;
 	}
 
 	/**
@@ -55,6 +65,7 @@ public class WXPayService {
 		String shopName = Session.getShopInfo().getShopName();
 		Map<String, String> microPay = null;
 		try {
+			loadKeys();
 			microPay = pay.microPay(auth_code, out_trade_no, total_fee, shopName, subMchId);
 		} catch (Exception e) {
 			logger.error("刷卡支付(microPay)调用异常 out_trade_no={}", out_trade_no, e);
@@ -71,6 +82,7 @@ public class WXPayService {
 	public static Map<String, String> orderQuery(String transaction_id) {
 		Map<String, String> orderQuery = null;
 		try {
+			loadKeys();
 			orderQuery = pay.orderQuery(transaction_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,6 +99,7 @@ public class WXPayService {
 	public static Map<String, String> reverse(String transaction_id) {
 		Map<String, String> reverse = null;
 		try {
+			loadKeys();
 			reverse = pay.reverse(transaction_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,6 +121,7 @@ public class WXPayService {
 		String out_refund_no = OrderNoGenerator.nextLegacy(dateTime);
 		Map<String, String> refund = null;
 		try {
+			loadKeys();
 			refund = pay.refund(transaction_id, total_fee, refund_fee, out_refund_no, subMchId);
 		} catch (Exception e) {
 			logger.error("申请退款(refund)调用异常 transaction_id={} out_refund_no={}", transaction_id, out_refund_no, e);
@@ -124,6 +138,7 @@ public class WXPayService {
 	public static Map<String, String> refundQuery(String refund_id) {
 		Map<String, String> refundQuery = null;
 		try {
+			loadKeys();
 			refundQuery = pay.refundQuery(refund_id, subMchId);
 		} catch (Exception e) {
 			e.printStackTrace();
