@@ -143,7 +143,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         String code = Utils.orderCode();
         refund(outTradeNo,code,amt);
         // Short pause before the first query, so the refund has a chance to be registered.
-        try {Thread.sleep(200);}  catch (InterruptedException e) { e.printStackTrace();}
+        try {Thread.sleep(200);}  catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt();}
         JSONObject refundQuery = reRefundQuery(outTradeNo, code,Utils.ONE);
         return refundQuery;
     }
@@ -182,6 +182,10 @@ public class BichengPayServiceImpl implements IBichengPayService {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        returnJson.put("returnCode", CLOSED_CODE);
+                        returnJson.put("returnMsg", returnMsg);
+                        return returnJson;
                     }
                     return reRefundQuery(outTradeNo,outRefundNo,times);
                 }
