@@ -70,6 +70,7 @@ public class CatererABCPayConfigServiceImpl implements ICatererABCPayConfigServi
     }
 
     @Override
+    @Transactional
     public ResponseDto edit(CatererABCPayConfigDto catererABCPayConfigDto) {
         // The remote side is updated first, and the local row is written only if it reports
         // success, so a rejected config never reaches the local table. On failure the remote
@@ -98,6 +99,7 @@ public class CatererABCPayConfigServiceImpl implements ICatererABCPayConfigServi
      */
 
     @Override
+    @Transactional
     public ResponseDto editBMP(BMPPayConfigEntity bmpPayConfigEntity) {
         // Same order as edit: remote first, then the local replace only on success.
         ResponseDto responseDto = MemberCatererSynchronized.bmpPayEdit(bmpPayConfigEntity);
