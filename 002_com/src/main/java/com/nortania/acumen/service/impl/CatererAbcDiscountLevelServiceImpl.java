@@ -47,6 +47,7 @@ public class CatererAbcDiscountLevelServiceImpl implements ICatererAbcDiscountLe
     }
 
     @Override
+    @Transactional
     public ResponseDto editLevel(CatererAbcDiscountLevel catererAbcDiscountLevel) {
         //数据同步
         ResponseDto responseDto = MemberCatererSynchronized.abcDiscountLevelEdit(catererAbcDiscountLevel);
