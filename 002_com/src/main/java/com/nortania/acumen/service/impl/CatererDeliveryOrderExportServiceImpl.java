@@ -10,6 +10,7 @@ import com.nortania.acumen.utils.Utils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -58,15 +59,13 @@ public class CatererDeliveryOrderExportServiceImpl implements ICatererDeliveryOr
 
     @Override
     public void insertList(List<CatererDeliveryOrderExport> deliveryOrderExports) {
-        // Inserts only incoming rows whose id has no stored catererName. Rows that already exist
-        // are skipped, not updated. toMap throws on a null catererName or on a repeated id in the
-        // query result.
+        // Inserts only incoming rows whose id is not stored yet. Rows that already exist are
+        // skipped, not updated, whatever their catererName.
         List<Integer> ids = deliveryOrderExports.stream().map(CatererDeliveryOrderExport::getId).collect(Collectors.toList());
         List<CatererDeliveryOrderExport> orderExports = selectByCondition(Utils.getMap("ids", ids));
-        Map<Integer, String> stringMap = orderExports.stream().collect(Collectors.toMap(CatererDeliveryOrderExport::getId, CatererDeliveryOrderExport::getCatererName));
+        Set<Integer> storedIds = orderExports.stream().map(CatererDeliveryOrderExport::getId).collect(Collectors.toSet());
         for (CatererDeliveryOrderExport deliveryOrderExport : deliveryOrderExports) {
-            String name = stringMap.get(deliveryOrderExport.getId());
-            if(Utils.isEmpty(name)){
+            if(!storedIds.contains(deliveryOrderExport.getId())){
                 mapper.insertSelective(deliveryOrderExport);
             }
         }
