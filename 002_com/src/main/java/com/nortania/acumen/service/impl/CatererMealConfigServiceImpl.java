@@ -48,6 +48,7 @@ public class CatererMealConfigServiceImpl implements ICatererMealConfigService {
     }
 
     @Override
+    @Transactional
     public ResponseDto edit(CatererMealConfigDto catererMealConfigDto) {
         // Remote sync runs first, and the local save happens only when it succeeds.
         ResponseDto responseDto = MemberCatererSynchronized.catererMealEdit(catererMealConfigDto);
