@@ -175,7 +175,7 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             //退款中
             if (times > 3) {
                 object.put("return_code", RETURN_CODE[2]);
-                object.put("return_msg", refundPay.getString("message").concat("请与客户确认退款结果"));
+                object.put("return_msg", (refundPay.getString("message") == null ? "" : refundPay.getString("message")).concat("请与客户确认退款结果"));
                 return object;
             }
             try {

@@ -244,7 +244,7 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             } else if (RETURN_CODE[1].equals(resultCode)) {
                 if(times > 3){
                     object.put("return_code", RETURN_CODE[2]);
-                    object.put("return_msg", refundPay.getString("message").concat("请与客户确认退款结果"));
+                    object.put("return_msg", (refundPay.getString("message") == null ? "" : refundPay.getString("message")).concat("请与客户确认退款结果"));
                     return object;
                 }else{
                     try {
