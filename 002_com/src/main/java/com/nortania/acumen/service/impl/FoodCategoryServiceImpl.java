@@ -41,7 +41,7 @@ public class FoodCategoryServiceImpl implements IFoodCategoryService {
     @Override
     public void upDateAll(List<com.nortania.acumen.activemq.FoodCategoryEntity> foodCategoryEntityList) {
         // Deleting and re-inserting categories happens in one programmatic transaction. Any
-        // exception rolls back and returns silently, so the caller gets no error.
+        // exception rolls back and is logged; the data exchange goes on with its next step.
         DefaultTransactionDefinition def = new DefaultTransactionDefinition();
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
         TransactionStatus status = txManager.getTransaction(def);
@@ -83,6 +83,7 @@ public class FoodCategoryServiceImpl implements IFoodCategoryService {
             // succeeded.
             GetSqlite.getSortIndexService().insertList(sortList);
         } catch (Exception e) {
+            e.printStackTrace();
             txManager.rollback(status);
             return;
         }
