@@ -70,11 +70,12 @@ public class FoodServiceImpl implements IFoodService {
 
 	@Override
 	public List<FoodEntity> getFoodMapper(List<Integer> id) {
-		// Any exception from the query is swallowed, and the empty list is returned instead.
+		// Any exception from the query is logged, and the empty list is returned instead.
 		List<FoodEntity> arrayList = new ArrayList<>();
 		try {
 			arrayList = foodMapper.getFoodByCategoryId(id);
 		} catch (Exception e) {
+			logger.error("getFoodByCategoryId failed", e);
 		}
 		return arrayList;
 	}
@@ -89,6 +90,7 @@ public class FoodServiceImpl implements IFoodService {
 				arrayList = foodMapper.getFoodByFoodid(id);
 			}
 		} catch (Exception e) {
+			logger.error("getFoodByFoodid failed", e);
 		}
 		return arrayList;
 	}
@@ -171,7 +173,7 @@ public class FoodServiceImpl implements IFoodService {
 					foodEntity.setApplyRange(Utils.isNotEmpty(foodMerchantEntity.getApplyRange()) ? foodMerchantEntity.getApplyRange() : "TS,KC,WM,WX");
 					foodEntity.setIsgroup(foodMerchantEntity.getIsgroup() == null ? ZERO : foodMerchantEntity.getIsgroup());
 					foodEntity.setTitle(Utils.isEmpty(foodMerchantEntity.getTitle()) ? I18n.t("份") : foodMerchantEntity.getTitle());
-					foodEntity.setWeixin(BigDecimal.valueOf(foodMerchantEntity.getWeixin().doubleValue()));
+					foodEntity.setWeixin(foodMerchantEntity.getWeixin() == null ? foodEntity.getRetailPrice() : BigDecimal.valueOf(foodMerchantEntity.getWeixin().doubleValue()));
 					foodEntity.setCost(BigDecimal.valueOf(foodMerchantEntity.getCost() == null ? .0 : foodMerchantEntity.getCost().doubleValue()));
 					foodEntity.setRatio(foodMerchantEntity.getRatio() == null ? .0 : foodMerchantEntity.getRatio().doubleValue());
 					foodEntity.setDeduct(foodMerchantEntity.getDeduct() == null ? BigDecimal.ZERO : BigDecimal.valueOf(foodMerchantEntity.getDeduct().doubleValue()));
@@ -292,6 +294,7 @@ public class FoodServiceImpl implements IFoodService {
 			}
 			txManager.commit(status);
 		} catch (Exception ex) {
+			logger.error("updateFoodTaste failed", ex);
 			txManager.rollback(status);
 		}
 	}
