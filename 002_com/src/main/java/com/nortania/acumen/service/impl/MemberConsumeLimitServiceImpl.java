@@ -105,7 +105,7 @@ public class MemberConsumeLimitServiceImpl implements IMemberConsumeLimitService
     }
 
     @Override
-    public BaseDto recordConsume(Integer memberId, Integer levelId) {
+    public synchronized BaseDto recordConsume(Integer memberId, Integer levelId) {
         try {
             if (memberId == null || levelId == null) {
                 return new BaseDto(BaseDto.ERROR_CODE, I18n.t("会员信息不完整"));
@@ -153,7 +153,7 @@ public class MemberConsumeLimitServiceImpl implements IMemberConsumeLimitService
     }
 
     @Override
-    public BaseDto recordPeriodConsume(Integer memberId, Integer levelId, String periodKey, String periodName) {
+    public synchronized BaseDto recordPeriodConsume(Integer memberId, Integer levelId, String periodKey, String periodName) {
         long startTime = System.currentTimeMillis();
         logger.info("开始记录时段消费次数: memberId={}, levelId={}, periodKey={}, periodName={}",
                 memberId, levelId, periodKey, periodName);
