@@ -298,8 +298,8 @@ public class MemberLevelDiscountServiceImpl implements IMemberLevelDiscountServi
             }
         } catch (Exception e) {
             logger.error("加载时段数据异常, discountId={}", config.getId(), e);
-            // After a failed read the periods list is empty rather than null.
-            config.setPeriods(new ArrayList<>());
+            // A failed read is rethrown so it is not mistaken for a config without periods.
+            throw new RuntimeException("加载时段数据失败, discountId=" + config.getId(), e);
         }
     }
 
