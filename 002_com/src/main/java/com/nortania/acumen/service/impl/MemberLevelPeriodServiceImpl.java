@@ -16,6 +16,8 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 时段配置 Service 实现类
@@ -140,6 +142,7 @@ public class MemberLevelPeriodServiceImpl implements IMemberLevelPeriodService {
      * {@inheritDoc}
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean batchSave(List<MemberLevelPeriod> periods, Integer discountId) {
         // An empty or null list returns true without deleting anything, so existing periods stay.
         // This differs from savePeriods, where an empty list clears them.
@@ -170,6 +173,7 @@ public class MemberLevelPeriodServiceImpl implements IMemberLevelPeriodService {
             return true;
         } catch (Exception e) {
             logger.error("批量保存时段配置异常, discountId={}", discountId, e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             // Errors are reported as false rather than thrown.
             return false;
         }
