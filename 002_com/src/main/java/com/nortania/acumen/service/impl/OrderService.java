@@ -750,7 +750,6 @@ public class OrderService {
         orderEntity.setSmallchange(BigDecimal.ZERO);
         orderEntity.setCheckoutTime(now);
         orderEntity.setStatisticsTime(Session.getStoreSetting().handleTimeToStatisticsTime(now));
-        orderEntity.setPayid(record.getRecordId());
         GetSqlite.getOrderService().updateByPrimaryKey(orderEntity);
         List<OrderItemEntity> items = GetSqlite.getOrderItemService().selectByOrderId(orderEntity.getId());
         List<GoodsSalesEntity> goodsSales = Common.createGoodsSalesList(Utils.ZERO, items, orderEntity.getOrderCode());
