@@ -448,6 +448,7 @@ public class OrderServiceImpl implements IOrderService {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             ScanCodeOrder.orderResponse(orderInfoJson.getString("externalId"), Utils.ONE, Utils.ONE);
         }finally {
             // Always runs, pairing with stopUpload above.
@@ -778,7 +779,7 @@ public class OrderServiceImpl implements IOrderService {
                             // 库中的商品实际金额加上特殊优惠的金额
                             itemEntity.setAmount(discountObj.getTotalAmount().add(itemEntity.getAmount()));
                             // 如果原价格*数量 和 金额相同，单价恢复为原价
-                            if (itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).equals(itemEntity.getAmount())) {
+                            if (itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).compareTo(itemEntity.getAmount()) == 0) {
                                 itemEntity.setPrice(itemEntity.getOriginalPrice());
                             } else {
                                 // 否则将优惠金额按数量折算后加回单价
@@ -856,8 +857,9 @@ public class OrderServiceImpl implements IOrderService {
 
             //商品信息统计 生成销售商品数据（用于统计）
             List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(id);
+            String orderCodeOfId = GetSqlite.getOrderService().selectByPrimaryKey(id).getOrderCode();
             ThreadPool.execute(() -> {
-                List<GoodsSalesEntity> goodsSales = Common.createGoodsSalesList(Utils.ONE, orderItems, String.valueOf(id));
+                List<GoodsSalesEntity> goodsSales = Common.createGoodsSalesList(Utils.ONE, orderItems, orderCodeOfId);
                 GetSqlite.getGoodsSalesService().insertList(goodsSales);
             });
         }
@@ -927,6 +929,7 @@ public class OrderServiceImpl implements IOrderService {
             List<PaymentRecordEntity> paymentRecords = GetSqlite.getPaymentRecordService().selectByOrderId(orderInfo.getId());
             if (Utils.isEmpty(paymentRecords)) {
                 MessageDialog.show(I18n.t("未找到支付记录!"));
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return null;
             }
             // The total of the source payments, with null amounts counted as zero, is the amount
