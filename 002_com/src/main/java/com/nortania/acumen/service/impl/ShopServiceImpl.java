@@ -69,8 +69,8 @@ public class ShopServiceImpl implements IShopService {
                     String logo = d.getLogo();
                     boolean b1 = Utils.isNotEmpty(logo) && !isExist;
                     // The logo is fetched when no local file exists, when no prior update time was
-                    // stored, or when the stored time equals the new stamp.
-                    boolean b2 = Utils.isNotEmpty(logo) && (Utils.isEmpty(updatetime) || (Utils.isNotEmpty(updatetime) && updatetime.equals(d.getUpdatetime())));
+                    // stored, or when the logo differs from the stored one.
+                    boolean b2 = Utils.isNotEmpty(logo) && (Utils.isEmpty(updatetime) || (mapperShopById != null && !logo.equals(mapperShopById.getLogo())));
                     if (b1 || b2) {
                         String saveLogoPath;
                         String saveMainPath;
