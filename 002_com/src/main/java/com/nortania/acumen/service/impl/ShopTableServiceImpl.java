@@ -194,6 +194,7 @@ public class ShopTableServiceImpl implements IShopTableService {
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
         // 获取事务状态
         TransactionStatus status = txManager.getTransaction(def);
+        List<Integer> tableIds = new ArrayList<>();
         try {
 
         // The existence map is built from the rows still present after deleteAll. A table is
@@ -206,8 +207,6 @@ public class ShopTableServiceImpl implements IShopTableService {
     			map.put(shopTableEntity.getId(), shopTableEntity);
     		}
         }
-        
-        List<Integer> tableIds = new ArrayList<>();
         
         for (TableEntity tableEntity : tableList) {
         	Integer tableEntityId = tableEntity.getId();
@@ -253,6 +252,8 @@ public class ShopTableServiceImpl implements IShopTableService {
         }
         
         txManager.commit(status);
+        
+        synTableOrder(tableIds);
         
         // The reload runs after the commit, so the panel reads the committed rows.
         TableInfoPanel.instance().load();

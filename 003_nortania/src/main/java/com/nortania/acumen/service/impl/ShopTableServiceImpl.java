@@ -229,6 +229,7 @@ public class ShopTableServiceImpl implements IShopTableService {
             }
         }
         txManager.commit(status);
+        synTableOrder(tableIds);
         // The panel is reloaded only after the commit, so it reads the synced rows.
         TableInfoPanel.instance().load();
     }
