@@ -186,7 +186,7 @@ public class Common {
 
             Date beginTime = DateUtils.dateStrToDate(DateUtils.nowDate() + " " + entity.getBeginTime(), "yyyy-MM-dd HH:mm");
             Date endTime = DateUtils.dateStrToDate(DateUtils.nowDate() + " " + entity.getEndTime(), "yyyy-MM-dd HH:mm");
-            if (beginTime.before(date) && endTime.after(date)) {
+            if (endTime.before(beginTime) ? (beginTime.before(date) || endTime.after(date)) : (beginTime.before(date) && endTime.after(date))) {
 
                 return entity;
             }

@@ -208,13 +208,14 @@ public class Common {
 		List<TimePeriodEntity> timePeriods = GetSqlite.getTimePeriodServier().selectByPrams(new HashMap<>());
 		for (TimePeriodEntity entity : timePeriods) {
 			// Period bounds are built on the day the date argument falls on.
-			// Both comparisons are strict, so a time exactly on a bound matches no period, and a
-			// period whose end is earlier than its begin never matches. The first match in service
-			// order wins, and null is returned when none matches.
+			// Both comparisons are strict, so a time exactly on a bound matches no period. A period
+			// whose end is earlier than its begin crosses midnight and matches after its begin or
+			// before its end. The first match in service order wins, and null is returned when none
+			// matches.
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(date);
 			Date beginTime = DateUtils.dateStrToDate(day + " " + entity.getBeginTime(), "yyyy-MM-dd HH:mm");
 			Date endTime = DateUtils.dateStrToDate(day + " " + entity.getEndTime(), "yyyy-MM-dd HH:mm");
-			if (beginTime.before(date) && endTime.after(date)) {
+			if (endTime.before(beginTime) ? (beginTime.before(date) || endTime.after(date)) : (beginTime.before(date) && endTime.after(date))) {
 				return entity;
 			}
 		}

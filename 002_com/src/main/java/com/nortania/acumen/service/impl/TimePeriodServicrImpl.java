@@ -106,7 +106,7 @@ public class TimePeriodServicrImpl implements ITimePeriodServier {
 			Date endDate = DateUtils.dateStrToDate(endTime,format);
 			// Both bounds are strict, so a period whose begin or end equals the current second
 			// does not match. The first matching period in query order wins.
-			if(beginDate.before(nowDate)&&endDate.after(nowDate)) {
+			if(endDate.before(beginDate) ? (beginDate.before(nowDate)||endDate.after(nowDate)) : (beginDate.before(nowDate)&&endDate.after(nowDate))) {
 				return timePeriodEntity;
 			}
 		}

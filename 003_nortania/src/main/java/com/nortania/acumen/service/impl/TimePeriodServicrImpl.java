@@ -103,9 +103,9 @@ public class TimePeriodServicrImpl implements ITimePeriodServier {
 			Date beginDate = DateUtils.dateStrToDate(beginTime, format);
 			Date endDate = DateUtils.dateStrToDate(endTime, format);
 			// Both bounds are exclusive: a time exactly at begin or end does not match. A period
-			// with begin after end, crossing midnight, never matches. The first match in mapper
-			// order wins.
-			if (beginDate.before(nowDate) && endDate.after(nowDate)) {
+			// with begin after end crosses midnight and matches after begin or before end. The
+			// first match in mapper order wins.
+			if (endDate.before(beginDate) ? (beginDate.before(nowDate) || endDate.after(nowDate)) : (beginDate.before(nowDate) && endDate.after(nowDate))) {
 				return timePeriodEntity;
 			}
 		}
