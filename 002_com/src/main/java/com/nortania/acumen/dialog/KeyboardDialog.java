@@ -81,9 +81,9 @@ public class KeyboardDialog extends JDialog {
 			}
 			public void windowGainedFocus(WindowEvent e) {}
 		});
+		keyMap = new HashMap<>();
 		try {
 			robot = new Robot();
-			keyMap = new HashMap<>();
 		} catch (AWTException e) {
 			e.printStackTrace();
 		}
@@ -202,9 +202,9 @@ public class KeyboardDialog extends JDialog {
 		operatePanel.setPreferredSize(new Dimension(150, 300));
 		operatePanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 0));
 		String[] operateValue = new String[]{"number_delete.png", I18n.t("空 格"), I18n.t("清 空"), I18n.t("确 定")};
-		// Matches operateValue by index. The 0 for 清空 means no synthetic key is sent, so that
-		// press reaches the text-editing branch in actionPerformed.
-		int[] operateKeys = new int[]{KeyEvent.VK_BACK_SPACE, KeyEvent.VK_SPACE, 0, KeyEvent.VK_ENTER};
+		// Matches operateValue by index. The 0 for 清空 and 确定 means no synthetic key is sent, so
+		// those presses reach the text-editing branch in actionPerformed.
+		int[] operateKeys = new int[]{KeyEvent.VK_BACK_SPACE, KeyEvent.VK_SPACE, 0, 0};
 		ActionListener kayboardAction = new KeyboardActionListener();
 		Font txtFont = FontConfig.italicsFont_22;
 		for(int i = 0;i<operateValue.length;i++) {
@@ -269,6 +269,8 @@ public class KeyboardDialog extends JDialog {
 			}
 			keyboardPanel.add(btn);
 		}
+		// The case key is renamed 大写 after its first press, so that name sends caps lock as well.
+		keyMap.put("大写", KeyEvent.VK_CAPS_LOCK);
 		keyboardContentPanel.add(keyboardPanel, BorderLayout.CENTER);
 		contentPanel.add(keyboardContentPanel, BorderLayout.CENTER);
 		
