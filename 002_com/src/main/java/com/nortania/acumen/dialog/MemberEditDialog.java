@@ -623,7 +623,7 @@ public class MemberEditDialog extends JBaseDialog2 {
 						memberInfoEntity.setEmployeeId(memberInfo.getEmployeeId());
 						if (memberInfo.getEmployeeId() != null) {
 							UserEntity userEntity = GetSqlite.getUserService().getUserById(memberInfo.getEmployeeId());
-							memberInfoEntity.setEmployeeName(userEntity.getNickname());
+							memberInfoEntity.setEmployeeName(userEntity == null ? null : userEntity.getNickname());
 						}
 						
 						memberInfoEntity.setIsAccumulate(Utils.ZERO);
@@ -692,6 +692,7 @@ public class MemberEditDialog extends JBaseDialog2 {
 			this.txtValidityTime.setDates(memberInfo.getValidityTime());
 			this.txtBirthday.setDates(memberInfo.getBirthday());
 			this.chkOne.setSelected(memberInfo.getIsPermanented().equals(0));
+			this.txtValidityTime.setEnabled(!this.chkOne.isSelected());
 			// 设置密码是否可用
 			this.switchButton.setStatus(Utils.isNotEmpty(memberInfo.getPassword()));
 			// 设置会员性别
