@@ -24,7 +24,7 @@ public class MemberGiftTableDialog extends JDialog {
 	JPageTable<MemberGiftEntity> memberGiftTable;
 	/**
 	 * This is static so loadDialog can read it after the dialog closes. Only a double-click on a
-	 * selected row assigns it, and nothing in this class clears it.
+	 * selected row assigns it, and loadDialog clears it before each showing.
 	 */
 	private static MemberGiftEntity memberGiftEntity;
 	
