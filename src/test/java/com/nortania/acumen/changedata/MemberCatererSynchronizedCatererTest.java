@@ -11,6 +11,7 @@ import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.MemberCatererRechargeDialog;
 import com.nortania.acumen.dialog.MessageDialog;
 import com.nortania.acumen.dialog.ReturnOrderFoodSelectDailog;
 import com.nortania.acumen.dialog.SelectPaymentDialog;
@@ -42,6 +43,7 @@ import com.nortania.swing.JPageTable;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -120,6 +122,30 @@ public class MemberCatererSynchronizedCatererTest {
 		answers = JSON.parseArray(JSON.toJSONString(consumed.getData()), CatererConsumeRequest.class);
 		assertEquals("余额不够时这一笔失败", Integer.valueOf(1), answers.get(0).getIsrefund());
 		assertEquals(0, new BigDecimal("90").compareTo(find("王阿公").get(0).getAccountBalance()));
+	}
+
+	@Test
+	public void rechargeDialogShowsTheGiftBalance() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		assertTrue(MemberCatererSynchronized.catererAdd(diner("孙阿婆", "320102194703030041", "13900000003"), 0, 0).isSuccess());
+		CatererRechargeRequest topUp = new CatererRechargeRequest();
+		topUp.setCnname("孙阿婆");
+		topUp.setIdcard("320102194703030041");
+		topUp.setMoney(new BigDecimal("100"));
+		topUp.setZsje(new BigDecimal("20"));
+		topUp.setChanneltype(0);
+		topUp.setIsrefund(0);
+		assertTrue(MemberCatererSynchronized.rechargeMember(topUp).isSuccess());
+		CatererDto diner = find("孙阿婆").get(0);
+		// 付款方式读扫码支付开关：关（同云端起步数据）
+		Session.getStoreSetting().setScanPay(-1);
+		SwingUtilities.invokeLater(() -> MemberCatererRechargeDialog.loadDialog(diner));
+		MemberCatererRechargeDialog dialog = SwingTestSupport.shown(MemberCatererRechargeDialog.class);
+		Field gift = MemberCatererRechargeDialog.class.getDeclaredField("lblBalanceAmount");
+		gift.setAccessible(true);
+		// 赠送余额是送的 20，不是账户余额 120
+		assertEquals("20", new BigDecimal(((JLabel) gift.get(dialog)).getText()).stripTrailingZeros().toPlainString());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test
