@@ -242,7 +242,7 @@ public class ReturnFoodDialog extends JDialog {
                 foodcount = sourceCount.toString();
             else foodcount = foodcount + val;
         }
-        if (foodcount.contains(".") && !foodcount.equals(sourceCount.toString()))
+        if (foodcount.isEmpty() || (foodcount.contains(".") && !foodcount.equals(sourceCount.toString())))
             jTextField.setText(foodcount);
         else setTextField(Double.valueOf(foodcount));
     }

@@ -254,7 +254,7 @@ public class ReturnFoodDialog extends JDialog {
 				}
 			}
 		}
-		if(foodcount.contains(".")&&!foodcount.equals(sourceCount.toString())) {
+		if(foodcount.isEmpty()||(foodcount.contains(".")&&!foodcount.equals(sourceCount.toString()))) {
 			jTextField.setText(foodcount);
 		}else {
 			setTextField(Double.valueOf(foodcount));
