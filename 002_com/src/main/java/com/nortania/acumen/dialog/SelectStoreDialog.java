@@ -168,9 +168,9 @@ public class SelectStoreDialog extends JBaseDialog {
 								Common.addOperateLog(9, "用户-登入");
 								break;
 							}else {
-					        	// This runs on a pool thread, so the dialog is posted to the Swing
-					        	// event thread.
-					        	SwingUtilities.invokeLater(() -> MessageDialog.show(""));
+					        	// The reason is shown once, after the last try. This runs on a pool
+					        	// thread, so the dialog is posted to the Swing event thread.
+					        	if(count == 2) SwingUtilities.invokeLater(() -> MessageDialog.show(baseDto.getMsgString()));
 								log.warn("First login, get the maximum sequence failed, Reason["+baseDto.getMsg()+"], Current count["+(count+1)+"]");	
 							}
 							
