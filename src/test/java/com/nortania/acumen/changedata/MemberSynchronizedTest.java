@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.ServiceResult;
 import com.nortania.acumen.common.Session;
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.MemberGiftDialog;
+import com.nortania.acumen.dialog.OneselfSetMemberAmountDialog;
 import com.nortania.acumen.dto.BaseDto;
 import com.nortania.acumen.dto.CouponWriteOffDto;
 import com.nortania.acumen.dto.MemberAccountRecordDto;
@@ -37,7 +39,9 @@ import com.nortania.acumen.pojo.UserEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.Utils;
 import com.nortania.base.panel.MemberPanel;
+import com.nortania.swing.JConfirmButton;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -53,6 +57,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -246,6 +251,23 @@ public class MemberSynchronizedTest {
         assertEquals(4, records.size());
         assertEquals(Integer.valueOf(14), records.get(1).getWaterCategory());
         assertEquals(0, new BigDecimal("70").compareTo(records.get(1).getAfterAmount()));
+    }
+
+    /** 自定会员扣款（应收 100，赠送余额 200）：充值扣款填 -10 时赠送扣款不得变成 110，确认不通过 */
+    @Test
+    public void negativeRechargeDeductionTakesNoMoreFromTheGiftBalance() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<JSONObject> confirmed = new ArrayList<>();
+        SwingUtilities.invokeLater(() -> OneselfSetMemberAmountDialog.loadDialog(confirmed::add, "王芳",
+                new BigDecimal("100"), new BigDecimal("200"), new BigDecimal("100")));
+        OneselfSetMemberAmountDialog dialog = SwingTestSupport.shown(OneselfSetMemberAmountDialog.class);
+        List<Component> parts = SwingTestSupport.components(dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            parts.stream().filter(c -> c instanceof JTextField).forEach(c -> ((JTextField) c).setText("-10"));
+            parts.stream().filter(c -> c instanceof JConfirmButton).forEach(c -> ((JConfirmButton) c).doClick());
+        });
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        assertEquals(Collections.emptyList(), confirmed);
     }
 
     @Test
