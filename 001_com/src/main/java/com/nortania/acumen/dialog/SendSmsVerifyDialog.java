@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import main.ThreadPool;
 
@@ -103,7 +104,7 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
                 mapCode.put(userPhoneEntity.getId(), jsonObject.getString("code"));
                 mapCodeTime.put(jsonObject.getString("code"), new Date());
                 btnGetCode.setEnabled(false);
-                ThreadPool.timingInstance().schedule(new ShowGetCode(), 1, TimeUnit.MINUTES);
+                ThreadPool.timingInstance().schedule(new ShowGetCode(btnGetCode), 1, TimeUnit.MINUTES);
                 ThreadPool.timingInstance().schedule(new ClearMapCode(), 5, TimeUnit.MINUTES);
                 MessageDialog.show("发送成功，请注意接收！");
             } else {
@@ -177,7 +178,7 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
                     Integer phoneId = iterator.next();
                     String code = mapCode.get(phoneId);
                     Date codeTime = mapCodeTime.get(code);
-                    if (new Date(System.currentTimeMillis() - 5 * 60000).compareTo(codeTime) >= 0) {
+                    if (codeTime == null || new Date(System.currentTimeMillis() - 5 * 60000).compareTo(codeTime) >= 0) {
                         iterator.remove();
                         mapCodeTime.remove(code);
                     }
@@ -189,9 +190,15 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
 
     static class ShowGetCode implements Callable<String> {
 
+        private final JButton button;
+
+        ShowGetCode(JButton button) {
+            this.button = button;
+        }
+
         @Override
         public String call() throws Exception {
-            btnGetCode.setEnabled(true);
+            SwingUtilities.invokeLater(() -> button.setEnabled(true));
             return "展示获取验证码";
         }
     }

@@ -26,6 +26,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import main.ThreadPool;
 
@@ -117,7 +118,7 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
                 mapCodeTime.put(jsonObject.getString("code"), new Date());
                 btnGetCode.setEnabled(false);
                 //1分钟后恢复获取按钮
-                ThreadPool.timingInstance().schedule(new ShowGetCode(),
+                ThreadPool.timingInstance().schedule(new ShowGetCode(btnGetCode),
                         1, TimeUnit.MINUTES);
                 //5分钟后清空MapCode
                 ThreadPool.timingInstance().schedule(new ClearMapCode(),
@@ -200,7 +201,7 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
                     String verifyCode = mapCode.get(memberId);
                     Date sentTime = mapCodeTime.get(verifyCode);
                     //验证码发出已超过5分钟，应当删除
-                    if(new Date(System.currentTimeMillis() - 5*1000*60).compareTo(sentTime)>=0) {
+                    if(sentTime == null || new Date(System.currentTimeMillis() - 5*1000*60).compareTo(sentTime)>=0) {
                         iterator.remove();
                         mapCodeTime.remove(verifyCode);
                     }
@@ -213,9 +214,15 @@ public class SendSmsVerifyDialog extends JBaseDialog2 {
 
     static class ShowGetCode implements Callable<String>{
 
+        private final JButton button;
+
+        ShowGetCode(JButton button) {
+            this.button = button;
+        }
+
         @Override
         public String call() throws Exception {
-            btnGetCode.setEnabled(true);
+            SwingUtilities.invokeLater(() -> button.setEnabled(true));
             return "展示获取验证码";
         }
 
