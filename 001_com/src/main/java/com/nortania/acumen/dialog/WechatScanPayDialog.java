@@ -98,7 +98,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
                 @Override
                 public void run() {
                     // Two-digit countdown, for example "支付中...(09)".
-                    lblPayInfo.setText(String.format("支付中...(%02d)", count));
+                    showInfo(String.format("支付中...(%02d)", count));
                     if (count == 21 && state == 0) {
                         state = 1;
                         //发起付款码支付
@@ -128,6 +128,10 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
             }, 0L, 1000L);
         }
 
+        private void showInfo(String text) {
+            SwingUtilities.invokeLater(() -> lblPayInfo.setText(text));
+        }
+
         /**
          * 支付业务处理逻辑,返回值处理
          */
@@ -139,7 +143,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 
             if (returnCode.equals("fail")) {
                 state = 3;
-                lblPayInfo.setText(resMap.getOrDefault("return_msg", "支付失败!"));
+                showInfo(resMap.getOrDefault("return_msg", "支付失败!"));
                 cancel();
                 return;
             }
@@ -151,17 +155,17 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
                     return;
                 }
                 state = 3;
-                lblPayInfo.setText(resMap.getOrDefault("err_code_des", "支付失败!"));
+                showInfo(resMap.getOrDefault("err_code_des", "支付失败!"));
                 cancel();
             }
             if (resultCode.equals("success")) {
                 state = 1;
-                lblPayInfo.setText("支付成功!");
+                showInfo("支付成功!");
                 cancel();
                 // result is set before dispose so that loadDialog returns the success code
                 // together with the response map.
                 result = new BaseDto(BaseDto.SUCCESS_CODE, resMap);
-                dispose();
+                SwingUtilities.invokeLater(WechatScanPayDialog.this::dispose);
             }
         }
 
@@ -185,27 +189,27 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
             switch (tradeState) {
                 case "success":
                     state = 1;
-                    lblPayInfo.setText("支付成功!");
+                    showInfo("支付成功!");
                     cancel();
                     result = new BaseDto(BaseDto.SUCCESS_CODE, resMap);
-                    dispose();
+                    SwingUtilities.invokeLater(WechatScanPayDialog.this::dispose);
                     break;
                 case "userpaying":
                     state = 1;
 
                     break;
                 case "revoked":
-                    lblPayInfo.setText("支付失败...(支付已撤销)");
+                    showInfo("支付失败...(支付已撤销)");
                     state = 3;
                     cancel();
                     break;
                 case "closed":
-                    lblPayInfo.setText("支付失败...(支付已关闭)");
+                    showInfo("支付失败...(支付已关闭)");
                     state = 3;
                     cancel();
                     break;
                 case "notpay":
-                    lblPayInfo.setText("支付失败...(用户未支付)");
+                    showInfo("支付失败...(用户未支付)");
                     state = 3;
                     cancel();
                     break;
@@ -237,7 +241,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
             }
             if (resultCode.equals("success")) {
                 state = 5;
-                lblPayInfo.setText("支付失败...(支付订单已撤销)");
+                showInfo("支付失败...(支付订单已撤销)");
                 cancel();
             }
         }
@@ -247,7 +251,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
             // 完全停止
             super.cancel();
             // Re-enables the button so the user can start a new attempt with a fresh task.
-            btnPayment.setEnabled(true);
+            SwingUtilities.invokeLater(() -> btnPayment.setEnabled(true));
         }
     }
 

@@ -72,7 +72,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 			this.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					lblPayInfo.setText(String.format(I18n.t("支付中...(%02d)"), count));
+					showInfo(String.format(I18n.t("支付中...(%02d)"), count));
 					// The first run has delay 0, so the payment request goes out as soon as the
 					// task starts.
 					if (count == 21 && state == 0) {
@@ -94,12 +94,16 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 			}, 0, 1000);
 		}
 
+		private void showInfo(String text) {
+			SwingUtilities.invokeLater(() -> lblPayInfo.setText(text));
+		}
+
 		private void handle() {
 			String returnCode = resMap.get("return_code").toLowerCase();
 			String resultCode = resMap.getOrDefault("result_code", "").toLowerCase();
 			if (returnCode.equals("fail")) {
 				state = 3;
-				lblPayInfo.setText(resMap.getOrDefault("return_msg", I18n.t("支付失败!")));
+				showInfo(resMap.getOrDefault("return_msg", I18n.t("支付失败!")));
 				this.cancel();
 				return;
 			}
@@ -110,15 +114,15 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 					return;
 				}
 				state = 3;
-				lblPayInfo.setText(resMap.getOrDefault("err_code_des", I18n.t("支付失败!")));
+				showInfo(resMap.getOrDefault("err_code_des", I18n.t("支付失败!")));
 				this.cancel();
 			}
 			if (resultCode.equals("success")) {
 				state = 1;
-				lblPayInfo.setText(I18n.t("支付成功!"));
+				showInfo(I18n.t("支付成功!"));
 				this.cancel();
 				result = new BaseDto(BaseDto.SUCCESS_CODE, resMap);
-				dispose();
+				SwingUtilities.invokeLater(WechatScanPayDialog.this::dispose);
 				return;
 			}
 		}
@@ -136,26 +140,26 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 			switch (tradeState) {
 			case "success":
 				state = 1;
-				lblPayInfo.setText(I18n.t("支付成功!"));
+				showInfo(I18n.t("支付成功!"));
 				this.cancel();
 				result = new BaseDto(BaseDto.SUCCESS_CODE, resMap);
-				dispose();
+				SwingUtilities.invokeLater(WechatScanPayDialog.this::dispose);
 				break;
 			case "userpaying":
 				state = 1;
 				break;
 			case "revoked":
-				lblPayInfo.setText(I18n.t("支付失败...(支付已撤销)"));
+				showInfo(I18n.t("支付失败...(支付已撤销)"));
 				state = 3;
 				this.cancel();
 				break;
 			case "closed":
-				lblPayInfo.setText(I18n.t("支付失败...(支付已关闭)"));
+				showInfo(I18n.t("支付失败...(支付已关闭)"));
 				state = 3;
 				this.cancel();
 				break;
 			case "notpay":
-				lblPayInfo.setText(I18n.t("支付失败...(用户未支付)"));
+				showInfo(I18n.t("支付失败...(用户未支付)"));
 				state = 3;
 				this.cancel();
 				break;
@@ -181,7 +185,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 			}
 			if (resultCode.equals("success")) {
 				state = 5;
-				lblPayInfo.setText(I18n.t("支付失败...(支付订单已撤销)"));
+				showInfo(I18n.t("支付失败...(支付订单已撤销)"));
 				this.cancel();
 				return;
 			}
@@ -193,7 +197,7 @@ public class WechatScanPayDialog extends ScanPaymentDialog {
 		@Override
 		public void cancel() {
 			super.cancel();
-			btnPayment.setEnabled(true);
+			SwingUtilities.invokeLater(() -> btnPayment.setEnabled(true));
 		}
 	}
 	
