@@ -54,7 +54,10 @@ public class TodayAutoValue {
 		// getOrderCode falls back to Utils.orderCode. When running as server, the lists are never
 		// filled.
 		autoOrderCodes = new LinkedList<String>();
-		autoNumber = new LinkedList<String>();
+		synchronized (autoNumber) {
+			// Cleared in place, so the object getOrderCode locks on stays the same.
+			autoNumber.clear();
+		}
 		ThreadPool.instance().execute(() -> {
 			if (!SystemInfo.getisServer()) {
 				TodayAutoValue todayAutoValue = GetSqlite.getTodayAutoValue();
