@@ -133,7 +133,7 @@ public class FPrint extends Printer{
 				// Masking keeps the first four characters, replaces indexes 4 to 7 with ****, and
 				// keeps the rest from index 8. For example, "1234567890" prints as 1234****90.
 				// Numbers of eight characters or fewer print the fixed mask.
-				if(num.length()>8){
+				if(num != null && num.length()>8){
 					memberNo = "会员卡号: "+num.substring(0, 4)+"****"+num.substring(8);
 				}
 				content.append(memberNo);
@@ -179,7 +179,7 @@ public class FPrint extends Printer{
 			if(str.equals("隐藏会员卡号")){
 				String num = map.get("会员卡号");
 				String memberNo = I18n.t("会员卡号: ******");
-				if(num.length()>8){
+				if(num != null && num.length()>8){
 					memberNo = "会员卡号: "+num.substring(0, 4)+"****"+num.substring(8);
 				}
 				cmds.add(tpc.GetString(memberNo));
@@ -217,7 +217,7 @@ public class FPrint extends Printer{
 			if(str.equals("隐藏会员卡号")){
 				String num = map.get("会员卡号");
 				String memberNo = I18n.t("会员卡号: ******");
-				if(num.length()>8){
+				if(num != null && num.length()>8){
 					memberNo = "会员卡号: "+num.substring(0, 4)+"****"+num.substring(8);
 				}
 				PrintText memberNoText = PrintEscPos.getFormalText(memberNo, 1,Utils.ZERO,Utils.ONE);
@@ -315,7 +315,7 @@ public class FPrint extends Printer{
 			}
 			if(str.equals("隐藏会员卡号")){
 				String num = map.get("会员卡号");
-				if(num.length()>8){
+				if(num != null && num.length()>8){
 					y = printOneLine("会员卡号:"+num.substring(0, 4)+"****"+num.substring(8), startX, y, g2d);
 				}else{
 					y = printOneLine("会员卡号:******", startX, y, g2d);
@@ -1903,13 +1903,13 @@ public class FPrint extends Printer{
         }
         if(list.size() > index && "分类统计".equals(list.get(index))) {
             // Category headers are printed once, the first time an id is seen, so rows must be
-            // grouped by rank first. Rows with a null id compare as equal, and Collections.sort is
-            // stable, so they keep their order.
+            // grouped by rank first. Rows with a null id go last and compare as equal to each
+            // other, and Collections.sort is stable, so they keep their order.
             Collections.sort(listValues, (o1, o2) -> {
                 if(o1.getCategoryId() != null && o2.getCategoryId() != null) {
                     return o1.getCategoryRank() - o2.getCategoryRank();
                 }
-                return 0;
+                return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
             });
         }
         Boolean foodDiscount = false;
@@ -2203,13 +2203,13 @@ public class FPrint extends Printer{
 
 		if (list.size() > index && "分类统计".equals(list.get(index))) {
 			// This sorts the caller's list in place by category rank. Items whose category id is
-			// null compare equal to everything.
+			// null go last.
 			Collections.sort(listValues, (o1, o2) -> {
 				if (o1.getCategoryId() != null && o2.getCategoryId() != null) {
 					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
 					return i1;
 				}
-				return 0;
+				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
 		}
 		Boolean foodDiscount = false;
@@ -2235,7 +2235,7 @@ public class FPrint extends Printer{
 				// every id it meets.
 				if (!categoryIds.contains(categoryId)) {
 					BigDecimal amount = categoryAmount.get(categoryId);
-					escposKeyValue("*".concat(categoryName), amount.toString(), Utils.ONE);
+					sb.append(YiLianYunService.fontLR("*".concat(categoryName), amount.toString()));
 					categoryIds.add(categoryId);
 				}
 			}
@@ -2379,7 +2379,7 @@ public class FPrint extends Printer{
 					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
 					return i1;
 				}
-				return 0;
+				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
 		}
 		Boolean foodDiscount = false;
@@ -2402,7 +2402,7 @@ public class FPrint extends Printer{
 				Integer categoryId = fCommodity.getCategoryId();
 				if (!categoryIds.contains(categoryId)) {
 					BigDecimal amount = categoryAmount.get(categoryId);
-					escposKeyValue("*".concat(categoryName), amount.toString(), Utils.ONE);
+					yunKeyValue(cmds, tpc, "*".concat(categoryName), amount.toString(), Utils.ONE);
 					categoryIds.add(categoryId);
 				}
 			}
@@ -2529,12 +2529,11 @@ public class FPrint extends Printer{
 			foodDiscountIndex = 9;
 		}
 		// Sorting by category rank keeps items of one category together, so each category header
-		// prints once, before its first item. Items with a null category id compare equal to
-		// everything.
+		// prints once, before its first item. Items with a null category id go last.
 		if (str.size() > index && "分类统计".equals(str.get(index))) {
 			(list).sort((o1, o2) -> {
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
-					return 0;
+					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
 				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 				return i;
@@ -2696,7 +2695,7 @@ public class FPrint extends Printer{
 		if (str.size() > index && "分类统计".equals(str.get(index))) {
 			(list).sort((o1, o2) -> {
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
-					return 0;
+					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
 				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 				return i;
@@ -2884,10 +2883,10 @@ public class FPrint extends Printer{
         Integer printStart = startX;
         if (list.size()>index && "分类统计".equals(list.get(index))) {
             // Sorting by category rank puts each category's items next to each other, so its
-            // header prints once before its first item; rows with no category id compare as equal.
+            // header prints once before its first item; rows with no category id go last.
             Collections.sort(listValues, (o1, o2) -> {
                 if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
-                    return 0;
+                    return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
                 }
                 int i = o1.getCategoryRank() - o2.getCategoryRank();
                 return i;
