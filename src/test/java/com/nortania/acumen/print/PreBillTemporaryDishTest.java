@@ -146,6 +146,30 @@ public class PreBillTemporaryDishTest {
         assertTrue("y = " + y, y > 100);
     }
 
+    @Test
+    public void cloudItemListCarriesItsCategoryHeader() throws Exception {
+        // 云打印机（指令）结账单勾了分类统计：分类行进指令里，不走网口打印机
+        FCommodity dish = new FCommodity();
+        dish.setDishName("宫保鸡丁");
+        dish.setdNum("1");
+        dish.setMoney("28");
+        dish.setCategoryId(1);
+        dish.setCategoryName("热菜");
+        dish.setCategoryRank(1);
+        List<byte[]> cmds = new ArrayList<>();
+        FPrint.yunGatherValueFor80(cmds, new TPosCmd(), Arrays.asList("", "", "", "", "", "分类统计"),
+                new ArrayList<>(Arrays.asList(dish)), false, 1);
+        String text = new String(YunPrintService.mergeByteArrays(cmds), TPosCmd.ENCODING);
+        assertTrue(text, text.contains("*热菜"));
+    }
+
+    @Test
+    public void longLatinDishNameWrapsWithinItsColumn() {
+        // 网口小票的品名列：西文长菜名按列宽折行，每行都不超出列宽
+        String[] lines = PrintEscPos.fillLength("Kung Pao Chicken with peanuts", 12, 0).split("\n");
+        assertEquals(Arrays.asList("Kung Pao Chi", "cken with pe", "anuts       "), Arrays.asList(lines));
+    }
+
     private static String title(OrderEntity order) {
         return GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle();
     }
