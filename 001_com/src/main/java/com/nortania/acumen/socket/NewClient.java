@@ -88,8 +88,6 @@ public class NewClient {
 		try {
 			pw.println(JSON.toJSON(date));
 
-			is = socket.getInputStream();
-			br = new BufferedReader(new InputStreamReader(is));
 			return br.readLine().toString();
 
 		} catch (Exception e) {

@@ -106,8 +106,6 @@ public class NewClient {
 	public String ping(DateBean date) {	
 		try {
 			pw.println(JSON.toJSON(date));
-			is = socket.getInputStream();
-			br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 			return br.readLine().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
