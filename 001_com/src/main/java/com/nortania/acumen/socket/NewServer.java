@@ -100,6 +100,7 @@ public class NewServer {
 				
 			
 		}catch(Exception e){
+			socketlist.remove(socket);
 			MessageDialog.show(socket.getInetAddress() + "断开");
 			try {
 				if(pw!=null) {

@@ -100,6 +100,7 @@ public class NewServer {
 			socketlist.remove(socket);
 			socket.close();
 		} catch (Exception e) {
+			socketlist.remove(socket);
 			MessageDialog.show(I18n.t(socket.getInetAddress() + "断开"));
 			try {
 				if(pw != null) {
@@ -135,6 +136,7 @@ public class NewServer {
 				os = socket.getOutputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			} 
 			pw = new PrintWriter(os);
 			pw.println("666");
@@ -151,6 +153,7 @@ public class NewServer {
 				os = socket.getOutputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			} 
 			pw = new PrintWriter(os);
 			pw.println(JSON.toJSON(date));
