@@ -64,8 +64,7 @@ public class UsualAddressServiceImpl implements UsualAddressServcie {
 		List<UsualAddressEntity> usualAddress = usualAddressMapper.getUsualAddrByparam(param);
 		System.out.println("size:" + usualAddress.size());
 		if (Utils.isEmpty(usualAddress) || usualAddress.size() <= 0) {
-			// In this pattern "sssss" is the seconds zero-padded to five digits, not milliseconds.
-			// The id only changes once per second.
+			// In this pattern "ssSSS" is the seconds followed by the milliseconds.
 			String toDateStr = DateUtils.stampToDateStr(timestamp, "yyyyMMddHHmmssSSS");
 			// 商家地址id
 			usual.setShopAddressId(toDateStr);
