@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
@@ -187,6 +188,29 @@ public class OrderServiceTest {
         // 堂食界面读桌台（复制、转台的候选也这样读）不再把空桌改回就餐
         GetSqlite.getShopTableService().selectDtoByParam(Utils.getMap("tableId", from));
         assertEquals(Integer.valueOf(0), GetSqlite.getShopTableService().selectByPrimaryKey(from).getStatus());
+    }
+
+    @Test
+    public void turnedDishesTakeTheirShareOfTheDiscount() throws Exception {
+        onTableScreen();
+        Integer from = newTable("H" + DataLayerTestSupport.nextId());
+        Integer to = newTable("I" + DataLayerTestSupport.nextId());
+        // 平板下的 3 份，每份优惠 3（共 9），转 2 份到另一桌
+        OrderItemEntity dish = DataLayerTestSupport.orderItem("宫保鸡丁", "10");
+        dish.setQty(new BigDecimal("3"));
+        dish.setAmount(new BigDecimal("21"));
+        dish.setDiscountObj("{\"type\":1,\"quantity\":3,\"totalAmount\":9}");
+        OrderEntity order = downOrder(from, dish);
+        OrderItemEntity two = Utils.deepCopy(GetSqlite.getOrderItemService().selectByOrderId(order.getId()).get(0));
+        two.setQty(new BigDecimal("2"));
+        TableOperateService.tableTurnFood(to, new ArrayList<>(Arrays.asList(two)), GetSqlite.getShopTableService().selectDtoByPrimaryKey(from), null, 1, Boolean.TRUE);
+
+        // 源桌留 1 份、优惠 3.00；转去的 2 份带优惠 6.00
+        JSONObject kept = JSON.parseArray(GetSqlite.getOrderItemService().selectByOrderId(order.getId()).get(0).getDiscountObj()).getJSONObject(0);
+        assertEquals("1/3.00", kept.getString("quantity") + "/" + kept.getString("totalAmount"));
+        Integer target = GetSqlite.getShopTableService().selectDtoByPrimaryKey(to).getOrderId();
+        JSONObject moved = JSON.parseArray(GetSqlite.getOrderItemService().selectByOrderId(target).get(0).getDiscountObj()).getJSONObject(0);
+        assertEquals("2/6.00", moved.getString("quantity") + "/" + moved.getString("totalAmount"));
     }
 
     /** 在桌台上开台下单 */
