@@ -152,6 +152,24 @@ public class ReprintReceiptTest {
         }
     }
 
+    @Test
+    public void reprintOfAScanOrderPaidOnTheTabletShowsNoPledge() throws Exception {
+        // 扫码点餐的单在平板端付了微信 30（ORDER_MODE_CHECKOUT），补打时这笔不是押金
+        String brand = "G" + DataLayerTestSupport.nextId();
+        Integer orderId = checkedOut(brand, "30.00", "0", "0");
+        OrderEntity scan = new OrderEntity();
+        scan.setId(orderId);
+        scan.setStatus(1);
+        scan.setExternalId("EX" + brand);
+        GetSqlite.getOrderService().updateByPrimaryKey(scan);
+        JSONObject pay = new JSONObject();
+        pay.put("externalId", "EX" + brand);
+        pay.put("payAmount", new BigDecimal("30.00"));
+        pay.put("paymentMethod", 2);
+        OrderService.modelTypePay(pay);
+        assertEquals("{\"微信\":30}", reprint(orderId, brand).getString("paylist"));
+    }
+
     /** 如 SettlementDialog 并台结账后的一单：已结账，记着同结的单、主单和分到的实收、找零、优惠 */
     private static void joinedPaid(Integer orderId, Integer joinedId, Integer mainId, String realitymoney, String smallchange, String discountInfo) {
         OrderEntity paid = new OrderEntity();
