@@ -3,10 +3,14 @@ package com.nortania.acumen.service.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nortania.acumen.common.Common;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.TimePeriodEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -46,5 +50,25 @@ public class TimePeriodServicrImplTest {
         GetSqlite.getTimePeriodServier().updateByPrimaryKeySelective(delete);
         assertTrue(GetSqlite.getTimePeriodServier().selectByPrams(new HashMap<>()).stream()
                 .noneMatch(p -> periodId.equals(p.getPeriodId())));
+    }
+
+    @Test
+    public void periodAcrossMidnightIsTheCurrentOne() {
+        // 夜班：从一小时前开始，到次日一小时前差一分钟结束（结束早于开始，跨过零点），此刻正在其中
+        LocalTime begin = LocalTime.now().minusHours(1);
+        TimePeriodEntity period = new TimePeriodEntity();
+        period.setPeriodId(GetSqlite.getTimePeriodServier().selectMaxPeriodId());
+        period.setPeriodName("夜班");
+        period.setBeginTime(begin.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        period.setEndTime(begin.minusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        period.setIsAcrossDay(1);
+        GetSqlite.getTimePeriodServier().insertSelective(period);
+        assertEquals(period.getPeriodId(), GetSqlite.getTimePeriodServier().selectNowPeriod().getPeriodId());
+        // 开台与下单记时段也按它算
+        assertEquals(period.getPeriodId(), Common.getCurTimePeriodId(new Date()));
+        TimePeriodEntity delete = new TimePeriodEntity();
+        delete.setPeriodId(period.getPeriodId());
+        delete.setIsDeleted(1);
+        GetSqlite.getTimePeriodServier().updateByPrimaryKeySelective(delete);
     }
 }
