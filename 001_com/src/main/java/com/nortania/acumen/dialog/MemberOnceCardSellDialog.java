@@ -326,13 +326,13 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 					switch (memberConsumeDeductType) {
 					case 0:// 按赠送余额所占比例计算
 						// Split for payments from stored balance: the gift share is the gift
-						// balance over the total balance, rounded to 2 places before it is
-						// multiplied by the amount. With gift 100, recharge 200 and amount 100,
-						// the ratio rounds to 0.33, so gift pays 33.00 and recharge pays 67.00. If
+						// balance over the total balance times the amount, rounded to 2 places.
+						// With gift 100, recharge 200 and amount 100, gift pays 33.33 and
+						// recharge pays 66.67. If
 						// the gift balance is zero or less, gift pays zero and recharge pays the
 						// whole amount.
-						record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.divide(
-								rechargeBalanceAmount.add(giveBalanceAmount),2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(rechargeAmount)) : BigDecimal.ZERO);
+						record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ? giveBalanceAmount.multiply(new BigDecimal(rechargeAmount)).divide(
+								rechargeBalanceAmount.add(giveBalanceAmount),2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO);
 						record.setRechargeBalancePay(new BigDecimal(rechargeAmount).subtract(record.getGiveBalancePay()));
 						break;
 					case 1:// 自定义扣款金额

@@ -376,15 +376,15 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 				// = 150. Any deduct type other than 0–3 leaves both pays unset.
 				switch (memberConsumeDeductType) {
 				// The give share is the give balance's fraction of the whole balance, rounded to 2
-				// places before it is multiplied. Example: give 50 and recharge 150 give 0.25, so
+				// places after it is multiplied. Example: give 50 and recharge 150 give 0.25, so
 				// an 80 sale takes 20.00 from give and 60.00 from recharge. Give 10 and recharge
-				// 20 round to 0.33, so a 90 sale splits into 29.70 and 60.30. A give balance of
+				// 20 split a 90 sale into 30.00 and 60.00. A give balance of
 				// zero or less puts the whole amount on recharge.
 				case 0:
 //					按会员余额占比合并扣款
 					record.setGiveBalancePay(BigDecimal.ZERO.compareTo(giveBalanceAmount) < 0 ?
-							giveBalanceAmount.divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP)
-                            .multiply(new BigDecimal(rechargeAmount)): BigDecimal.ZERO);// 赠送扣款金额
+							giveBalanceAmount.multiply(new BigDecimal(rechargeAmount))
+                            .divide(rechargeBalanceAmount.add(giveBalanceAmount), 2, BigDecimal.ROUND_HALF_UP): BigDecimal.ZERO);// 赠送扣款金额
 					record.setRechargeBalancePay(new BigDecimal(rechargeAmount)
                             .subtract(record.getGiveBalancePay()));// 充值扣款金额
 					break;
@@ -658,6 +658,7 @@ public class MemberOnceCardSellDialog extends JBaseDialog2 {
 				// The listener is attached only while the amount is editable and detached
 				// otherwise.
 				if(amountMouseListener != null) {
+					jtfOnceCardAmount.removeMouseListener(amountMouseListener);
 					jtfOnceCardAmount.addMouseListener(amountMouseListener);
 				}
 			} else {
