@@ -161,8 +161,7 @@ public class MemberdepositDialog extends JDialog{
         btnSearch.addActionListener(e->{
             Map<String,Object> params = Utils.getMap("memberId", memberId);
             // In list mode this searches remaining stock with the status chosen in the combo. In
-            // detail mode it filters by the date pickers and sends plain yyyy-MM-dd values without
-            // time bounds.
+            // detail mode it filters by the date pickers over whole days, like detailLoad.
             if(flag) {
             	params.put("balanceNumber", 0);
                 params.put("createTime", "createTime");
@@ -172,8 +171,8 @@ public class MemberdepositDialog extends JDialog{
                     params.put("beforeValidTime", DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
                 }
             }else {
-            	params.put("beginTime", DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd"));
-                params.put("endTime", DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyy-MM-dd"));
+            	params.put("beginTime", DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd").concat(" 00:00:00"));
+                params.put("endTime", DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyy-MM-dd").concat(" 23:59:59"));
             }
             params.put("goodsLike", txtSearch.getText());
             centenJtb.search(params);
