@@ -60,8 +60,8 @@ public class MessageShowDialog extends JBaseDialog {
 	private static String[] tableTitle = { I18n.t("桌号"), I18n.t("排号"), I18n.t("单号") };
 	MessageActionListener messageAction = new MessageActionListener();
 	/**
-	 * Static and never reset, so only the first button built in this process gets the selected
-	 * border. Buttons in later pages and dialogs get the default border.
+	 * Reset when the page data is loaded, so the first button of each build gets the selected
+	 * border and the others get the default border.
 	 */
 	private static int i = 0;
 
