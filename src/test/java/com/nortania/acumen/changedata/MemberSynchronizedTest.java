@@ -11,9 +11,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.ServiceResult;
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.ConfirmDialog;
+import com.nortania.acumen.dialog.MemberConsumeDialog;
 import com.nortania.acumen.dialog.MemberGiftDialog;
 import com.nortania.acumen.dialog.OneselfSetMemberAmountDialog;
 import com.nortania.acumen.dto.BaseDto;
@@ -268,6 +271,45 @@ public class MemberSynchronizedTest {
         });
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals(Collections.emptyList(), confirmed);
+    }
+
+    @Test
+    public void wholeBalanceIsConsumedWithTheProportionalSplit() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Integer memberId = newMember("钱进", "13911110010", "70010").getMemberId();
+        assertTrue(recharge(memberId, "20", "10", 0, "0").isSuccess());
+        // 扫码付未开（同起步数据的 payConfig -1），按余额占比扣
+        Session.getStoreSetting().setScanPay(-1);
+        MemberSettingEntity setting = Session.getMemberSetting();
+        Integer old = setting.getMemberConsumeDeductType();
+        setting.setMemberConsumeDeductType(0);
+        try {
+            // 会员消费（按余额占比扣）：余额 30（充值 20、赠送 10）全部消费，赠送付 10、充值付 20，云端收下
+            SwingUtilities.invokeLater(() -> MemberConsumeDialog.loadDialog(memberId));
+            MemberConsumeDialog dialog = SwingTestSupport.shown(MemberConsumeDialog.class);
+            Field amount = MemberConsumeDialog.class.getDeclaredField("txtRechargeAmount");
+            amount.setAccessible(true);
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    ((JTextComponent) amount.get(dialog)).setText("30");
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            SwingUtilities.invokeLater(() -> SwingTestSupport.components(dialog).stream()
+                    .filter(c -> c instanceof JConfirmButton).findFirst().ifPresent(c -> ((JConfirmButton) c).doClick()));
+            for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("余额全部消费后应为 0", "0", MemberSynchronized.findMemberById(memberId).getBalanceAmount().stripTrailingZeros().toPlainString());
+        } finally {
+            setting.setMemberConsumeDeductType(old);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof MemberConsumeDialog || w instanceof ConfirmDialog) {
+                    SwingUtilities.invokeLater(w::dispose);
+                }
+            }
+        }
     }
 
     @Test
