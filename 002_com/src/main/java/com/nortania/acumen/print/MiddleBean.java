@@ -46,7 +46,6 @@ import com.nortania.acumen.utils.FileUtils;
 import com.google.zxing.WriterException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Date;

@@ -10,7 +10,6 @@ import com.nortania.acumen.service.IMemberLevelDiscountService;
 import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.ThreadSafeSimpleDateFormat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
