@@ -226,38 +226,27 @@ public class SelectDeliveryDialog extends JBaseDialog {
                     System.out.println("code:" + code);
                     // Read for every response, but shown only when code is 1.
                     Double newfee = zbOrderAcceptFee.getDouble("shippingFee");
-                    if (code != 0) {
-                        // 1: 价格有变动，需要商家确认是否接受新费用
-                        if (code == 1) {
-                            boolean confirm2 = ConfirmDialog.show(I18n.t("当前价格有变动为:") + newfee + ",你是否接收当前费用?");
-                            if (confirm2) {
-                                BaseDto baseDto = MeituanSynchronized.ZBOrderDispatch(addressId);
-                                if (baseDto.isSuccess()) {
-                                    addressEntity.setDeliveryType(3);
-                                    GetSqlite.getOrderAddressService().updateByPrimaryKey(addressEntity);
-                                    MessageDialog.show(I18n.t("正在等待骑手接单-") + orderCode);
-                                } else {
-                                    MessageDialog.show(baseDto.getMsg() + "-" + orderCode);
-                                }
+                    // 0: 直接派送；1: 价格有变动，需要商家确认是否接受新费用
+                    if (code == 0 || code == 1) {
+                        boolean confirm2 = code == 0 || ConfirmDialog.show(I18n.t("当前价格有变动为:") + newfee + ",你是否接收当前费用?");
+                        if (confirm2) {
+                            BaseDto baseDto = MeituanSynchronized.ZBOrderDispatch(addressId);
+                            if (baseDto.isSuccess()) {
+                                addressEntity.setDeliveryType(3);
+                                GetSqlite.getOrderAddressService().updateByPrimaryKey(addressEntity);
+                                MessageDialog.show(I18n.t("正在等待骑手接单-") + orderCode);
                             } else {
-                                MessageDialog.show(I18n.t("不同意增加配送费用，已转自配送"));
+                                MessageDialog.show(baseDto.getMsg() + "-" + orderCode);
                             }
-                        } else if (code == 2) { // 异常
-                            MessageDialog.show(I18n.t("异常-") + orderCode);
-                        } else if (code == 3) { // 商家余额不足
-                            MessageDialog.show(I18n.t("商家余额不足,请立即充值"));
-                        } else if (code == 5) { // 已发配送
-                            MessageDialog.show(I18n.t("已发配送-") + orderCode);
-                        }
-                    } else {
-                        BaseDto baseDto = MeituanSynchronized.ZBOrderDispatch(addressId);
-                        if (baseDto.isSuccess()) {
-                            addressEntity.setDeliveryType(3);
-                            GetSqlite.getOrderAddressService().updateByPrimaryKey(addressEntity);
-                            MessageDialog.show(I18n.t("正在等待骑手接单-") + orderCode);
                         } else {
-                            MessageDialog.show(baseDto.getMsg() + "-" + orderCode);
+                            MessageDialog.show(I18n.t("不同意增加配送费用，已转自配送"));
                         }
+                    } else if (code == 2) { // 异常
+                        MessageDialog.show(I18n.t("异常-") + orderCode);
+                    } else if (code == 3) { // 商家余额不足
+                        MessageDialog.show(I18n.t("商家余额不足,请立即充值"));
+                    } else if (code == 5) { // 已发配送
+                        MessageDialog.show(I18n.t("已发配送-") + orderCode);
                     }
 
                 } else {
