@@ -22,7 +22,7 @@ public final class AppSkin {
     private static boolean installed = false;
 
     /**
-     * The first non-null UIManager value seen for each key we overwrite, kept so the original
+     * The first UIManager value seen for each key we overwrite, null included, kept so the original
      * defaults can be restored.
      */
     private static final Map<String, Object> REMEMBERED = new LinkedHashMap<>();
@@ -57,8 +57,8 @@ public final class AppSkin {
 
     /** Puts the remembered original values back when the theme does not use the global skin. */
     private static void restoreRemembered() {
-        // Keys whose original value was null were never remembered, so they keep the skin color
-        // after a restore. Insertion order follows the first putColor call per key.
+        // Keys whose original value was null are remembered as null, so putting them back clears
+        // the skin color. Insertion order follows the first putColor call per key.
         for (Map.Entry<String, Object> e : REMEMBERED.entrySet()) {
             UIManager.put(e.getKey(), e.getValue());
         }
@@ -80,10 +80,10 @@ public final class AppSkin {
      */
     private static void putColor(String key, Color color) {
         Object old = UIManager.get(key);
-        // Only the first non-null value is kept. Without the containsKey check, a second install
+        // Only the first value, null included, is kept. Without the containsKey check, a second install
         // would store the skin's own color as the original, and a restore would bring back the
         // skin.
-        if (old != null && !REMEMBERED.containsKey(key)) REMEMBERED.put(key, old);
+        if (!REMEMBERED.containsKey(key)) REMEMBERED.put(key, old);
         // This is stored even when old is null, so a key can be present in PREVIOUS with a null
         // value.
         PREVIOUS.put(key, old);
