@@ -522,6 +522,11 @@ public class CategoryTreePanel extends JScrollPane {
                 FoodCategoryEntity small = (smallCategoryMouse.getSelected() == lbl)
                         ? GetSqlite.getFoodCategoryService().selectCategoryById(Utils.parseInteger(lbl.getName()))
                         : null;
+                if (small != null) {
+                    for (CategoryBlock b : blocks) {
+                        if (b.smallRows.contains(lbl)) { big = b.big; break; }
+                    }
+                }
                 onSelect.onSelect(big, small);
             }
             // After a small is picked, the big highlight is cleared and the big listener's
