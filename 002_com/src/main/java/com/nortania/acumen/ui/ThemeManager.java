@@ -258,8 +258,8 @@ public final class ThemeManager {
         if (border instanceof LineBorder) {
             LineBorder lb = (LineBorder) border;
             Color nc = map.get(lb.getLineColor());
-            if (nc != null) {
-                return BorderFactory.createLineBorder(nc, lb.getThickness());
+            if (nc != null && lb.getClass() == LineBorder.class) {
+                return new LineBorder(nc, lb.getThickness(), lb.getRoundedCorners());
             }
             return null;
         }
