@@ -196,7 +196,7 @@ public class KeyRailIcon implements Icon {
             case "ret": { // 退货 — 回转左箭头
                 poly(g, false, 9, 14, 4, 9, 9, 4);
                 line(g, 4, 9, 15, 9);
-                g.draw(new Arc2D.Double(9, 9, 12, 12, 270, 90, Arc2D.OPEN));
+                g.draw(new Arc2D.Double(9, 9, 12, 12, 0, 90, Arc2D.OPEN));
                 line(g, 21, 15, 21, 18);
                 break;
             }
