@@ -113,7 +113,7 @@ public class SideListCard extends JPanel {
             setFont(DesignTokens.ui(Font.PLAIN, 13));
             setAlignmentX(LEFT_ALIGNMENT);
             setMaximumSize(new Dimension(Integer.MAX_VALUE, ITEM_HEIGHT));
-            setPreferredSize(new Dimension(WIDTH - 32, ITEM_HEIGHT));
+            setPreferredSize(new Dimension(SideListCard.WIDTH - 32, ITEM_HEIGHT));
         }
 
         @Override
