@@ -104,7 +104,7 @@ public class AddressSplitter {
         // 3. 匹配区/县/市
         Pattern districtPattern = Pattern.compile("^.*?(区|县|市|旗|自治县|自治旗)");
         Matcher districtMatcher = districtPattern.matcher(remaining);
-        if (districtMatcher.find()) {
+        if (districtMatcher.find() && !districtMatcher.group().matches(".+?(街道|镇|乡|苏木).{2,}")) {
             address.setDistrict(districtMatcher.group());
             remaining = remaining.substring(districtMatcher.end()).trim();
         }
