@@ -170,6 +170,15 @@ public class PreBillTemporaryDishTest {
         assertEquals(Arrays.asList("Kung Pao Chi", "cken with pe", "anuts       "), Arrays.asList(lines));
     }
 
+    @Test
+    public void footerWithQuoteStillGivesTheDefaultTemplate() {
+        // 小票页脚（print_foot，@ 后按 $ 分行）里有引号和反斜杠：默认模板照样生成，页脚原样上单
+        ConfigProperties.setProperty("print_foot", "1@欢迎光临\"小店\"$地址 A\\B$电话 123");
+        StyleBean style = ConfigProperties.getPrintStype("print10");
+        assertNotNull(style);
+        assertEquals(Arrays.asList("欢迎光临\"小店\"", "地址 A\\B", "电话 123", ""), style.getFootFoods());
+    }
+
     private static String title(OrderEntity order) {
         return GetSqlite.getShopTableService().selectByPrimaryKey(order.getTableId()).getTitle();
     }

@@ -194,7 +194,7 @@ public class ConfigProperties {
 		String[] lastLine = Printer.getLastLine();
 		if(lastLine != null && lastLine.length > 2) {
 			for (int i = 0; i < food.length && i < lastLine.length; i++) {
-				food[i] = lastLine[i];
+				food[i] = escapeJsonText(lastLine[i]);
 			}
 		}
 		String judge = new MiddleBean().getProperties("newPerproties");
@@ -212,8 +212,6 @@ public class ConfigProperties {
 			switch (printType){
 				//寄存
 				case "print8":
-					// Footer text is pasted raw into the JSON, so a quote or backslash in it
-					// breaks parsing.
 					new MiddleBean().add("print8", "{\"abreasts\":[\"\",\"\"],\"centres\":[\"时间\",\"操作员\",\"会员姓名\",\"隐藏会员卡号\",\"储值余额\",\"充值金额\",\"赠送金额\",\"充后余额\",\"备注\"],\"footFoods\":[\""+ food[0] + "\",\""+ food[1] + "\",\""+ food[2] + "\",\""+ food[3] + "\"],\"foots\":[],\"heads\":[],\"logoIMG\":\"\",\"logoIMGSize\":1,\"officialAccountsImg\":\"\",\"officialAccountsSize\":1,\"paperSize\":140,\"printType\":8,\"qRCodesSize\":1}");
 					break;
 				//积分变动
@@ -227,6 +225,14 @@ public class ConfigProperties {
 		}
 		StyleBean styleBean = JSON.parseObject(str, StyleBean.class);
 		return styleBean;
+	}
+
+	private static String escapeJsonText(String text) {
+		if (text == null) {
+			return null;
+		}
+		String quoted = JSON.toJSONString(text);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 	/**
 	 * 获取有权限的功能菜单

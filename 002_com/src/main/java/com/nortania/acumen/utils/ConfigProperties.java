@@ -567,7 +567,8 @@ public class ConfigProperties {
     }
 
     /**
-     * Merges db/config.properties under Config.absolutePath into the main file, key by key. Each
+     * Copies keys of db/config.properties under Config.absolutePath that the main file lacks, plus
+     * the printer list, into the main file, key by key. Each
      * key costs one full rewrite. curVersion, lastLoginUserName and app.language are skipped, so
      * these keep their values from the current installation. Returns silently when the copy is
      * missing or is not a regular file.
@@ -581,7 +582,8 @@ public class ConfigProperties {
         Set<String> strings = prop.stringPropertyNames();
         for (String string : strings) {
             if (!"curVersion".equals(string) && !Field.LAST_LOGIN_USER_NAME.equals(string)
-                    && !"app.language".equals(string)) {
+                    && !"app.language".equals(string)
+                    && (PRINT.equals(string) || getProperty(string) == null)) {
                 String property = prop.getProperty(string);
                 setProperty(string, property);
             }
@@ -821,6 +823,7 @@ public class ConfigProperties {
         if (Printer.getLastLine() != null && Printer.getLastLine().length > 2) {
             food = Printer.getLastLine();
         }
+        food = Arrays.stream(food).map(ConfigProperties::escapeJsonText).toArray(String[]::new);
         if (Utils.isEmpty(templateJson) || !Utils.isJSONObject(templateJson)) {
             switch (printType) {
                 case "print1":
@@ -1009,6 +1012,14 @@ public class ConfigProperties {
             }
         }
         return styleBean;
+    }
+
+    private static String escapeJsonText(String text) {
+        if (text == null) {
+            return null;
+        }
+        String quoted = JSON.toJSONString(text);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     /**
