@@ -52,7 +52,7 @@ public class FacePoseUtils {
         Long oldSaveTime = saveJson.getLong("saveTime");
         Long oldExpiresIn = saveJson.getLong("expiresIn");
         long nowTime = System.currentTimeMillis() / 1000;
-        if (oldSaveTime == null || (nowTime - oldSaveTime - oldExpiresIn - ADVANCE_TIME) < 0) {
+        if (oldSaveTime == null || (nowTime - oldSaveTime - oldExpiresIn - ADVANCE_TIME) >= 0) {
             jsonObject = initWxPayFace();
 
             try {
@@ -162,9 +162,11 @@ public class FacePoseUtils {
             if (Integer.valueOf(5).equals(payConfig)) {
                 JSONObject payExecute = SuixingPayUtils.payExecute(payAmount, faceCode, outTradeNo, Utils.ZERO, null, 3);
                 String code = payExecute.getString("code");
+                returnMsg = payExecute.getString("msg");
                 if ("0000".equals(code)) {
                     facePay = payExecute.getJSONObject("respData");
                     String bizCode = facePay.getString("bizCode");
+                    returnMsg = facePay.getString("bizMsg");
                     if ("0000".equals(bizCode)) {
                         payResult = SUCCESS;
                     }
@@ -336,10 +338,19 @@ public class FacePoseUtils {
             object.put(RETURN_MSG, "未启动刷脸支付");
             return object;
         }
-        String authInfo = faceInfo.getString("authinfo");
+        String authInfo;
+        String subServAppid;
+        String subServNo;
         JSONObject subMchidInfo = faceInfo.getJSONObject("sub_mchid_info");
-        String subServAppid = subMchidInfo.getString("sub_serv_appid");
-        String subServNo = subMchidInfo.getString("sub_serv_no");
+        if (subMchidInfo == null) {
+            authInfo = faceInfo.getString("authInfo");
+            subServAppid = faceInfo.getString("mno");
+            subServNo = faceInfo.getString("subAppId");
+        } else {
+            authInfo = faceInfo.getString("authinfo");
+            subServAppid = subMchidInfo.getString("sub_serv_appid");
+            subServNo = subMchidInfo.getString("sub_serv_no");
+        }
 
         //微信刷脸
         JSONObject reqBuf = new JSONObject();
@@ -465,7 +476,7 @@ public class FacePoseUtils {
             //开启服务
             String homePath = FileSystemView.getFileSystemView().getHomeDirectory().getAbsolutePath();
             String[] softwarePath = new String[]{
-                    homePath.concat("刷脸应用.lnk"),
+                    homePath.concat(File.separator + "刷脸应用.lnk"),
                     "C:\\Program Files (x86)\\WxpayFace\\WxpayFaceService.exe"
             };
             Boolean isStart = false;
