@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -162,6 +163,7 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			logger.error("copy {} -> {}", from, to, e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
