@@ -57,7 +57,7 @@ public class NetworkSwitchManager {
         return !networkEnabled;
     }
 
-    public void setNetworkEnabled(boolean enabled) {
+    public synchronized void setNetworkEnabled(boolean enabled) {
         // Returns on no change, so config writes, upload toggles and listener calls happen only on
         // real transitions.
         if (this.networkEnabled == enabled) {
