@@ -89,6 +89,9 @@ public class OkHttpRequestUtils {
             // The body is parsed as JSON whatever the HTTP status is, so error bodies are returned
             // as they are.
             object = JSON.parseObject(response.body().string());
+            if (object == null) {
+                object = new JSONObject();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // Only I/O failures are caught, and they are reported as the error code plus the
