@@ -54,6 +54,12 @@ public final class OrderNoGenerator {
     /** 当前同秒窗口内已发出的后缀/尾数字，用于确定性去重。 */
     private static final Set<Integer> USED = new HashSet<>();
 
+    /** {@link #nextLegacy(String)} 上一次去重使用的 key。 */
+    private static String lastLegacyKey = "";
+
+    /** {@link #nextLegacy(String)} 当前同秒窗口内已发出的尾数字。 */
+    private static final Set<Integer> USED_LEGACY = new HashSet<>();
+
     /**
      * 同秒去重开关：默认关闭(false)；-Dorder.no.dedup=true 才开启去重。
      */
@@ -80,8 +86,8 @@ public final class OrderNoGenerator {
         // 537 gives a 17-character number.
         int suffix = SUFFIX_MIN + RANDOM.nextInt(RANDOM_BOUND); // 100~998
         if (DEDUP_ENABLED) {
-            // next and nextLegacy share one lastKey, so alternating between them within a second
-            // switches the key and clears USED each time.
+            // next and nextLegacy keep separate keys and used sets, so alternating between them
+            // within a second does not clear each other's values.
             suffix = deduplicate(ts + TAG_SUFFIX, suffix, SUFFIX_MIN);
         }
         return ts + suffix;
@@ -113,28 +119,34 @@ public final class OrderNoGenerator {
      * 碰撞回退取值为 min + (seqIncrement mod RANGE)，每个窗口最多 RANGE 个互不相同的输出。
      */
     private static int deduplicate(String key, int candidate, int min) {
-        // lastKey and USED are read and written only under this lock.
+        // lastKey, lastLegacyKey, USED and USED_LEGACY are read and written only under this lock.
         synchronized (DEDUP_LOCK) {
-            if (!key.equals(lastKey)) {
-                lastKey = key;
-                USED.clear();
+            boolean legacy = key.endsWith(TAG_LEGACY);
+            Set<Integer> used = legacy ? USED_LEGACY : USED;
+            if (!key.equals(legacy ? lastLegacyKey : lastKey)) {
+                if (legacy) {
+                    lastLegacyKey = key;
+                } else {
+                    lastKey = key;
+                }
+                used.clear();
             }
             // 本秒取值已用满，无法去重，直接返回原候选值
-            if (USED.size() >= RANGE) {
+            if (used.size() >= RANGE) {
                 LOGGER.warn("同一秒内流水号后缀已用尽({} 个)，本次流水号无法保证唯一（key={}）",
                         RANGE, key);
                 // The candidate may already have been issued in this window.
                 return candidate;
             }
             int value = candidate;
-            while (USED.contains(value)) {
+            while (used.contains(value)) {
                 // SEQ is global and never reset, and floorMod keeps the result non-negative after
                 // int overflow. The loop always ends because fewer than 899 values are used and
                 // the sequence cycles through all 899 values. Example: min 100 with seq 5 gives
                 // 105.
                 value = min + Math.floorMod(SEQ.incrementAndGet(), RANGE);
             }
-            USED.add(value);
+            used.add(value);
             return value;
         }
     }
