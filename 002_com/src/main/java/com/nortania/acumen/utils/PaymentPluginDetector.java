@@ -294,6 +294,7 @@ public class PaymentPluginDetector {
             // intact.
             String output = readStream(pr.getInputStream(), Charset.forName("GBK"));
             pr.waitFor();
+            closeStreams(pr);
             return output;
         } catch (Exception e) {
             logger.warn("tasklist 检测失败: {}", e.getMessage());
@@ -316,6 +317,7 @@ public class PaymentPluginDetector {
             Process pr = Runtime.getRuntime().exec(new String[]{"tasklist", "/FO", "CSV", "/NH"});
             String output = readStream(pr.getInputStream(), Charset.forName("GBK"));
             pr.waitFor();
+            closeStreams(pr);
 
             final Kernel32 kernel32 = Kernel32.INSTANCE;
             for (String line : output.split("\\r?\\n")) {
@@ -380,6 +382,7 @@ public class PaymentPluginDetector {
             Process pr = Runtime.getRuntime().exec(cmd);
             String output = readStream(pr.getInputStream(), Charset.forName("GBK"));
             pr.waitFor();
+            closeStreams(pr);
             return output;
         } catch (Exception e) {
             return "";
@@ -432,6 +435,12 @@ public class PaymentPluginDetector {
             out.write(buffer, 0, len);
         }
         return new String(out.toByteArray(), charset);
+    }
+
+    private static void closeStreams(Process pr) {
+        try { pr.getInputStream().close(); } catch (Exception ignore) { }
+        try { pr.getErrorStream().close(); } catch (Exception ignore) { }
+        try { pr.getOutputStream().close(); } catch (Exception ignore) { }
     }
 
     public static boolean detectAndBlockIfExists() {
@@ -613,7 +622,8 @@ public class PaymentPluginDetector {
                 s = s.substring(1, end);
             }
         } else {
-            int sp = s.indexOf(' ');
+            int exe = s.toLowerCase(Locale.ROOT).indexOf(".exe");
+            int sp = exe > 0 ? exe + 4 : s.indexOf(' ');
             if (sp > 0) {
                 s = s.substring(0, sp);
             }
@@ -631,6 +641,7 @@ public class PaymentPluginDetector {
             Process pr = Runtime.getRuntime().exec(new String[]{"reg", "query", key, "/v", "UninstallString"});
             String output = readStream(pr.getInputStream(), Charset.forName("GBK"));
             pr.waitFor();
+            closeStreams(pr);
             for (String line : output.split("\\r?\\n")) {
                 String trimmed = line.trim();
                 if (trimmed.toUpperCase(Locale.ROOT).contains("UNINSTALLSTRING")) {
@@ -667,6 +678,7 @@ public class PaymentPluginDetector {
             Process pr = Runtime.getRuntime().exec(new String[]{"tasklist", "/FO", "CSV", "/NH"});
             String output = readStream(pr.getInputStream(), Charset.forName("GBK"));
             pr.waitFor();
+            closeStreams(pr);
             for (String rawLine : output.split("\\r?\\n")) {
                 String line = rawLine.trim();
                 if (line.isEmpty()) continue;
@@ -768,6 +780,7 @@ public class PaymentPluginDetector {
                     new String[]{"taskkill", "/F", "/T", "/PID", String.valueOf(pid)});
             String output = readStream(p.getInputStream(), Charset.forName("GBK"));
             int code = p.waitFor();
+            closeStreams(p);
             if (code == 0) {
                 result.successCount++;
                 result.messages.add("已终止 PID=" + pid + "：" + procDesc);
