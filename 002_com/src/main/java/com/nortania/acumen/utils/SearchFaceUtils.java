@@ -137,7 +137,7 @@ public class SearchFaceUtils {
               return false;
             }
 
-        }catch (Exception e)
+        }catch (Exception | UnsatisfiedLinkError e)
         {
             logger.error("detectFace:"+e.getMessage());
             return false;
