@@ -109,7 +109,9 @@ public class VoiceTools {
 				File zipFile = new File(zipPath);
 				ZipUtils.unZip(zipFile,exePath);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void main(String[] args) {

@@ -67,6 +67,7 @@ public class VoiceTools {
             File file = new File(imgPath);
             ZipUtils.unZip(file, path);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
