@@ -207,6 +207,9 @@ public class VpnService {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 // 跳过：未启用网卡 / 回环 / 虚拟子接口，只查真实网卡
                 if (!nif.isUp() || nif.isLoopback() || nif.isVirtual()) continue;
+                // 跳过 VPN 自身网卡（上次进程遗留仍在线时带 100.64/10 地址，不算冲突）
+                String dn = nif.getDisplayName();
+                if (dn != null && dn.contains("Tailscale")) continue;
                 for (InterfaceAddress ia : nif.getInterfaceAddresses()) {
                     InetAddress addr = ia.getAddress();
                     if (!(addr instanceof Inet4Address)) continue;
@@ -391,7 +394,7 @@ public class VpnService {
         circuitReason = reason;
         // 停服务 + 改手动启动：重启软件/电脑后也不会自动起来再拖断网
         scCommand("stop", "Tailscale");
-        scCommand("config", "Tailscale", "start= demand");
+        scCommand("config", "Tailscale", "start=", "demand");
         tunnelUp = false;
         applyHosts(false);
         String msg = "VPN 已自动熔断: " + reason
