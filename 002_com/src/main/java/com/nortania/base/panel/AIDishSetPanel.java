@@ -87,7 +87,7 @@ public class AIDishSetPanel extends JPanel {
                 String message = e1.getMessage();
                 // An IOException whose message contains "Connection" is shown as a hint that the
                 // plugin is not running. Other messages are shown as they are.
-                if (message.contains("Connection")) {
+                if (message != null && message.contains("Connection")) {
                     pluginMessage.setText(I18n.t("连接异常：请确认是否启动了插件"));
                 } else {
                     pluginMessage.setText(e1.getMessage());
@@ -135,7 +135,7 @@ public class AIDishSetPanel extends JPanel {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 String message = e1.getMessage();
-                if (message.contains("Connection")) {
+                if (message != null && message.contains("Connection")) {
                     pluginMessage.setText(I18n.t("连接异常,请确认是否启动了插件"));
                 } else {
                     pluginMessage.setText(e1.getMessage());
