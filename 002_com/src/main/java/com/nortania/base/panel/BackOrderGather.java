@@ -144,7 +144,10 @@ public class BackOrderGather extends JPanel implements ILoad {
 							return rigthContentPanel.getRowData(foodAmountCount);
 						}
 					};
-					countExportExecl.export(defautlName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(),
+					String fileName = fileDialog.getFile();
+					if (fileName.toLowerCase().endsWith(".xls"))
+						fileName = fileName.substring(0, fileName.length() - 4);
+					countExportExecl.export(fileName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(),
 							rigthContentPanel.getResult());
 				}
 			} else {
@@ -212,6 +215,8 @@ public class BackOrderGather extends JPanel implements ILoad {
 						.setText(String.format(I18n.t("<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总消费金额:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;</span>")
 								+ "<span style=\"margin-left:15px;\">总实收金额:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;</span></div></html>",
 								sumShouldAmount, sumRealityAmount));
+			} else {
+				lblStatisticsInfo.setText("");
 			}
 		}
 
