@@ -30,6 +30,7 @@ public class BillAndReportPanel extends JPanel implements ILoad{
 	private JButton btnReport;
 
 	private JPanel centerPanel;//切换面板
+	private BillPanel billPanel;
 	CardLayout centerCardLayout = new CardLayout();
 	
 	/**
@@ -92,7 +93,8 @@ public class BillAndReportPanel extends JPanel implements ILoad{
 
 		centerPanel.setLayout(centerCardLayout);
 		
-		centerPanel.add(new BillPanel(),BILL_PANEL);
+		billPanel = new BillPanel();
+		centerPanel.add(billPanel,BILL_PANEL);
 		centerPanel.add(new BackstageReportPanel(),REPORT_PANEL);
 		
 		add(centerPanel, BorderLayout.CENTER);
@@ -145,6 +147,6 @@ public class BillAndReportPanel extends JPanel implements ILoad{
 
 	@Override
 	public void load() {
-		new BillPanel().load();
+		billPanel.load();
 	}
 }

@@ -28,6 +28,7 @@ public class BillAndReportPanel extends JPanel implements ILoad {
 	private JButton btnBill;
 	private JButton btnReport;
 	private JPanel centerPanel;
+	private BillPanel billPanel;
 	CardLayout centerCardLayout = new CardLayout();
 	/**
 	 * Card keys are also the button names; actionPerformed shows the card named after the clicked
@@ -86,7 +87,8 @@ public class BillAndReportPanel extends JPanel implements ILoad {
 		centerPanel.setLayout(centerCardLayout);
 		// Adding order matters: the first card added is the one shown initially and must stay in
 		// step with the selected tab.
-		centerPanel.add(new BillPanel(), BILL_PANEL);
+		billPanel = new BillPanel();
+		centerPanel.add(billPanel, BILL_PANEL);
 		centerPanel.add(new BackstageReportPanel(), REPORT_PANEL);
 		add(centerPanel, BorderLayout.CENTER);
 	}
@@ -134,7 +136,7 @@ public class BillAndReportPanel extends JPanel implements ILoad {
 
 	@Override
 	public void load() {
-		new BillPanel().load();
+		billPanel.load();
 
 	}
 }
