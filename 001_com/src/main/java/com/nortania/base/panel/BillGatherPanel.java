@@ -121,10 +121,9 @@ public class BillGatherPanel extends JPanel implements ILoad{
 				FileDialog fileDialog = new FileDialog(MainFrame.instance(), "保存文件",
 						FileDialog.SAVE);
 				fileDialog.setMultipleMode(false);
-				fileDialog.setFile("*.xlsx;" + "*.xls;");
+				fileDialog.setFile(defautlName + ".xls");
 				fileDialog.setVisible(true);
-				// A cancelled dialog yields no directory, and nothing is exported. Only the chosen
-				// directory is used; the file name always comes from defautlName.
+				// A cancelled dialog yields no directory, and nothing is exported.
 				if (Utils.isNotEmpty(fileDialog.getDirectory())) {
 					ExportExecl exportExecl = new ExportExecl<OrderQueryInfoDto>() {
 						@Override
@@ -132,7 +131,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 							return rigthContentPanel.getRowData(orderQueryInfoDto);
 						}
 					};
-					exportExecl.export(defautlName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getAllData());
+					exportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getAllData());
 				}
 			} else {
 				MessageDialog.show("暂无数据导出!");
@@ -228,8 +227,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 			String[] value = {e.getOrderCode(),typeText[e.getOrderType()],sourceText[e.getOrderSource()],
 							Utils.toString(BigDecimal
 							.valueOf(e.getFoodPrice() == null ? 0 : e.getFoodPrice().doubleValue())
-							.setScale(2, BigDecimal.ROUND_HALF_UP)
-							.doubleValue()),
+							.setScale(2, BigDecimal.ROUND_HALF_UP)),
 					Utils.toString(BigDecimal.valueOf(e.getTableServiceFee() == null ? 0 : e.getTableServiceFee().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP)), 
 					"-".concat(Utils.toString(discountAount)),
 					Utils.toString(BigDecimal.valueOf(e.getShouldMoney() == null ? 0 : e.getShouldMoney().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).subtract(discountAount)),

@@ -266,7 +266,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 					typeText[e.getOrderType()],
 					sourceText[e.getOrderSource()],
 					StringUtils.join(names, ","),
-					Utils.toString(e.getFoodPrice()==null?BigDecimal.ZERO:e.getFoodPrice().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()),
+					Utils.toString(e.getFoodPrice()==null?BigDecimal.ZERO:e.getFoodPrice().setScale(2, BigDecimal.ROUND_HALF_UP)),
 					Utils.toString(e.getTableServiceFee()==null?BigDecimal.ZERO:e.getTableServiceFee().setScale(2, BigDecimal.ROUND_HALF_UP)),
 					discountAount.multiply(BigDecimal.valueOf(-1)).toString(),
 					Utils.toString(e.getShouldMoney()==null?BigDecimal.ZERO:e.getShouldMoney().setScale(2, BigDecimal.ROUND_HALF_UP).subtract(discountAount)),
@@ -331,7 +331,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 										return rigthContentPanel.getRowData(orderQueryInfoDto);
 									}
 								};
-								countExportExecl.export(defautlName, fileDialog.getDirectory(), getColumnNames(), getAllData());
+								countExportExecl.export(StringUtils.removeEnd(fileDialog.getFile(), ".xls"), fileDialog.getDirectory(), getColumnNames(), getAllData());
 							}
 						}else {
 							MessageDialog.show(I18n.t("暂无数据导出!"));
