@@ -226,10 +226,18 @@ public class CallNumberPanel extends JPanel implements ILoad{
         		page.getParams().put("orderStatus", 2);
         		page.getParams().put("orderType", 1);
         		List<CallNumberDto> orderInfoDtos = GetSqlite.getOrderService().selectCallOrderByPages(page);
+        		CallNumberDto callNumberDto = null;
         		if(Utils.isNotEmpty(orderInfoDtos)) {
-        			// Only the first match is marked picked up (status 2), even if the code
-        			// matches several orders.
-        			CallNumberDto callNumberDto = orderInfoDtos.get(0);
+        			for (CallNumberDto dto : orderInfoDtos) {
+        				if(!Integer.valueOf(2).equals(dto.getNumber2())) {
+        					callNumberDto = dto;
+        					break;
+        				}
+        			}
+        		}
+        		if(callNumberDto != null) {
+        			// Only the first match not yet picked up is marked picked up (status 2), even
+        			// if the code matches several orders.
         			OrderItemEntity itemEntity = new OrderItemEntity();
         			itemEntity.setNumber2(2);
         			itemEntity.setOrderId(callNumberDto.getId());
@@ -374,7 +382,7 @@ public class CallNumberPanel extends JPanel implements ILoad{
                 List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(selectedEntity.getId());
                 dataTable.setData(orderItems);
             	
-            	Integer number2 = selectedEntity.getNumber2();
+            	int number2 = selectedEntity.getNumber2() == null ? 0 : selectedEntity.getNumber2();
             	boolean show = false;
             	int orderStatus = 0;
             	String voiceShow = String.format("牌号订单 %s 已制作完成，请完成取餐", selectedEntity.getAutoBrandCode());
