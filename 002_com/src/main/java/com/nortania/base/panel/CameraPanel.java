@@ -52,16 +52,21 @@ public class CameraPanel extends JPanel {
     }
 
     /**
-     * Each call replaces the shared manager; the previous one is not stopped here.
+     * Each call replaces the shared manager; the previous one is stopped first.
      */
     public void startCamera(Integer cameraIndex) {
+        if (cameraManager != null) {
+            cameraManager.stopCamera();
+        }
         cameraManager = new JavaCVCameraManager();
         cameraManager.startCamera(this,cameraIndex);
     }
 
     public void stopCamera() {
-        // Throws NullPointerException if no panel has called startCamera yet.
-        cameraManager.stopCamera();
+        // Does nothing if no panel has called startCamera yet.
+        if (cameraManager != null) {
+            cameraManager.stopCamera();
+        }
     }
 
     public BufferedImage captureImage() {
