@@ -404,6 +404,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
 								orderEntity.setCashPledge(BigDecimal.ZERO);
 								GetSqlite.getOrderService().updateByPrimaryKey(orderEntity);
 							}
+							findOrderInfo();
 							MessageDialog.show(I18n.t("支付金额已原路返回给客户"));
 							VoiceTools.speakingText(I18n.t("支付金额已原路返回给客户"));
 							// The logged amount drops trailing zeros, so 50.00 is written as "50".
@@ -427,7 +428,8 @@ public class CashPledgePanel extends JPanel implements ILoad{
 										return rigthContentPanel.getRowData(orderQueryInfoDto);
 									}
 								};
-								countExportExecl.export(defautlName, fileDialog.getDirectory(), getColumnNames(),
+								String fileName = fileDialog.getFile() == null ? defautlName : fileDialog.getFile().replaceAll("\\.xls$", "");
+								countExportExecl.export(fileName, fileDialog.getDirectory(), getColumnNames(),
 										getAllData());
 							}
 						} else {

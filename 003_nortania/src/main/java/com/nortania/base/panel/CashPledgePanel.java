@@ -192,6 +192,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
                     orderEntity.setCashPledge(BigDecimal.ZERO);
                     GetSqlite.getOrderService().updateByPrimaryKey(orderEntity);
                 }
+                findOrderInfo();
                 MessageDialog.show("支付金额已原路返回给客户");
                 VoiceTools.speakingText("支付金额已原路返回给客户");
                 // stripTrailingZeros keeps the log short, for example 50.00 is logged as "50".
@@ -212,8 +213,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
             if (rigthContentPanel.getRowCount() > 0) {
                 String defautlName = "支付明细数据";
                 FileDialog fileDialog = new FileDialog(MainFrame.instance(), "保存文件", FileDialog.SAVE);
-                // Only the chosen directory is used. The file name is always defautlName.
-                fileDialog.setFile("*.xlsx;*.xls;");
+                fileDialog.setFile(defautlName + ".xls");
                 fileDialog.setVisible(true);
 
                 if (Utils.isNotEmpty(fileDialog.getDirectory())) {
@@ -223,7 +223,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
                             return rigthContentPanel.getRowData(orderQueryInfoDto);
                         }
                     };
-                    exportExecl.export(defautlName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getAllData());
+                    exportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getAllData());
                 }
             } else {
                 MessageDialog.show("暂无数据导出!");
