@@ -174,6 +174,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 				params.put("statusValue", System.currentTimeMillis());
 			}
 			table.search(params);
+			lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 		});
 		
 		// 表格
@@ -266,6 +267,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 	@Override
 	public void load() {
 		table.search();
+		lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 	}
 	
 	/**

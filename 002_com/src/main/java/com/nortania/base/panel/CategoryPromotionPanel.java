@@ -153,6 +153,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 			// table is assigned further down, but this listener only runs on a click after
 			// construction, so it is set by then.
 			table.search(params);
+			lblItemsCount.setText(I18n.t("共 ")+Integer.toString(table.getRowCount())+I18n.t("项"));
 		});
 		
 		table = new JDataTable<CategoryPromotionDto>() {
@@ -259,6 +260,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 	public void load() {
 		// Runs the table search without the filter map that the search button builds.
 		table.search();
+		lblItemsCount.setText(I18n.t("共 ")+Integer.toString(table.getRowCount())+I18n.t("项"));
 	}
 	
 	
