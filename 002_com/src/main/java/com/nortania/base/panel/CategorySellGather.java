@@ -249,7 +249,11 @@ public class CategorySellGather extends JPanel implements ILoad {
 										return rigthContentPanel.getRowData(foodAmountCount);
 									}
 								};
-								countExportExecl.export(defautlName,fileDialog.getDirectory(),getColumnNames(),getAllData());
+								String fileName = fileDialog.getFile();
+								if (fileName.toLowerCase().endsWith(".xls")) {
+									fileName = fileName.substring(0, fileName.length() - 4);
+								}
+								countExportExecl.export(fileName,fileDialog.getDirectory(),getColumnNames(),getAllData());
 							}
 						} else {
 							MessageDialog.show(I18n.t("暂无数据导出!"));
