@@ -211,11 +211,15 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 			// Value -1 is the "全部类型" option, so no orderType filter is sent for it.
 			if(orderType>=0) {
 				page.getParams().put("orderType", orderType);
+			} else {
+				page.getParams().remove("orderType");
 			}
 			Integer levelId = cmbCatererLevel.getSelectedItem().getIntValue();
 			// Id 0 is the "全部" entry added in init, so only a real level adds a levelId filter.
 			if(levelId > 0) {
 				page.getParams().put("levelId", levelId);
+			} else {
+				page.getParams().remove("levelId");
 			}
 			
 			page.getParams().put("beginTime", beginTime);
@@ -304,7 +308,8 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 										return rigthContentPanel.getRowData(info);
 									}
 								};
-								countExportExecl.export(defautlName, fileDialog.getDirectory(), getColumnNames(), getAllData());
+								String fileName = fileDialog.getFile().replaceAll("(?i)\\.xls$", "");
+								countExportExecl.export(fileName, fileDialog.getDirectory(), getColumnNames(), getAllData());
 							}
 						} else {
 							MessageDialog.show(I18n.t("暂无数据导出!"));
