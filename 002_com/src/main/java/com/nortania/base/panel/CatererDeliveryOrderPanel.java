@@ -977,6 +977,10 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                 hceDetail.setChce1107("2");
                 hceDetail.setChce1108(selectedEntity.getMealQty().intValue());
                 hceDetail.setChce1110(selectedEntity.getMealAmount());
+                if (hceDetail.getChce1108() == 0) {
+                    failRemark.append("<p>").append(selectedEntity.getCatererName() + "：" + I18n.t("数量或金额不能为0")).append("</p>");
+                    continue;
+                }
                 hceDetail.setChce1106(hceDetail.getChce1110().divide(BigDecimal.valueOf(hceDetail.getChce1108()),
                         2, BigDecimal.ROUND_HALF_UP));
                 hceDetail.setChce1111(selectedEntity.getMealName());
@@ -1024,8 +1028,8 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                     queryTreatment = MemberCatererSynchronized.queryTreatment(queryRequest);
                 }
                 if (queryTreatment.isSuccess()) {
-                    // 镇江使用默认的补贴信息
-                    if (!Config.isZhenjiang) {
+                    // 镇江及未查询接口的地区使用默认的补贴信息
+                    if (!Config.isZhenjiang && (Config.isNantong || Config.isWuxi)) {
                         queryResponse = JSON.parseObject(String.valueOf(queryTreatment.getData()), CatererElderMealQueryResponse.class);
                     }
                     // 解析结果
@@ -1234,6 +1238,8 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
             if (loadingAnimationFrame != null) {
                 LoadingAnimationFrame.cancelLoading();
             }
+            MessageDialog.show(I18n.t("批量送餐发生异常，请核对订单状态"));
+            findMember();
         }
     }
 
