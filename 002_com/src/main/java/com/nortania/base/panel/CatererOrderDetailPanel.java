@@ -1035,10 +1035,9 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                             paymentRecord.setUnionJsonObj(unionJsonObj);
                             paymentRecord.setMethodExchange(BigDecimal.ONE);
                             paymentRecord.setMethodExchangeAmount(paymentRecord.getPaymentAmount());
-                            // recordEntity is set only inside the scan above. This line needs at
-                            // least one payment record with a method of 7 or below for the local
-                            // order.
-                            paymentRecord.setOtherMethodName(recordEntity.getOtherMethodName());
+                            // recordEntity is set only inside the scan above. Without a payment
+                            // record with a method of 7 or below, no other method name is set.
+                            paymentRecord.setOtherMethodName(recordEntity != null ? recordEntity.getOtherMethodName() : null);
                             paymentRecord.setScanPayCode(scanCode);
                             paymentRecord.setStatus(0);
                             paymentRecord.setSourceId(orderEntity.getId());
@@ -1051,7 +1050,7 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                             paymentRecord.setShopId(Session.getShopId());
                             paymentRecord.setRemarks(String.format(I18n.t("【%s】员工-反结账"), Session.getUserName()));
                             GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
-                            Common.addOperateLog(1, "订单-反结账", orderEntity.getId(), String.format(I18n.t("订单流水号【%s】"), orderEntity.getOrderCode()), I18n.t("无理由"));
+                            Common.addOperateLog(1, "订单-反结账", orderEntity.getId(), String.format(I18n.t("订单流水号【%s】"), entity.getOrderCode()), I18n.t("无理由"));
                         }
 
                         MemberOrderDto memberOrderDto = new MemberOrderDto();
@@ -1086,11 +1085,14 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                         } else {
                             paymentInfo.put(Common.PAY_MOTHOD_TEXT.get(0), returnAmount);
                         }
-                        OrderEntity orderEntity = orderEntities.get(0);
+                        List<OrderItemEntity> printItems = new ArrayList<>();
+                        if (Utils.isNotEmpty(orderEntities)) {
+                            printItems = GetSqlite.getOrderItemService().selectByOrderId(orderEntities.get(0).getId());
+                        }
                         memberOrderDto.setType(1);
                         Date date = new Date();
                         Print.accountsPanel(memberOrderDto, null, orderInfo.getOrderCode(), AccountsEnum.checkout, returnAmount.doubleValue(),
-                                date, "操作:退菜", 0.00, returnAmount.doubleValue(), GetSqlite.getOrderItemService().selectByOrderId(orderEntity.getId()), paymentInfo, request.getBz(), "0", null, date);
+                                date, "操作:退菜", 0.00, returnAmount.doubleValue(), printItems, paymentInfo, request.getBz(), "0", null, date);
                         MessageDialog.show(I18n.t("全部退成功"));
 
                         lblOrderStatus.setText(App.Values.refundStr[orderInfo.getIsrefund()]);
@@ -1441,12 +1443,13 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
                                 // This also reads recordEntity from the scan loop, while partyId
                                 // above comes from the first payment record, not the last matched
                                 // one.
-                                paymentRecord.setOtherMethodName(recordEntity.getOtherMethodName());
+                                paymentRecord.setOtherMethodName(recordEntity != null ? recordEntity.getOtherMethodName() : null);
                                 paymentRecord.setScanPayCode(scanCode);
                                 paymentRecord.setStatus(0);
                                 paymentRecord.setSourceId(updateOrder.getId());
                                 paymentRecord.setCreateTime(curDate);
                                 paymentRecord.setUpdateTime(paymentRecord.getCreateTime());
+                                paymentRecord.setStatisticsTime(Session.getStoreSetting().handleTimeToStatisticsTime(paymentRecord.getCreateTime()));
                                 paymentRecord.setIsUpload(0);
                                 paymentRecord.setLastOperateId(Session.getUserId());
                                 paymentRecord.setMerchantId(Session.getMerchantId());
@@ -1587,14 +1590,14 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
     }
 
     /**
-     * The labels are refreshed first and the item table is searched afterwards, so the food count
-     * label shows totalCount as it stood before this search.
+     * The item table is searched first and the labels are refreshed afterwards, so the food count
+     * label shows totalCount from this search.
      */
     @Override
     public void load() {
+        itemDateTable.search();
         //加载客户信息
         setOrderInfoPanel();
-        itemDateTable.search();
     }
 
     /**
