@@ -301,6 +301,12 @@ public class CatererUserFacePanel extends JPanel implements ILoad  {
                     @Override
                     protected void done() {
                         showLoadingDialog.dispose();
+                        try {
+                            get();
+                        } catch (Exception ex) {
+                            logger.error("人脸数据同步失败", ex);
+                            MessageDialog.show(I18n.t("人脸数据同步失败"));
+                        }
                         table.search();
                     }
                 }.execute();
