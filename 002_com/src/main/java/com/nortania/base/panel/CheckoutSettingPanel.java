@@ -869,7 +869,7 @@ public class CheckoutSettingPanel extends javax.swing.JPanel {
         JOption[] models = new JOption[]{new JOption("1"), new JOption("2"),
                 new JOption("3"), new JOption("4"), new JOption("5"),
                 new JOption("6"), new JOption("7"), new JOption("8"),
-                new JOption("9"), new JOption("10"), new JOption("12"), new JOption("13"),
+                new JOption("9"), new JOption("10"), new JOption("11"), new JOption("12"), new JOption("13"),
                 new JOption("14"), new JOption("15")};
 
         cmbRow = new JComboBox<>();
@@ -2379,7 +2379,7 @@ public class CheckoutSettingPanel extends javax.swing.JPanel {
                 Boolean.FALSE.toString());
 
         cmbRow.setSelectedIndex(ConfigProperties.getFoodRowNumber() - 1);
-        cmbColumn.setSelectedIndex(ConfigProperties.getFoodRowNumber() - 1);
+        cmbColumn.setSelectedIndex(ConfigProperties.getFoodColumnNumber() - 1);
         // 菜品展示自定义字体大小
         cmbTitleFont.setSelectedItem(String.valueOf(ConfigProperties.getFoodTitleFontSize()));
         cmbPriceFont.setSelectedItem(String.valueOf(ConfigProperties.getFoodPriceFontSize()));
