@@ -350,6 +350,7 @@ public class CheckoutSitePanel extends JPanel implements ILoad {
 	@Override
 	public void load() {
 		table.search();
+		lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 	}
 
 	public void findSite() {
@@ -361,5 +362,6 @@ public class CheckoutSitePanel extends JPanel implements ILoad {
 			params.put("equipmentType", equipmentType);
 
 		table.search(params);
+		lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 	}
 }

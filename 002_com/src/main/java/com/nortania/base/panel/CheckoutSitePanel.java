@@ -344,6 +344,8 @@ public class CheckoutSitePanel extends JPanel implements ILoad {
 		// Reloads with no parameters, so no equipment-type filter is applied whichever left label
 		// is highlighted.
 		table.search();
+		// 文本信息赋值
+		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) + I18n.t("项"));
 	}
 	
 	/**
@@ -358,5 +360,7 @@ public class CheckoutSitePanel extends JPanel implements ILoad {
 			params.put("equipmentType", equipmentType);
 		}
 		table.search(params);
+		// 文本信息赋值
+		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) + I18n.t("项"));
 	}
 }
