@@ -118,8 +118,8 @@ public class ConsumeMachinePanel extends JPanel {
         /** 端口 */
         // 获取当前电脑的串口
         String portName = ConfigProperties.consumeMachinePort();
-        // Any failure while listing ports shows the missing DLL message and returns. The combo
-        // listeners, the test button setup and both layouts below are then skipped.
+        // Any failure while listing ports shows the missing DLL message and leaves only the empty
+        // placeholder port; the rest of the panel is still set up.
         try {
             List<String> ports = SerialTool.getComPortsWindows();
             cmbPort.removeAllItems();
@@ -140,7 +140,8 @@ public class ConsumeMachinePanel extends JPanel {
         } catch (Exception ex) {
             ex.printStackTrace();
             MessageDialog.show(I18n.t("DLL缺失"));
-            return;
+            cmbPort.removeAllItems();
+            cmbPort.addItem(new JOption(I18n.t("没有可用串口"), ""));
         }
 
         // Added after the initial selection, so loading the saved model does not trigger a write.
