@@ -53,7 +53,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -572,8 +571,8 @@ public class DetailListPanel extends JPanel implements ILoad {
                                     e.getOrderSourceText(),
                                     e.getOrderStatusText(),
                                     e.getTableTitle(),
-                                    e.getShouldmoney().toString(),
-                                    e.getRealitymoney().toString(),
+                                    Objects.toString(e.getShouldmoney(), "0"),
+                                    Objects.toString(e.getRealitymoney(), "0"),
                                     DateUtils.dateToDateTimeStr(e.getCreateTime()),
                                     DateUtils.dateToDateTimeStr(e.getCheckoutTime())};
                             return value;
@@ -806,6 +805,7 @@ public class DetailListPanel extends JPanel implements ILoad {
                 case "invoiceOpen":
                     if (!Utils.TWO.equals(orderStatus)) {
                         MessageDialog.show(I18n.t("该订单未合理结算"));
+                        return;
                     }
 
                     OrderInfoDto orderInfo = GetSqlite.getOrderService().selectDtoByPrimaryKey(orderId);
@@ -832,11 +832,10 @@ public class DetailListPanel extends JPanel implements ILoad {
                     // 判断有没有保存分享二维码链接，有就直接调用打印逻辑，否则调接口获取
                     boolean existFile = FileUtils.existFile(qrCodeUrl);
                     if (existFile) {
-                        try {
-                            InputStream inputStream = new FileInputStream(new File(qrCodeUrl));
+                        try (InputStream inputStream = new FileInputStream(new File(qrCodeUrl))) {
                             String decode = BarCodeUtil.decode(inputStream);
                             jsonObject.put("qrcodeUrl", decode);
-                        } catch (FileNotFoundException es) {
+                        } catch (IOException es) {
                             es.printStackTrace();
                         }
                         jsonObject.put("qrcodePath", qrCodeUrl);
