@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +65,46 @@ public class DiscountPlanGatherTest {
 
         assertEquals(1, rows.get().size());
         assertEquals(Integer.valueOf(0), rows.get().get(0).getDiscountObjEntity().getType());
+    }
+
+    @Test
+    public void splitRowsShowTheOrdersCheckoutTime() throws Exception {
+        // 一道菜带两种折扣，按全部折扣类型查询：拆出的两行都显示该单的结账时间
+        String foodName = "拆分菜" + DataLayerTestSupport.nextId();
+        Timestamp checkout = Timestamp.valueOf("2024-05-06 12:30:00");
+        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
+        try (Connection c = DriverManager.getConnection(db)) {
+            int orderId;
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
+                    Statement.RETURN_GENERATED_KEYS)) {
+                ps.setString(1, "D" + DataLayerTestSupport.nextId());
+                ps.setTimestamp(2, checkout);
+                ps.executeUpdate();
+                try (ResultSet keys = ps.getGeneratedKeys()) {
+                    keys.next();
+                    orderId = keys.getInt(1);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
+                ps.setInt(1, orderId);
+                ps.setString(2, foodName);
+                ps.setString(3, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
+                ps.executeUpdate();
+            }
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("foodName", foodName);
+        AtomicReference<List<String[]>> cells = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DiscountPlanGather.DataTable table = new DiscountPlanGather().new DataTable();
+            List<String[]> shown = new ArrayList<>();
+            table.getData(params).forEach(r -> shown.add(table.getRowData(r)));
+            cells.set(shown);
+        });
+
+        assertEquals(2, cells.get().size());
+        for (String[] row : cells.get()) {
+            assertEquals("2024-05-06 12:30:00", row[5]);
+        }
     }
 }

@@ -147,7 +147,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 				if (rigthContentPanel.getRowCount() > 0) {
 					String defautlName = "折扣方案优惠明细数据";
 					FileDialog fileDialog = new FileDialog(MainFrame.instance(), "保存文件", FileDialog.SAVE);
-					fileDialog.setFile("*.xlsx;*.xls;");
+					fileDialog.setFile(defautlName + ".xls");
 					fileDialog.setVisible(true);
 					if (Utils.isNotEmpty(fileDialog.getDirectory())) {
 						ExportExecl<ItemDiscountObjDto> countExportExecl = new ExportExecl<ItemDiscountObjDto>() {
@@ -156,7 +156,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 								return rigthContentPanel.getRowData(foodAmountCount);
 							}
 						};
-						countExportExecl.export(defautlName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getResult());
+						countExportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getResult());
 
 					}
 				} else {
@@ -215,7 +215,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 			double sumTotalAmount = Utils.bigSum(result, i -> i.getDiscountObjEntity().getTotalAmount()).doubleValue();
 
 			lblStatisticsInfo.setText(String.format("<html><div style=\"padding-left:15px;\">" + "" //
-					+ "<span style=\"margin-left:15px;\">总数量:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;" + ""//
+					+ "<span style=\"margin-left:15px;\">总数量:<span style=\"color:red\">%.2f</span></span>&nbsp;&nbsp;&nbsp;&nbsp;" + ""//
 					+ "<span style=\"margin-left:15px;\">总优惠金额:<span style=\"color:red\">%.2f元</span></span>" //
 					+ "</div></html>", sumQuantity, sumTotalAmount));
 
@@ -253,6 +253,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 						itemCopy.setFoodName(i.getFoodName());
 						itemCopy.setOrderCode(i.getOrderCode());
 						itemCopy.setItemId(i.getItemId());
+						itemCopy.setCheckoutTime(i.getCheckoutTime());
 						itemCopy.setDiscountObjEntity(discountObj);
 						itemDiscountObjs.add(itemCopy);
 					}

@@ -141,7 +141,11 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 						}
 						
 					};
-					countExportExecl.export(defautlName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getResult());
+					String fileName = fileDialog.getFile();
+					if(fileName.endsWith(".xls")) {
+						fileName = fileName.substring(0, fileName.length() - 4);
+					}
+					countExportExecl.export(fileName, fileDialog.getDirectory(), rigthContentPanel.getColumnNames(), rigthContentPanel.getResult());
 				}
 			}else {
 				MessageDialog.show(I18n.t("暂无数据导出!"));
@@ -179,7 +183,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 			// Sums are built as BigDecimal and turned into double only for the two-decimal format.
 			double sumQuantity = Utils.bigSum(result, i -> i.getDiscountObjEntity().getQuantity()).doubleValue();
 			double sumTotalAmount = Utils.bigSum(result, i -> i.getDiscountObjEntity().getTotalAmount()).doubleValue();
-			lblStatisticsInfo.setText(String.format(I18n.t("<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总数量:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;<span style=\"margin-left:15px;\">总优惠金额:<span style=\"color:red\">%.2f元</span></span></div></html>"), sumQuantity, sumTotalAmount));
+			lblStatisticsInfo.setText(String.format(I18n.t("<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总数量:<span style=\"color:red\">%.2f</span></span>&nbsp;&nbsp;&nbsp;&nbsp;<span style=\"margin-left:15px;\">总优惠金额:<span style=\"color:red\">%.2f元</span></span></div></html>"), sumQuantity, sumTotalAmount));
 		}
 		
 		@Override
@@ -205,6 +209,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 						itemCopy.setFoodName(i.getFoodName());
 						itemCopy.setOrderCode(i.getOrderCode());
 						itemCopy.setItemId(i.getItemId());
+						itemCopy.setCheckoutTime(i.getCheckoutTime());
 						itemCopy.setDiscountObjEntity(discountObj);
 						
 						itemDiscountObjs.add(itemCopy);
