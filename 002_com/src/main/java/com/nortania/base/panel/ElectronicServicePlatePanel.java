@@ -206,6 +206,7 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad {
 					// Only additions are handled. Ports that have disappeared stay in the combo.
 					if(!comPort.contains(portes)) {
 						cbxCom.addItem(new JOption(portes));
+						comPort.add(portes);
 					}
 				}
             } 
