@@ -223,7 +223,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 					.mapToDouble(BigDecimal::doubleValue).sum();
 
 			return String.format(
-					"<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总销售数量:<span style=\"color:red\">%.2f元</span></span>"
+					"<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总销售数量:<span style=\"color:red\">%.2f</span></span>"
 							+ "&nbsp;&nbsp;&nbsp;&nbsp;</span><span style=\"margin-left:15px;\">总销售金额:<span style=\"color:red\">%.2f元</span></span>"
 							+ "&nbsp;&nbsp;&nbsp;&nbsp;</span><span style=\"margin-left:15px;\">总提成金额:<span style=\"color:red\">%.2f元</span></span></div></html>",
 					sumSalesQty, sumSalesAmount, sumCommoissionAmount);
@@ -308,8 +308,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 							fileDialog.setFile(defautlName);
 							fileDialog.setVisible(true);
 							// FileDialog returns a null directory on cancel, so nothing is
-							// written. The file always takes the default name inside the chosen
-							// directory.
+							// written. The file takes the name typed in the dialog.
 							if (Utils.isNotEmpty(fileDialog.getDirectory())) {
 								ExportExecl<EmployeeCommissionDto> countExportExecl = new ExportExecl<EmployeeCommissionDto>() {
 									@Override
@@ -319,7 +318,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 										return rigthContentPanel.getRowData(employeeCommissionDto);
 									}
 								};
-								countExportExecl.export(defautlName, fileDialog.getDirectory(), getColumnNames(),
+								countExportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(), getColumnNames(),
 										getAllData());
 							}
 

@@ -144,8 +144,8 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad{
         		FileDialog fileDialog=new FileDialog(MainFrame.instance(),"保存文件",FileDialog.SAVE);
         		fileDialog.setFile(defautlName);
             	fileDialog.setVisible(true);
-            	// A cancelled dialog gives a null directory and nothing is written. Only the
-            	// chosen directory is used; the file is always named 员工提成明细.
+            	// A cancelled dialog gives a null directory and nothing is written. The file
+            	// takes the name typed in the dialog.
             	if(Utils.isNotEmpty(fileDialog.getDirectory())) {
 	        		ExportExecl<EmployeeCommissionDto> countExportExecl = new ExportExecl<EmployeeCommissionDto>() {
 	        			@Override
@@ -153,7 +153,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad{
 	        				return rigthContentPanel.getRowData(employeeCommissionDto);
 	        			}
 	        		};
-	        		countExportExecl.export(defautlName, fileDialog.getDirectory(),rigthContentPanel.getColumnNames() ,rigthContentPanel.getAllData());
+	        		countExportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(),rigthContentPanel.getColumnNames() ,rigthContentPanel.getAllData());
             	}
     		}else {
     			MessageDialog.show("暂无数据导出!");
