@@ -122,7 +122,9 @@ public class EmployeePanel extends JPanel implements ILoad {
             @Override
             public String[] getRowData(UserEntity entity) {
                 return new String[]{Utils.toString(entity.getCode()), entity.getNickname(),
-                        entity.getMobile() == null ? "" : Utils.toString(entity.getMobile())};
+                        entity.getMobile() == null ? "" : Utils.toString(entity.getMobile()),
+                        entity.getIdentity() == null ? "" : Utils.toString(entity.getIdentity()),
+                        getStatusText(entity.getStatus())};
             }
 
             @Override
@@ -146,9 +148,13 @@ public class EmployeePanel extends JPanel implements ILoad {
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                // A double-click opens the editor without the identity 5 check the buttons apply.
+                // A double-click opens the editor, with the same identity 5 check the buttons apply.
                 // Users whose identity equals Utils.ONE are refused, as with the edit button.
                 if (e.getClickCount() == 2 && table.hasSelectedRow()) {
+                    if (Integer.valueOf(5).equals(Session.getUserInfo().getIdentity())) {
+                        MessageDialog.show(I18n.t("您没有操作员工的权限！"));
+                        return;
+                    }
                     UserEntity selectedEntity = table.getSelectedEntity();
                     if (Utils.ONE.equals(selectedEntity.getIdentity())) {
                         MessageDialog.show(I18n.t("管理员不能修改信息"));
