@@ -46,12 +46,18 @@ public class FaceTrackingPanel extends JPanel
     //返回识别后得人脸信息
     public List<BufferedImage> getCurrentFaces()
     {
-        return new ArrayList<>(currentFaces); // 返回副本
+        synchronized (currentFaces)
+        {
+            return new ArrayList<>(currentFaces); // 返回副本
+        }
     }
     //取人脸图片 如果没有人脸返回null
     public BufferedImage getLatestFace()
     {
-        return currentFaces.isEmpty() ? null : currentFaces.get(0);
+        synchronized (currentFaces)
+        {
+            return currentFaces.isEmpty() ? null : currentFaces.get(0);
+        }
     }
     public void setMirrorMode(boolean mirror)
     {
@@ -99,7 +105,10 @@ public class FaceTrackingPanel extends JPanel
                 // 人脸识别
                 TrackFaceInfo[] infos = Face.track(matAddr, 0);
                 // 清空人脸
-                currentFaces.clear();
+                synchronized (currentFaces)
+                {
+                    currentFaces.clear();
+                }
                 if (infos != null && infos.length > 0)
                 {
                     // 绘制人脸框
@@ -107,9 +116,15 @@ public class FaceTrackingPanel extends JPanel
                 }
                 // Mat帧转BufferedImage
                 currentFrame = convertMatToImage(frame);
-                // The list is cleared every tick and then gets the whole converted frame, boxes
-                // included, so it holds at most one image.
-                currentFaces.add(currentFrame);
+                // The list is cleared every tick and, only when a face was found, gets the whole
+                // converted frame, boxes included, so it holds at most one image.
+                if (infos != null && infos.length > 0)
+                {
+                    synchronized (currentFaces)
+                    {
+                        currentFaces.add(currentFrame);
+                    }
+                }
                 SwingUtilities.invokeLater(this::repaint);
                 frame.release();
             }
@@ -127,8 +142,16 @@ public class FaceTrackingPanel extends JPanel
         }
         if (timer != null)
         {
-            // shutdown stops later ticks but does not wait for one already running.
+            // shutdown stops later ticks; then wait for one already running to finish.
             timer.shutdown();
+            try
+            {
+                timer.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
             timer = null;
         }
         if (capture != null && capture.isOpened())
