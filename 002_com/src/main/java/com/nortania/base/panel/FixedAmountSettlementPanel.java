@@ -697,6 +697,11 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
             }
         } else {
             // 自定义金额：直接取用户输入，不走阶梯优惠
+            if (Utils.isEmpty(txtCustomAmount.getText())) {
+                MessageDialog.show(I18n.t("扣款金额不能小于等于0"));
+                load();
+                return;
+            }
             shouldAmount = new BigDecimal(txtCustomAmount.getText());
             discountAmount = BigDecimal.ZERO;
             actualAmount = shouldAmount;
@@ -1103,14 +1108,6 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
         // always add up to actualAmount.
         record.setRechargeBalancePay(actualAmount.subtract(record.getGiveBalancePay()));
 
-        // 阶梯消费次数记录（关键：按时段记录）
-        if (discountAmount.compareTo(BigDecimal.ZERO) == 1) {
-            logger.info("准备记录消费次数: memberId={}, discountAmount={}, activePeriod={}",
-                memberInfo.getMemberId(), discountAmount,
-                activePeriod != null ? activePeriod.getPeriodName() : "无（非时段）");
-            recordConsume(memberInfo, activePeriod);
-        }
-
         // 保存订单和流水
         OrderEntity orderEntity = createOrderEntity(shouldAmount, actualAmount);
         if (discountAmount.compareTo(BigDecimal.ZERO) == 1) {
@@ -1128,6 +1125,14 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
         // succeeds. On failure the saved order stays and only a prompt is shown.
         BaseDto result = MemberSynchronized.memberConsumption(record);
         if (result.isSuccess()) {
+            // 阶梯消费次数记录（关键：按时段记录）
+            if (discountAmount.compareTo(BigDecimal.ZERO) == 1) {
+                logger.info("准备记录消费次数: memberId={}, discountAmount={}, activePeriod={}",
+                    memberInfo.getMemberId(), discountAmount,
+                    activePeriod != null ? activePeriod.getPeriodName() : "无（非时段）");
+                recordConsume(memberInfo, activePeriod);
+            }
+
             OrderItemEntity orderItem = createOrderItemEntity(orderEntity, shouldAmount, discountAmount, actualAmount);
             GetSqlite.getOrderItemService().saveOrderItem(orderItem);
 
