@@ -232,7 +232,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					}
 					nameConcat.insert(0, foodDto.getName());
 					itemEntity.setFoodName(nameConcat.toString());
-					if (wholeOrderDiscount.intValue() > 0) {
+					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 						BigDecimal discount1 = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
 								.setScale(2, 4));
