@@ -202,7 +202,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 	private Map<String, String> waiterMap;
 	private Map<Integer, UserEntity> allUserMap;
 	private ShopTableEntity tableEntity;
-	private static JTextField chooseSearchTxt;
+	private JTextField chooseSearchTxt;
 
 	public FoodChoosePanel(String parentComponentName) {
 		this.parentComponentName = parentComponentName;
@@ -384,7 +384,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 
 		btnPrintSetToggle = new JToggleButton();
 		btnPrintSetToggle.setBorder(new EmptyBorder(2, 0, 0, 0));
-		btnPrintSetToggle.setStatus(ConfigProperties.isScanPay());
+		btnPrintSetToggle.setStatus(ConfigProperties.isTakeoutOrderPrint());
 		btnPrintSetToggle.addActionListener(e -> 
 		ConfigProperties.setProperty(ConfigProperties.KEY_TAKEOUT_ORDER_PRINT, "" + btnPrintSetToggle.isOFF()));
 		printSetPanel.add(lblPrint);
@@ -621,9 +621,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 								// order item, and no anti-checkout in progress. Anything else is
 								// treated as a food search.
 								if (Utils.isNotEmpty(saobeiPayType) && Utils.isNotEmpty(orderItems) && !isAntiCheckout) {
-									// tableEntity must be non-null on this path. An operate status
+									// tableEntity is loaded only for the table panel. An operate status
 									// of 1 refuses quick pay.
-									Integer operateStatus = tableEntity.getOperateStatus();
+									Integer operateStatus = tableEntity == null ? null : tableEntity.getOperateStatus();
 									if (Utils.ONE.equals(operateStatus)) {
 										MessageDialog.show(I18n.t("桌台并台中，不支持快捷支付"));
 										return;
@@ -633,7 +633,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 									// downOrder is what scanPay charges.
 									OrderEntity orderEntity = downOrder(false);
 									String payText = Common.PAY_MOTHOD_TEXT.get(4);
-									scanPay(storeSetting, orderEntity, payText, chooseSearchTxt.getText());
+									if (orderEntity != null) {
+										scanPay(storeSetting, orderEntity, payText, chooseSearchTxt.getText());
+									}
 								} else {
 									Component[] components = contentPanel.getComponents();
 									if (components.length > 0 && components[0] instanceof JFoodButton) {
@@ -1020,15 +1022,15 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				orderItems.clear();
 				orderInfo.setOrderCode(GetSqlite.getBaseService().getAutoOrderCode());
 			} else {
+				if (parentComponentName.equals("SnackTablePanel") && isAntiCheckout) {
+					MessageDialog.show(I18n.t("该订单还未反结账完成"));
+					return;
+				}
 				List<OrderItemEntity> deletedItems = orderItems.stream().filter(i -> i.getStatus().equals(0))
 						.collect(Collectors.toList());
 				deletedOrderItems.addAll(deletedItems);
 				orderItems.removeAll(deletedItems);
 				if (parentComponentName.equals("SnackTablePanel")) {
-					if(isAntiCheckout) {
-						MessageDialog.show(I18n.t("该订单还未反结账完成"));
-						return;
-					}
 					OrderService.deletedOrder(orderInfo.getId());
 					SnackTablePanel.instance().clearOrder();
 				}
@@ -1877,7 +1879,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					}
 					nameConcat.insert(0, foodDto.getName());
 					itemEntity.setFoodName(nameConcat.toString());
-					if (wholeOrderDiscount.intValue() > 0) {
+					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 						BigDecimal discount1 = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
 								.setScale(2, 4));
@@ -3120,23 +3122,18 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 			}
 		} else if (Utils.isNotEmpty(i.getDiscountObj()) && i.getDiscountObj().startsWith("[")) {
 			List<DiscountObjDto> discountObjs = JSON.parseArray(i.getDiscountObj(), DiscountObjDto.class);
+			List<DiscountObjDto> removedObjs = discountObjs.stream().filter(d -> discountTypes.contains(d.getType()))
+					.collect(Collectors.toList());
 			boolean isRemove = discountObjs.removeIf(d -> discountTypes.contains(d.getType()));
-			if (!Utils.isEmpty(discountObjs)) {
-				if (21 == discountObjs.get(0).getType())
-				{
-					i.setPrice(i.getOriginalPrice());
-					i.setAmount(i.getAmount().add(discountObjs.get(0).getTotalAmount()));
-				}
-				i.setDiscountObj(null);
-			} else if (isRemove) {
-				for (DiscountObjDto discountObj : discountObjs)
+			if (isRemove) {
+				for (DiscountObjDto discountObj : removedObjs)
 					if (discountTypes.contains(discountObj.getType())&&21 == discountObj.getType())
 					{
 						i.setPrice(i.getOriginalPrice());
 						i.setAmount(i.getAmount().add(discountObj.getTotalAmount()));
 					}	
 				
-				i.setDiscountObj(JSON.toJSONString(discountObjs));
+				i.setDiscountObj(Utils.isEmpty(discountObjs) ? null : JSON.toJSONString(discountObjs));
 			}
 		}
 	}
@@ -3445,7 +3442,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
             if (orderEntity != null) {
                 // The merge check runs after downOrder, so the order is already saved when this
                 // message shows.
-                Integer operateStatus = tableEntity.getOperateStatus();
+                Integer operateStatus = tableEntity == null ? null : tableEntity.getOperateStatus();
                 if (Utils.ONE.equals(operateStatus)) {
                     MessageDialog.show(I18n.t("桌台并台中，不支持快捷支付"));
                     return;
@@ -3993,7 +3990,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				// 先重置上一个点击行状态
 				if (CustomTable.this.hasSelectedRow()) {
 					// This restores the previous row to white before highlighting the clicked one.
-					JLabel beforeSelectedRow = (JLabel) rowPanel.getComponent(CustomTable.this.selectedIndex);
+					JLabel beforeSelectedRow = (JLabel) rowPanel.getComponent(orderItemCheckout.size() + CustomTable.this.selectedIndex);
 					beforeSelectedRow.setBackground(java.awt.Color.WHITE);
 				}
 
@@ -4448,7 +4445,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
                     // 统计此次口味加价
                     for (String k : itemFlavor.keySet()) {
                         if (value.containsKey(k)) {
-                            subCost = subCost.add(value.get(k));
+                            subCost = subCost.add(itemFlavor.getBigDecimal(k));
                         }
                     }
 
