@@ -327,7 +327,7 @@ public class FoodCleanPanel extends JPanel implements ILoad{
 			// The surplus value is read this way: -1 means not cleaned and shows "-". 0 means sold
 			// out, and a positive number is the count left. Only values above -1 are shown as
 			// numbers.
-			String cleanCount = foodEntity.getSurplus().compareTo(-1) == 1 ? foodEntity.getSurplus().toString() : "-";
+			String cleanCount = foodEntity.getSurplus() == null ? "0" : foodEntity.getSurplus().compareTo(-1) == 1 ? foodEntity.getSurplus().toString() : "-";
 			lblFoodName.setText(foodEntity.getName());
 			lblSurplusCount.setText(cleanCount);
 		}
