@@ -1083,27 +1083,29 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
         // 多线程加载，无需卡着
         ThreadPool.execute(() -> {
             // 特价
-            salesPromotionPrice.clear();
             List<FoodSalesPromotionDto> salesPromotionInfos = GetSqlite.getFoodSalesPromotionService().selectCurrent();
-            if (Utils.isNotEmpty(salesPromotionInfos)) {
-                salesPromotionInfos.forEach(f -> {
-                    // Keyed by food id; a later promotion for the same food replaces the earlier
-                    // one.
-                    FoodSalesPromotionDto dto = salesPromotionPrice.put(f.getFoodId(), f);
-                });
-            }
             // 分类打折
-            categoryPromotionDiscount.clear();
             List<CategoryPromotionDto> categoryPromotionInfos = GetSqlite.getCategoryPromotionService().selectCurrent();
-            if (Utils.isNotEmpty(categoryPromotionInfos)) {
-                categoryPromotionInfos.forEach(f -> {
-                    // Keyed by category id; a later entry for the same category replaces the
-                    // earlier one.
-                    CategoryPromotionDto dto = categoryPromotionDiscount.put(f.getCategoryId(), f);
-                });
-            }
+            SwingUtilities.invokeLater(() -> {
+                salesPromotionPrice.clear();
+                if (Utils.isNotEmpty(salesPromotionInfos)) {
+                    salesPromotionInfos.forEach(f -> {
+                        // Keyed by food id; a later promotion for the same food replaces the earlier
+                        // one.
+                        FoodSalesPromotionDto dto = salesPromotionPrice.put(f.getFoodId(), f);
+                    });
+                }
+                categoryPromotionDiscount.clear();
+                if (Utils.isNotEmpty(categoryPromotionInfos)) {
+                    categoryPromotionInfos.forEach(f -> {
+                        // Keyed by category id; a later entry for the same category replaces the
+                        // earlier one.
+                        CategoryPromotionDto dto = categoryPromotionDiscount.put(f.getCategoryId(), f);
+                    });
+                }
 
-            setQuickPaymentShow();
+                setQuickPaymentShow();
+            });
         });
 
         // orderItems must be non-null here, even though the block above tolerates an empty list.
@@ -1896,10 +1898,10 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 							if(fun != null) {
 								fun.call();
 							}
+							Integer orderNum = Utils.parseInteger(lblHangOrderNum.getText()) + 1;
+							lblHangOrderNum.setText(orderNum +"");
+							lblHangOrderNum.setVisible(true);
 						}
-						Integer orderNum = Utils.parseInteger(lblHangOrderNum.getText()) + 1;
-						lblHangOrderNum.setText(orderNum +"");
-						lblHangOrderNum.setVisible(true);
 					}else { //查看挂单
 						DetailsListDialog.load(selectPanelExamplePanel);
 					}
@@ -2457,7 +2459,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 											return ;
 										}
 										BigDecimal giveFoodnumber = itemEntity.getGivefoodnumber()== null? BigDecimal.ZERO : itemEntity.getGivefoodnumber();
-										BigDecimal priorityQty = effectiveQty.subtract(giveFoodnumber).subtract(returnfoodnumber);
+										BigDecimal priorityQty = effectiveQty.subtract(giveFoodnumber);
 										
 										NumberDialog.loadDialong(value ->{							
 											if(PermissionCheckDialog.loadDialog(UserThronesEntity::getBackfood)) {
@@ -2908,17 +2910,20 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 			}
 		} else if (Utils.isNotEmpty(i.getDiscountObj()) && i.getDiscountObj().startsWith("[")) {
 			List<DiscountObjDto> discountObjs = JSON.parseArray(i.getDiscountObj(), DiscountObjDto.class);
+			List<DiscountObjDto> removedObjs = discountObjs.stream().filter(d -> discountTypes.contains(d.getType())).collect(Collectors.toList());
 			boolean isRemove = discountObjs.removeIf(d -> discountTypes.contains(d.getType()));
-			if (!Utils.isEmpty(discountObjs)) {
+			if (isRemove && Utils.isEmpty(discountObjs)) {
 				//清空折扣、菜品总额
-				if (21 == discountObjs.get(0).getType()) {
-					i.setPrice(i.getOriginalPrice());
-					i.setAmount(i.getAmount().add(discountObjs.get(0).getTotalAmount()));
+				for (DiscountObjDto discountObj : removedObjs) {
+					if (21 == discountObj.getType()) {
+						i.setPrice(i.getOriginalPrice());
+						i.setAmount(i.getAmount().add(discountObj.getTotalAmount()));
+					}
 				}
 
 				i.setDiscountObj(null);
 			} else if (isRemove) {
-				for (DiscountObjDto discountObj : discountObjs) {
+				for (DiscountObjDto discountObj : removedObjs) {
 					if (discountTypes.contains(discountObj.getType())) {
 						//清空折扣、菜品总额
 						if (21 == discountObj.getType()) {
@@ -4111,12 +4116,12 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 							itemFlavor.remove(k);
 						}
 					}
-					// For item flavors the new selection also holds, the new price is added, since
-					// putAll overwrites them. Example: addCost 5, old order {A:1}, item {A:1,B:2},
-					// new {B:3,C:1}: subCost 1+3=4, flavorCost 4, addCost 5-4+4=5.
+					// For item flavors the new selection also holds, the old item price is taken
+					// off, since putAll overwrites them. Example: addCost 5, old order {A:1}, item
+					// {A:1,B:2}, new {B:3,C:1}: subCost 1+2=3, flavorCost 4, addCost 5-3+4=6.
 					for (String k : itemFlavor.keySet()) {
 						if (value.containsKey(k)) {
-							subCost = subCost.add(value.get(k));
+							subCost = subCost.add(itemFlavor.getBigDecimal(k));
 						}
 					}
 					itemFlavor.putAll(value);
