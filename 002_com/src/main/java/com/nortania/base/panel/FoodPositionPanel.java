@@ -152,6 +152,7 @@ public class FoodPositionPanel extends JPanel implements IExit{
 		// Rebuilds both lists from the database, dropping arrow moves not yet saved, and shows the
 		// full food list again.
 		btnCancel.addActionListener(e->{
+			currentCategoryId = Utils.ZERO;
 			loadData();
 		});
 		btnConfirm.addActionListener(e->{
@@ -263,7 +264,12 @@ public class FoodPositionPanel extends JPanel implements IExit{
 
 	@Override
 	public boolean exit() {
-		// Always allows exit; the upload happens every time the panel is left.
+		// Always allows exit; unsaved moves are dropped and the saved order is uploaded every
+		// time the panel is left.
+		foodSelect.clearSelected();
+		categorySelect.clearSelected();
+		loadData();
+		loadFoodData(currentCategoryId);
 		uploadOrderToCloud();
 		return true;
 	}
@@ -426,6 +432,7 @@ public class FoodPositionPanel extends JPanel implements IExit{
 			int i = width/(source.getWidth()+hgap);
 			int movePosition = -i;
 			moveFoodPosition(movePosition);
+			categoryMovePosition(-1);
 		}
 	};
 	
@@ -437,6 +444,7 @@ public class FoodPositionPanel extends JPanel implements IExit{
 			int i = width/(source.getWidth()+hgap);
 			int movePosition = i;
 			moveFoodPosition(movePosition);
+			categoryMovePosition(1);
 		}
 	};
 	

@@ -359,6 +359,7 @@ public class FoodPositionPanel extends JPanel {
 			int movePosition = -i;
 
 			moveFoodPosition(movePosition);
+			categoryMovePosition(-1);
 		}
 	};
 	ActionListener keyDownOperateAction =  new ActionListener() {
@@ -373,6 +374,7 @@ public class FoodPositionPanel extends JPanel {
 			int movePosition = i;
 
 			moveFoodPosition(movePosition);
+			categoryMovePosition(1);
 		}
 	};
 	ActionListener keyLeftOperateAction =  new ActionListener() {
