@@ -299,7 +299,7 @@ public class FoodWarnGather extends JPanel implements ILoad {
 											return rigthContentPanel.getRowData(foodAmountCount);
 										}
 									};
-									countExportExecl.export(defautlName, fileDialog.getDirectory(), getColumnNames(), getAllData());
+									countExportExecl.export(fileDialog.getFile().replaceFirst("(?i)\\.xls$", ""), fileDialog.getDirectory(), getColumnNames(), getAllData());
 								}
 							} else {
 								MessageDialog.show(I18n.t("暂无数据导出!"));
