@@ -77,7 +77,7 @@ public class LoginBackgroundPanel extends JPanel implements ILoad{
                 ImageIcon image1 = new ImageIcon(jLabel1.getName());
 				jLabel1.setIcon(image1);
 				File toFile = new File(imagePath);
-				File fromFile = new File(fileDialog.getDirectory() + "\\" + fileDialog.getFile());
+				File fromFile = new File(fileDialog.getDirectory(), fileDialog.getFile());
 				FileUtils.copyFile(fromFile, toFile);
             } else if (Utils.isNotEmpty(fileDialog.getFile())) {
                 MessageDialog.show(I18n.t("请选择图片文件!"));
