@@ -1252,7 +1252,7 @@ public class MemberCatererPanel extends JPanel implements ILoad{
 					catererDto.setCardType(cardType);
 					catererDto.setSignNo(signNo);
 					lblSignValue.setText(I18n.t("已签约"));
-					lblCardValue.setText(App.Values.ABC_DISCOUNT_STR3[cardType]);
+					lblCardValue.setText(cardType > -1 && cardType < 5 ? App.Values.ABC_DISCOUNT_STR3[cardType] : App.Values.ABC_DISCOUNT_STR3[3]);
 					MemberCatererSynchronized.catererEditSignNo(catererDto.getIdCard(), signNo, cardType);
 					MessageDialog.show(I18n.t("同步签约状态成功"));
 					// Redraws the panel from the updated member, using the static panel instance.
