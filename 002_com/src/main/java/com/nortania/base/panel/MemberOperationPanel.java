@@ -464,14 +464,17 @@ public class MemberOperationPanel extends JPanel {
             // caller waits for the network.
             URL url = new URL(App.Server.SERVER_URL + "memberImages/" + memberInfo.getHeadImage());
             InputStream inputStream = url.openStream();
-            BufferedImage bufferedImage = ImageIO.read(inputStream);
-            if (bufferedImage == null) {
-                lblMemberHead.setIcon(Utils.getImageIcon("/images/memberHead.png"));
-            } else {
-                ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
-                lblMemberHead.setIcon(headImage);
+            try {
+                BufferedImage bufferedImage = ImageIO.read(inputStream);
+                if (bufferedImage == null) {
+                    lblMemberHead.setIcon(Utils.getImageIcon("/images/memberHead.png"));
+                } else {
+                    ImageIcon headImage = new ImageIcon(bufferedImage.getScaledInstance(80, 80, Image.SCALE_DEFAULT));
+                    lblMemberHead.setIcon(headImage);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (Exception e) {
             lblMemberHead.setIcon(Utils.getImageIcon("/images/memberHead.png"));
         }
