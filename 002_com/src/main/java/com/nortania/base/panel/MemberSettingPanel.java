@@ -145,6 +145,7 @@ public class MemberSettingPanel extends JPanel implements IExit, ILoad {
         scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         // Clicks on the scroll bar arrows move 16 pixels.
         scroll.getVerticalScrollBar().setUnitIncrement(16);
+        scroll.setWheelScrollingEnabled(false);
         // Each wheel notch moves the view 48 pixels in the notch direction; a rotation of -2 moves
         // up 96. setValue keeps the value within the bar's range, so scrolling past either end
         // stops at the edge.
