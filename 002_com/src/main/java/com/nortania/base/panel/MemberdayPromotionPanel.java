@@ -209,6 +209,7 @@ public class MemberdayPromotionPanel extends JPanel implements ILoad{
         		params.put("statusValue", System.currentTimeMillis());
         	}
         	table.search(params);
+        	lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) + I18n.t("项"));
         });
         table = new JDataTable<MemberdayPromotionEntity>() {
 
@@ -316,6 +317,7 @@ public class MemberdayPromotionPanel extends JPanel implements ILoad{
 	@Override
 	public void load() {
 		table.search();
+		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) + I18n.t("项"));
 	}
     
 	/**
