@@ -222,9 +222,9 @@ public class MenuPanel extends JPanel {
 					// 将上一次选中的按钮恢复
 					basicStyle(selected);
 				}
+				// 更改按钮样式
+				selectedStyle(button);
 			}
-			// 更改按钮样式
-			selectedStyle(button);
 		}
 
 		// 基本样式

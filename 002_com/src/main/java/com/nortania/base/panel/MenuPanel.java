@@ -386,11 +386,13 @@ public class MenuPanel extends JPanel implements IThemeAware{
 		public void actionPerformed(ActionEvent e) {
 			JButton button = (JButton) e.getSource();
 			// The previous button loses its highlight only when MainPanel accepts the switch. The
-			// clicked button is always styled as selected.
-			if (MainPanel.changePanel(button.getName()) && selected != null) {
-				basicStyle(selected);
+			// clicked button is styled as selected only then as well.
+			if (MainPanel.changePanel(button.getName())) {
+				if (selected != null) {
+					basicStyle(selected);
+				}
+				selectedStyle(button);
 			}
-			selectedStyle(button);
 		}
 
 		/**

@@ -288,14 +288,14 @@ public class MenuPanel extends JPanel {
 			JButton button = (JButton) e.getSource();
 			
 			// The previous button is reset only when MainPanel accepts the switch. The clicked
-			// button takes the selected style in every case.
+			// button takes the selected style only then as well.
 			if (MainPanel.changePanel(button.getName())) {
 				if (selected != null) {
 					basicStyle(selected);
 				}
+				selectedStyle(button);
 			}
 			
-			selectedStyle(button);
 			
 
 		}
