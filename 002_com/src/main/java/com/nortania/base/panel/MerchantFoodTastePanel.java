@@ -332,12 +332,15 @@ public class MerchantFoodTastePanel extends JPanel implements ILoad {
 						new Thread(() -> {
 							JSONObject json = MerchantFoodSynchronized.editFoodTaste(fT);
 							if (json != null && !"ok".equals(json.getString("returnCode"))) {
-								fT.setIsshortcut(oldVal);
-								try { GetSqlite.getTasteService().editTaste(fT); } catch (Exception ignored) {}
 								SwingUtilities.invokeLater(() -> {
-									MessageDialog.show(json.getString("message"));
-									table.setRow(row, fT);
+									fT.setIsshortcut(oldVal);
+									try { GetSqlite.getTasteService().editTaste(fT); } catch (Exception ignored) {}
+									int idx = table.getAllEntitys().indexOf(fT);
+									if (idx >= 0) {
+										table.setRow(idx, fT);
+									}
 									table.repaint();
+									MessageDialog.show(json.getString("message"));
 								});
 							}
 						}).start();
