@@ -712,7 +712,7 @@ public class OrderDetailPanel2 extends JPanel implements ILoad {
 					builder.append("<p>支付信息上传失败</p>");
 				}
 				builder.append("</html>");
-				txtUploadStr.setText("已上传");
+				txtUploadStr.setText("1".equals(orderSend) ? "已上传" : "未上传");
 				ConfirmDialog.show(builder.toString());
 			} catch (Exception exception) {
 				// Any exception, including a failed lookup, ends the whole upload. Rows sent
@@ -1153,8 +1153,8 @@ public class OrderDetailPanel2 extends JPanel implements ILoad {
 				}).collect(Collectors.toList());
 				if (!Utils.isEmpty(tableData)) {
 
-					// Each union order contributes its real money plus its small change.
-					BigDecimal decimal = unionOrders.stream().map(s->s.getRealitymoney().add(s.getSmallchange())
+					// Each union order contributes its real money minus its small change.
+					BigDecimal decimal = unionOrders.stream().map(s->s.getRealitymoney().subtract(s.getSmallchange())
 							).collect(Collectors.reducing(BigDecimal.ZERO, BigDecimal::add));
 								
 					// The total comes from the orders' stored amounts, not from the rows above:
@@ -1486,6 +1486,7 @@ public class OrderDetailPanel2 extends JPanel implements ILoad {
 			BigDecimal tableServiceFee = orderInfo.getTableServiceFee();
 			if (Utils.isNotEmpty(unionOrders)) {
 				tableServiceFee = tableServiceFee.add(unionOrders.stream().map(OrderEntity::getTableServiceFee)
+						.filter(fee -> fee != null)
 						.collect(Collectors.reducing(BigDecimal.ZERO, BigDecimal::add)));
 			}
 			remarks.append(" | 服务费【").append(tableServiceFee).append("】");
@@ -1522,6 +1523,8 @@ public class OrderDetailPanel2 extends JPanel implements ILoad {
 				lblMemberLevel.setText(memberInfo.getCategoryName());
 				lblMemberDiscount.setText(memberInfo.getDiscoutText());
 				memberInfoPanel.setVisible(true);
+			} else {
+				memberInfoPanel.setVisible(false);
 			}
 		} else {
 			memberInfoPanel.setVisible(false);
@@ -1534,6 +1537,8 @@ public class OrderDetailPanel2 extends JPanel implements ILoad {
 				lblTel.setText(companyInfo.getTel());
 				lblArrarsAmount.setText(Utils.toString(companyInfo.getSurplusPaymentAmount()));
 				companyInfoPanel.setVisible(true);
+			} else {
+				companyInfoPanel.setVisible(false);
 			}
 		} else {
 			companyInfoPanel.setVisible(false);
