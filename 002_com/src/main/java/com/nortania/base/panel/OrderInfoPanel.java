@@ -329,6 +329,7 @@ public class OrderInfoPanel extends JPanel{
 		column.setMinWidth(290);
 		column.setWidth(900);
 		column.setPreferredWidth(900);
+		table.setAutoCreateColumnsFromModel(false);
 
 
 		scrollPanel.setViewportView(table);
@@ -452,7 +453,7 @@ public class OrderInfoPanel extends JPanel{
 				retreatRow.add(tableData.size() -1);//记录下退菜行的 行号
 			}
 
-			foodCount += 0.0D;
+			foodCount += items.getQty().subtract(items.getReturnfoodnumber()).doubleValue();
 		}
 		
 		// The rows are replaced together with the column names, so the headers stay the same seven
@@ -544,9 +545,9 @@ public class OrderInfoPanel extends JPanel{
 	 * @param components
 	 */
 	public void setComponent(Component[] components){
-		// Every call makes this panel's direct children non-opaque and white. The second pass
+		// Every call makes the given components non-opaque and white. The second pass
 		// walks down into the children of the given components.
-		Arrays.stream(getComponents()).forEach(s -> {
+		Arrays.stream(components).forEach(s -> {
 			if (s instanceof JComponent) {
 				((JComponent)s).setOpaque(false);
 			}
