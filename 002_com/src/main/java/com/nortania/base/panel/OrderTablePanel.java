@@ -345,7 +345,7 @@ public class OrderTablePanel extends JPanel implements ILoad,IExit{
 				// prepareway is stored one higher than the food's value, so a per-person food (0)
 				// is stored as 1. The people-count handler depends on this when it rescales items
 				// with prepareway 1.
-				itemEntity.setPrepareway(foodEntity.getPrepareway()+1);
+				itemEntity.setPrepareway(foodDto.getPrepareway()==null?null:foodDto.getPrepareway()+1);
 				
 				// discountAll receives the items added so far, so each preset item is priced
 				// against the ones before it.
