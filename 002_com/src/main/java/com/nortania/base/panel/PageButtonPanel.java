@@ -142,7 +142,7 @@ public abstract class PageButtonPanel<T> extends JPanel implements IResize,ISele
 	@Override
 	public void resize() {
 		// Page size is read again on each resize, and the current page is rebuilt with it.
-		page.setPageSize(getPageSize());
+		page.setPageSize(getPageSize() < 1 ? 10 : getPageSize());
 		loadButton(getPageResults());
 	}
 
@@ -272,6 +272,7 @@ public abstract class PageButtonPanel<T> extends JPanel implements IResize,ISele
 					page.filter(null);
 				}
 				page.setResults(data);
+				page.setPageSize(page.getPageSize());
 				loadButton(getPageResults());
 			}
 		};
@@ -385,13 +386,13 @@ public abstract class PageButtonPanel<T> extends JPanel implements IResize,ISele
 
 		@Override
 		public void setResults(List<T> results) {
-			// Null or empty input is stored as an empty list. The count set here is the unfiltered
+			// Null or empty input is stored as an empty list. The count set here is the filtered
 			// size.
 			if (Utils.isEmpty(results)) {
 				results = new ArrayList<>();
 			}
 			super.setResults(results);//设置未经过滤的数据
-			setTotalCount(results.size());
+			setTotalCount((int)results.stream().filter(predicate).count());
 		}
 		
 		public void filter(Predicate<T> predicate) {

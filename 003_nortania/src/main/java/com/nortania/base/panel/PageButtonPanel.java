@@ -134,7 +134,7 @@ public abstract class PageButtonPanel<T> extends JPanel implements IResize, ISel
 
 	@Override
 	public void resize() {
-		page.setPageSize(getPageSize());
+		page.setPageSize(getPageSize() < 1 ? 10 : getPageSize());
 		loadButton(getPageResults());
 	}
 	
