@@ -197,6 +197,7 @@ public class PaySummaryPanel extends JPanel implements ILoad {
      */
     private void findOrderInfo() {
         Map<String, Object> params = new HashMap<>();
+        params.put("orderStatus", 2);
         Date beginTime = txtBeginTime.getDates();
         if (beginTime != null) {
             // The begin date is widened to the start of its day and the end date to the end of its
@@ -282,7 +283,7 @@ public class PaySummaryPanel extends JPanel implements ILoad {
                 if (paymentOnlineWX.compareTo(BigDecimal.ZERO) == 1 && paymentOnlineZFB.compareTo(BigDecimal.ZERO) == 1) {
                     BigDecimal balance = e.getPaymentAmount().subtract(paymentOnlineZFB).subtract(paymentOnlineWX);
                     if (balance.compareTo(BigDecimal.ZERO) == 1) {
-                        formatMoney += "，其他支付：" + balance;
+                        formatMoney += "，其他支付：" + Utils.formatMoney(balance);
                     }
                 }
             }
