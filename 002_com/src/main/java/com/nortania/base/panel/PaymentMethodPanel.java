@@ -127,6 +127,8 @@ public class PaymentMethodPanel extends JPanel {
 								paymentRecord.setScanPayCode(jsonObject.getString("refNo"));
 								paymentRecord.setPaymentMethod(1);
 								paymentRecord.setUnionJsonObj(jsonObject.toJSONString());
+							} else {
+								result = baseDto;
 							}
 						} else {
 							paymentRecord.setPaymentMethod(1);
