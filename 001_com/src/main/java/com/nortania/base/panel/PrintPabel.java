@@ -38,11 +38,14 @@ public class PrintPabel extends JPanel implements ILoad {
 	public static PrintPabel printPabel;
 
 	/**
-	 * Static, so the panel that addPrint() rebuilds is the one from the most recently constructed
-	 * instance.
+	 * Static and set by the most recently constructed instance; addPrint() rebuilds each panel's
+	 * own area instead.
 	 */
 	public static JPanel PrintCenter;
 	public static JPanel PrintCenter_center;
+
+	/** This panel's own printer area, which addPrint() rebuilds. */
+	private JPanel ownPrintCenter_center;
 
 	public static JLabel printname;
 
@@ -75,6 +78,7 @@ public class PrintPabel extends JPanel implements ILoad {
 		PrintCenter.add(new JLabel("正在使用", JLabel.LEFT), BorderLayout.NORTH);
 		PrintCenter_center = new JPanel();
 		PrintCenter_center.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
+		ownPrintCenter_center = PrintCenter_center;
 		PrintCenter.add(PrintCenter_center, BorderLayout.CENTER);
 		// Must run after PrintCenter_center is created, because addPrint() clears and fills it.
 		addPrint();
@@ -86,7 +90,7 @@ public class PrintPabel extends JPanel implements ILoad {
 
 	public void addPrint() {
 		// Cleared first so repeated load() calls replace the printer cards instead of adding more.
-		PrintCenter_center.removeAll();
+		ownPrintCenter_center.removeAll();
 		// new File("").getAbsolutePath() is the process working directory, so config.properties is
 		// looked up there.
 		String filePath = new File("").getAbsolutePath().toString();
@@ -147,11 +151,11 @@ public class PrintPabel extends JPanel implements ILoad {
 
 					}
 				});
-				PrintCenter_center.add(jButton);
+				ownPrintCenter_center.add(jButton);
 			}
 		}
 		// Repaints after removeAll/add so the rebuilt cards show up.
-		PrintCenter_center.updateUI();
+		ownPrintCenter_center.updateUI();
 
 
 	}

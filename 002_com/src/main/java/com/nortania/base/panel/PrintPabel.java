@@ -45,6 +45,9 @@ public class PrintPabel extends JPanel  implements ILoad {
 	/** 打印设置_中部_center */
 	public static JPanel PrintCenter_center;
 
+	/** This panel's own printer area, which addPrint() rebuilds. */
+	private JPanel ownPrintCenter_center;
+
 	public static JLabel printname;
 
 	public PrintPabel() {
@@ -82,6 +85,7 @@ public class PrintPabel extends JPanel  implements ILoad {
 			PrintCenter.add(new JLabel(I18n.t("正在使用"), SwingConstants.LEFT), BorderLayout.NORTH);
 				PrintCenter_center = new JPanel();
 				PrintCenter_center.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
+				ownPrintCenter_center = PrintCenter_center;
 			PrintCenter.add(PrintCenter_center, BorderLayout.CENTER);
 		addPrint();
 		jPanel.add(jPanel_north, BorderLayout.NORTH);
@@ -95,7 +99,7 @@ public class PrintPabel extends JPanel  implements ILoad {
 	 * refresh the area. An empty or missing list leaves the area blank.
 	 */
 	public void addPrint() {
-		PrintCenter_center.removeAll();
+		ownPrintCenter_center.removeAll();
 		List<PrintFoodCategory> parseArray = ConfigProperties.getPrinterList();
 		if(Utils.isNotEmpty(parseArray)) {
 			for(PrintFoodCategory printFoodCategory : parseArray) {
@@ -138,12 +142,12 @@ public class PrintPabel extends JPanel  implements ILoad {
 						}
 					}
 				});
-				PrintCenter_center.add(jButton);
+				ownPrintCenter_center.add(jButton);
 			}
 		}
 		
 		// Repaints the area after its cards were replaced.
-		PrintCenter_center.updateUI();
+		ownPrintCenter_center.updateUI();
 	}
 
 	public static PrintPabel instance() {
