@@ -229,6 +229,7 @@ public abstract class SelectFastFoodsPanel extends PageButtonPanel<FoodDto> {
 			}
 			smallCategoryButtonPanel.setVisible(true);
 		} else {
+			smallCategoryAction.selectButton = null;
 			smallCategoryButtonPanel.setVisible(false);
 		}
 		// Refreshes the row after its buttons were removed and re-added.
