@@ -170,6 +170,7 @@ public abstract class SelectFoodsPanel extends PageButtonPanel<FoodDto> {
 			}
 			smallCategoryButtonPanel.setVisible(true);
 		} else {
+			smallCategoryAction.selectButton = null;
 			smallCategoryButtonPanel.setVisible(false);
 		}
 		smallCategoryButtonPanel.updateUI();
