@@ -135,7 +135,7 @@ public class SellGatherPanel extends JPanel implements ILoad{
 		topContentTwoPanel.add(btnSearch);
 
         // The first load filters on orderStatus 2 from the start of today, with no end bound.
-        // Searches from findOrderInfo build a new map that has no orderStatus.
+        // Searches from findOrderInfo build a new map with the same orderStatus.
         Map<String, Object>initParams = Utils.getMap("orderStatus", 2);
         initParams.put("beginTime", DateUtils.todayStamp());
 		rigthContentPanel = new DataTable();
@@ -377,6 +377,7 @@ public class SellGatherPanel extends JPanel implements ILoad{
 	 */
 	private void findOrderInfo() {
 		Map<String, Object>params = new HashMap<String, Object>();
+		params.put("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if(beginTime!=null) {
 			params.put("beginTime", DateUtils.stampToDay(beginTime));

@@ -132,8 +132,8 @@ public class SellGatherPanel extends JPanel implements ILoad {
 		});
 		topContentTwoPanel.add(btnExportExecl);
 
-		// The first load uses only orderStatus 2 and today's start; later searches are built from
-		// the pickers and text fields instead.
+		// The first load uses only orderStatus 2 and today's start; later searches keep orderStatus 2
+		// and take the rest from the pickers and text fields.
 		Map<String, Object> initParams = Utils.getMap("orderStatus", 2);
 		initParams.put("beginTime",DateUtils.todayStamp());
 		rigthContentPanel = new DataTable();
@@ -252,6 +252,7 @@ public class SellGatherPanel extends JPanel implements ILoad {
 
 	private void findOrderInfo() {
 		Map<String, Object> params = new HashMap<>();
+		params.put("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if (beginTime != null) {
 			// The start date is taken to the start of its day and the end date to the end of its
