@@ -576,9 +576,14 @@ public class SettingPanel extends JPanel {
 						Common.addOperateLog(9, I18n.t("主动升级"), null, String.format(I18n.t("%s版本的升级"), curVersion));
 						FileUtils.killPid();
 						try {
-							Runtime.getRuntime().exec(Config.absolutePath.concat("\\yuchu.exe"));
+							Runtime.getRuntime().exec(new String[] { Config.absolutePath.concat("\\yuchu.exe") });
 						} catch (IOException ioException) {
-							ioException.printStackTrace();
+							log.error("启动升级程序失败", ioException);
+							// The program keeps running, so its pid file and online state are restored.
+							FileUtils.createPidFile(Config.absolutePath + "/" + "db/app.pid");
+							ShopSynchronized.sendLocalHostName(Utils.ONE);
+							MessageDialog.show(I18n.t("启动升级程序失败"));
+							return;
 						}
 						System.exit(0);
 					}
