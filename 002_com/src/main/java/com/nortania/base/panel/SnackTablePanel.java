@@ -165,7 +165,7 @@ public class SnackTablePanel extends JPanel implements INumberCallback, ILoad {
 		});
 		rightPanel.add(btnMerge);
 		
-		btnTakeOrder = JButtonBuilder.grayButton(I18n.t("作废"), 10);
+		btnTakeOrder = JButtonBuilder.grayButton(I18n.t("取单"), 10);
 		btnTakeOrder.setFont(btnFont);
 		btnTakeOrder.setPreferredSize(btnSize);
 		btnTakeOrder.setMargin(btnMargin);

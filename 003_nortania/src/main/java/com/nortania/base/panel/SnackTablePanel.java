@@ -139,7 +139,7 @@ public class SnackTablePanel extends JPanel implements INumberCallback, ILoad {
 		});
 		rightPanel.add(btnMerge);
 
-		btnTakeOrder = JButtonBuilder.grayButton("作废", 10);
+		btnTakeOrder = JButtonBuilder.grayButton("取单", 10);
 		btnTakeOrder.setFont(btnFont);
 		btnTakeOrder.setPreferredSize(btnSize);
 		btnTakeOrder.setMargin(btnMargin);
