@@ -469,7 +469,8 @@ public class StockInventoryDetailPanel extends JPanel {
 					// Difference = counted - backup quantity, and amount = cost price x
 					// difference. For example, counted 12 against a backup of 15 gives -3; at cost
 					// 2.5 the amount is -7.5.
-					detail.setDifferenceCount(detail.getCount().subtract(detail.getBackupsCount()));
+					detail.setDifferenceCount(Utils.ifNull(detail.getCount(), BigDecimal.ZERO)
+							.subtract(Utils.ifNull(detail.getBackupsCount(), BigDecimal.ZERO)));
 					detail.setDifferenceAmount(Utils.ifNull(detail.getCostPrice(), BigDecimal.ZERO)
 							.multiply(Utils.ifNull(detail.getDifferenceCount(), BigDecimal.ZERO)));
 					// Writing columns 6 and 9 fires this listener again, but the column-7 check
@@ -579,7 +580,7 @@ public class StockInventoryDetailPanel extends JPanel {
 
 			public OperateCallEditor() {
 				super(new JTextField());
-				lblRemoveRow.setIcon(Utils.getImageIcon("/images/".concat("row_add.png")));
+				lblRemoveRow.setIcon(Utils.getImageIcon("/images/".concat("row_del.png")));
 				lblRemoveRow.setHorizontalAlignment(SwingConstants.CENTER);
 				lblRemoveRow.addMouseListener(new PressedMouseListener() {
 					@Override
@@ -799,7 +800,7 @@ public class StockInventoryDetailPanel extends JPanel {
 
 				// These assignments change the order in memory before printing. This branch does
 				// not pass it to StockInventorySynchronized.
-				if (Utils.ONE.equals(stockInventory.getStatus())) {
+				if (Utils.ONE.equals(stockInventory.getStatus()) && null == stockInventory.getReviewTime()) {
 					stockInventory.setReviewEmployeeId(Session.getUserId().longValue());
 					stockInventory.setReviewEmployeeName(Session.getUserName());
 					stockInventory.setReviewTime(DateUtils.nowDateTime());
