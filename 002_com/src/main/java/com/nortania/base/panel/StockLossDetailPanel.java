@@ -697,7 +697,7 @@ public class StockLossDetailPanel extends JPanel {
 
 			public OperateCallEditor() {
 				super(new JTextField());
-				lblRemoveRow.setIcon(Utils.getImageIcon("/images/".concat("row_add.png")));
+				lblRemoveRow.setIcon(Utils.getImageIcon("/images/".concat("row_del.png")));
 				lblRemoveRow.setHorizontalAlignment(SwingConstants.CENTER);
 
 				lblRemoveRow.addMouseListener(new PressedMouseListener() {
@@ -943,10 +943,11 @@ public class StockLossDetailPanel extends JPanel {
 						stockLoss.setType(stockLossType); // 设置报损/领取类型
 					}else {
 						MessageDialog.show(I18n.t("请选择单据类型"));
+						return;
 					}
 
 					// 如果是审核状态,保存审核时间,用户
-					if (Utils.ONE.equals(stockLoss.getStatus())) {
+					if (Utils.ONE.equals(stockLoss.getStatus()) && Objects.isNull(stockLoss.getReviewTime())) {
 						stockLoss.setReviewEmployeeId(Session.getUserId().longValue());
 						stockLoss.setReviewEmployeeName(Session.getUserName());
 						stockLoss.setReviewTime(DateUtils.nowDateTime());
