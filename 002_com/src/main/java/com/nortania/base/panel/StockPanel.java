@@ -144,6 +144,6 @@ public class StockPanel extends JPanel implements ILoad {
 
     @Override
     public void load() {
-        new BillPanel().load();
+        ((BillPanel) centerPanel.getComponent(0)).load();
     }
 }
