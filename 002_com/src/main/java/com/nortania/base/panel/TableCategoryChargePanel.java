@@ -473,6 +473,7 @@ public class TableCategoryChargePanel extends JPanel implements ILoad {
 				GetSqlite.getTableCategoryChargeService().updateTableCategoryCharge(tableSelectedEntity);
 				return true;
 			}else {
+				tableSelectedEntity.setStatus(status);
 				MessageDialog.show(jsonObject.getString("message"));
 			}
 		}
@@ -493,6 +494,7 @@ public class TableCategoryChargePanel extends JPanel implements ILoad {
 		// which categories reference a plan, and rows are rebuilt from this cache.
 		loadTableCategoryList();
 		table.search();
+		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) + I18n.t("项"));
 	}
 
 	/**

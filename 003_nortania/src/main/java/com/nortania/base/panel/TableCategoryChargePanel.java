@@ -454,6 +454,7 @@ public class TableCategoryChargePanel extends JPanel implements ILoad {
                 GetSqlite.getTableCategoryChargeService().updateTableCategoryCharge(selectedEntity);
                 return true;
             } else {
+                selectedEntity.setStatus(status);
                 MessageDialog.show(jsonObject.getString("message"));
             }
         }
@@ -477,6 +478,7 @@ public class TableCategoryChargePanel extends JPanel implements ILoad {
         // the latest links.
         loadTableCategoryList();
         table.search();
+        lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
     }
 
     public void loadTableCategoryList() {
