@@ -564,7 +564,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 			predicate=predicate.and(e->e.getCategory().equals(tablePosition));
 		}
 		if(tableType>-1) {
-			predicate=predicate.and(e->e.getSeatNum().equals(tableType));
+			predicate=predicate.and(e->tableType.equals(e.getSeatNum()));
 		}
 		if(tableStatus>-1) {
 			predicate=predicate.and(e->e.getStatus().equals(tableStatus));
@@ -614,7 +614,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 				// schedules nothing further.
 				if(Utils.isNotEmpty(searchTxt.getText())) {
 					ThreadPool.removeTask(COMPONENT_NAME);
-					ThreadPool.addTask(()->searchTxt.setText(""), 10, TimeUnit.SECONDS, COMPONENT_NAME);
+					ThreadPool.addTask(()->SwingUtilities.invokeLater(()->searchTxt.setText("")), 10, TimeUnit.SECONDS, COMPONENT_NAME);
 				}
 			
 			}
@@ -1420,7 +1420,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 												orderInfo.setStopTimeStr("");
 												GetSqlite.getOrderService().updateByPrimaryKey(orderInfo);
 											}
-											Common.addOperateLog(Utils.ONE,"订单-房台费转移",orderInfo.getId(),String.format(I18n.t("桌台%s -> 桌台%s， %s"), selectEntity.getTitle(),tableInfoDtos.get(0).getTitle(),isTransfer?"结算原房费":"保留时间重新计算"));
+											Common.addOperateLog(Utils.ONE,"订单-房台费转移",orderInfo.getId(),String.format(I18n.t("桌台%s -> 桌台%s， %s"), selectEntity.getTitle(),tableInfoDtos.get(0).getTitle(),isTransfer?"保留时间重新计算":"结算原房费"));
 										}else {
 											int size = orderItemEntities.size();
 											orderItemEntities =TableCategorySynchonized.
@@ -1694,6 +1694,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 										TableOperateService.tableTurnFood(val.get(0), value, selectEntity, null, Session.getUserId(),Boolean.TRUE);
 									} catch (Exception e) {
 										e.printStackTrace();
+										MessageDialog.show(I18n.t("转菜失败"));
 										return false;
 									}
 								} else {
