@@ -357,6 +357,7 @@ public class TableListPanel extends JPanel implements ILoad {
 									// Rebuilds this panel's category list and also refreshes the
 									// categories shown by TableInfoPanel.
 									getCategoryPanel();
+									findSite();
 									TableInfoPanel.instance().reloadTableCategory();
 								}else {
 									MessageDialog.show(I18n.t("删除失败"));
@@ -487,9 +488,13 @@ public class TableListPanel extends JPanel implements ILoad {
 			}
 			leftPanel.add(lbl);
 		}
-		// Only the first element, "全部桌台", is used from siteTypes. A new label is created on each
-		// call.
-		lblTitle = new JLabel(siteTypes[0]);
+		// Only the first element, "全部桌台", is used from siteTypes. The label is created on the
+		// first call and reused afterwards.
+		if (lblTitle == null) {
+			lblTitle = new JLabel(siteTypes[0]);
+		} else {
+			lblTitle.setText(siteTypes[0]);
+		}
 		contentPanel.add(leftPanel, BorderLayout.WEST);
 		contentPanel.validate();
 		contentPanel.repaint();
