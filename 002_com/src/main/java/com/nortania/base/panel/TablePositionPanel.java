@@ -95,9 +95,9 @@ public class TablePositionPanel extends JPanel implements IExit{
         //==========类别=============
         categoryButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, hgap,vgap));
         // This reads the category count that loadData just filled, so it must follow loadData. One
-        // extra row of slack is added. Example: 5 categories give 6 * 50 = 300. The size is set
+        // extra row of slack is added. Example: 5 categories give 6 * 60 = 360. The size is set
         // only once here and does not change on later reloads.
-        Dimension dimensionCategory = new Dimension(lblCategoryWidth + 30, (tableCategoryEntityList.size()+1) * lblCategoryHeight);
+        Dimension dimensionCategory = new Dimension(lblCategoryWidth + 30, (tableCategoryEntityList.size()+1) * (lblCategoryHeight + vgap));
         categoryButtonPanel.setPreferredSize(dimensionCategory);
         categoryScrollPanel = new JScrollPane(categoryButtonPanel);
         categoryScrollPanel.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -242,16 +242,20 @@ public class TablePositionPanel extends JPanel implements IExit{
     private void saveOrder() {
         // The sort table is wiped and then rewritten with both tables and areas. Every save
         // replaces the whole order, not just the kind that changed.
+        savedOrderList = this.buildOrderList();
         GetSqlite.getSortIndexService().deleteTable();
-        GetSqlite.getSortIndexService().insertList(this.buildOrderList(), Boolean.FALSE);
+        GetSqlite.getSortIndexService().insertList(savedOrderList, Boolean.FALSE);
     }
+
+    /** The order as last loaded or saved, which exit() uploads. */
+    private List<SortIndexEntity> savedOrderList;
 
     /**
      * 保存排序到Cloud
      */
     private void uploadOrderToCloud() {
         try {
-            ShopSynchronized.uploadSortIndex(this.buildOrderList());
+            ShopSynchronized.uploadSortIndex(savedOrderList);
         } catch (Exception e) {
             logger.error("同步桌台排序到云端失败", e);
         }
@@ -262,8 +266,7 @@ public class TablePositionPanel extends JPanel implements IExit{
      */
     @Override
     public boolean exit(){
-        // The uploaded order is built from the labels as currently arranged, not reread from the
-        // database.
+        // The order as last loaded or saved is uploaded, so moves not yet saved stay local.
         this.uploadOrderToCloud();
         return true;
     };
@@ -468,6 +471,7 @@ public class TablePositionPanel extends JPanel implements IExit{
             int movePosition = -i;
             //重新按照规则排序
             TablePositionPanel.this.moveFoodPosition(movePosition);
+            TablePositionPanel.this.categoryMovePosition(-1);
         }
     };
 
@@ -486,6 +490,7 @@ public class TablePositionPanel extends JPanel implements IExit{
             int movePosition = i;
             //重新按照规则排序
             TablePositionPanel.this.moveFoodPosition(movePosition);
+            TablePositionPanel.this.categoryMovePosition(1);
         }
     };
 
@@ -626,6 +631,8 @@ public class TablePositionPanel extends JPanel implements IExit{
      */
     private void loadData() {
         //桌台按钮
+        foodSelect.clearSelected();
+        categorySelect.clearSelected();
         foodButtonList.clear();
         // Tables are read ordered by sortIndex, so labels start in the saved order. Categories are
         // read with no ordering parameter.
@@ -669,12 +676,12 @@ public class TablePositionPanel extends JPanel implements IExit{
             categorySelect.basicStyle(lbl);
             lbl.addMouseListener(categorySelect);
             lbl.registerKeyboardAction(keyLeftOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            // Category labels map Up to the left action and Down to the right action. In the
+            // Category labels map Up and Down to the same actions as table labels. In the
             // vertical category column, arrow keys therefore move a selected category by one.
-            // These actions also move a selected table by one.
-            lbl.registerKeyboardAction(keyLeftOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            // These actions move a selected table by one row.
+            lbl.registerKeyboardAction(keyUpOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
             lbl.registerKeyboardAction(keyRightOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            lbl.registerKeyboardAction(keyRightOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            lbl.registerKeyboardAction(keyDownOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             categoryButtonList.add(lbl);
         }
@@ -682,6 +689,7 @@ public class TablePositionPanel extends JPanel implements IExit{
         //加载
         this.loadFoodButton();
         this.loadCategoryButton();
+        savedOrderList = this.buildOrderList();
 
         // 重建桌台/区域按钮后，（重新）装载拖拽排序支持
         this.installDragSupport();

@@ -96,10 +96,10 @@ public class TablePositionPanel extends JPanel {
         loadData();
 
         categoryButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, hgap, vgap));
-        // Reserves one extra 50px row beyond the category count; for example, 4 categories give a
-        // height of 250.
+        // Reserves one extra 60px row beyond the category count; for example, 4 categories give a
+        // height of 300.
         Dimension dimensionCategory = new Dimension(lblCategoryWidth + 30,
-                (tableCategoryEntityList.size() + 1) * lblCategoryHeight);
+                (tableCategoryEntityList.size() + 1) * (lblCategoryHeight + vgap));
         categoryButtonPanel.setPreferredSize(dimensionCategory);
         categoryScrollPanel = new JScrollPane(categoryButtonPanel);
         categoryScrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -325,6 +325,7 @@ public class TablePositionPanel extends JPanel {
             int movePosition = -i;
 
             moveFoodPosition(movePosition);
+            categoryMovePosition(-1);
         }
     };
 
@@ -336,6 +337,7 @@ public class TablePositionPanel extends JPanel {
             int movePosition = i;
 
             moveFoodPosition(movePosition);
+            categoryMovePosition(1);
         }
     };
 
@@ -446,6 +448,8 @@ public class TablePositionPanel extends JPanel {
 
     private void loadData() {
         // Clearing first lets cancel reload without duplicating labels.
+        foodSelect.clearSelected();
+        categorySelect.clearSelected();
         foodButtonList.clear();
         // Tables come back in their saved sortIndex order, which matches the indices written on
         // save.
@@ -498,13 +502,13 @@ public class TablePositionPanel extends JPanel {
 
             lbl.registerKeyboardAction(keyLeftOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
-            // Category labels bind up to the left action and down to the right action, so in the
-            // single column every arrow moves a category by one place.
-            lbl.registerKeyboardAction(keyLeftOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
+            // Category labels bind up and down to the same actions as table labels; in the single
+            // column every arrow moves a category by one place.
+            lbl.registerKeyboardAction(keyUpOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
             lbl.registerKeyboardAction(keyRightOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
-            lbl.registerKeyboardAction(keyRightOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+            lbl.registerKeyboardAction(keyDownOperateAction, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             categoryButtonList.add(lbl);
