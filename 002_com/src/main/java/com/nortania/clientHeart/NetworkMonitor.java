@@ -90,8 +90,8 @@ public class NetworkMonitor {
     public void startMonitoring() {
         // 停止已有的定时器
         if (timer != null) {
-            // Cancelling first keeps repeated calls from leaving two timers probing in parallel;
-            // the first check runs immediately.
+            // Cancelling first keeps repeated calls from leaving two timers scheduled; a probe still
+            // running on the old timer is serialized with new ones. The first check runs immediately.
             timer.cancel();
         }
 
@@ -127,7 +127,7 @@ public class NetworkMonitor {
     /**
      * 检测网络状态；状态迁移需连续 CONFIRM_TIMES 次一致才确认，防抖。
      */
-    private void checkNetworkStatus() {
+    private synchronized void checkNetworkStatus() {
         // Runs on the Timer thread, so listeners are called from there, not from the Swing event
         // thread. One check can block about 14 s on the server and 14 s more on the fallback
         // (three 4 s connects plus two 1 s gaps), which pushes back the next run.
