@@ -15,6 +15,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -228,7 +229,7 @@ public final class FitUtil {
         }
         if (!changed) return; // 已贴合——幂等不重复 revalidate
         // 总宽过宽→AUTO_RESIZE_OFF 走横向滚动；不超时回到 AUTO_RESIZE_ALL_COLUMNS 吸收余量。
-        int vw = table.getWidth();
+        int vw = table.getParent() instanceof JViewport ? table.getParent().getWidth() : table.getWidth();
         // Width is 0 before the first layout, so the resize mode is left unchanged until the table
         // has been sized.
         if (vw > 0) {
