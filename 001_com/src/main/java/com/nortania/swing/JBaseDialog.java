@@ -37,10 +37,8 @@ public abstract class JBaseDialog extends javax.swing.JDialog {
 	/** 标题栏中显示标题的标签 */
 	protected JLabel lblTitle;
 
-	/**
-	 * Leaves lblTitle null, so setTitle() and titlePanel() cannot be used until it is assigned.
-	 */
 	protected JBaseDialog() {
+		lblTitle = new JLabel();
 	}
 	
 	protected JBaseDialog(Window owner,String title,Integer width,Integer height) {

@@ -36,6 +36,7 @@ public abstract class JBaseDialog extends javax.swing.JDialog {
     private Window owner;
 
     protected JBaseDialog() {
+        lblTitle = new JLabel();
         owner = MainFrame.instance();
     }
 

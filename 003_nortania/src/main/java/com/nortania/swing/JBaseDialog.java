@@ -43,6 +43,7 @@ public abstract class JBaseDialog extends javax.swing.JDialog {
 	
 	protected JBaseDialog(){
 		super();
+		lblTitle = new JLabel();
 	}
 	/**
 	 * Creates new JBaseDialog
