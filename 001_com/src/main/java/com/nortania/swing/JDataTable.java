@@ -167,6 +167,9 @@ public abstract class JDataTable<T> extends JTable {
 	
 	public final void addRow(T t) {
 		if(t != null) {
+			if (results == null) {
+				results = new ArrayList<T>();
+			}
 			tableModel.addRow(getRowData(t));
 			results.add(t);
 		}

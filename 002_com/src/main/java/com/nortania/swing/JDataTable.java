@@ -487,6 +487,9 @@ public abstract class JDataTable<T> extends JTable {
 			return;
 		}
 		// The model row and results entry are added together to keep their indexes aligned.
+		if (results == null) {
+			results = new ArrayList<T>();
+		}
 		tableModel.addRow(getRowData(t));
 		results.add(t);
 	}

@@ -141,6 +141,9 @@ public abstract class JDataTable<T> extends JTable {
 	/** 添加记录 */
 	public final void addRow(T t) {
 		if(t!=null) {
+			if (results == null) {
+				results = new ArrayList<T>();
+			}
 			tableModel.addRow(getRowData(t));
 			results.add(t);
 		}
