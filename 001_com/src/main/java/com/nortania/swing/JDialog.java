@@ -63,6 +63,7 @@ public abstract class JDialog extends javax.swing.JDialog {
 		} catch (IllegalComponentStateException e) {
 			Common.outputErrorLog(e);
 			setLocation(Utils.centerPoint(Utils.ifNull((Window) getParent(), MainFrame.instance()), this));
+			setVisible(true);
 		}
 	}
 

@@ -103,6 +103,7 @@ public abstract class JDialog extends javax.swing.JDialog {
 			// The fallback centres the dialog on its parent, or on the main frame if there is no
 			// parent.
 			this.setLocation(Utils.centerPoint(Utils.ifNull((Window) this.getParent(), MainFrame.instance()), this));
+			setVisible(true);
 		}
 	}
 
