@@ -87,11 +87,13 @@ public class JFoodButton<T extends FoodEntity> extends JPanel{
 	 */
 	public JFoodButton(T entity, int[] distance, Color backgroundColor) {
 		this.entity = entity;
-		// With a zero first distance, fixed sizes and fonts are used; width2 and height2 are not
-		// updated and keep their previous values.
+		// With a zero first distance, fixed sizes and fonts are used; width2 and height2 follow
+		// the fixed sizes.
 		if(distance[0] == 0){
 			width1 = 180;
 			height1 = 90;
+			width2 = width1;
+			height2 = height1;
 			foodPriceFont = new Font("微软雅黑",Font.PLAIN,13);
 			foodTitleFont = new Font("微软雅黑",Font.PLAIN,16);
 		}else{
@@ -341,12 +343,12 @@ public class JFoodButton<T extends FoodEntity> extends JPanel{
         // The path is built with backslash separators under Config.absolutePath.
         String filePath = String.format("%s\\images\\food\\%s", Config.absolutePath, entity.getAvator());
         File file = new File(filePath);
-        // A missing file falls back to the shared static default icon.
-        ImageIcon result = file.isFile() ? new ImageIcon(filePath) : DEFAULT_FOOD_IMAGE;
+        // A missing file falls back to a copy of the shared static default icon.
+        ImageIcon result = file.isFile() ? new ImageIcon(filePath) : new ImageIcon(DEFAULT_FOOD_IMAGE.getImage());
 
         if (width > 0 && height > 0) {
-            // setImage changes the icon object itself, so when the shared default is returned,
-            // every holder of it sees the new scale.
+            // setImage changes the icon object itself, so the shared default is copied above
+            // before it is scaled.
             result.setImage(result.getImage().getScaledInstance(width, height, Image.SCALE_DEFAULT));
         }
 
