@@ -35,13 +35,13 @@ import javax.swing.SwingUtilities;
 /**
  * Modal on-screen number keypad. The static loadDialog methods put the title, callback, default
  * value and return type into static fields and then construct the dialog. The constructors read
- * those fields, so each loadDialog must set them before construction, and every dialog sees
- * whatever the last call stored.
+ * those fields, so each loadDialog must set them before construction; each dialog keeps the
+ * callback and return type it was built with.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class JNumberDialog extends javax.swing.JDialog implements IBindListener, IBindHotKey {
 
-    // clearTxt is static and is overwritten by the four-argument constructor. contentPanel reads
+    // clearTxt is static and is overwritten by the four- and five-argument constructors. contentPanel reads
     // it both to choose the keypad and to label the button. clear is never reassigned here, and
     // the clear button compares against it.
     private static String clearTxt = I18n.t("\u6e05\u9664");
@@ -141,6 +141,7 @@ public class JNumberDialog extends javax.swing.JDialog implements IBindListener,
         this.isGrow = isGrow;
         this.isPercentage = isPercentage;
         this.determine = determine;
+        JNumberDialog.clearTxt = clear;
         setUndecorated(true);
         setFont(this.numberKeyboardFont);
         initComponents();
@@ -459,6 +460,7 @@ public class JNumberDialog extends javax.swing.JDialog implements IBindListener,
         Objects.requireNonNull(callback, "Callback function is null");
         JNumberDialog.title = title;
         JNumberDialog.callback = callback;
+        JNumberDialog.defaultValue = null;
         JNumberDialog.returnType = Integer.class;
         new JNumberDialog(false);
     }
@@ -476,6 +478,7 @@ public class JNumberDialog extends javax.swing.JDialog implements IBindListener,
         Objects.requireNonNull(callback, "Callback function is null");
         JNumberDialog.title = title;
         JNumberDialog.callback = callback;
+        JNumberDialog.defaultValue = null;
         JNumberDialog.returnType = Integer.class;
         // isGrow is unboxed here, so a null Boolean throws NullPointerException.
         new JNumberDialog(MainFrame.instance(), false, false, isGrow, determine);
@@ -505,19 +508,21 @@ public class JNumberDialog extends javax.swing.JDialog implements IBindListener,
             dispose();
         });
 
-        // The text is converted according to the static returnType and passed to the shared
-        // callback.
+        // The text is converted according to the returnType and passed to the callback that were
+        // set when this dialog was built.
+        final Function dialogCallback = callback;
+        final Class<?> dialogReturnType = returnType;
         this.btnConfirm.addActionListener(e -> {
             Object val = null;
             String text = txtNumber.getText();
-            if (returnType == BigDecimal.class) {
+            if (dialogReturnType == BigDecimal.class) {
                 val = Utils.parseBigDecimal(text);
-            } else if (returnType == Integer.class) {
+            } else if (dialogReturnType == Integer.class) {
                 val = Utils.parseInteger(text);
             } else {
                 val = text;
             }
-            Object res = callback.apply(val);
+            Object res = dialogCallback.apply(val);
             // Only Boolean.TRUE closes the dialog. false or null keeps it open so the entry can be
             // corrected.
             if (Boolean.TRUE.equals(res)) {
