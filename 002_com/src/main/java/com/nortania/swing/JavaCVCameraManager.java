@@ -16,7 +16,8 @@ import org.bytedeco.javacv.Java2DFrameConverter;
  */
 public class JavaCVCameraManager {
     private FrameGrabber grabber;
-    private boolean running;
+    private volatile boolean running;
+    private Thread worker;
     private CameraPanel displayPanel;
     
     // 可配置参数（默认值）
@@ -29,8 +30,9 @@ public class JavaCVCameraManager {
         // Unboxed here, so cameraIndex must not be null.
         this.cameraIndex = cameraIndex;
         
+        FrameGrabber created = null;
         try {
-            grabber = FrameGrabber.createDefault(cameraIndex);
+            grabber = created = FrameGrabber.createDefault(cameraIndex);
             
             // 应用当前设置
             grabber.setImageWidth(width);
@@ -39,10 +41,17 @@ public class JavaCVCameraManager {
             grabber.start();
             running = true;
 
-            new Thread(() -> processFrames(displayPanel)).start();
+            worker = new Thread(() -> processFrames(displayPanel));
+            worker.start();
 
         } catch (FrameGrabber.Exception e) {
             handleCameraError("摄像头启动失败", e);
+            if (created != null) {
+                try {
+                    created.release();
+                } catch (FrameGrabber.Exception ignored) {
+                }
+            }
         }
     }
 
@@ -51,9 +60,13 @@ public class JavaCVCameraManager {
         
         while (running) {
             try {
-                Frame frame = grabber.grab();
+                Frame frame;
+                BufferedImage image;
+                synchronized (this) {
+                    frame = grabber.grab();
+                    image = frame != null ? converter.convert(frame) : null;
+                }
                 if (frame != null) {
-                    BufferedImage image = converter.convert(frame);
                     
                     // 转换为ARGB格式
                     BufferedImage argbImage = new BufferedImage(
@@ -70,18 +83,26 @@ public class JavaCVCameraManager {
                     );
                 }
                 // The 30 ms pause caps the loop at about 33 frames per second. Any exception is
-                // printed and the loop keeps running.
+                // reported and ends the loop.
                 Thread.sleep(30); // ~30fps
             } catch (Exception e) {
-                e.printStackTrace();
+                handleCameraError("摄像头读取失败", e);
+                running = false;
             }
         }
     }
 
     public void stopCamera() {
         // Clearing the flag ends the grab loop after its current pass. The grabber is stopped and
-        // released right away.
+        // released once the loop has ended.
         running = false;
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         try {
             if (grabber != null) {
                 grabber.stop();
@@ -129,7 +150,7 @@ public class JavaCVCameraManager {
 	}
     
     // 扩展点：支持图像捕获功能
-    public BufferedImage captureImage() {
+    public synchronized BufferedImage captureImage() {
         // startCamera must have run first so that grabber is set. Returns null when the grab
         // fails.
         try {
