@@ -29,8 +29,13 @@ public class MoneyDocumentFilter extends DocumentFilter {
 		if (text == null) {
 			text = "";
 		}
-		// A lone minus is always accepted without validation, and it clears the period flag.
+		// A lone minus is accepted only at the start when no other minus remains, and it clears the period flag.
 		if (NEGATIVE.equals(text)) {// 输入负号则直接重置状态，即：数据总是可输入状态
+			String currentText = fb.getDocument().getText(0, fb.getDocument().getLength());
+			String newText = currentText.substring(0, offset) + text + currentText.substring(offset + length);
+			if (offset != 0 || newText.lastIndexOf(NEGATIVE) > 0) {
+				return;
+			}
 			isExistence = false;
 			super.replace(fb, offset, length, text, attrs);
 			return;
