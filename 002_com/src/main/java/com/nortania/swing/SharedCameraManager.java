@@ -2,8 +2,8 @@ package com.nortania.swing;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.bytedeco.javacv.Frame;
@@ -28,13 +28,14 @@ public class SharedCameraManager {
     private static SharedCameraManager instance;
 
     // JavaCV组件
-    private FrameGrabber grabber;
-    private Thread captureThread;
+    private volatile FrameGrabber grabber;
+    private volatile Thread captureThread;
+    private final Object grabLock = new Object();
 
     // 摄像头唯一标识
     private Integer cameraIndex;
     // 事件监听器
-    private final List<CameraDisplayListener> listeners = new ArrayList<>();
+    private final List<CameraDisplayListener> listeners = new CopyOnWriteArrayList<>();
 
     // 状态标志
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
@@ -139,11 +140,14 @@ public class SharedCameraManager {
         // 23 ms sleep, and one that took 40 ms gets no sleep.
         long frameInterval = 1000L / DEFAULT_FPS;
 
-        while (isRunning.get()) {
+        while (isRunning.get() && captureThread == Thread.currentThread()) {
             long startTime = System.currentTimeMillis();
 
             try {
-                Frame frame = grabber.grab();
+                Frame frame;
+                synchronized (grabLock) {
+                    frame = grabber.grab();
+                }
 
                 if (frame != null) {
                     processAndNotifyFrame(converter, frame);
@@ -227,7 +231,9 @@ public class SharedCameraManager {
 
         if (captureThread != null) {
             try {
-                captureThread.join(1000); // 等待线程正常结束
+                if (captureThread != Thread.currentThread()) {
+                    captureThread.join(1000); // 等待线程正常结束
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -257,11 +263,16 @@ public class SharedCameraManager {
      * 捕获单帧
      */
     public BufferedImage captureImage() {
-        try {
-            Frame frame = grabber.grab();
-            return new Java2DFrameConverter().convert(frame);
-        } catch (FrameGrabber.Exception e) {
-            notifyError("图像捕获失败" + e.getMessage());
+        synchronized (grabLock) {
+            if (grabber == null) {
+                return null;
+            }
+            try {
+                Frame frame = grabber.grab();
+                return new Java2DFrameConverter().convert(frame);
+            } catch (FrameGrabber.Exception e) {
+                notifyError("图像捕获失败" + e.getMessage());
+            }
         }
         return null;
     }
