@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.RenderingHints;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.border.Border;
 
@@ -238,6 +239,9 @@ public class RoundedButtonUtils {
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.setColor(backgroundColor);
 			g2d.fillRoundRect(x, y, width - 1, height - 1, radius, radius);
+			if (c instanceof AbstractButton && ((AbstractButton) c).getUI() != null) {
+				((AbstractButton) c).getUI().paint(g2d, (AbstractButton) c);
+			}
 			g2d.dispose();
 		}
 		
@@ -249,7 +253,7 @@ public class RoundedButtonUtils {
 		
 		@Override
 		public boolean isBorderOpaque() {
-			return true;
+			return false;
 		}
 	}
 }
