@@ -268,7 +268,7 @@ public class FaceManager {
         //获取所有分组人脸的数量
         String groupId = "";
         int count = Face.dbFaceCount(groupId);
-        logger.info("db face count =%d", count);
+        logger.info("db face count ={}", count);
     }
 
     /**
@@ -287,12 +287,13 @@ public class FaceManager {
     public static Mat urlToMat(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
-            BufferedInputStream inputStream = new BufferedInputStream(url.openStream());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer, 0, 1024)) != -1) { // 读入网络中的数据写入流
-                outputStream.write(buffer, 0, bytesRead);
+            try (BufferedInputStream inputStream = new BufferedInputStream(url.openStream())) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer, 0, 1024)) != -1) { // 读入网络中的数据写入流
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
             byte[] imageBytes = outputStream.toByteArray();
             MatOfByte matOfByte = new MatOfByte(imageBytes);
