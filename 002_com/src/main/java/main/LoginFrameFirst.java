@@ -378,6 +378,7 @@ public class LoginFrameFirst extends JFrame {
 				Main.initialization();
 				logger.info("系统组件初始化完成");
 			} catch (Exception e) {
+				logger.error("系统组件初始化失败", e);
 				throw new RuntimeException(e);
 			} finally {
 				initLatch.countDown();
@@ -543,13 +544,10 @@ public class LoginFrameFirst extends JFrame {
 		if (isLoggingIn) {
 			return;
 		}
+		isLoggingIn = true;
 		// 显示加载状态
 		showLoadingState();
 		executorService.submit(() -> {
-			synchronized (this) {
-				isLoggingIn = true;
-			}
-
 			try {
 				// 等待初始化完成
 				initLatch.await();
@@ -872,7 +870,8 @@ public class LoginFrameFirst extends JFrame {
 			Thread memberSync = new Thread(() -> {
 				try {
 					MemberSynchronized.syncMemberToLocal();
-				} catch (Exception ignored) {
+				} catch (Exception e) {
+					logger.warn("会员本地同步失败", e);
 				}
 			}, "MemberLocalSync");
 			memberSync.setDaemon(true);
@@ -896,9 +895,11 @@ public class LoginFrameFirst extends JFrame {
 	private void firstLogin() {
 		String isFile = new File("").getAbsolutePath();
 		try {
-			InputStream is = new URL(Config.getUserInfo + "?username=" + URLEncoder.encode(userField.getText(), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(passField.getPassword()), "UTF-8")).openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
+			String jsonText;
+			try (InputStream is = new URL(Config.getUserInfo + "?username=" + URLEncoder.encode(userField.getText(), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(passField.getPassword()), "UTF-8")).openStream();
+					BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				jsonText = readAll(rd);
+			}
 			logger.info("首次登陆响应长度: {}", jsonText == null ? 0 : jsonText.length());
 			if ("error".equals(jsonText)) {
 				showError(I18n.t("账号或密码错误"));
