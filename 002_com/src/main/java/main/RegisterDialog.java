@@ -43,6 +43,8 @@ public class RegisterDialog extends JDialog {
 
     protected RegisterDialog(Window owner) {
         super("软件注册", owner);
+        code = null;
+        mobile = null;
         initComponents();
     }
 
