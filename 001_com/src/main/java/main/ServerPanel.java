@@ -21,7 +21,6 @@ import java.io.File;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -144,7 +143,7 @@ public class ServerPanel extends JDialog {
         useButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-			if(0==JOptionPane.showConfirmDialog(new JFrame().getContentPane(), "连接"+ ((JButton)e.getSource()).getText() +"?", "连接局域网", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)){
+			if(0==JOptionPane.showConfirmDialog((JButton)e.getSource(), "连接"+ ((JButton)e.getSource()).getText() +"?", "连接局域网", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)){
 				SystemInfo.setServer(true);
 				SystemInfo.setIp(((JButton)e.getSource()).getText());
 				serverPanel.dispose();

@@ -20,7 +20,6 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -108,7 +107,7 @@ public class ServerPanel extends JDialog {
 		useButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JButton source = (JButton) e.getSource();
-				if (0 == JOptionPane.showConfirmDialog(new javax.swing.JFrame().getContentPane(),
+				if (0 == JOptionPane.showConfirmDialog(source,
 						"连接" + source.getText() + "?", "连接局域网", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE)) {
 					SystemInfo.setServer(true);
