@@ -41,7 +41,11 @@ public class ThreadPool {
 	
 	public static ScheduledExecutorService timingInstance() {
 		if(timingThreadPool == null) {
-			timingThreadPool =  Executors.newScheduledThreadPool(2);
+			synchronized(ExecutorService.class) {
+				if(timingThreadPool == null) {
+					timingThreadPool =  Executors.newScheduledThreadPool(2);
+				}
+			}
 		}
 		
 		return timingThreadPool;

@@ -11,6 +11,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,12 +20,13 @@ public class ThreadPool {
     private static Logger log = LoggerFactory.getLogger(ThreadPool.class);
     private static ExecutorService cachedThreadPool;
     private static ScheduledExecutorService timingThreadPool;
-    private static Map<String, ScheduledFuture<?>> futuresMap;
+    private static Map<String, ScheduledFuture<?>> futuresMap = new ConcurrentHashMap<String, ScheduledFuture<?>>();
 
     public static ExecutorService instance() {
         if (cachedThreadPool == null) {
             synchronized (ExecutorService.class) {
-                cachedThreadPool = Executors.newCachedThreadPool();
+                if (cachedThreadPool == null)
+                    cachedThreadPool = Executors.newCachedThreadPool();
             }
         }
         return cachedThreadPool;
@@ -71,17 +73,18 @@ public class ThreadPool {
 
     public static boolean addTask(Runnable task, long delay, TimeUnit unit, final String key) {
         ScheduledExecutorService timingInstance = timingInstance();
+        final AtomicReference<ScheduledFuture<?>> selfRef = new AtomicReference<ScheduledFuture<?>>();
         Runnable wrapped = new Runnable() {
             @Override
             public void run() {
                 try {
                     task.run();
                 } finally {
-                    // The entry is removed only if the future stored under this key already
-                    // reports done. The two-argument remove leaves alone any newer future
+                    // The entry is removed only if it still holds this task's own future.
+                    // The two-argument remove leaves alone any newer future
                     // registered under the same key in the meantime.
-                    ScheduledFuture<?> self = getFuturesMap().get(key);
-                    if (self != null && self.isDone()) {
+                    ScheduledFuture<?> self = selfRef.get();
+                    if (self != null) {
                         getFuturesMap().remove(key, self);
                     }
                 }
@@ -90,6 +93,7 @@ public class ThreadPool {
         // The task is scheduled before it is registered, so with a zero delay it may finish before
         // its future is in the map.
         ScheduledFuture<?> future = timingInstance.schedule(wrapped, delay, unit);
+        selfRef.set(future);
         // put replaces an earlier future under the same key without cancelling it, so both tasks
         // still run. The return value only reports whether the key was free.
         ScheduledFuture oldScheduledFuture = getFuturesMap().put(key, future);
