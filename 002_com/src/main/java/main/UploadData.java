@@ -43,7 +43,7 @@ public class UploadData {
 	 * Every scheduled job below returns at once until allowUpload() sets this. Nothing in this
 	 * class sets it back to false.
 	 */
-	private static Boolean allowUpload = Boolean.FALSE;
+	private static volatile Boolean allowUpload = Boolean.FALSE;
 	private Logger log = LoggerFactory.getLogger("UploadLogOutput");
 
 	/**
@@ -299,7 +299,7 @@ public class UploadData {
 	 * After this call every upload job starts working on its next tick.
 	 */
 	public static void allowUpload() {
-		synchronized (allowUpload) {
+		synchronized (UploadData.class) {
 			allowUpload = Boolean.TRUE;
 		}
 	}
