@@ -48,6 +48,7 @@ public class ServicePlateTool {
 		synchronized (lock) {
 			type = 0;
 			builder = new StringBuilder();
+			message = null;
 		}
 		closeSerial();
 		ResponseDto openSerial = openSerial();
@@ -56,11 +57,13 @@ public class ServicePlateTool {
 		}
 		sendCheckMessage();
 		try {
-			// Gives the listener 200 ms to fill message. A slower box leaves message from the
-			// previous query.
+			// Gives the listener 200 ms to fill message. A slower box leaves message null.
 			Thread.sleep(200);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+		}
+		if (message == null) {
+			return ResponseDto.error(I18n.t("连接失败，请检查连接"));
 		}
 		ResponseDto responseDto = ShopSynchronized.checkDevice(message);
 		if(responseDto.isError()) {

@@ -35,7 +35,7 @@ public class ServicePlateTool {
 	
 	/**
 	 * Reopens the port, sends the id query and waits 200 ms. message holds whatever the listener
-	 * stored by then, so a slower reply leaves the previous value.
+	 * stored by then, so a slower reply leaves it null.
 	 */
 	public static ResponseDto findMsg() {
 		
@@ -49,6 +49,7 @@ public class ServicePlateTool {
 			return openSerialResult;
 		}
 		
+		message = null;
 		sendCheckMessage();
 		
 		//延时等待消息返回
@@ -56,6 +57,9 @@ public class ServicePlateTool {
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (message == null) {
+			return ResponseDto.error("连接失败，请检查连接");
 		}
 		//向服务器校验设备信息
 		ResponseDto checkDevice = ShopSynchronized.checkDevice(message);
@@ -96,6 +100,7 @@ public class ServicePlateTool {
 			}
 		}
 		
+		uidList = new ArrayList<>();
 		sendUidMessage();
 		// 延时等待返回当前已经连接的服务区盘
 		try {
@@ -105,7 +110,7 @@ public class ServicePlateTool {
 		}
 		
 		
-		// uidList stays null until the listener has parsed at least one reply.
+		// uidList stays empty until the listener has parsed this reply.
 		return uidList;
 	}
 	
