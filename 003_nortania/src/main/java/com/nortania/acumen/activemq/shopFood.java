@@ -57,6 +57,7 @@ public class shopFood {
                     foodEntity.setVipPrice(BigDecimal.valueOf(parseObject.getVipPrice().doubleValue()));
                     GetSqlite.getFoodService().upDateFoodById(foodEntity);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
