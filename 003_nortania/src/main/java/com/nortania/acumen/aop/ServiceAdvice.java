@@ -55,10 +55,8 @@ public class ServiceAdvice implements MethodInterceptor {
             Method selectDtoByPrimaryKey = shopTableServiceClass.getMethod("selectDtoByPrimaryKey", Integer.class);
             Method updateUpload=shopTableServiceClass.getMethod("updateUpload", Integer.class);
             //打印桌位同步显示
-        	if(shopTableServiceClass.getName().equals(className)&&updateUpload.getName().equals(methodName)){
-        		// Runs before the call itself, on both sides.
-        		TableInfoPanel.instance().load();
-        	}
+        	// Reloaded after the call itself, on both sides.
+        	boolean tableUpload = shopTableServiceClass.getName().equals(className)&&updateUpload.getName().equals(methodName);
     		//服务端的客户端处理
         	if(SystemInfo.getisServer()){
             	//打印桌位同步显示，10秒内不重复
@@ -85,6 +83,9 @@ public class ServiceAdvice implements MethodInterceptor {
             	sendData.setPagesSearch(sendData.getParams().length==1 && sendData.getParamTypes()[0]==Pages.class);
             	//socket将执行方法发送给服务端，服务端invoke方法后，返回总数，json
             	Object responseData= NewClient.intsance().start(sendData);//responseData是json
+            	if(tableUpload){
+            		TableInfoPanel.instance().load();
+            	}
         		/** 对于 List<Domain> select() 无返回时，返回 [] */
         		if (method.getReturnType().equals(List.class) && responseData == null) {
         			return new ArrayList<>();
@@ -162,7 +163,11 @@ public class ServiceAdvice implements MethodInterceptor {
              *invocation.proceed调用自己
              */
         	}else{
-        		return invocation.proceed();
+        		Object result = invocation.proceed();
+        		if(tableUpload){
+        			TableInfoPanel.instance().load();
+        		}
+        		return result;
         	}
         }catch (Throwable e) {
             // Any failure, remote or local, is printed and turned into null, so callers see the
