@@ -56,7 +56,12 @@ public class ChangeDate {
 			if (!SystemInfo.isServer()) {
 				is = new URL(Config.DateChangeUrl + version.getMerchaneid() + "&shopid=" + version.getShopid()).openStream();
 	            rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-	            String jsonText = readAll(rd);
+	            String jsonText;
+	            try {
+	                jsonText = readAll(rd);
+	            } finally {
+	                rd.close();
+	            }
 	            ChangeDateBean changeData = (ChangeDateBean) JSON.parseObject(jsonText, ChangeDateBean.class);
 	            //将后台传来的数据保存到本地数据库
 	            GetSqlite.getIShopService().upDateShop(changeData.getPcshop());
