@@ -269,6 +269,9 @@ public class MemberCouponSynchronized {
         // The whole list is sent as a single JSON array body.
         JSONArray data = (JSONArray) JSONObject.toJSON(list);
         JSONObject jsonObject = HttpRequestUtils.httpPost(url, data);
+        if (jsonObject == null) {
+            return ServiceResult.failure("服务器异常");
+        }
         // Code 0 is success. Otherwise "message" takes precedence over "msg", and if both are
         // empty the code is shown.
         if (Utils.ZERO.equals(jsonObject.getInteger("code"))) {
@@ -304,6 +307,9 @@ public class MemberCouponSynchronized {
                 + "&orderAmount=" + order.getRealitymoney();
         JSONObject data = new JSONObject();
         JSONObject jsonObject = HttpRequestUtils.httpPost(url, data);
+        if (jsonObject == null) {
+            return ServiceResult.failure("服务器异常");
+        }
         if (Utils.ZERO.equals(jsonObject.getInteger("code"))) {
             return ServiceResult.success();
         }
