@@ -25,7 +25,7 @@ public class StockLossSynchronized {
     // The caller may put type as Integer 0 or 1. It is replaced in the same map by the name the
     // server expects: 0 becomes "Loss" and 1 becomes "Consume". Other integers are sent as
     // numbers.
-    Integer type = (Integer)pages.getParams().get("type");
+    Integer type = pages.getParams().get("type") instanceof Integer ? (Integer)pages.getParams().get("type") : null;
     if(type != null) {
       if (type.equals(0)) {
         pages.getParams().put("type","Loss");
