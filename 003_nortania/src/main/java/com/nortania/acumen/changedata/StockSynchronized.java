@@ -20,6 +20,8 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import com.nortania.acumen.utils.OkHttpRequestUtils;
 import com.nortania.acumen.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -105,7 +107,7 @@ public class StockSynchronized {
         // do.
         String resultJson = HttpRequestUtils.doGet(url, params);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             JSONArray items = result.getJSONArray("items");
             List<GoodsStockDto> goodsStockDtos = JSON.parseArray(JSON.toJSONString(items),GoodsStockDto.class);
             return goodsStockDtos;
@@ -208,6 +210,9 @@ public class StockSynchronized {
             url += "/" + stockAllocation.getId();
             res = HttpRequestUtils.httpPut(url,
                 JSONObject.parseObject(JSONObject.toJSONString(stockAllocation)));
+        }
+        if (res == null) {
+            return new BaseDto(BaseDto.ERROR_CODE, "Request failed");
         }
         // A non-zero code is returned as the server's own BaseDto. A response with code 0 or no
         // code is read back as the saved allocation and wrapped with SUCCESS_CODE.
@@ -338,7 +343,11 @@ public class StockSynchronized {
             params.put("contactType", contactType);
         }
         if(Utils.isNotEmpty(condition)) {
-            params.put("params", condition);
+            try {
+                params.put("params", URLEncoder.encode(condition, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                params.put("params", condition);
+            }
         }
         String url = getUrl("/company-info/search?"+ params
                 .keySet()
