@@ -407,7 +407,7 @@ public class BillsCheckoutDialog extends JBaseDialog2{
 				// Runs only after the amount check passes. A no-action result returns silently and
 				// an error result shows its message. Either way the dialog stays open and nothing
 				// is posted.
-				BaseDto payResult = payPanel.callPayment(totalAmount);
+				BaseDto payResult = payPanel.callPayment(payAmount);
 				if(Common.isNoAction(payResult)){
 					return;
 				}
