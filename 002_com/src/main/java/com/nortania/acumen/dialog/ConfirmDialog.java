@@ -84,7 +84,7 @@ public class ConfirmDialog extends JBaseDialog {
 
     private ConfirmDialog(String title, String msg, String btn1, String btn2, Model model) {
         super(title, 370, 270);
-        call = SelectBtn.ONE;
+        call = SelectBtn.THREE;
         this.model = model;
         this.msg = msg;
         // btn1 labels the orange button (returns ONE); btn2 labels the confirm button (returns
@@ -98,7 +98,7 @@ public class ConfirmDialog extends JBaseDialog {
 
     private ConfirmDialog(String title, String msg, String btn1, String btn2, Model model, int width, int height) {
         super(title, width, height);
-        call = SelectBtn.ONE;
+        call = SelectBtn.THREE;
         this.model = model;
         this.msg = msg;
         this.btnOtherName = btn1;
@@ -263,7 +263,7 @@ public class ConfirmDialog extends JBaseDialog {
             title = I18n.t("温馨提示");
         }
         new ConfirmDialog(title, msg, btn1, btn2, Model.SELECT);
-        // ONE comes from btn1 or from closing without a button, TWO from btn2.
+        // ONE comes from btn1, TWO from btn2, THREE from closing without a button.
         return call;
     }
 

@@ -23,8 +23,8 @@ import javax.swing.SwingConstants;
 public class ConfirmDialog extends JBaseDialog {
     /**
      * Results are kept in static fields so the static show methods can read them after the
-     * constructor returns. Each new dialog resets isConfirm to false. call is not reset, so it
-     * holds the last button pressed until a button in this dialog is pressed.
+     * constructor returns. Each new dialog resets isConfirm to false. selectPrompt resets call to
+     * THREE before showing its dialog, so closing the window reads as cancel.
      */
     static boolean isConfirm;
     static SelectBtn call;
@@ -197,6 +197,7 @@ public class ConfirmDialog extends JBaseDialog {
         if (Utils.isEmpty(title)) {
             title = "温馨提示";
         }
+        call = SelectBtn.THREE;
         new ConfirmDialog(title, msg, btn1, btn2, Model.SELECT);
         return call;
     }
