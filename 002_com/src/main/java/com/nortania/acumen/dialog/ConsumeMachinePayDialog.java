@@ -118,6 +118,7 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog{
                     result = new BaseDto(BaseDto.ERROR_CODE, I18n.t("支付超时, 已取消"));
                     shutdown();
                     dispose();
+                    return;
                 }
                 //处理消费机返回的支付信息
                 ThreadPool.execute(() -> paymentHandel());
@@ -129,6 +130,9 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog{
         }
 
         private void paymentHandel() {
+            if (scheduledExecutorService.isShutdown()) {
+                return;
+            }
             Integer code = payObject.getInteger("code");
             String msg = payObject.getString("msg");//错误信息
             if (Utils.ZERO.equals(code)) {

@@ -94,6 +94,9 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog {
      */
     @Override
     public void dispose() {
+        if (payTimer != null) {
+            payTimer.shutdown();
+        }
         ConsumeMachineTool.pcCancel();
         super.dispose();
     }
@@ -132,6 +135,7 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog {
                     result = new BaseDto(BaseDto.ERROR_CODE, "支付超时, 已取消");
                     shutdown();
                     dispose();
+                    return;
                 }
 
                 ThreadPool.execute(this::paymentHandel);
@@ -143,6 +147,9 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog {
         }
 
         private void paymentHandel() {
+            if (scheduledExecutorService.isShutdown()) {
+                return;
+            }
             // Codes in payObject:
             Integer code = payObject.getInteger("code");
             String msg = payObject.getString("msg");
