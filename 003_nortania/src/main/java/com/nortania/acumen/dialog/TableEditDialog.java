@@ -19,9 +19,12 @@ import com.nortania.swing.JConfirmButton;
 import com.nortania.swing.JOption;
 
 import java.awt.Component;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
@@ -246,7 +249,7 @@ public class TableEditDialog extends JBaseDialog {
 					tableEntity.setSeatNum(Integer.valueOf(jTextField3.getText()));
 					// The remote add comes first. The local SQLite row is inserted only after the
 					// response is a JSON object with returnCode "ok".
-					String s = YunUtils.addTable(tableEntity);
+					String s = callOffEventThread(() -> YunUtils.addTable(tableEntity));
 					if (Utils.isNotEmpty(s) && Utils.isJSONObject(s)) {
 						JSONObject jsonObject = JSON.parseObject(s);
 						String code = jsonObject.getString("returnCode");
@@ -309,7 +312,7 @@ public class TableEditDialog extends JBaseDialog {
 					tableEntity.setCategory(Integer.valueOf(jComboBox1.getSelectedItem().getValue().toString()));
 					tableEntity.setSeatNum(Integer.valueOf(jTextField3.getText()));
 					tableEntity.setId(Integer.valueOf(jTextField1.getName()));
-					String s = YunUtils.updateTable(tableEntity);
+					String s = callOffEventThread(() -> YunUtils.updateTable(tableEntity));
 					// The update reply is compared as plain text: "exist" means a conflict,
 					// "success" means applied. Anything else is a failure.
 					if ("exist".equals(s)) {
@@ -406,10 +409,32 @@ public class TableEditDialog extends JBaseDialog {
 	}
 
 	/**
+	 * Runs call on a worker thread while the event queue keeps dispatching, then returns its result.
+	 */
+	private static String callOffEventThread(Callable<String> call) throws Exception {
+		SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Object[] out = new Object[1];
+		new Thread(() -> {
+			try {
+				out[0] = call.call();
+			} catch (Exception ex) {
+				out[0] = ex;
+			} finally {
+				loop.exit();
+			}
+		}).start();
+		loop.enter();
+		if (out[0] instanceof Exception)
+			throw (Exception) out[0];
+		return (String) out[0];
+	}
+
+	/**
 	 * Opens the dialog in add mode.
 	 */
 	public static void loadDialog() {
 		operateType = 0;
+		shopTableCategory = null;
 		new TableEditDialog();
 	}
 
