@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
@@ -19,6 +20,7 @@ public class UserThronesEntity implements Serializable{
 	 * deserialize.
 	 */
 	private static final long serialVersionUID = 6240954009664914421L;
+	@Id
 	@Column(name="ID", nullable = true, length = 10)
 	private Integer id;
 	/**

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
@@ -23,6 +24,7 @@ public class UserThronesEntity implements Serializable {
     /**
      * id
      */
+    @Id
     @Column(name="ID", nullable = true,length=10)
     private Integer id;   
     
