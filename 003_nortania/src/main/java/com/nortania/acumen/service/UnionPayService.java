@@ -202,7 +202,8 @@ public class UnionPayService {
         requestObj.put("ordernumber", orderNumber);
         // Every call creates a new refund order number, so repeating the call files a separate
         // refund request. The follow-up query reads this number back from the reply's top level.
-        requestObj.put("refundordernumber", WXPayUtil.generateUUID());
+        String refundOrderNumber = WXPayUtil.generateUUID();
+        requestObj.put("refundordernumber", refundOrderNumber);
         requestObj.put("refundamount", refundAmount);
         // unionPayRefund passes null here.
         requestObj.put("allamountflag", allAmountFlag);
@@ -213,7 +214,11 @@ public class UnionPayService {
                 unionPayConfigEntity.getSecretkey(),
                 REFUND_TRANSACTION_ORDER, requestObj.toJSONString());
         logger.info("银联退款："+result);
-        return JSON.parseObject(result);
+        JSONObject reply = JSON.parseObject(result);
+        if (reply != null) {
+            reply.put("refundordernumber", refundOrderNumber);
+        }
+        return reply;
 	}
 
 	/**
@@ -240,7 +245,11 @@ public class UnionPayService {
                 unionPayConfigEntity.getSecretkey(),
                 REFUND_QUERY_TRANSACTION_ORDER, requestObj.toJSONString());
         logger.info("银联退款查询："+result);
-        return JSON.parseObject(result);
+        JSONObject reply = JSON.parseObject(result);
+        if (reply != null) {
+            reply.put("refundordernumber", refundOrderNumber);
+        }
+        return reply;
 	}
 
     /**
@@ -311,8 +320,8 @@ public class UnionPayService {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The number comes from the top level of the previous reply. Each reply must carry
-                // it there, or the next query will not match the refund.
+                // The number comes from the top level of the previous reply. refundPay and
+                // refundQuery place it there, so the next query matches the refund.
                 String refundOrderNumber = refundPay.getString("refundordernumber");
                 JSONObject refundQuery = UnionPayService.refundQuery(orderNumber, refundOrderNumber);
                 JSONObject jsonObject = unionPayRefundQuery(refundQuery, orderNumber, times);
