@@ -19,6 +19,8 @@ import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
+import java.util.UUID;
+
 import org.springframework.stereotype.Service;
 
 /**
@@ -52,9 +54,9 @@ public class ZFBRefundService {
 				Configs.init("zfbinfo.properties");
 				AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
 				
-				// The refund request number is the current time to the second. Two refunds issued
-				// in the same second therefore share a number.
-				String outRequestNo = DateUtils.nowDate("yyyyMMddHHmmss");//退款请求号
+				// The refund request number is the current time to the second followed by a random
+				// suffix, so each refund gets its own number.
+				String outRequestNo = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");//退款请求号
 				// Every refund carries the same fixed reason.
 				String refundReason = "买错了";
 				String storeId = shopId+"";
