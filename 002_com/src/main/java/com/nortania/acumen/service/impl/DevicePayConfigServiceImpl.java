@@ -79,6 +79,8 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("returnCode", RETURN_CODE[2]);
             jsonObject.put("returnMsg", "请先配置小草支付");
+            jsonObject.put("return_code", RETURN_CODE[2]);
+            jsonObject.put("return_msg", "请先配置小草支付");
             return jsonObject;
         }
         JSONObject payObject = new JSONObject();
@@ -179,11 +181,14 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
                 return object;
             }
             try {
-                // An interrupt is only printed. The status query still runs and the interrupt flag
-                // is not restored.
+                // On interrupt the interrupt flag is restored and no further query runs.
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                object.put("return_code", RETURN_CODE[2]);
+                object.put("return_msg", (refundPay.getString("message") == null ? "" : refundPay.getString("message")).concat("请与客户确认退款结果"));
+                return object;
             }
             // The query is by the refund number from the original request, not by out_trade_no.
             JSONObject refundQuery = orderPay(4, REQUEST_URL[4], null, null, null, null, orderCode);

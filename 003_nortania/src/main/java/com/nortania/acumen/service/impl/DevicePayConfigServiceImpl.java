@@ -137,6 +137,8 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("returnCode", RETURN_CODE[2]);
             jsonObject.put("returnMsg", "请先配置小草支付");
+            jsonObject.put("return_code", RETURN_CODE[2]);
+            jsonObject.put("return_msg", "请先配置小草支付");
             return jsonObject;
         }
         JSONObject payObject = new JSONObject();
@@ -251,10 +253,13 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
                         //3秒查询一次结果
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
-                        // On interrupt the wait is cut short and the query still runs.
-                        // Thread.sleep clears the interrupt flag when it throws, so the flag is
-                        // not kept.
+                        // On interrupt the wait is cut short, the interrupt flag is restored and
+                        // no further query runs.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        object.put("return_code", RETURN_CODE[2]);
+                        object.put("return_msg", (refundPay.getString("message") == null ? "" : refundPay.getString("message")).concat("请与客户确认退款结果"));
+                        return object;
                     }
                     JSONObject refundQuery = orderPay(4, REQUEST_URL[4], null, null, null, null, outTradeNo);
                     JSONObject paymentRecordServiceResult = devicePayRefundQuery(refundQuery, outTradeNo, times);
