@@ -51,7 +51,7 @@ public class MoneyForAmountServiceImpl implements MoneyForAmountService {
                 // An empty category name is shown as "全部".
                 if (Utils.isEmpty(categoryName)) foodAmountCount.setCategoryName("全部");
                 // 销售数量
-                BigDecimal sumQty = foodAmountCount.getSumQty();
+                BigDecimal sumQty = foodAmountCount.getSumQty() == null ? BigDecimal.ZERO : foodAmountCount.getSumQty();
                 // 销售金额
                 BigDecimal sumAmount = foodAmountCount.getSumAmount() == null?BigDecimal.ZERO : foodAmountCount.getSumAmount().setScale(4, BigDecimal.ROUND_HALF_UP);
                 // 菜品数量占比

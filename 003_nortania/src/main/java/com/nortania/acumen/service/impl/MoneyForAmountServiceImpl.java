@@ -51,7 +51,7 @@ public class MoneyForAmountServiceImpl implements MoneyForAmountService {
 					foodAmountCount.setCategoryName("全部");
 				}
 				//数量
-				BigDecimal sumQty = foodAmountCount.getSumQty();
+				BigDecimal sumQty = foodAmountCount.getSumQty()==null?BigDecimal.ZERO:foodAmountCount.getSumQty();
 				//金额
 				BigDecimal sumAmount = foodAmountCount.getSumAmount()==null?BigDecimal.ZERO:foodAmountCount.getSumAmount().setScale(4,BigDecimal.ROUND_HALF_UP);
 				//数量比例
