@@ -263,9 +263,12 @@ public class PaymentRecordServiceImpl implements IPaymentRecordService {
             paymentRecord.setUnionJsonObj(JSON.toJSONString(respData));
             jsonObject.put("paymentRecord", paymentRecord);
 
+        } else {
+            jsonObject.put("code", Utils.ONE);
+            jsonObject.put("message", "未开启在线支付，无法退款");
+            return jsonObject;
         }
-        // A scanPay value that matches none of the branches also reaches here. That result has
-        // code 0 and no paymentRecord.
+        // Only a successful refund from one of the branches reaches here, with code 0.
         jsonObject.put("code", Utils.ZERO);
         jsonObject.put("message", "退款成功");
         return jsonObject;
