@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class TableCategoryChargeServiceImpl implements ITableCategoryChargeService {
@@ -25,10 +26,11 @@ public class TableCategoryChargeServiceImpl implements ITableCategoryChargeServi
 
 	/**
 	 * Replaces the whole table with the given list. The delete runs first, so a null or empty list
-	 * leaves the table empty. Any exception is printed and swallowed, and rows inserted before it
-	 * stay in place.
+	 * leaves the table empty. Any exception is printed and rethrown, and the delete and the rows
+	 * inserted before it are rolled back.
 	 */
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void changeData(List<TableCategoryChargeEntity> tableCategoryChargeEntities) {
 		try {
 			deleteAll();
@@ -55,6 +57,7 @@ public class TableCategoryChargeServiceImpl implements ITableCategoryChargeServi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
