@@ -94,6 +94,7 @@ public class Update {
 
 			logger.error(filePath + "需要管理员权限才能运行");
 			JOptionPane.showMessageDialog(null, filePath + "需要管理员权限才能运行", "提示", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		// 执行cmd进行升级操作
@@ -114,10 +115,11 @@ public class Update {
 		List<String> fileName = file.list() == null ? new ArrayList<>() : Arrays.asList(nameArr);
 		List<String> yumLibNames = null;
 		try {
-			InputStream is = new URL(Config.getlibNames).openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
-			yumLibNames = JSON.parseArray(jsonText, String.class);
+			try (InputStream is = new URL(Config.getlibNames).openStream();
+					BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				String jsonText = readAll(rd);
+				yumLibNames = JSON.parseArray(jsonText, String.class);
+			}
 
 		} catch (Exception e) {
 			logger.error("synchronizationLibs : 升级失败,网络异常");
