@@ -2,6 +2,7 @@ package com.nortania.acumen.upload;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
@@ -20,6 +21,7 @@ import org.slf4j.LoggerFactory;
 public class Snippet {
 	private static Logger log = LoggerFactory.getLogger("UploadLogOutput");
 	private static String beforeErrorStr = "";
+	private static final Object ERROR_LOCK = new Object();
 
 	private static CloseableHttpClient httpClient = HttpClients.createDefault();
 
@@ -57,8 +59,8 @@ public class Snippet {
 			return body;
 		} catch (Exception e)
 		{
-			synchronized (beforeErrorStr) {
-				if (!beforeErrorStr.equals(e.getMessage())) {
+			synchronized (ERROR_LOCK) {
+				if (!Objects.equals(beforeErrorStr, e.getMessage())) {
 					log.error("Different Exception:", e);
 					log.error("Request Parameters: " + data);
 					beforeErrorStr = e.getMessage();
