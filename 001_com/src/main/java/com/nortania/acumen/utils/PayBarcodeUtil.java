@@ -13,7 +13,7 @@ public class PayBarcodeUtil {
             return BarcodePayType.BARCODE_NULL;
         }
         String payCodePrefix = payCode.substring(0,2);
-        List<String> wechatPayCodePrefix = Arrays.asList("10", "11", "12", "13", "14", "15", "16", "17","18", "19");
+        List<String> wechatPayCodePrefix = Arrays.asList("10", "11", "12", "13", "14", "15", "16", "17", "19");
         List<String> ailiPayCodePrefix = Arrays.asList("25", "26", "27", "28", "29", "30");
         List<String> qqPayCodePrefix = Arrays.asList("91", "92", "93", "94", "95");
         if(((payCodeLength == 18)||(payCodeLength == 19))&&(wechatPayCodePrefix.contains(payCodePrefix))){

@@ -17,7 +17,7 @@ public class PayBarcodeUtil {
 
         String barcodeStart2 = code.substring(0,2);
 
-        List<String> wechatCodeStart = Arrays.asList("10","11","12","13","14","15","16","17","18","19");
+        List<String> wechatCodeStart = Arrays.asList("10","11","12","13","14","15","16","17","19");
 
         List<String> ailipayCodeStart = Arrays.asList("25","26","27","28","29","30");
 
