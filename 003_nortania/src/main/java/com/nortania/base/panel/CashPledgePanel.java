@@ -178,7 +178,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
                         return false;
                     }
                 }
-                paymentRecordEntity.setRemarks(paymentRecordEntity.getRemarks()+"支付金额已原路返回给客户");
+                paymentRecordEntity.setRemarks((paymentRecordEntity.getRemarks() == null ? "" : paymentRecordEntity.getRemarks())+"支付金额已原路返回给客户");
                 // Status 11 is what the table shows as 押金已退, and it makes the status check above
                 // refuse this record from now on.
                 paymentRecordEntity.setStatus(11);
