@@ -94,8 +94,8 @@ public class ConsumeMachinePanel extends JPanel{
 
 		// 选择串口
 		String portName = ConfigProperties.consumeMachinePort();
-		// If listing ports fails, a message is shown and initComponents returns early. The
-		// listeners, test button and layout below are then never set up.
+		// If listing ports fails, a message is shown and the box holds only the "no port"
+		// placeholder. The listeners, test button and layout below are still set up.
 		try {
 			List<String> ports = SerialTool.getComPortsWindows();
 			cmbPort.removeAllItems();
@@ -118,7 +118,8 @@ public class ConsumeMachinePanel extends JPanel{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			MessageDialog.show("DLL缺失");
-			return;
+			cmbPort.removeAllItems();
+			cmbPort.addItem(new JOption("没有可用串口", ""));
 		}
 
 		// Listeners are attached only after the boxes are filled and the stored selection is
