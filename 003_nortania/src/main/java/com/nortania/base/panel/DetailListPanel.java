@@ -45,7 +45,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -461,8 +460,8 @@ public class DetailListPanel extends JPanel implements ILoad {
                             // The export has its own columns. shouldmoney goes under 消费金额 and
                             // realitymoney under 实付金额, which is unlike the on-screen table.
                             String[] value = new String[]{e.getOrderCode(), e.getOrderTypeText(), e.getOrderSourceText(),
-                                    e.getOrderStatusText(), e.getTableTitle(), e.getShouldmoney().toString(),
-                                    e.getRealitymoney().toString(), DateUtils.dateToDateTimeStr(e.getCreateTime()), DateUtils.dateToDateTimeStr(e.getCheckoutTime())};
+                                    e.getOrderStatusText(), e.getTableTitle(), (e.getShouldmoney() == null ? BigDecimal.ZERO : e.getShouldmoney()).toString(),
+                                    (e.getRealitymoney() == null ? BigDecimal.ZERO : e.getRealitymoney()).toString(), DateUtils.dateToDateTimeStr(e.getCreateTime()), DateUtils.dateToDateTimeStr(e.getCheckoutTime())};
                             return value;
                         }
                     };
@@ -538,11 +537,10 @@ public class DetailListPanel extends JPanel implements ILoad {
                     String qrCodeUrl = Config.absolutePath + "/print_image/qrCode/" + orderCode + ".jpg";
                     boolean existFile = FileUtils.existFile(qrCodeUrl);
                     if (existFile) {
-                        try {
-                            InputStream inputStream = new FileInputStream(new File(qrCodeUrl));
+                        try (InputStream inputStream = new FileInputStream(new File(qrCodeUrl))) {
                             String decode = BarCodeUtil.decode(inputStream);
                             jsonObject.put("qrcodeUrl", decode);
-                        } catch (FileNotFoundException es) {
+                        } catch (IOException es) {
                             es.printStackTrace();
                         }
                         jsonObject.put("qrcodePath", qrCodeUrl);
