@@ -197,7 +197,8 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
     } catch (Exception e) {
       e.printStackTrace();
       MessageDialog.show(I18n.t("DLL缺失"));
-      return;
+      // The rest of the panel is still built, with the same placeholder as when no port is found.
+      jComboBox4.addItem(new JOption(I18n.t("没有可用串口")));
     }
     lblMagnification.setFont(FontConfig.baseFont_13);
     lblMagnification.setText(I18n.t("数值倍率:"));

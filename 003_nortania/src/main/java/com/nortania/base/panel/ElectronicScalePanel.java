@@ -165,8 +165,8 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
 		jButton2.setMargin(new Insets(2, 2, 2, 2));
         jButton2.addActionListener(e -> {
         	// Each test gets a fresh field, so the dialog below shows only what this run's
-        	// SerialView writes. Save keeps reading into whichever instance the last test left in
-        	// txtWeight and never clears it.
+        	// SerialView writes. Save reads into whichever instance the last test left in
+        	// txtWeight and clears it first.
         	txtWeight = new JTextField();
 			String commName = jComboBox4.getSelectedItem().getText();//串口
 			String bpsStr = jComboBox5.getSelectedItem().getText();//波特率
@@ -228,9 +228,8 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
     	} catch (Exception e1) {
     		e1.printStackTrace();
     		MessageDialog.show("DLL缺失");
-    		// Returning here skips the magnification field, all layouts and the save/cancel
-    		// handlers, so the panel stays blank.
-    		return;
+    		// The rest of the panel is still built, so the magnification field, layouts and the
+    		// save/cancel handlers stay available.
     	}
 
     	lblMagnification.setFont(FontConfig.baseFont_13);
@@ -350,6 +349,7 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
 			if (b) {
 				SerialView view = new SerialView(txtWeight, device);
 				SerialView.m = 0;
+				txtWeight.setText("");
 				view.listen(comm, bps);
 				try {
 					if (device.equals("0")) {
@@ -367,10 +367,11 @@ public class ElectronicScalePanel extends JPanel implements ILoad {
 						ConfigProperties.setProperty(ConfigPropertiesType.deviceName.toString(), device);
 						ConfigProperties.setWeiMagnification(magnification);
 						MessageDialog.show("保存成功");
-						// The port stays open on the failure path.
+						// The port is closed on both paths.
 						view.closeSerial();
 					} else {
 						MessageDialog.show("保存失败,请重新进行测试连接");
+						view.closeSerial();
 					}
 				} catch (InterruptedException e11) {
 					e11.printStackTrace();
