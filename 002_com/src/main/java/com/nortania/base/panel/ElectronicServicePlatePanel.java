@@ -137,9 +137,8 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad {
         } catch (Exception e) {
             e.printStackTrace();
             MessageDialog.show(I18n.t("DLL缺失"));
-            // If listing ports fails, the method returns here, so none of the layouts and none of
-            // the checkbox or port-selection listeners below get set up.
-            return;
+            // If listing ports fails, the layouts and the checkbox and port-selection listeners
+            // below are still set up, with an empty port list.
         }
 
         lblCheck.setText(I18n.t("数据校验:"));
@@ -161,7 +160,7 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad {
             // panel does, so a single listed port is saved too. Unchecking it also closes the
             // serial connection.
             ConfigProperties.setProperty(ConfigProperties.SERVICE_PLATE_OPEN, String.valueOf(chkTS.isSelected()));
-            String shownComm = cbxCom.getSelectedItem().getStringValue();
+            String shownComm = cbxCom.getSelectItemStringValue();
             if (Utils.isNotEmpty(shownComm)) {
                 ConfigProperties.setProperty(ConfigProperties.SERVICE_PLATE_COMM, shownComm);
             }

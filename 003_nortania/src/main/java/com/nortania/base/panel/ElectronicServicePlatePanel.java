@@ -39,8 +39,8 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad{
     static final String COMPONENT_NAME = ElectronicServicePlatePanel.class.getSimpleName();
     static ElectronicServicePlatePanel electronicServicePlatePanel;
     /**
-     * Holds the ports listed when the panel was built; load() adds only ports missing from this
-     * list.
+     * Holds the ports already in the combo; load() adds only ports missing from this list and
+     * records them here.
      */
     static List<String> comPort;
 
@@ -117,13 +117,13 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad{
         jLabel1.setText("串 口 号:");
         jLabel2.setText("串口参数:");
 
-        // If listing ports throws, the method returns here. No layout is set and the checkbox and
-        // port listeners are never added, so the panel shows none of these controls.
+        // If listing ports throws, a message is shown and the panel is still laid out and wired,
+        // with an empty port list.
         try {
             List<String> port = SerialTool.getComPortsWindows();
             // With no ports, a single placeholder entry fills the list.
             if(port.size()>0){
-                comPort = port;
+                comPort = new ArrayList<>(port);
                 for (String portes : port) {
                     cbxCom.addItem(new JOption(portes));
                 }
@@ -138,7 +138,6 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad{
         } catch (Exception ex) {
             ex.printStackTrace();
             MessageDialog.show("DLL缺失");
-            return;
         }
 
         lblCheck.setText("数据校验:");
@@ -291,6 +290,7 @@ public class ElectronicServicePlatePanel extends JPanel implements ILoad{
                 for (String portes : port) {
                     if(!comPort.contains(portes)){
                         cbxCom.addItem(new JOption(portes));
+                        comPort.add(portes);
                     }
                 }
             }
