@@ -164,9 +164,13 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 		topPanel.add(topContentTwoPanel);
 
 		Map<String, Object> initParams = new HashMap<>();
-		// The first load filters only by the start of today; it carries no end time, text or
-		// employee filter.
+		// The first load filters by the start of today and by the selected employee; it carries
+		// no end time or text filter.
 		initParams.put("beginTime", DateUtils.todayStamp());
+		String initEmployeeId = jcbEmployee.getSelectedItem().getStringValue();
+		if (!"-1".equals(initEmployeeId)) {
+			initParams.put("employeeId", initEmployeeId);
+		}
 
 		rigthContentPanel = new DataTable();
 		// Rows and totals load in the background here, while a search from the button runs them on

@@ -163,9 +163,13 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad{
         
         topPanel.add(topContentTwoPanel);
         
-        // The first load filters only from the start of today, with no end time.
+        // The first load filters from the start of today, with no end time, and by the selected employee.
         Map<String,Object> initParams = new HashMap<String,Object>();
         initParams.put("beginTime",DateUtils.todayStamp());
+        String initEmployeeId = jcbEmployee.getSelectedItem().getStringValue();
+        if(!"-1".equals(initEmployeeId)) {
+        	initParams.put("employeeId", initEmployeeId);
+        }
         
         rigthContentPanel = new DataTable();
         // loadStatistics re-queries with the table's current params, so it must run after search.
@@ -214,7 +218,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad{
 			double sumSalesQty = allData.stream().map(EmployeeCommissionEntity::getSalesQuantity).mapToDouble(BigDecimal::doubleValue).sum();
 			double sumSalesAmount = allData.stream().map(EmployeeCommissionEntity::getSalesAmount).mapToDouble(BigDecimal::doubleValue).sum();
 			double sumCommoissionAmount = allData.stream().map(EmployeeCommissionEntity::getCommissionAmount).mapToDouble(BigDecimal::doubleValue).sum();
-			lblStatisticsInfo.setText(String.format("<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总销售数量:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;</span>"
+			lblStatisticsInfo.setText(String.format("<html><div style=\"padding-left:15px;\"><span style=\"margin-left:15px;\">总销售数量:<span style=\"color:red\">%.2f</span></span>&nbsp;&nbsp;&nbsp;&nbsp;</span>"
 					+ "<span style=\"margin-left:15px;\">总销售金额:<span style=\"color:red\">%.2f元</span></span>&nbsp;&nbsp;&nbsp;&nbsp;</span>"
 					+ "<span style=\"margin-left:15px;\">总提成金额:<span style=\"color:red\">%.2f元</span></span></div></html>",sumSalesQty,sumSalesAmount,sumCommoissionAmount));
 		}
