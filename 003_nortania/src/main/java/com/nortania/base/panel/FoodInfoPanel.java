@@ -392,6 +392,7 @@ public class FoodInfoPanel extends JPanel implements ILoad{
 				params.put("params", text);
 			}
 			table.search(params);
+			lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 		}
 	}
 }
