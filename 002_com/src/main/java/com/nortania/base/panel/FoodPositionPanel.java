@@ -153,6 +153,8 @@ public class FoodPositionPanel extends JPanel implements IExit{
 		// full food list again.
 		btnCancel.addActionListener(e->{
 			currentCategoryId = Utils.ZERO;
+			foodSelect.clearSelected();
+			categorySelect.clearSelected();
 			loadData();
 		});
 		btnConfirm.addActionListener(e->{

@@ -150,7 +150,12 @@ public class FoodPositionPanel extends JPanel {
 
 		// Cancel rereads all foods and the categories from the database, dropping any unsaved
 		// reorder.
-		btnCancel.addActionListener(e->loadData());
+		btnCancel.addActionListener(e->{
+			currentCategoryId = Utils.ZERO;
+			foodSelect.clearSelected();
+			categorySelect.clearSelected();
+			loadData();
+		});
 		btnConfirm.addActionListener(e->{
 			List<SortIndexEntity> sortList = new ArrayList<SortIndexEntity>();
 			
