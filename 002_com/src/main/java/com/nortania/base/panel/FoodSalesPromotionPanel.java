@@ -175,6 +175,8 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 				params.put("statusValue", DateUtils.nowDateTime());
 			}
 			table.search(params);
+			lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) +
+				I18n.t("项"));
 		});
 
 		table = new JDataTable<FoodSalesPromotionDto>() {
@@ -239,7 +241,7 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 		contentPanel.add(cTopPanel, BorderLayout.NORTH);
 		contentPanel.add(cContentPanel, BorderLayout.CENTER);
 
-		// This is set once while the panel is built; the search button does not refresh it.
+		// Set while the panel is built; a search, a reload and a toolbar action refresh it.
 		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) +
 			I18n.t("项"));
 
@@ -342,5 +344,7 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 	@Override
 	public void load() {
 		table.search();
+		lblItemsCount.setText(I18n.t("共 ") + Integer.toString(table.getRowCount()) +
+			I18n.t("项"));
 	}
 }

@@ -184,6 +184,7 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 				params.put("statusValue", DateUtils.nowDateTime());
 			}
 			table.search(params);
+			lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 		});
 
 		// 表格数据区域
@@ -226,8 +227,8 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 		contentPanel.add(cTopPanel, BorderLayout.NORTH);
 		contentPanel.add(cContentPanel, BorderLayout.CENTER);
 
-		// The count is set from the rows present at construction. It is refreshed again only after
-		// a toolbar label action, not after a search.
+		// The count is set from the rows present at construction. It is refreshed again after
+		// a toolbar label action, a search or a reload.
 		lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 		return contentPanel;
 	}
@@ -319,6 +320,7 @@ public class FoodSalesPromotionPanel extends JPanel implements ILoad {
 	public void load() {
 		// Re-runs the table query; called after each start, stop or delete.
 		table.search();
+		lblItemsCount.setText("共 " + Integer.toString(table.getRowCount()) + "项");
 	}
 
 }
