@@ -373,12 +373,11 @@ public class OrderInfoPanel extends JPanel {
 				// paints column 0 of these rows red.
 				retreatRow.add(tableData.size() - 1);
 			}
-			foodCount += 0d;
+			foodCount += items.getQty().subtract(items.getReturnfoodnumber()).doubleValue();
 		}
-		// These column names must match the ones given in detailsPanel, since setDataVector
-		// replaces them.
-		tableModel.setDataVector(tableData,
-				new Vector<String>(Arrays.asList("菜品", "线上", "操作员", "下单时间", "数量", "单价", "小计")));
+		// Only the rows are replaced, so the columns configured in detailsPanel keep their widths.
+		tableModel.setRowCount(0);
+		tableData.forEach(tableModel::addRow);
 		table.setModel(tableModel);
 
 		lblFoodCount.setText(foodCount.toString());
@@ -433,7 +432,7 @@ public class OrderInfoPanel extends JPanel {
 	}
 
 	public void setComponent(Component[] components) {
-		Arrays.stream(this.getComponents()).forEach(s -> {
+		Arrays.stream(components).forEach(s -> {
 			if (s instanceof JComponent) {
 				((JComponent) s).setOpaque(false);
 			}
