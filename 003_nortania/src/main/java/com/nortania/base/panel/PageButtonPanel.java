@@ -304,7 +304,11 @@ public abstract class PageButtonPanel<T> extends JPanel implements IResize, ISel
 				results = new ArrayList<>();
 			}
 			super.setResults(results);
-			setTotalCount(results.size());
+			setTotalCount((int) results.stream().filter(predicate).count());
+			// Keeps the current page in range once the page size is known.
+			if (getPageSize() != null && getCurPage() > getTotalPage()) {
+				first();
+			}
 		}
 
 		/**
