@@ -176,8 +176,9 @@ public class PaySummaryPanel extends JPanel implements ILoad{
 	}
 	private void findOrderInfo() {
 		// A fresh map is built each time; empty pickers and blank boxes drop their filter, and
-		// orderStatus is not included here.
+		// orderStatus is always set to the same value as on the initial load.
 		Map<String, Object> params = new HashMap<>();
+		params.put("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if (beginTime != null) {
 			params.put("beginTime", DateUtils.stampToDay(beginTime));
