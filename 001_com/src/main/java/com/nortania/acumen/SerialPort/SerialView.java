@@ -158,24 +158,24 @@ public class SerialView {
                 // reading is shown only when two successive readings differ by at most 10 in the
                 // units received.
                 if (m != 0 &&(Integer.parseInt(weight1)-Integer.parseInt(weight2))<= 10 &&(Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10) {
-                    // For a negative reading, the leading "-" is stripped from both values before
+                    // For a negative reading, the leading "-" is stripped from each value that has one before
                     // the fraction is built, and then put back in front of the displayed text.
                     if(weight2.contains("-")){
                         weight2 = weight2.substring(1,weight2.length());
-                        weight1 = weight1.substring(1,weight1.length());
+                        weight1 = weight1.startsWith("-") ? weight1.substring(1,weight1.length()) : weight1;
                         if((Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10){
                             System.out.println("大华:"+weight2);
                             // Splits the integer reading into whole units and a three-digit
                             // fraction. For 12345 that gives 12 and 345, so "12.345". For 1050 the
-                            // remainder 50 is below 100 and gets one leading zero, so "1.050".
-                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  "0" +Integer.parseInt(weight2) % 1000;
+                            // remainder 50 is padded to three digits, so "1.050".
+                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  String.format("%03d", Integer.parseInt(weight2) % 1000);
                             textField.setText("-"+(Integer.parseInt(weight2) / 1000 + "." + decimals).trim().replace(" ", ""));
 
                         }
                     }else {
                         if((Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10){
                             System.out.println("大华:"+weight2);
-                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  "0" +Integer.parseInt(weight2) % 1000;
+                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  String.format("%03d", Integer.parseInt(weight2) % 1000);
                             textField.setText((Integer.parseInt(weight2) / 1000 + "." + decimals).trim().replace(" ", ""));
                         }
 
@@ -187,16 +187,16 @@ public class SerialView {
                 if (m != 0 &&(Integer.parseInt(weight1)-Integer.parseInt(weight2))<= 10 &&(Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10 && !Utils.isEmpty(deviceName) && deviceName.equals("1")) {
                     if (weight2.contains("-")) {
                         weight2 = weight2.substring(1,weight2.length());
-                        weight1 = weight1.substring(1,weight1.length());
+                        weight1 = weight1.startsWith("-") ? weight1.substring(1,weight1.length()) : weight1;
                         if((Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10){
                             System.out.println("大华:"+weight2);
-                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  "0" +Integer.parseInt(weight2) % 1000;
+                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  String.format("%03d", Integer.parseInt(weight2) % 1000);
                             textField.setText("-"+(Integer.parseInt(weight2) / 1000 + "." + decimals).trim().replace(" ", ""));
                         }
                     } else {
                         if((Integer.parseInt(weight1)-Integer.parseInt(weight2))>= -10){
                             System.out.println("大华:"+weight2);
-                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  "0" +Integer.parseInt(weight2) % 1000;
+                            String decimals = Integer.parseInt(weight2) % 1000 >= 100 ? Integer.parseInt(weight2) % 1000 + "" :  String.format("%03d", Integer.parseInt(weight2) % 1000);
                             textField.setText((Integer.parseInt(weight2) / 1000 + "." + decimals).trim().replace(" ", ""));
                         }
                     }
@@ -283,6 +283,7 @@ public class SerialView {
             // markers have arrived.
             if (substring.length() > 2){
                 ss = new StringBuilder(ss.toString().substring(ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D")));
+                ssWeight = new StringBuilder();
                 portData = Utils.convertHexToString(ss.toString()).trim();
                 String[] split = portData.split(" ");
                 portData = "" + split[0].trim();
@@ -308,11 +309,11 @@ public class SerialView {
                 m++;
                 if (portData.contains("-")){
                     portData = portData.substring(1, portData.length());
-                    String decimals = Integer.parseInt(portData) % 1000 >= 100 ? Integer.parseInt(portData) % 1000 + "" :  "0" +Integer.parseInt(portData) % 1000;
+                    String decimals = Integer.parseInt(portData) % 1000 >= 100 ? Integer.parseInt(portData) % 1000 + "" :  String.format("%03d", Integer.parseInt(portData) % 1000);
                     textField.setText("-"+(Integer.parseInt(portData) / 1000 + "." + decimals).trim());
 
                 }else {
-                    String decimals = Integer.parseInt(portData) % 1000 >= 100 ? Integer.parseInt(portData) % 1000 + "" :  "0" +Integer.parseInt(portData) % 1000;
+                    String decimals = Integer.parseInt(portData) % 1000 >= 100 ? Integer.parseInt(portData) % 1000 + "" :  String.format("%03d", Integer.parseInt(portData) % 1000);
                     textField.setText((Integer.parseInt(portData) / 1000 + "." + decimals).trim());
                 }
 

@@ -222,11 +222,11 @@ public class SerialView {
 				// more than 10, so the display waits for a steady value.
 				if (m != 0 && Integer.parseInt(weight1) - Integer.parseInt(weight2) <= 10 && Integer.parseInt(weight1) - Integer.parseInt(weight2) >= -10) {
 					
-					// When weight2 is negative, the first character of both values is removed, the
+					// When weight2 is negative, the leading "-" is removed from each value that has one, the
 					// magnitude is formatted, and "-" is put back in front.
 					if (weight2.contains("-")) {
 						weight2 = weight2.substring(1, weight2.length());
-						weight1 = weight1.substring(1, weight1.length());
+						weight1 = weight1.startsWith("-") ? weight1.substring(1, weight1.length()) : weight1;
 
 						if (Integer.parseInt(weight1) - Integer.parseInt(weight2) >= -10) {
 							
@@ -240,7 +240,7 @@ public class SerialView {
 							if (Integer.parseInt(weight2)%1000>=100) {
 								decimals = Integer.parseInt(weight2)%1000+"";
 							}else {
-								decimals ="0"+Integer.parseInt(weight2)%1000;
+								decimals =String.format("%03d", Integer.parseInt(weight2)%1000);
 							}
 							
 							String weight = weightII + (Integer.parseInt(weight2)/1000 + "." + decimals).trim();
@@ -259,7 +259,7 @@ public class SerialView {
 							if (Integer.parseInt(weight2)%1000>=100) {
 								decimals =Integer.parseInt(weight2)%1000+"";
 							}else {
-								decimals ="0"+Integer.parseInt(weight2)%1000;
+								decimals =String.format("%03d", Integer.parseInt(weight2)%1000);
 							}
 							
 							String weight = ( Integer.parseInt(weight2)/1000+ "." + decimals).trim();
@@ -276,7 +276,7 @@ public class SerialView {
 					
 				if (weight2.contains("-")) {
 					weight2 = weight2.substring(1, weight2.length());
-					weight1 = weight1.substring(1, weight1.length());
+					weight1 = weight1.startsWith("-") ? weight1.substring(1, weight1.length()) : weight1;
 
 					if (Integer.parseInt(weight1) - Integer.parseInt(weight2) >= -10) {
 						
@@ -288,7 +288,7 @@ public class SerialView {
 						if (Integer.parseInt(weight2)%1000>=100) {
 							decimals = Integer.parseInt(weight2)%1000+"";
 						}else {
-							decimals ="0"+Integer.parseInt(weight2)%1000;
+							decimals =String.format("%03d", Integer.parseInt(weight2)%1000);
 						}
 						
 						String weight = weightII + (Integer.parseInt(weight2)/1000 + "." + decimals).trim();
@@ -307,7 +307,7 @@ public class SerialView {
 						if (Integer.parseInt(weight2)%1000>=100) {
 							decimals =Integer.parseInt(weight2)%1000+"";
 						}else {
-							decimals ="0"+Integer.parseInt(weight2)%1000;
+							decimals =String.format("%03d", Integer.parseInt(weight2)%1000);
 						}
 						
 						String weight = ( Integer.parseInt(weight2)/1000+ "." + decimals).trim();
@@ -469,6 +469,8 @@ public class SerialView {
 			} else {
 
 				ss = new StringBuilder(ss.toString().substring(ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D")));
+				SerialView.ss = ss;
+				ssWeight = new StringBuilder();
 
 				portData = Utils.convertHexToString(ss.toString()).trim();
 
@@ -507,7 +509,7 @@ public class SerialView {
 					if (Integer.parseInt(portData)%1000>=100) {
 						decimals =Integer.parseInt(portData)%1000+"";
 					}else {
-						decimals ="0"+Integer.parseInt(portData)%1000;
+						decimals =String.format("%03d", Integer.parseInt(portData)%1000);
 					}
 					
 					portData = "-" + ( Integer.parseInt(portData)/1000+ "." + decimals).trim();
@@ -521,7 +523,7 @@ public class SerialView {
 					if (Integer.parseInt(portData)%1000>=100) {
 						decimals =Integer.parseInt(portData)%1000+"";
 					}else {
-						decimals ="0"+Integer.parseInt(portData)%1000;
+						decimals =String.format("%03d", Integer.parseInt(portData)%1000);
 					}
 					
 					portData = (Integer.parseInt(portData)/1000 + "." + decimals).trim();
