@@ -583,6 +583,7 @@ public class LoginFrame extends JFrame {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										JOptionPane.showMessageDialog(null, "用户名密码错误或主机未返回请重试！", "提示", JOptionPane.ERROR_MESSAGE);
 									}
 								}
 							} else {
@@ -615,6 +616,7 @@ public class LoginFrame extends JFrame {
 						loginButton.setEnabled(true);
 					} catch (Exception e) {
 						log.error("Login failed", e);
+						JOptionPane.showMessageDialog(null, "登录异常:" + e.getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
 						loginButton.setIcon(null);
 						loginButton.setText("登录");
 						loginButton.setEnabled(true);

@@ -639,6 +639,7 @@ public class LoginFrame extends JFrame {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										JOptionPane.showMessageDialog(null, I18n.t("用户名密码错误或主机未返回请重试！"), I18n.t("提示"), JOptionPane.OK_OPTION);
 									}
 								}
 							} else {
@@ -675,6 +676,7 @@ public class LoginFrame extends JFrame {
 						LoadingAnimationFrame.cancelLoading();
 					} catch (Exception e) {
 						log.error("Login failed", e);
+						JOptionPane.showMessageDialog(null, I18n.t("登录异常:") + e.getMessage(), I18n.t("提示"), JOptionPane.OK_OPTION);
 					}
 				} else if (loginMode[1].equals(name)) {
 					File file = new File(new File("").getAbsolutePath().toString() + "/acumen.db");
