@@ -29,7 +29,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class WorkTask {
 
-    private static Boolean allowUpload = false;
+    private static volatile Boolean allowUpload = false;
     private Logger log = LoggerFactory.getLogger("UploadLogOutput");
 
     /**
@@ -109,7 +109,7 @@ public class WorkTask {
     }
 
     public static void allowUpload() {
-        synchronized (allowUpload) {
+        synchronized (WorkTask.class) {
             allowUpload = true;
         }
     }

@@ -61,7 +61,9 @@ import org.springframework.stereotype.Component;
 @Component
 @Lazy
 public class WorkTask {
-	private static Boolean allowUpload = false;//是否允许上传数据
+	private static volatile Boolean allowUpload = false;//是否允许上传数据
+	/** 上传开关的修改锁 */
+	private static final Object UPLOAD_SWITCH_LOCK = new Object();
 	private Logger log = LoggerFactory.getLogger("UploadLogOutput");
 
 	/** 网络状态、上传状态变化日志 */
@@ -114,7 +116,9 @@ public class WorkTask {
 							jsonObject.put("payOrderId", e.getOrderCode());
 						}else if(payOrderId>0){
 							OrderEntity orderEntity = GetSqlite.getOrderService().selectByPrimaryKey(payOrderId);
-							jsonObject.put("payOrderId", orderEntity.getOrderCode());
+							if (orderEntity != null){
+								jsonObject.put("payOrderId", orderEntity.getOrderCode());
+							}
 						}
 					}
 					// Failures in the Nantong upload are caught here, so the regular order upload
@@ -486,7 +490,7 @@ public class WorkTask {
 			Set<Integer> integers = salesEntityHashMap.keySet();
 			for (Integer integer : integers) {
 				GoodsSalesEntity goodsSalesEntity = salesEntityHashMap.get(integer);
-				goodsSalesEntity.setSubmitErrorCount(goodsSalesEntity.getSubmitErrorCount()+1);
+				goodsSalesEntity.setSubmitErrorCount((goodsSalesEntity.getSubmitErrorCount()==null?0:goodsSalesEntity.getSubmitErrorCount())+1);
 				goodsSalesEntity.setLastSubmitTime(new Date());
 				GetSqlite.getGoodsSalesService().updateByPrimaryKeySelective(goodsSalesEntity);
 			}
@@ -572,7 +576,7 @@ public class WorkTask {
 
 	// 开启数据上传开关
 	public static void allowUpload() {
-		synchronized (allowUpload) {
+		synchronized (UPLOAD_SWITCH_LOCK) {
 			// In offline mode the switch stays as it is and only the pause is logged.
 			if (NetworkSwitchManager.getInstance().isOfflineMode()) {
 				logOfflinePaused();
@@ -591,7 +595,7 @@ public class WorkTask {
 
 	//停止数据上传开关
 	public static void stopUpload(){
-		synchronized (allowUpload){
+		synchronized (UPLOAD_SWITCH_LOCK){
 			allowUpload = false;
 			// Same broadcast as allowUpload(), with model "stopUpload".
 			if(SystemInfo.getisServer()){
