@@ -41,9 +41,7 @@ public class WorkTaskCloudUploadTest {
     @Test
     public void checkedOutOrderIsUploadedAndMarked() throws Exception {
         Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
-        StandInTestSupport.startCloud();
-        String db = DataLayerTestSupport.openCloudShop(0);
-        DataLayerTestSupport.loginBoss();
+        String db = openShop();
 
         // 快餐下单，再像结账（SettlementDialog）那样记支付（不填状态）、改成已结账
         OrderEntity order = new OrderEntity();
@@ -114,6 +112,44 @@ public class WorkTaskCloudUploadTest {
             assertEquals(1, one(c, "SELECT is_upload FROM employee_commission WHERE order_id = " + order.getId()));
         }
     }
+
+    @Test
+    public void orderWhosePayOrderIsNoLongerStoredIsStillUploaded() throws Exception {
+        Assume.assumeFalse("Config 需要显示器", GraphicsEnvironment.isHeadless());
+        String db = openShop();
+        // 合并支付指向的订单在本地已不存在：仍上传这张单，不让整轮订单上传中断
+        Integer id = DataLayerTestSupport.saveOrder(2, "12");
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(id);
+        order.setPayOrderId(id + 100000);
+        GetSqlite.getOrderService().updateByPrimaryKey(order);
+
+        NetworkSwitchManager network = NetworkSwitchManager.getInstance();
+        network.setSwitchButtonVisible(false);
+        network.stopNetworkMonitoring();
+        WorkTask.allowUpload();
+        try {
+            SpringBeanFactory.getInstance().getBean(WorkTask.class).uploadBusinessData();
+        } finally {
+            WorkTask.stopUpload();
+        }
+
+        assertNotNull("云端收到订单", StandIns.STORE.first("order", Store.eq("id", order.getOrderCode())));
+        try (Connection c = DriverManager.getConnection(db)) {
+            assertEquals(1, one(c, "SELECT isupload FROM orders WHERE ID = " + id));
+        }
+    }
+
+    /** 两个用例共用一个门店（门店设置只能有一行） */
+    private static String openShop() throws Exception {
+        if (db == null) {
+            StandInTestSupport.startCloud();
+            db = DataLayerTestSupport.openCloudShop(0);
+            DataLayerTestSupport.loginBoss();
+        }
+        return db;
+    }
+
+    private static String db;
 
     private static int one(Connection c, String sql) throws Exception {
         try (ResultSet rs = c.createStatement().executeQuery(sql)) {
