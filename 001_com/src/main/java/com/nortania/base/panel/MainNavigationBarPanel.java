@@ -103,6 +103,7 @@ public class MainNavigationBarPanel extends JPanel {
 					// Vertical placement follows the cursor the same way as a normal drag.
 					int new_y = newOrigin.y + e.getY() - origin.y;
 					mainFrame.setLocation(new_x, new_y);
+					origin.x = e.getXOnScreen() - new_x;
 				} else {
 					Point newOrigin = mainFrame.getLocation();
 					int new_x = newOrigin.x + e.getX() - origin.x;

@@ -137,6 +137,7 @@ public class MainNavigationBarPanel extends JPanel implements IThemeAware
 					// relative to the cursor while only x is rescaled.
 					int new_y = newOrigin.y + e.getY() - origin.y;
 					mainFrame.setLocation( new_x, new_y );
+					origin.x = e.getXOnScreen() - new_x;
 				}
 				else
 				{
@@ -444,12 +445,14 @@ public class MainNavigationBarPanel extends JPanel implements IThemeAware
 					// changeDate throws, no refresh and no success message happen; the failure is
 					// printed and reported.
 					Thread.sleep( 1000 );
-					// 刷新界面
-					Session.loadSelectFoodsPanel();
-					Session.loadSettingInfo();
-					// 刷新桌台上方的桌台位置
-					TableInfoPanel.instance().reloadTableCategory();
-					MessageDialog.show( I18n.t( "更新成功" ) );
+					SwingUtilities.invokeLater( () -> {
+						// 刷新界面
+						Session.loadSelectFoodsPanel();
+						Session.loadSettingInfo();
+						// 刷新桌台上方的桌台位置
+						TableInfoPanel.instance().reloadTableCategory();
+						MessageDialog.show( I18n.t( "更新成功" ) );
+					} );
 				}
 				catch( Exception ex )
 				{
