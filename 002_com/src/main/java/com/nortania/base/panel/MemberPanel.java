@@ -780,8 +780,9 @@ public class MemberPanel extends JPanel implements ILoad {
         btnSwingCard.setFocusable(false);
         btnSwingCard.setPreferredSize(new Dimension(100, 50));
 
-        // The card read is deferred to a later event on the Swing event thread. Any exception from
-        // reading or parsing is printed and no message is shown.
+        // The card read is deferred to a later event on the Swing event thread. A code without the
+        // separator is reported as not from this shop; any exception from reading is printed and
+        // no message is shown.
         btnSwingCard.addActionListener(e -> SwingUtilities.invokeLater(() -> {
             try {
                 Integer readerModel = ConfigProperties.cardReaderModel();
@@ -798,7 +799,7 @@ public class MemberPanel extends JPanel implements ILoad {
                     // The card is accepted only when its merchant part matches the session
                     // merchant and its card number part is not empty. That number is then searched
                     // like typed input.
-                    if (Session.getMerchantId().equals(Utils.parseInteger(split[0])) && Utils.isNotEmpty(split[1])) {
+                    if (split.length > 1 && Session.getMerchantId().equals(Utils.parseInteger(split[0])) && Utils.isNotEmpty(split[1])) {
                         searchMember(split[1]);
                     } else {
                         MessageDialog.show(I18n.t("非本店会员卡"));
