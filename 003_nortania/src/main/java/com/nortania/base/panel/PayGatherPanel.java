@@ -193,8 +193,9 @@ public class PayGatherPanel extends JPanel implements ILoad{
 	}
 	private void findOrderInfo() {
 		// A fresh map is built each time. Empty pickers or blank boxes drop their filter rather
-		// than sending empty values, and orderStatus is not included here.
+		// than sending empty values, and orderStatus is set as on the first load.
 		Map<String, Object> params = new HashMap<>();
+		params.put("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if (beginTime != null) {
 			params.put("beginTime", DateUtils.stampToDay(beginTime));
