@@ -174,7 +174,7 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
 	    btnConfirm.addActionListener(e->{
 	    	String discount = jtfDiscount.getText().trim();
 	    	String name = jtfName.getText().trim();
-	    	String initIntegral = jtfStartIntegral.getText();
+	    	String initIntegral = jtfStartIntegral.getText().trim();
 	    	// The name and start points are always required; a discount is required only when the
 	    	// discount type is chosen.
 	    	if(Utils.isEmpty(name)||Utils.isEmpty(initIntegral)) {

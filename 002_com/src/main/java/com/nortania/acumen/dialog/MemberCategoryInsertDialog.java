@@ -155,12 +155,11 @@ public class MemberCategoryInsertDialog extends JBaseDialog2 {
         jLabel7.setText("%");
 
         btnConfirm.addActionListener(e -> {
-            // Name and discount are trimmed, but the start integral is not. parseInt below throws
-            // NumberFormatException on anything but an optionally signed integer, and surrounding
-            // spaces count as invalid.
+            // Name, discount and the start integral are trimmed. parseInt below throws
+            // NumberFormatException on anything but an optionally signed integer.
             String discount = jtfDiscount.getText().trim(),
                     name = jtfName.getText().trim(),
-                    initIntegral = jtfStartIntegral.getText();
+                    initIntegral = jtfStartIntegral.getText().trim();
             if (Utils.isEmpty(name) || Utils.isEmpty(initIntegral)) {
                 MessageDialog.show(I18n.t("类别名称和起始积分不能为空"));
                 return;

@@ -168,11 +168,11 @@ public class MemberCategoryInsertDialog extends JBaseDialog2{
         jLabel7.setText("%");
 
         btnConfirm.addActionListener(e->{
-            // Name and discount are trimmed. The starting points text is not trimmed and must be
+            // Name, discount and starting points are trimmed. The starting points text must be
             // plain digits for Integer.parseInt below.
             String discount = jtfDiscount.getText().trim();
             String name = jtfName.getText().trim();
-            String initIntegral=jtfStartIntegral.getText();
+            String initIntegral=jtfStartIntegral.getText().trim();
             if(Utils.isEmpty(name)||Utils.isEmpty(initIntegral)){
                 MessageDialog.show("类别名称和起始积分不能为空");
                 return;
