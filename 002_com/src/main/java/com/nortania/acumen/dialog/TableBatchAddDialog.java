@@ -229,15 +229,19 @@ public class TableBatchAddDialog extends JBaseDialog {
                             // A non-ok returnCode keeps the dialog open with the fields intact, so
                             // the user can correct them and retry.
                             MessageDialog.show(I18n.t("添加失败"));
-                            btnConfirm.setIcon(null);
-                            btnConfirm.setText(I18n.t("确定"));
-                            btnConfirm.setEnabled(true);
+                            SwingUtilities.invokeLater(() -> {
+                                btnConfirm.setIcon(null);
+                                btnConfirm.setText(I18n.t("确定"));
+                                btnConfirm.setEnabled(true);
+                            });
                         }
                     } catch (Exception ee) {
                         MessageDialog.show(I18n.t("添加失败,请查看填入参数是否有误"));
-                        btnConfirm.setIcon(null);
-                        btnConfirm.setText(I18n.t("确定"));
-                        btnConfirm.setEnabled(true);
+                        SwingUtilities.invokeLater(() -> {
+                            btnConfirm.setIcon(null);
+                            btnConfirm.setText(I18n.t("确定"));
+                            btnConfirm.setEnabled(true);
+                        });
                     }
                 });
 

@@ -221,8 +221,8 @@ public class TableBatchAddDialog extends JBaseDialog {
 						});
 						// The table list is reloaded so the newly inserted tables appear before
 						// the dialog closes.
-						TableListPanel.instance().load();
 						SwingUtilities.invokeLater(() -> {
+							TableListPanel.instance().load();
 							dispose();
 							btnConfirm.setIcon(null);
 							btnConfirm.setText("确定");
@@ -230,15 +230,19 @@ public class TableBatchAddDialog extends JBaseDialog {
 						});
 					} else {
 						MessageDialog.show("添加失败");
-						btnConfirm.setIcon(null);
-						btnConfirm.setText("确定");
-						btnConfirm.setEnabled(true);
+						SwingUtilities.invokeLater(() -> {
+							btnConfirm.setIcon(null);
+							btnConfirm.setText("确定");
+							btnConfirm.setEnabled(true);
+						});
 					}
 				} catch (Exception ee) {
 					MessageDialog.show("添加失败,请查看填入参数是否有误");
-					btnConfirm.setIcon(null);
-					btnConfirm.setText("确定");
-					btnConfirm.setEnabled(true);
+					SwingUtilities.invokeLater(() -> {
+						btnConfirm.setIcon(null);
+						btnConfirm.setText("确定");
+						btnConfirm.setEnabled(true);
+					});
 				}
 			});
 		});
