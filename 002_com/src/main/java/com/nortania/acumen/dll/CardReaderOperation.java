@@ -38,7 +38,7 @@ public class CardReaderOperation {
         // icDev 串口号，范围是：16 USB 接口,1-5 串口1-串口5,100-115 网络地址
         // baudrate 要设置的波特率值。
         Integer icdev = App.DllConstant.ICDEV;
-        if (icdev == 0) {
+        if (icdev <= 0) {
             icdev = CardReaderURF.RF35dll.INSTANCE.rf_init(0, 9600);
         }
         if (icdev > 0) {
@@ -191,8 +191,8 @@ public class CardReaderOperation {
                         // 会员标识
                         int hexMemberCode = CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4, memoryMemberCode);
                         // 加密后的商家id
-                        CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4 + 1, memoryMerchantId);
-                        if (hexMemberCode == 0) {
+                        int hexMerchantId = CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4 + 1, memoryMerchantId);
+                        if (hexMemberCode == 0 && hexMerchantId == 0) {
                             String memberCode = new String(memoryMemberCode.getByteArray(0, 32)).trim();
                             String merchantId = new String(memoryMerchantId.getByteArray(0, 32)).trim();
                             if (memberCode.equals("00000000000000000000000000000000")) {
@@ -238,8 +238,8 @@ public class CardReaderOperation {
                             // 会员标识
                             int hexMemberCode = CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4, memoryMemberCode);
                             // 加密后的商家id
-                            CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4 + 1, memoryMerchantId);
-                            if (hexMemberCode == 0) {
+                            int hexMerchantId = CardReaderURF.RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, secnr * 4 + 1, memoryMerchantId);
+                            if (hexMemberCode == 0 && hexMerchantId == 0) {
                                 String memberCode = new String(memoryMemberCode.getByteArray(0, 32)).trim();
                                 String merchantId = new String(memoryMerchantId.getByteArray(0, 32)).trim();
                                 try {

@@ -33,7 +33,7 @@ public class CardReaderOperation {
         JSONObject jsonObject = new JSONObject();
         //初始化串口
         Integer icdev = App.DllConstant.ICDEV;
-        if (icdev == 0) {
+        if (icdev <= 0) {
             icdev = RF35dll.INSTANCE.rf_init(0, 9600);
         }
         if (icdev > 0) {
@@ -138,8 +138,8 @@ public class CardReaderOperation {
                         //读会员卡号（块12）
                         int st = RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 12, uiSnr);
                         //读商户ID（块13）
-                        RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 13, password);
-                        if (st == 0) {
+                        int st13 = RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 13, password);
+                        if (st == 0 && st13 == 0) {
                             String readMemberCode = new String(uiSnr.getByteArray(0, 32)).trim();
                             String readPassword = new String(password.getByteArray(0, 32)).trim();
                             if (readMemberCode.equals("00000000000000000000000000000000")) {
@@ -184,8 +184,8 @@ public class CardReaderOperation {
                             //读会员卡号（块12）
                             int st = RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 12, uiSnr);
                             //读商户ID（块13）
-                            RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 13, password);
-                            if (st == 0) {
+                            int st13 = RF35dll.INSTANCE.rf_read_hex(App.DllConstant.ICDEV, 13, password);
+                            if (st == 0 && st13 == 0) {
                                 String readMemberCode = new String(uiSnr.getByteArray(0, 32)).trim();
                                 String readPassword = new String(password.getByteArray(0, 32)).trim();
                                 try {
