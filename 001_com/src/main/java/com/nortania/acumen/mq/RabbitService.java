@@ -195,7 +195,7 @@ public class RabbitService {
                         }
                         // A stored record means the message was seen before. Its payload is not
                         // dispatched again and only the record is updated.
-                        BrokerQueueRecordEntity exists = GetSqlite.getBrokerQueueRecordService().selectByPrimaryKey(messageId);
+                        BrokerQueueRecordEntity exists = null;
                         BrokerQueueRecordEntity recordEntity = new BrokerQueueRecordEntity();
                         recordEntity.setId(messageId);
                         recordEntity.setContentType(properties.getContentType());
@@ -205,6 +205,7 @@ public class RabbitService {
                         recordEntity.setUpdateTime(recordEntity.getCreateTime());
                         recordEntity.setStatus(0); // 正常
                         try {
+                            exists = GetSqlite.getBrokerQueueRecordService().selectByPrimaryKey(messageId);
                             log.info(String.format("Received the news %n > > > type: %-20s | MessageId: %s | DeliveryTag: %s | consumerTag: %s, "
                                     , recordEntity.getBusinessType()
                                     , recordEntity.getId()

@@ -291,9 +291,6 @@ public class RabbitService {
                                 return;
                             }
                             messageQueue.addLast(messageId);
-                            /**存放业务数据*/
-                            BrokerQueueRecordEntity exists = GetSqlite.getBrokerQueueRecordService()
-                                    .selectByPrimaryKey(messageId);
                             BrokerQueueRecordEntity recordEntity = new BrokerQueueRecordEntity();
                             recordEntity.setId(messageId);
                             recordEntity.setContentType(properties.getContentType());
@@ -306,6 +303,9 @@ public class RabbitService {
                             recordEntity.setStatus(0);
                             String payload = new String(body, "UTF-8");
                             try {
+                                /**存放业务数据*/
+                                BrokerQueueRecordEntity exists = GetSqlite.getBrokerQueueRecordService()
+                                        .selectByPrimaryKey(messageId);
                                 log.info(String.format(
                                         "Received the news %n > > > type: %-20s | MessageId: %s | timestamp : %s | DeliveryTag: %s | body: %s ",
                                         recordEntity.getBusinessType(), recordEntity.getId(), DateUtils.dateToDateTimeStr(timestamp),

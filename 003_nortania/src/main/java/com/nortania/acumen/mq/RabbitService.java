@@ -252,7 +252,6 @@ public class RabbitService{
 						}
 						messageQueue.addLast(messageId);
 					}
-					BrokerQueueRecordEntity exists = GetSqlite.getBrokerQueueRecordService().selectByPrimaryKey(messageId);
 					BrokerQueueRecordEntity recordEntity = new BrokerQueueRecordEntity();
 					recordEntity.setId(messageId);
 					recordEntity.setContentType(properties.getContentType());
@@ -263,6 +262,7 @@ public class RabbitService{
 					recordEntity.setStatus(0);
 					String payload = new String(body, "UTF-8");
 					try {
+						BrokerQueueRecordEntity exists = GetSqlite.getBrokerQueueRecordService().selectByPrimaryKey(messageId);
 						log.info(String.format("Received the news %n > > > type: %-20s | MessageId: %s | timestamp : %s | DeliveryTag: %s | body: %s ", 
 										recordEntity.getBusinessType(), recordEntity.getId(), DateUtils.dateToDateTimeStr(timestamp), envelope.getDeliveryTag(), payload));
 						// 此消息是否接收过
