@@ -524,16 +524,17 @@ public class PrintEscPos {
         //按指定编码对内容进行编码。
         byte[] bt = content.getBytes(charset);
 
-        // Three header bytes followed by the content encoded in charset.
-        int codeLen = 3 + bt.length;
+        // Three header bytes and the content length, followed by the content encoded in charset.
+        int codeLen = 4 + bt.length;
 
         byte[] data = new byte[codeLen];
         data[0] = 0x1D;
         data[1] = 0x6B;
         data[2] = 0x49;
+        data[3] = (byte) bt.length;
 
         //将数据进行拷贝
-        System.arraycopy(bt, 0, data, 3, bt.length);
+        System.arraycopy(bt, 0, data, 4, bt.length);
 
         this.writer.flush();
         for(int i = 0; i < data.length; i++ ){

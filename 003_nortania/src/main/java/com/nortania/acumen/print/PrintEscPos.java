@@ -531,12 +531,13 @@ public class PrintEscPos {
 	public PrintEscPos getQRCodeData(String content, String encoding) throws IOException {
 		byte[] contentBytes = content.getBytes(encoding);
 		
-		int length = 3+contentBytes.length;
+		int length = 4+contentBytes.length;
 		byte[] data = new byte[length];
 		data[0] = 0x1D;  //GS   1D
 		data[1] = 0x6B;  //k    6B
 		data[2] = 0x49;  //I    49
-		System.arraycopy(contentBytes, 0, data, 3, contentBytes.length);
+		data[3] = (byte) contentBytes.length;
+		System.arraycopy(contentBytes, 0, data, 4, contentBytes.length);
 		writer.flush();
 		write(data);
 		return this;
