@@ -181,6 +181,8 @@ public class ShopTableServiceImpl implements IShopTableService {
         DefaultTransactionDefinition def = new DefaultTransactionDefinition();
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
         TransactionStatus status = txManager.getTransaction(def);
+        List<Integer> tableIds = new ArrayList<>();
+        try {
         shopTableMapper.deleteAll();
         List<ShopTableEntity> shopTableEntities = shopTableMapper.selectByParam(Utils.EMPTY_MAP);
         Map<Integer,ShopTableEntity> map=new HashMap<>();
@@ -189,7 +191,6 @@ public class ShopTableServiceImpl implements IShopTableService {
                 map.put(shopTableEntity.getId(),shopTableEntity);
             }
         }
-        List<Integer> tableIds = new ArrayList<>();
         for (TableEntity tableEntity : table) {
             Integer tableEntityId = tableEntity.getId();
             ShopTableEntity entity = map.get(tableEntityId);
@@ -227,6 +228,10 @@ public class ShopTableServiceImpl implements IShopTableService {
             if (Integer.valueOf(3).equals(shopTableEntity.getStatus())) {
                 tableIds.add(tableEntityId);
             }
+        }
+        } catch (RuntimeException | Error ex) {
+            txManager.rollback(status);
+            throw ex;
         }
         txManager.commit(status);
         synTableOrder(tableIds);
