@@ -119,11 +119,12 @@ public class Update {
 			logger.error(filePath + I18n.t("需要管理员权限才能运行"));
 			JOptionPane.showMessageDialog(null, filePath + I18n.t("需要管理员权限才能运行"), I18n.t("提示"),
 					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			runtime.exec("cmd /c  " + filePath + "\\updateClient.exe");
+			runtime.exec(new String[] { "cmd", "/c", filePath + "\\updateClient.exe" });
 			System.exit(0);
 		} catch (IOException e) {
 			Common.outputErrorLog(e);

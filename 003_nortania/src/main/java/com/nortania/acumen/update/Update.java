@@ -101,7 +101,7 @@ public class Update {
 		Runtime runtime = Runtime.getRuntime();
 		try {
 
-			runtime.exec("cmd /c  " + filePath + "\\" + "updateClient.exe");
+			runtime.exec(new String[] { "cmd", "/c", filePath + "\\" + "updateClient.exe" });
 			System.exit(0); // 退出应用
 		} catch (IOException e) {
 			Common.outputErrorLog(e);
