@@ -80,9 +80,9 @@ public class PrinterSettingPanel extends JPanel{
 		jLabel2.setFont(new Font("宋体", 0, 14));
 		jLabel2.setText("正在使用");
 
-		// A FlowLayout panel's preferred size is a single row, so with the vertical bar turned
-		// off, extra cards scroll horizontally.
-		printerButtonScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		// A FlowLayout panel's preferred size is a single row, so extra cards scroll horizontally;
+		// the vertical bar only appears when the horizontal bar takes height from the pane.
+		printerButtonScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 
 		printerButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 10));
 		printerButtonScrollPane.setViewportView(printerButtonPanel);

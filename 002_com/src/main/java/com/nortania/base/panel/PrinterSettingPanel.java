@@ -65,7 +65,7 @@ public class PrinterSettingPanel extends JPanel{
         jLabel2.setFont(FontConfig.baseFont_14);
         jLabel2.setText(I18n.t("正在使用"));
 
-        printerButtonScrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+        printerButtonScrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 
         printerButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 10));
         printerButtonScrollPane.setViewportView(printerButtonPanel);

@@ -78,8 +78,9 @@ public class PrinterSettingPanel extends JPanel{
 		usingLabel.setText("正在使用");
 		
 		// The pane is 180 high, which fits one row of 160-high cards plus the 10px gaps above and
-		// below (160 + 10 + 10 = 180). The vertical bar is therefore turned off.
-		printerButtonScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		// below (160 + 10 + 10 = 180). The vertical bar only appears when the horizontal bar takes
+		// height from the pane.
+		printerButtonScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		printerButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 10));
 		printerButtonScrollPane.setViewportView(printerButtonPanel);
 
