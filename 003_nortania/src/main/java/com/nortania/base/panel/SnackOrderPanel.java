@@ -126,7 +126,7 @@ public class SnackOrderPanel extends JPanel implements ILoad
             @Override
             public void mousePressed(MouseEvent e)
             {
-                if (Utils.ZERO.equals(brandType)){
+                if (!Utils.ZERO.equals(brandType)){
                     SelectBrandDialog.loadDialog(value -> {
                         mealBrand = value;
                         // The chosen brand's id is stored as the order's tableId.
