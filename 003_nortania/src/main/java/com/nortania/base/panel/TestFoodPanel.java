@@ -116,14 +116,13 @@ public class TestFoodPanel extends JPanel implements INumberCallback, ActionList
             switch (curBtn.getName()) {
                 case "setting":{
                     String[] btnText = {"牌号","牌号"};
-                    String text = curBtn.getText();
 
-                    // The text is read before this call, so the comparison below sees the previous
-                    // label. brandType 1 takes a code from the base service and clears brandId; 0
+                    // The comparison below checks the mode held before this click. brandType 1
+                    // takes a code from the base service and clears brandId; 0
                     // clears the code for manual selection.
                     curBtn.setText(btnText[brandType]);
 
-                    if(text.equals(btnText[1])) {
+                    if(Utils.ZERO.equals(brandType)) {
                         brandType = 1;
                         autoBrandCode = GetSqlite.getBaseService().getBrandCode();
                         setBrandText(null, autoBrandCode);
