@@ -29,6 +29,7 @@ public class ClientHeart {
 			return;
 		}
 
+		Socket socket = null;
 		try {
 
 			// The server machine does not check on itself.
@@ -37,7 +38,7 @@ public class ClientHeart {
 			}
 
 			// 连接服务端，发送门店id
-			Socket socket = new Socket(App.Server.SERVER_IP, 8855);
+			socket = new Socket(App.Server.SERVER_IP, 8855);
 
 			// 设置超时时间
 			socket.setSoTimeout(3000);
@@ -69,6 +70,13 @@ public class ClientHeart {
 				MainNavigationBarPanel.instance().setWebStatic(false);
 			} else {
 				e.printStackTrace();
+			}
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (Exception ignored) {
+				}
 			}
 		}
 	}
