@@ -62,15 +62,16 @@ public class UploadDB {
 				Channel channel = channelF.channel();
 				File file = new File(path);
 				if (file.exists()) {
-					RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
-					randomAccessFile.seek(0);
-					long length = randomAccessFile.length();
-					byte[] bytes = new byte[(int) length];
-					randomAccessFile.read(bytes);
-					dataBean.setData(bytes);
-					dataBean.setNettyEnum(NettyEnum.UPLOAD);
-					channel.writeAndFlush(dataBean);
-					log.info("Database file has been backed up, File size["+length+"]");
+					try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
+						randomAccessFile.seek(0);
+						long length = randomAccessFile.length();
+						byte[] bytes = new byte[(int) length];
+						randomAccessFile.read(bytes);
+						dataBean.setData(bytes);
+						dataBean.setNettyEnum(NettyEnum.UPLOAD);
+						channel.writeAndFlush(dataBean);
+						log.info("Database file has been backed up, File size["+length+"]");
+					}
 				} else
 					System.out.println(file.getCanonicalFile() + "不存在");
 			}else {
