@@ -137,9 +137,9 @@ public class TablePositionPanel extends JPanel {
 
         positionPanel.setLayout(new FlowLayout(FlowLayout.LEFT, hgap, vgap));
         Dimension preferredSize = MainFrame.instance().getSize();
-        // For example, a 1366 wide frame with 4 categories gives 1366 - 2 * 250 = 866.
-        int panelWidth = preferredSize.width - 2 * dimensionCategory.height; // 宽度减去分类，以便计算空间最大容纳
-        // Each row holds panelWidth / 170 labels, so 866 gives 5 per row and 12 tables need 12 / 5
+        // For example, a 1366 wide frame gives 1366 - 2 * 190 = 986.
+        int panelWidth = preferredSize.width - 2 * dimensionCategory.width; // 宽度减去分类，以便计算空间最大容纳
+        // Each row holds panelWidth / 170 labels, so 986 gives 5 per row and 12 tables need 12 / 5
         // + 1 = 3 rows of 120, which is 360. A panelWidth below 170 makes the divisor zero and
         // throws.
         positionPanel.setPreferredSize(new Dimension(panelWidth,
@@ -319,8 +319,8 @@ public class TablePositionPanel extends JPanel {
         public void actionPerformed(ActionEvent e) {
             int width = positionPanel.getWidth();
             JLabel source = (JLabel) e.getSource();
-            // The step uses the width of the label that fired the binding. All table labels share
-            // the 160 preferred width.
+            // The step uses the width of the label that fired the binding. All table and category
+            // labels share the 160 preferred width.
             int i = (width / (source.getWidth() + hgap));
             int movePosition = -i;
 
