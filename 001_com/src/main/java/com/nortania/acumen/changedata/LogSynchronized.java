@@ -29,7 +29,7 @@ public class LogSynchronized {
 		// 调用云端新增方法
 		JSONObject data = (JSONObject) JSONObject.toJSON(exceptionLogEntity);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 }

@@ -28,7 +28,7 @@ public class MeituanSynchronized {
 		obj = HttpRequestUtils.httpPost(url, obj);
 		// The response is mapped onto BaseDto by field name. Keys with no matching field are
 		// dropped.
-		BaseDto baseDto = (BaseDto) obj.toJavaObject(BaseDto.class);
+		BaseDto baseDto = obj.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 
@@ -48,7 +48,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("reason", reason);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 
@@ -71,7 +71,7 @@ public class MeituanSynchronized {
 		data.put("courierName", courierName);
 		data.put("courierPhone", courierPhone);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 
@@ -88,7 +88,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 
@@ -148,7 +148,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("tipAmount", tipAmount);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -165,7 +165,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -182,7 +182,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -199,7 +199,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -216,7 +216,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -234,7 +234,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	/**
@@ -252,7 +252,7 @@ public class MeituanSynchronized {
 		data.put("openTime", openTime);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	/**
@@ -267,7 +267,7 @@ public class MeituanSynchronized {
 		JSONObject data = new JSONObject();
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	
@@ -282,7 +282,7 @@ public class MeituanSynchronized {
 		JSONObject data = new JSONObject();
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = (BaseDto) data.toJavaObject(BaseDto.class);
+		BaseDto baseDto = data.toJavaObject(BaseDto.class);
 		return baseDto;
 	}
 	

@@ -43,9 +43,9 @@ public class BookOrdersSynchronized {
         // No reply or a missing code reads as null, and ZERO.equals then treats it as a failure.
         Integer returnCode = httpPost == null ? null : httpPost.getInteger("code");
         if (Utils.ZERO.equals(returnCode)) {
-            JSONObject dataJson = (JSONObject) httpPost.getJSONObject("data");
-            JSONArray list = (JSONArray) dataJson.getJSONArray("list");
-            Integer totalCount = (Integer) dataJson.getInteger("total");
+            JSONObject dataJson = httpPost.getJSONObject("data");
+            JSONArray list = dataJson.getJSONArray("list");
+            Integer totalCount = dataJson.getInteger("total");
             pages.setTotalCount(totalCount);
             List<TBookOrderEntity> javaList = JSON.parseArray(JSON.toJSONString(list), TBookOrderEntity.class);
             return javaList;

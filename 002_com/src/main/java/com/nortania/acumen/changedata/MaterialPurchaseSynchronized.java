@@ -82,10 +82,10 @@ public class MaterialPurchaseSynchronized {
 		// A null id creates a new purchase with POST. Otherwise the purchase is updated with PUT
 		// on /material-purchase/{id}.
 		if(purchaseReservation.getId() == null) {
-			res = HttpRequestUtils.httpPost(url, (JSONObject)JSONObject.parseObject(JSONObject.toJSONString(purchaseReservation)));
+			res = HttpRequestUtils.httpPost(url, JSONObject.parseObject(JSONObject.toJSONString(purchaseReservation)));
 		}else {
 			url = url+"/"+purchaseReservation.getId();
-			res = HttpRequestUtils.httpPut(url, (JSONObject)JSONObject.parseObject(JSONObject.toJSONString(purchaseReservation)));
+			res = HttpRequestUtils.httpPut(url, JSONObject.parseObject(JSONObject.toJSONString(purchaseReservation)));
 		}
 		// A non-zero code is returned as the error BaseDto. A missing code or code 0 treats the
 		// whole response body as the saved purchase.

@@ -104,7 +104,7 @@ public class MemberSynchronized {
                 // existing member is edited.
                 String msg = baseDto.getMsgString();
                 if (Utils.isNotEmpty(msg)) {
-                    try { localDto = (MemberInfoDto) JSON.parseObject(msg, MemberInfoDto.class); }
+                    try { localDto = JSON.parseObject(msg, MemberInfoDto.class); }
                     catch (Exception ignore) {}
                 }
                 // If neither the response nor the request has a memberId, nothing is written

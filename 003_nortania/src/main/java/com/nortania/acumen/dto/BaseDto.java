@@ -70,16 +70,15 @@ public class BaseDto {
 	 * Returns null when msg is null, or when it is neither a JSONObject nor of exactly the class
 	 * asked for, since a subclass fails the equals test.
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T getObject(Class<T> clazz){
 		if(msg==null){
 			return null;
 		}
 		if(msg instanceof JSONObject){
-			return (T) (getJSONObject().toJavaObject(clazz));
+			return getJSONObject().toJavaObject(clazz);
 		}
 		if(msg.getClass().equals(clazz)){
-			return (T) (TypeUtils.cast(msg,clazz,ParserConfig.getGlobalInstance()));
+			return TypeUtils.cast(msg,clazz,ParserConfig.getGlobalInstance());
 		}
 		return null;
 	}
