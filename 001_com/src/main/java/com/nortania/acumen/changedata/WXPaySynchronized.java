@@ -12,7 +12,6 @@ import com.nortania.acumen.utils.HttpRequestUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Map;
-import java.util.Random;
 
 public class WXPaySynchronized {
     
@@ -31,8 +30,6 @@ public class WXPaySynchronized {
         ShopEntity shop = GetSqlite.getIShopService().getShopById(shopId);
         // The shop name is looked up by the session shop id, not taken from the payment map.
         String shopName = shop.getName();
-        Random random = new Random();
-        int l =random.nextInt(89999999) + 10000000; 
         String openid = map.get("openid");
         String time_end = map.get("time_end");
         String out_trade_no = map.get("out_trade_no");

@@ -110,7 +110,7 @@ public class CompanyRecordDialog extends JDialog {
         // Cleared before refilling so users removed since the last open do not linger.
         userName.clear();
         userEntities.stream().forEach(u -> {
-            String s = userName.put(u.getId(), u.getNickname());
+            userName.put(u.getId(), u.getNickname());
         });
         // Set before construction, because the tables built in the constructor read it.
         CompanyRecordDialog.companyId = companyId;

@@ -72,8 +72,7 @@ public class TableCategoryChargeDto extends TableCategoryChargeEntity {
 			str = longs.get(i).toString();
 			// A new line starts at every 10th day. Example: 23 days gives lines of 10, 10 and 3.
 			if(i != 0 && i%10 == 0){
-				String s = joiner1.toString();
-				joiner.add(s);
+				joiner.add(joiner1.toString());
 				joiner1 = new StringJoiner(",");
 				joiner1.add(str);
 			}else {

@@ -88,8 +88,7 @@ public class BaseDto {
 	 * NullPointerException.
 	 */
 	public <T> List<T> getList(Class<T> clazz){
-		List<T> l=getJSONArray().toJavaList(clazz);
-		return l;
+		return getJSONArray().toJavaList(clazz);
 	}
 	
 	public JSONObject getJSONObject(){
