@@ -227,20 +227,20 @@ public class MemberCouponSynchronized {
 	 */
 	public static BigDecimal assignGoodsCoupon(BigDecimal discountAmount, OrderItemEntity g, WechatCouponUserDto c) {
 		discountAmount = Utils.initValue(discountAmount);
-		// temp is the room left on this item. With a max of 10 and 4 already applied, temp is 6. A
+		// room is the room left on this item. With a max of 10 and 4 already applied, room is 6. A
 		// discount of 8 then fills the item to 10 and returns 2, while a discount of 3 makes it 7
 		// and returns 0.
-		BigDecimal temp = g.getMaxCouponAmount().subtract(g.getCouponAmount());
+		BigDecimal room = g.getMaxCouponAmount().subtract(g.getCouponAmount());
 		// An item with no room left passes the whole discount on to the next item.
-		if(!Utils.greaterZero(temp)) {
+		if(!Utils.greaterZero(room)) {
 			return discountAmount;
 		}
-		if (temp.compareTo(discountAmount)>=0) {
+		if (room.compareTo(discountAmount)>=0) {
 			g.setCouponAmount(Utils.initValue(g.getCouponAmount()).add(discountAmount));
 			discountAmount = BigDecimal.ZERO;
 		} else {
 			g.setCouponAmount(Utils.initValue(g.getMaxCouponAmount()));
-			discountAmount = discountAmount.subtract(temp);
+			discountAmount = discountAmount.subtract(room);
 		}
 		return discountAmount;
 	}

@@ -161,8 +161,8 @@ public class ScanCodeOrder {
             externalId = DateUtils.nowDate("yyyyMMddHHmmss");
             // nextInt(899) + 100 gives 100..998, so the id is the 14-digit timestamp followed by a
             // 3-digit suffix: 17 characters in all.
-            Integer i = new Random().nextInt(899) + 100;
-            externalId = externalId.concat(i.toString());
+            Integer suffix = new Random().nextInt(899) + 100;
+            externalId = externalId.concat(suffix.toString());
             order.setExternalId(externalId);
             // Only the id and external id are set on this entity before it is saved by primary
             // key.

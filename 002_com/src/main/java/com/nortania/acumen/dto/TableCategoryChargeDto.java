@@ -64,7 +64,7 @@ public class TableCategoryChargeDto extends TableCategoryChargeEntity {
 	public String getDayStr(){
 		String days = getDays();
 		StringJoiner joiner = new StringJoiner("<br>","<html><body>","<body></html>");
-		StringJoiner joiner1 = new StringJoiner(",");
+		StringJoiner lineJoiner = new StringJoiner(",");
 		List<Long> longs = Utils.strToList(days);
 		String str = "";
 		// 每10个日期换一行
@@ -72,16 +72,16 @@ public class TableCategoryChargeDto extends TableCategoryChargeEntity {
 			str = longs.get(i).toString();
 			// A new line starts at every 10th day. Example: 23 days gives lines of 10, 10 and 3.
 			if(i != 0 && i%10 == 0){
-				joiner.add(joiner1.toString());
-				joiner1 = new StringJoiner(",");
-				joiner1.add(str);
+				joiner.add(lineJoiner.toString());
+				lineJoiner = new StringJoiner(",");
+				lineJoiner.add(str);
 			}else {
-				joiner1.add(str);
+				lineJoiner.add(str);
 			}
 		}
 		// The last partial line is always added. With no days, this yields the HTML wrapper around
 		// an empty line.
-		joiner.add(joiner1.toString());
+		joiner.add(lineJoiner.toString());
 		return joiner.toString();
 	}
 

@@ -492,9 +492,9 @@ public class WechatCouponDto implements Serializable {
 		String valueText = "";
 		// intValue drops the fraction and compareTo ignores scale, so 85.00 prints as "85". A
 		// value like 12.5 keeps its decimals through floatValue and prints as "12.5".
-		BigDecimal v2 = new BigDecimal(value.intValue());
-		if (v2.compareTo(value) == 0) {
-			valueText = v2 + "";
+		BigDecimal wholeValue = new BigDecimal(value.intValue());
+		if (wholeValue.compareTo(value) == 0) {
+			valueText = wholeValue + "";
 		} else {
 			valueText = value.floatValue() + "";
 		}
