@@ -1210,7 +1210,7 @@ public class MemberSynchronized {
 
         // A null response becomes code -1 so that callers always get a BaseDto.
         if (data == null) {
-            baseDto.setCode(-1);
+            baseDto.setCode(BaseDto.ERROR_CODE);
             baseDto.setMsg("连接服务器异常");
             return baseDto;
         }
