@@ -1498,8 +1498,8 @@ public class TableCategorySynchonized {
 								if (Utils.ZERO.equals(spanTimeType)) {
 									// For hourly plans the start keeps its HH:mm but moves to
 									// today, so it can be matched against today's periods.
-									String createMmDd = DateUtils.dateToDateStr(createTime, "HH:mm");
-									createTime = DateUtils.dateStrToDate(nowDateTime.concat(" ").concat(createMmDd), "yyyy-MM-dd HH:mm");
+									String createHhMm = DateUtils.dateToDateStr(createTime, "HH:mm");
+									createTime = DateUtils.dateStrToDate(nowDateTime.concat(" ").concat(createHhMm), "yyyy-MM-dd HH:mm");
 								}
 								
 								List<TimeContentDto> timeContentDtos = JSON.parseArray(content, TimeContentDto.class);
