@@ -104,7 +104,7 @@ public class MemberSynchronized {
                 // existing member is edited.
                 String msg = baseDto.getMsgString();
                 if (Utils.isNotEmpty(msg)) {
-                    try { localDto = (MemberInfoDto) JSON.parseObject(msg, MemberInfoDto.class); }
+                    try { localDto = JSON.parseObject(msg, MemberInfoDto.class); }
                     catch (Exception ignore) {}
                 }
                 // If neither the response nor the request has a memberId, nothing is written
@@ -1210,7 +1210,7 @@ public class MemberSynchronized {
 
         // A null response becomes code -1 so that callers always get a BaseDto.
         if (data == null) {
-            baseDto.setCode(-1);
+            baseDto.setCode(BaseDto.ERROR_CODE);
             baseDto.setMsg("连接服务器异常");
             return baseDto;
         }

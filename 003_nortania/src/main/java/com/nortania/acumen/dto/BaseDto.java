@@ -70,16 +70,15 @@ public class BaseDto {
 	 * Returns null when msg is null, or when it is neither a JSONObject nor of exactly the class
 	 * asked for, since a subclass fails the equals test.
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T getObject(Class<T> clazz){
 		if(msg==null){
 			return null;
 		}
 		if(msg instanceof JSONObject){
-			return (T) (getJSONObject().toJavaObject(clazz));
+			return getJSONObject().toJavaObject(clazz);
 		}
 		if(msg.getClass().equals(clazz)){
-			return (T) (TypeUtils.cast(msg,clazz,ParserConfig.getGlobalInstance()));
+			return TypeUtils.cast(msg,clazz,ParserConfig.getGlobalInstance());
 		}
 		return null;
 	}
@@ -89,8 +88,7 @@ public class BaseDto {
 	 * NullPointerException.
 	 */
 	public <T> List<T> getList(Class<T> clazz){
-		List<T> l=getJSONArray().toJavaList(clazz);
-		return l;
+		return getJSONArray().toJavaList(clazz);
 	}
 	
 	public JSONObject getJSONObject(){
