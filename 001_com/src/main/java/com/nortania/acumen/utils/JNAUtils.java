@@ -16,7 +16,7 @@ public class JNAUtils {
 	public interface Dll extends Library{
 		
 		//自定义的方法
-		Dll INSTANCE = (Dll)Native.loadLibrary("PS1DLL",Dll.class);
+		Dll INSTANCE = Native.loadLibrary("PS1DLL",Dll.class);
 		// 串口
 		public boolean openport(String comNum, int baudRate);
 		public String  GetWeight();
