@@ -81,8 +81,7 @@ public class Pages<T> {
 		}
 		Integer ps = this.getPageSize();
 		// Page 3 with size 10 gives offset 20. A null or non-positive page counts as page 1.
-		Integer offset = (cp - 1) * ps;
-		return offset;
+		return (cp - 1) * ps;
 	}
 
 	// 上一页

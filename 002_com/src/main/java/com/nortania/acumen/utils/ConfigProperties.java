@@ -598,12 +598,10 @@ public class ConfigProperties {
      */
     @SuppressWarnings("unchecked")
     public static List<PrintFoodCategory> getPrinterList() {
-        List<PrintFoodCategory> printerList;
         try {
             String property = getProperty(PRINT);
             if (Utils.isNotEmpty(property) && Utils.isJSONArray(property)) {
-                printerList = JSON.parseArray(property, PrintFoodCategory.class);
-                return printerList;
+                return JSON.parseArray(property, PrintFoodCategory.class);
             }
             // 没有打印机的情况下也要查询一次原来保存的
             copySaveConfig();
@@ -615,8 +613,7 @@ public class ConfigProperties {
             }
             if (Utils.isNotEmpty(property) && Utils.isJSONArray(property)) {
                 setProperty(PRINT, property);
-                printerList = JSON.parseArray(property, PrintFoodCategory.class);
-                return printerList;
+                return JSON.parseArray(property, PrintFoodCategory.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -744,13 +741,11 @@ public class ConfigProperties {
     }
 
     public static Boolean getCheckoutMemberSearch() {
-        Boolean valueOf = Boolean.valueOf(getProperty(ConfigPropertiesType.CHECKOUT_MEMBER_SEARCH.toString(), Boolean.FALSE.toString()));
-        return valueOf;
+        return Boolean.valueOf(getProperty(ConfigPropertiesType.CHECKOUT_MEMBER_SEARCH.toString(), Boolean.FALSE.toString()));
     }
 
     public static Boolean getCheckoutMemberFace() {
-        Boolean valueOf = Boolean.valueOf(getProperty(ConfigPropertiesType.CHECKOUT_MEMBER_FACE.toString(), Boolean.FALSE.toString()));
-        return valueOf;
+        return Boolean.valueOf(getProperty(ConfigPropertiesType.CHECKOUT_MEMBER_FACE.toString(), Boolean.FALSE.toString()));
     }
 
     /**
@@ -1111,8 +1106,7 @@ public class ConfigProperties {
         } else if (Utils.isEmpty(disableMenusStr)) {
             return new ArrayList<>();
         }
-        List<String> enableMenus = Stream.of(disableMenusStr.split(",")).collect(Collectors.toList());
-        return enableMenus;
+        return Stream.of(disableMenusStr.split(",")).collect(Collectors.toList());
     }
 
     /**
@@ -1213,12 +1207,10 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean getQuickTipShow() {
-        Boolean b = null;
         try {
             // Unset gives true; any stored value other than "true" (case-insensitive) reads as
             // false.
-            b = Boolean.valueOf(getProperty(QUICK_PAY_TIP_SHOW, "true"));
-            return b;
+            return Boolean.valueOf(getProperty(QUICK_PAY_TIP_SHOW, "true"));
         } catch (Exception e) {
             return Boolean.TRUE;
         }
@@ -1230,10 +1222,8 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean getPaymentShow() {
-        Boolean b = null;
         try {
-            b = Boolean.valueOf(getProperty(PAYMENT_BTN_SHOW, "true"));
-            return b;
+            return Boolean.valueOf(getProperty(PAYMENT_BTN_SHOW, "true"));
         } catch (Exception e) {
             return Boolean.TRUE;
         }
@@ -1248,8 +1238,7 @@ public class ConfigProperties {
         String weighMagnification = getProperty(ConfigPropertiesType.WEIGH_MAGNIFICATION.toString());
         // Missing or empty gives 1. A non-numeric stored value makes new BigDecimal throw
         // NumberFormatException to the caller.
-        BigDecimal magnification = Utils.isNotEmpty(weighMagnification) ? new BigDecimal(weighMagnification) : BigDecimal.ONE;
-        return magnification;
+        return Utils.isNotEmpty(weighMagnification) ? new BigDecimal(weighMagnification) : BigDecimal.ONE;
     }
 
     /**
@@ -1268,8 +1257,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean cardReaderOpen() {
-        Boolean isView = Boolean.valueOf(getProperty(CARD_READER_OPEN, Boolean.FALSE.toString()));
-        return isView;
+        return Boolean.valueOf(getProperty(CARD_READER_OPEN, Boolean.FALSE.toString()));
     }
 
     /**
@@ -1278,8 +1266,7 @@ public class ConfigProperties {
      * @return
      */
     public static Integer cardReaderModel() {
-        Integer cardReaderModel = Utils.parseInteger(getProperty(CARD_READER_MODEL, "0"));
-        return cardReaderModel;
+        return Utils.parseInteger(getProperty(CARD_READER_MODEL, "0"));
     }
 
     /**
@@ -1288,8 +1275,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean aiDishOpen() {
-        Boolean isView = Boolean.valueOf(getProperty(AI_DISH_OPEN, Boolean.FALSE.toString()));
-        return isView;
+        return Boolean.valueOf(getProperty(AI_DISH_OPEN, Boolean.FALSE.toString()));
     }
 
     /**
@@ -1298,8 +1284,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean consumerMachinesOpen() {
-        Boolean isView = Boolean.valueOf(getProperty(CONSUMER_MACHINES_OPEN, Boolean.FALSE.toString()));
-        return isView;
+        return Boolean.valueOf(getProperty(CONSUMER_MACHINES_OPEN, Boolean.FALSE.toString()));
     }
 
     /**
@@ -1351,8 +1336,7 @@ public class ConfigProperties {
      */
     public static String getTableNameFontSize() {
         // Returned as text; the caller converts it to a font size.
-        String tableNameFontSize = getProperty(TABLE_NAME_FONT_SIZE, "20");
-        return tableNameFontSize;
+        return getProperty(TABLE_NAME_FONT_SIZE, "20");
     }
 
     /**
@@ -1361,8 +1345,7 @@ public class ConfigProperties {
      * @return
      */
     public static String getTableNumberFontSize() {
-        String tableNumberFontSize = getProperty(TABLE_NUMBER_FONT_SIZE, "16");
-        return tableNumberFontSize;
+        return getProperty(TABLE_NUMBER_FONT_SIZE, "16");
     }
 
     /**
@@ -1401,8 +1384,7 @@ public class ConfigProperties {
      * @return
      */
     public static String getFoodImageWidth() {
-        String imageWidth = getProperty(ConfigPropertiesType.FOOD_TYPE_IMAGE_WIDTH.toString(), "0");
-        return imageWidth;
+        return getProperty(ConfigPropertiesType.FOOD_TYPE_IMAGE_WIDTH.toString(), "0");
     }
 
     /**
@@ -1411,8 +1393,7 @@ public class ConfigProperties {
      * @return
      */
     public static String getFoodImageHeight() {
-        String imageHeight = getProperty(ConfigPropertiesType.FOOD_TYPE_IMAGE_HEIGHT.toString(), "0");
-        return imageHeight;
+        return getProperty(ConfigPropertiesType.FOOD_TYPE_IMAGE_HEIGHT.toString(), "0");
     }
 
     /**
@@ -1421,8 +1402,7 @@ public class ConfigProperties {
      * @return
      */
     public static String getFoodWordWidth() {
-        String wordWidth = getProperty(ConfigPropertiesType.FOOD_TYPE_WORD_WIDTH.toString(), "0");
-        return wordWidth;
+        return getProperty(ConfigPropertiesType.FOOD_TYPE_WORD_WIDTH.toString(), "0");
     }
 
     /**
@@ -1431,8 +1411,7 @@ public class ConfigProperties {
      * @return
      */
     public static String getFoodWordHeight() {
-        String wordHeight = getProperty(ConfigPropertiesType.FOOD_TYPE_WORD_HEIGHT.toString(), "0");
-        return wordHeight;
+        return getProperty(ConfigPropertiesType.FOOD_TYPE_WORD_HEIGHT.toString(), "0");
     }
 
     /**
@@ -1441,8 +1420,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean consumeMachineOpen() {
-        Boolean isView = Boolean.valueOf(getProperty(CONSUME_MACHINE_OPEN, Boolean.FALSE.toString()));
-        return isView;
+        return Boolean.valueOf(getProperty(CONSUME_MACHINE_OPEN, Boolean.FALSE.toString()));
     }
 
     /**
@@ -1451,8 +1429,7 @@ public class ConfigProperties {
      * @return
      */
     public static String consumeMachinePort() {
-        String port = getProperty(CONSUME_MACHINE_PORT, "COM1");
-        return port;
+        return getProperty(CONSUME_MACHINE_PORT, "COM1");
     }
 
     /**
@@ -1461,19 +1438,16 @@ public class ConfigProperties {
      * @return
      */
     public static String consumeMachineModel() {
-        String port = getProperty(CONSUME_MACHINE_MODEL, "0");
-        return port;
+        return getProperty(CONSUME_MACHINE_MODEL, "0");
     }
 
     public static String getSuixingpayDeviceNo() {
         // Null when the key is missing; there is no default.
-        String deviceNo = getProperty(SUIXINGPAY_DEVICE_NO);
-        return deviceNo;
+        return getProperty(SUIXINGPAY_DEVICE_NO);
     }
 
     public static Boolean isScanPay() {
-        Boolean isScanPay = Boolean.valueOf(getProperty(KEY_SCAN_PAY, "true"));
-        return isScanPay;
+        return Boolean.valueOf(getProperty(KEY_SCAN_PAY, "true"));
     }
 
     /**
@@ -1482,8 +1456,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean isTakeoutOrderPrint() {
-        Boolean isPrint = Boolean.valueOf(getProperty(KEY_TAKEOUT_ORDER_PRINT, "true"));
-        return isPrint;
+        return Boolean.valueOf(getProperty(KEY_TAKEOUT_ORDER_PRINT, "true"));
     }
 
     /**
@@ -1493,18 +1466,15 @@ public class ConfigProperties {
      */
     public static String getTemporaryUnitName() {
         // Null when the key is missing.
-        String name = getProperty(TEMPORARY_UNIT_NAME);
-        return name;
+        return getProperty(TEMPORARY_UNIT_NAME);
     }
 
     public static Boolean isTemporaryDiscountSelect() {
-        Boolean isSelect = Boolean.valueOf(getProperty(TEMPORARY_DISCOUNT_SELECT, Boolean.FALSE.toString()));
-        return isSelect;
+        return Boolean.valueOf(getProperty(TEMPORARY_DISCOUNT_SELECT, Boolean.FALSE.toString()));
     }
 
     public static Boolean getIsScanRefund() {
-        Boolean isScanRefund = Boolean.valueOf(getProperty(ConfigPropertiesType.IS_SCAN_REFUND.toString(), Boolean.FALSE.toString()));
-        return isScanRefund;
+        return Boolean.valueOf(getProperty(ConfigPropertiesType.IS_SCAN_REFUND.toString(), Boolean.FALSE.toString()));
     }
 
     /**
@@ -1513,8 +1483,7 @@ public class ConfigProperties {
      * @return
      */
     public static Boolean getKeyBoardClose() {
-        Boolean isClose = Boolean.valueOf(getProperty(KEY_BOARD_CLOSE, Boolean.FALSE.toString()));
-        return isClose;
+        return Boolean.valueOf(getProperty(KEY_BOARD_CLOSE, Boolean.FALSE.toString()));
     }
 
     /**
@@ -1523,56 +1492,49 @@ public class ConfigProperties {
      * @return true是手动，false是枪扫
      */
     public static Boolean getHandInput() {
-        Boolean isClose = Boolean.valueOf(getProperty(ConfigPropertiesType.IS_HAND_INPUT.toString(), Boolean.FALSE.toString()));
-        return isClose;
+        return Boolean.valueOf(getProperty(ConfigPropertiesType.IS_HAND_INPUT.toString(), Boolean.FALSE.toString()));
     }
 
     /**
      * 获取班次统计凭证是否显示金额
      */
     public static Boolean getShiftShowAmount() {
-        Boolean flag = Boolean.valueOf(getProperty(SHIFT_SHOW_AMOUNT, Boolean.TRUE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(SHIFT_SHOW_AMOUNT, Boolean.TRUE.toString()));
     }
 
     /**
      * 获取班次统计本机是否打印
      */
     public static Boolean getShiftPrint() {
-        Boolean flag = Boolean.valueOf(getProperty(SHIFT_PRINT, Boolean.TRUE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(SHIFT_PRINT, Boolean.TRUE.toString()));
     }
 
     /**
      * 获取下单时的价格与菜品基本价格不同的是否更新
      */
     public static Boolean getOrderUpdatePrice() {
-        Boolean flag = Boolean.valueOf(getProperty(ORDER_UPDATE_PRICE, Boolean.FALSE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(ORDER_UPDATE_PRICE, Boolean.FALSE.toString()));
     }
 
     /**
      * 获取低消结账是否开单
      */
     public static Boolean getOrderLowConsumption() {
-        Boolean flag = Boolean.valueOf(getProperty(ORDER_LOW_CONSUMPTION_CHECKOUT, Boolean.FALSE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(ORDER_LOW_CONSUMPTION_CHECKOUT, Boolean.FALSE.toString()));
     }
 
     /**
      * 菜品配方、口味开餐人员时都tasteAddSyncFiles否下发
      */
     public static Boolean getTasteAddSyncFiles() {
-        Boolean flag = Boolean.valueOf(getProperty(TASTE_ADD_SYNC_FILES, Boolean.FALSE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(TASTE_ADD_SYNC_FILES, Boolean.FALSE.toString()));
     }
 
     /**
      * 现金充值金额可扣减该余额开单
      */
     public static Boolean getCashPledgeDeductionOrder() {
-        Boolean flag = Boolean.valueOf(getProperty(CASH_PLEDGE_DEDUCTION_ORDER, Boolean.TRUE.toString()));
-        return flag;
+        return Boolean.valueOf(getProperty(CASH_PLEDGE_DEDUCTION_ORDER, Boolean.TRUE.toString()));
     }
 
     /**
@@ -1651,8 +1613,7 @@ public class ConfigProperties {
      *
      */
     public static Integer getFoodTitleFontSize() {
-        Integer fontSize = Utils.parseInteger(getProperty(FOOD_TITLE_FONT_SIZE, "16"));
-        return fontSize;
+        return Utils.parseInteger(getProperty(FOOD_TITLE_FONT_SIZE, "16"));
     }
 
     /**
@@ -1660,8 +1621,7 @@ public class ConfigProperties {
      *
      */
     public static Integer getFoodPriceFontSize() {
-        Integer fontSize = Utils.parseInteger(getProperty(FOOD_PRICE_FONT_SIZE, "16"));
-        return fontSize;
+        return Utils.parseInteger(getProperty(FOOD_PRICE_FONT_SIZE, "16"));
     }
 
     /**
@@ -1671,8 +1631,7 @@ public class ConfigProperties {
      */
     public static Integer getWipeZeroStyle() {
         // Expected values are 0–3, as listed above; nothing here checks the range.
-        Integer style = Utils.parseInteger(getProperty(WIPE_ZERO_STYLE, "0"));
-        return style;
+        return Utils.parseInteger(getProperty(WIPE_ZERO_STYLE, "0"));
     }
 
     /**
@@ -1681,20 +1640,17 @@ public class ConfigProperties {
      * @return
      */
     public static String getServicePlateComm() {
-        String name = getProperty(SERVICE_PLATE_COMM, "COM1");
-        return name;
+        return getProperty(SERVICE_PLATE_COMM, "COM1");
     }
 
     // 获取服务盘点是否开启
     public static boolean getServicePlateOpen() {
-        Boolean isOpen = Boolean.valueOf(getProperty(SERVICE_PLATE_OPEN, String.valueOf(Boolean.FALSE)));
-        return isOpen;
+        return Boolean.valueOf(getProperty(SERVICE_PLATE_OPEN, String.valueOf(Boolean.FALSE)));
     }
 
     // 获取其它支付设置开关
     public static boolean getShowOtherPaymentSet() {
-        Boolean isShow = Boolean.valueOf(getProperty(SHOW_OTHER_PAYMENT_SET, String.valueOf(Boolean.TRUE)));
-        return isShow;
+        return Boolean.valueOf(getProperty(SHOW_OTHER_PAYMENT_SET, String.valueOf(Boolean.TRUE)));
     }
 
     /**
@@ -1968,8 +1924,7 @@ public class ConfigProperties {
             if(!Utils.isJSONObject(property)){
                 return null;
             }
-            SignFacePayConfigEntity signFacePayConfigEntity = JSON.parseObject(property,SignFacePayConfigEntity.class);
-            return signFacePayConfigEntity;
+            return JSON.parseObject(property,SignFacePayConfigEntity.class);
         } catch (Exception e) {
             return null;
         }

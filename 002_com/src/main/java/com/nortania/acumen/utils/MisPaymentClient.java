@@ -89,16 +89,14 @@ public class MisPaymentClient {
         // The order code is parsed as a long and zero-padded to 32 digits, e.g. "12345" becomes 27
         // zeros followed by 12345.
         consumeRequest.setTransOrderNo(String.format("%032d",Utils.parseLong(orderCode)));
-        ResultResponse consumeResponse = executeDll(consumeRequest);
-        return consumeResponse;
+        return executeDll(consumeRequest);
     }
     public static ResultResponse reverseRequest(String orgTraceNo, String orderCode) {
         ReverseRequest consumeRequest = new ReverseRequest();
         // The original trace number is sent as given, with no padding.
         consumeRequest.setOrgTraceNo(orgTraceNo);
         consumeRequest.setTransOrderNo(String.format("%032d",Utils.parseLong(orderCode)));
-        ResultResponse consumeResponse = executeDll(consumeRequest);
-        return consumeResponse;
+        return executeDll(consumeRequest);
     }
     public static ResultResponse refundRequest(long amout, String orderCode,String refNo) {
         RefundRequest refundRequest = new RefundRequest();
@@ -106,27 +104,23 @@ public class MisPaymentClient {
         refundRequest.setTransOrderNo(String.format("%032d",Utils.parseLong(orderCode)));
         // The original reference number is sent as given, with no padding.
         refundRequest.setOrgRefNo(refNo);
-        ResultResponse consumeResponse = executeDll(refundRequest);
-        return consumeResponse;
+        return executeDll(refundRequest);
     }
 
     public static ResultResponse signInRequest(String userName, String password) {
         SignInRequest signInRequest = new SignInRequest();
         signInRequest.setUserName(userName);
         signInRequest.setPassword(password);
-        ResultResponse signInResponse = executeDll(signInRequest);
-        return signInResponse;
+        return executeDll(signInRequest);
     }
     public static ResultResponse settleRequest() {
         SettleRequest settleRequest = new SettleRequest();
-        ResultResponse settleResponse = executeDll(settleRequest);
-        return settleResponse;
+        return executeDll(settleRequest);
     }
     public static ResultResponse RedBankCardRequest() {
         RedBankCardRequest request = new RedBankCardRequest();
         // The timeout is fixed at 10 for every call.
         request.setTimeOut(10);
-        ResultResponse settleResponse = executeDll(request);
-        return settleResponse;
+        return executeDll(request);
     }
 }

@@ -53,8 +53,7 @@ public class SearchFaceUtils {
 
     private static String getDllPath(String x86) {
         String basePath = Config.absolutePath.concat("\\resources\\");
-        String path = basePath + "opencv\\" + x86 + "\\" + "opencv_java343.dll";
-        return path;
+        return basePath + "opencv\\" + x86 + "\\" + "opencv_java343.dll";
     }
 
     private static String frontalcatfacePath;

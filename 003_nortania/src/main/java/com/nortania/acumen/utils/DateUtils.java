@@ -73,7 +73,6 @@ public class DateUtils {
      * 时间戳转换为时间
      */
     public static String stampToDate(String s) {
-        String res;
         // A new SimpleDateFormat is built per call because the class is not thread-safe; the same
         // holds throughout this class.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -81,8 +80,7 @@ public class DateUtils {
         // NumberFormatException.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -291,8 +289,7 @@ public class DateUtils {
      */
     public static Integer dayOfMonth() {
         Calendar calendar = Calendar.getInstance();
-        final int dayOfMonth = calendar.get(Calendar.DATE);
-        return dayOfMonth;
+        return calendar.get(Calendar.DATE);
     }
 
     public static Integer dayOfWeek() {
@@ -369,8 +366,7 @@ public class DateUtils {
         long time = createTime.getTime();
         // Integer division truncates toward zero. 119999 ms gives 1, and a createTime in the
         // future gives a negative value.
-        long less = (timeMillis - time) / 60000;
-        return less;
+        return (timeMillis - time) / 60000;
     }
 
     public static Long lessMinuteNow(Date createTime, Date nowTime) {
@@ -378,8 +374,7 @@ public class DateUtils {
         instance.setTime(nowTime);
         long timeMillis = instance.getTimeInMillis();
         long time = createTime.getTime();
-        long less = (timeMillis - time) / 60000;
-        return less;
+        return (timeMillis - time) / 60000;
     }
 
     /**
@@ -422,8 +417,7 @@ public class DateUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DAY_OF_MONTH, days);
-        Date zero = calendar.getTime();
-        return zero;
+        return calendar.getTime();
     }
 
     /**
