@@ -22,13 +22,11 @@ public class MessageListService {
 	private MessageListMapper messageListMapper;
 	
 	public List<MessageListEntity> getMessageListByParams(Map<String, Object> map) {
-		List<MessageListEntity> messageListByParams = messageListMapper.getMessageListByParams(map);
-		return messageListByParams;
+		return messageListMapper.getMessageListByParams(map);
 	}
 
 	public List<MessageListEntity> getMessageListByPage(Pages<?> pages) {
-		List<MessageListEntity> messageListByPage = messageListMapper.getMessageListByPage(pages);
-		return messageListByPage;
+		return messageListMapper.getMessageListByPage(pages);
 	}
 
 	public void insertMessageList(MessageListEntity messageListEntity) {

@@ -140,8 +140,7 @@ public class ServiceAdvice implements MethodInterceptor {
 				}
 				return responseData;
 			}else {
-				Object proceed = invocation.proceed();
-				return proceed;
+				return invocation.proceed();
 			}
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();

@@ -20,8 +20,7 @@ public class ShopModelServiceImpl implements ShopModelService {
 
     @Override
     public ShopModelEntity getModel(Integer shopId) {
-        ShopModelEntity model = shopModelMapper.getModel(shopId);
-        return model;
+        return shopModelMapper.getModel(shopId);
     }
 
     @Override

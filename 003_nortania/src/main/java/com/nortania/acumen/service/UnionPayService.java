@@ -271,8 +271,7 @@ public class UnionPayService {
         if (Utils.isEmpty(scanPayCode) || payorderid.equals(scanPayCode)) {
             JSONObject refundPay = UnionPayService.refundPay(orderNumber, payment, null);
             // Polling starts at attempt count zero.
-            JSONObject PayRefundQuery = unionPayRefundQuery(refundPay, orderNumber,Utils.ZERO);
-            return PayRefundQuery;
+            return unionPayRefundQuery(refundPay, orderNumber,Utils.ZERO);
         } else {
             object.put("returnCode", "error");
             object.put("message", "退款码不一致");
@@ -324,8 +323,7 @@ public class UnionPayService {
                 // refundQuery place it there, so the next query matches the refund.
                 String refundOrderNumber = refundPay.getString("refundordernumber");
                 JSONObject refundQuery = UnionPayService.refundQuery(orderNumber, refundOrderNumber);
-                JSONObject jsonObject = unionPayRefundQuery(refundQuery, orderNumber, times);
-                return jsonObject;
+                return unionPayRefundQuery(refundQuery, orderNumber, times);
             }
         }
 //			退款失败

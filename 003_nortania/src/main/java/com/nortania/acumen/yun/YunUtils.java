@@ -260,8 +260,7 @@ public class YunUtils {
 		json.put("ids",stringBuilder.toString().substring(0,stringBuilder.toString().length()-1));
 		json.put("status",status);
 		String message = WXPayUtil.generateSignature(json);
-		JSONObject jsonObject = HttpRequestUtils.httpPost(url, message, HttpRequestUtils.FORM_DATA,1);
-		return jsonObject;
+		return HttpRequestUtils.httpPost(url, message, HttpRequestUtils.FORM_DATA,1);
 	}
 
 }

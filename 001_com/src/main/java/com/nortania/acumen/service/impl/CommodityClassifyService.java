@@ -37,7 +37,6 @@ public class CommodityClassifyService implements ICommodityClassifyService{
 	 */
 	@Override
 	public List<CommodityClassifyEntity> search(Long classificationId) {
-		List<CommodityClassifyEntity> commodityClassifyEntities = commodityClassifyMapper.search(classificationId);
-		return commodityClassifyEntities;
+		return commodityClassifyMapper.search(classificationId);
 	}
 }

@@ -36,8 +36,7 @@ public class CommodityService implements ICommodityService{
 
 	@Override
 	public List<CommodityEntity> search(Map<String, Object> map) {
-		List<CommodityEntity> commodityEntities = commodityMapper.search(map);
-		return commodityEntities;
+		return commodityMapper.search(map);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class CommodityService implements ICommodityService{
 	 */
 	@Override
 	public List<CommodityEntity> searchPage(Pages pages) {
-		List<CommodityEntity> commodityEntities = commodityMapper.searchPage(pages);
-		return commodityEntities;
+		return commodityMapper.searchPage(pages);
 	}
 
 	/**

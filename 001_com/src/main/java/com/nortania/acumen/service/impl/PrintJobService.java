@@ -24,13 +24,11 @@ public class PrintJobService {
 	}
 	
 	public List<PrintJobEntity> selectPrintJobParams(Map<String, Object> map) {
-		List<PrintJobEntity> selectPrintJobParams = printJobMapper.selectPrintJobParams(map);
-		return selectPrintJobParams;
+		return printJobMapper.selectPrintJobParams(map);
 	}
 	
 	public List<PrintJobEntity> selectPrintJobPages(Pages<?> page) {
-		List<PrintJobEntity> selectPrintJobPages = printJobMapper.selectPrintJobPages(page);
-		return selectPrintJobPages;
+		return printJobMapper.selectPrintJobPages(page);
 	}
 	
     public void insertPrintJob(String keyword, JSONObject printContent, String printName,

@@ -36,8 +36,7 @@ public class SuixingPayServiceImpl implements ISuixingPayConfigService {
 	
 	@Override
 	public SuixingPayConfigEntity selectConfig(Integer shopId) {
-		SuixingPayConfigEntity suixingPayConfig = suixingPayConfigMapper.selectConfig(shopId);
-		return suixingPayConfig;
+		return suixingPayConfigMapper.selectConfig(shopId);
 	}
 	
 	@Override

@@ -25,8 +25,7 @@ public class WXPayKeyServiceImpl implements WXPayKeyService{
 	
 	@Override
 	public WXPayKey getKeyByShopId(Integer shopId) {
-		WXPayKey key = wxPayKeyMapper.getKeyByShopId(shopId);
-		return key;
+		return wxPayKeyMapper.getKeyByShopId(shopId);
 	}
 
 	@Override

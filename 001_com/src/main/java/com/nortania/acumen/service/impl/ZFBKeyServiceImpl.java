@@ -56,8 +56,7 @@ public class ZFBKeyServiceImpl implements IZFBKeyService {
 
 	@Override
 	public ZFBKey getKey(Integer shopId) {
-		ZFBKey key = zfbKeyMapper.getKey(shopId);
-		return key;
+		return zfbKeyMapper.getKey(shopId);
 	}
 
 	@Override

@@ -144,8 +144,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         refund(outTradeNo,code,amt);
         // Short pause before the first query, so the refund has a chance to be registered.
         try {Thread.sleep(200);}  catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt();}
-        JSONObject refundQuery = reRefundQuery(outTradeNo, code,Utils.ONE);
-        return refundQuery;
+        return reRefundQuery(outTradeNo, code,Utils.ONE);
     }
 
     /**

@@ -34,16 +34,14 @@ public class CatererAbcDiscountLevelServiceImpl implements ICatererAbcDiscountLe
 
     @Override
     public List<CatererAbcDiscountLevel> selectLevelAll() {
-        List<CatererAbcDiscountLevel> catererAbcDiscountLevels = mapper.selectAll();
-        return catererAbcDiscountLevels;
+        return mapper.selectAll();
     }
 
     @Override
     public List<CatererAbcDiscountLevel> selectLevelAll(Integer status) {
         CatererAbcDiscountLevel catererAbcDiscountLevel = new CatererAbcDiscountLevel();
         catererAbcDiscountLevel.setStatus(status);
-        List<CatererAbcDiscountLevel> catererAbcDiscountLevels = mapper.select(catererAbcDiscountLevel);
-        return catererAbcDiscountLevels;
+        return mapper.select(catererAbcDiscountLevel);
     }
 
     @Override

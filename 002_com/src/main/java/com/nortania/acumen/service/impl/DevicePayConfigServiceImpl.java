@@ -148,8 +148,7 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             JSONObject refundPay = orderPay(3, REQUEST_URL[3], null, null, scanPayCode, paymentAmount, terminalTrace);
 
             //退款结果查询，递归
-            JSONObject paymentRecordServiceResult = devicePayRefundQuery(refundPay, terminalTrace, Utils.ZERO);
-            return paymentRecordServiceResult;
+            return devicePayRefundQuery(refundPay, terminalTrace, Utils.ZERO);
         } else {
             //退款码与原流水号不一致
             JSONObject object = new JSONObject();
@@ -192,8 +191,7 @@ public class DevicePayConfigServiceImpl implements IDevicePayConfigService {
             }
             // The query is by the refund number from the original request, not by out_trade_no.
             JSONObject refundQuery = orderPay(4, REQUEST_URL[4], null, null, null, null, orderCode);
-            JSONObject paymentRecordServiceResult = devicePayRefundQuery(refundQuery, orderCode, times);
-            return paymentRecordServiceResult;
+            return devicePayRefundQuery(refundQuery, orderCode, times);
         } else {
             //退款失败
             object.put("return_code", RETURN_CODE[2]);

@@ -98,14 +98,12 @@ public class FoodCategoryServiceImpl implements IFoodCategoryService {
 
     @Override
     public List<FoodCategoryEntity> selectAllCategory() {
-        List<FoodCategoryEntity> selectAllCategory = foodCategoryMapper.selectAllCategory();
-        return selectAllCategory;
+        return foodCategoryMapper.selectAllCategory();
     }
 
     @Override
     public FoodCategoryEntity selectCategoryById(Integer id) {
-        FoodCategoryEntity selectCategoryById = foodCategoryMapper.selectCategoryById(id);
-        return selectCategoryById;
+        return foodCategoryMapper.selectCategoryById(id);
     }
 
     @Override
@@ -127,13 +125,11 @@ public class FoodCategoryServiceImpl implements IFoodCategoryService {
 
     @Override
     public List<FoodCategoryEntity> selectFoodCategoryByParams(Map<String, Object> map) {
-        List<FoodCategoryEntity> selectFoodCategoryByParams = foodCategoryMapper.selectFoodCategoryByParams(map);
-        return selectFoodCategoryByParams;
+        return foodCategoryMapper.selectFoodCategoryByParams(map);
     }
 
     @Override
     public List<FoodCategoryEntity> getBigCategoryHaveFood() {
-        List<FoodCategoryEntity> list = foodCategoryMapper.getBigCategoryHaveFood();
-        return list;
+        return foodCategoryMapper.getBigCategoryHaveFood();
     }
 }

@@ -97,14 +97,12 @@ public class FoodServiceImpl implements IFoodService {
 
 	@Override
 	public List<FoodEntity> getFoodAll() {
-		List<FoodEntity> foodMapper2 = foodMapper.getFoodMapper();
-		return foodMapper2;
+		return foodMapper.getFoodMapper();
 	}
 
 	@Override
 	public List<FoodEntity> seachFoodBypinyin(String idpiny) {
-		List<FoodEntity> foodMapper2 = foodMapper.seachFoodBypinyin(idpiny);
-		return foodMapper2;
+		return foodMapper.seachFoodBypinyin(idpiny);
 	}
 
 	/**
@@ -243,14 +241,12 @@ public class FoodServiceImpl implements IFoodService {
 
 	@Override
 	public List<FoodDto> selectByParams(Map<String, Object> params) {
-		List<FoodDto> foodEntities = foodMapper.selectByParams(params);
-		return foodEntities;
+		return foodMapper.selectByParams(params);
 	}
 
 	@Override
 	public FoodEntity selectPrimaryKey(Integer foodId) {
-		FoodEntity foodEntity = foodMapper.selectPrimaryKey(foodId);
-		return foodEntity;
+		return foodMapper.selectPrimaryKey(foodId);
 	}
 
 	@Override

@@ -240,8 +240,7 @@ public class MemberLevelDiscountServiceImpl implements IMemberLevelDiscountServi
         // Unlike updateByPrimaryKeySelective above, this path leaves period rows untouched and
         // does not catch exceptions.
         record.setUpdateTime(DateUtils.nowDate("yyyy-MM-dd HH:mm:ss"));
-        int rows = memberLevelDiscountMapper.updateByPrimaryKeySelective(record);
-        return rows;
+        return memberLevelDiscountMapper.updateByPrimaryKeySelective(record);
     }
 
     /**

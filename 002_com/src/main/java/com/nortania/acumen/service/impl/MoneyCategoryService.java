@@ -92,7 +92,6 @@ public class MoneyCategoryService {
      * @return  结果
      */
     public List<MoneyCategoryEntity> selectMoneyCategoryByPage(Pages<?> pages) {
-        List<MoneyCategoryEntity> moneyCategoryEntities = moneyCategoryMapper.selectMoneyCategoryByPage(pages);
-        return moneyCategoryEntities;
+        return moneyCategoryMapper.selectMoneyCategoryByPage(pages);
     }
 }

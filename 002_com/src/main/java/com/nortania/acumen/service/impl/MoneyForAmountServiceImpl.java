@@ -125,8 +125,7 @@ public class MoneyForAmountServiceImpl implements MoneyForAmountService {
      */
     @Override
     public List<FoodAmountCount> getCategoryByParams(Map<String,Object> map) {
-        List<FoodAmountCount> categorys = moneyForAmountMapper.getCategoryByParams(map);
-        return categorys;
+        return moneyForAmountMapper.getCategoryByParams(map);
     }
 
     /**
@@ -136,13 +135,11 @@ public class MoneyForAmountServiceImpl implements MoneyForAmountService {
      */
     @Override
     public List<FoodAmountCount> getFoodByParams(Map<String, Object> map) {
-        List<FoodAmountCount> foods = moneyForAmountMapper.getFoodByParams(map);
-        return foods;
+        return moneyForAmountMapper.getFoodByParams(map);
     }
 
     @Override
     public FoodAmountCount getTotalData(Map<String, Object> map) {
-        FoodAmountCount totalData = moneyForAmountMapper.getTotalData(map);
-        return totalData;
+        return moneyForAmountMapper.getTotalData(map);
     }
 }

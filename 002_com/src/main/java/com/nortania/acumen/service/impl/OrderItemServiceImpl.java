@@ -52,8 +52,7 @@ public class OrderItemServiceImpl implements IOrderItemService {
 
     @Override
     public List<OrderItemEntity> selectByParam(Map<String, Object> params) {
-        List<OrderItemEntity> orderItemEntities = orderItemEntityMapper.selectByParam(params);
-        return orderItemEntities;
+        return orderItemEntityMapper.selectByParam(params);
     }
     
     @Override
@@ -115,8 +114,7 @@ public class OrderItemServiceImpl implements IOrderItemService {
     @Override
     public List<OrderItemEntity> selectOrderItemByOrderId(Integer orderId) {
 
-        List<OrderItemEntity> orderItemEntities = orderItemEntityMapper.selectOrderItemByOrderId(orderId);
-        return orderItemEntities;
+        return orderItemEntityMapper.selectOrderItemByOrderId(orderId);
     }
     
     @Override

@@ -27,8 +27,7 @@ public class OrderQueryInfoServiceImpl implements IOrderQueryInfoService {
 
 	@Override
 	public List<OrderQueryInfoDto> queryOfBill(Pages<?> pages) {
-		List<OrderQueryInfoDto> queryOfBill = orderQueryInfoMapper.queryOfBill(pages);
-		return queryOfBill;
+		return orderQueryInfoMapper.queryOfBill(pages);
 	}
 
 	@Override
@@ -43,8 +42,7 @@ public class OrderQueryInfoServiceImpl implements IOrderQueryInfoService {
 
 	@Override
 	public List<OrderQueryInfoDto> queryOfSell(Pages<?> pages) {
-		List<OrderQueryInfoDto> queryOfSell = orderQueryInfoMapper.queryOfSell(pages);
-		return queryOfSell;
+		return orderQueryInfoMapper.queryOfSell(pages);
 	}
 
 	@Override
@@ -59,8 +57,7 @@ public class OrderQueryInfoServiceImpl implements IOrderQueryInfoService {
 
 	@Override
 	public List<OrderQueryInfoDto> queryOfPay(Pages<?> pages) {
-		List<OrderQueryInfoDto> queryOfPay = orderQueryInfoMapper.queryOfPay(pages);
-		return queryOfPay;
+		return orderQueryInfoMapper.queryOfPay(pages);
 	}
 
 	@Override
@@ -76,8 +73,7 @@ public class OrderQueryInfoServiceImpl implements IOrderQueryInfoService {
 	/** 收开支押金记录 */
 	@Override
 	public List<OrderQueryInfoDto> selectCashPledgeRecord(Pages<?> pages) {
-		List<OrderQueryInfoDto> queryOfPay = orderQueryInfoMapper.selectCashPledgeRecord(pages);
-		return queryOfPay;
+		return orderQueryInfoMapper.selectCashPledgeRecord(pages);
 	}
 
 	@Override

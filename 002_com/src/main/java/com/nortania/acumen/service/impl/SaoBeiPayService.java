@@ -60,8 +60,7 @@ public class SaoBeiPayService {
 	public SysApiSweep getToken() {
 		// The config is read from the local store on every call. A null result means payment is
 		// not configured, and every caller checks for it and returns code "02".
-		SysApiSweep sweep = GetSqlite.getSaobeiService().getSweep();
-		return sweep;
+		return GetSqlite.getSaobeiService().getSweep();
 	}
 	
 
@@ -557,9 +556,7 @@ public class SaoBeiPayService {
 				return "";
 			}
 			
-			String subOpenId = object.getString("sub_openid");
-			
-			return subOpenId;
+			return object.getString("sub_openid");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

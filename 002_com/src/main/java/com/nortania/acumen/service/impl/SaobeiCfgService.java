@@ -81,8 +81,7 @@ public class SaobeiCfgService implements ISaobeiCfgService {
 
     @Override
     public SysApiSweep getSweep() {
-        SysApiSweep sweep = SaobeiCfgMapper.getSweep();
-        return sweep;
+        return SaobeiCfgMapper.getSweep();
     }
 
     @Override
@@ -97,8 +96,7 @@ public class SaobeiCfgService implements ISaobeiCfgService {
 
     @Override
     public SysApiSweep getSweepByParam(Integer shopId){
-        SysApiSweep sweepByParam = SaobeiCfgMapper.getSweepByParam(shopId);
-        return sweepByParam;
+        return SaobeiCfgMapper.getSweepByParam(shopId);
     }
 
 

@@ -424,8 +424,7 @@ public class ShopTableServiceImpl implements IShopTableService {
 	
 	@Override
 	public List<ShopTableEntity> getShopTableByParams(Map<String, Object> map) {
-		List<ShopTableEntity> list = shopTableMapper.getShopTableByParams(map);
-		return list;
+		return shopTableMapper.getShopTableByParams(map);
 	}
 
 	@Override

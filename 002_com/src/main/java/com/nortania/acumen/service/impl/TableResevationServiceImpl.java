@@ -77,8 +77,7 @@ public class TableResevationServiceImpl implements ITableResevationService {
 
     @Override
     public List<ResevationInfoDto> selectByParams(Map<String, Object> map) {
-        List<ResevationInfoDto> tableResevationEntities = tableResevationMapper.selectByParams(map);
-        return tableResevationEntities;
+        return tableResevationMapper.selectByParams(map);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class TimePeriodServicrImpl implements ITimePeriodServier {
 	@Override
 	public Integer selectMaxPeriodId() {
 		// Next free period id, one above the current maximum; for example, a maximum of 3 gives 4.
-		int periodId = timePeriodEntityMapper.selectMaxPeriodId()+1;
-		return periodId;
+		return timePeriodEntityMapper.selectMaxPeriodId()+1;
 	}
 
 	@Override

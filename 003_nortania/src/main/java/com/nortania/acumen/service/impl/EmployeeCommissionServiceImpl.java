@@ -86,7 +86,6 @@ public class EmployeeCommissionServiceImpl implements IEmployeeCommissionService
      */
     @Override
     public List<EmployeeCommissionDto> selectCommissionByPages(Pages<?> pages) {
-        List<EmployeeCommissionDto> employeeCommissionDtoList = employeeCommissionMapper.selectCommissionByPages(pages);
-        return employeeCommissionDtoList;
+        return employeeCommissionMapper.selectCommissionByPages(pages);
     }
 }

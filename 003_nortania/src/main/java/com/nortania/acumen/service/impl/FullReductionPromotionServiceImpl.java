@@ -46,8 +46,7 @@ public class FullReductionPromotionServiceImpl implements IFullReductionPromotio
 	 */
 	@Override
 	public List<FullReductionPromotionEntity> selectFullReductionByParams(Map<String, Object> params){
-		List<FullReductionPromotionEntity> fullReductionPromotionEntities = fullReductionPromotionMapper.selectFullReductionByParams(params);
-		return fullReductionPromotionEntities;
+		return fullReductionPromotionMapper.selectFullReductionByParams(params);
 	}
 	
 	/**

@@ -52,8 +52,7 @@ public class LeshuaPayService implements ILeshuaPayService {
      */
     @Override
     public LeshuaPayConfigEntity findLeshuaPayConfigAll() {
-        LeshuaPayConfigEntity leshuaPayConfigAll = leshuaPayConfigMapper.findLeshuaPayConfigAll();
-        return leshuaPayConfigAll;
+        return leshuaPayConfigMapper.findLeshuaPayConfigAll();
     }
 
     /**
@@ -63,8 +62,7 @@ public class LeshuaPayService implements ILeshuaPayService {
      */
     @Override
     public List<LeshuaPayConfigEntity> findLeshuaPayConfigByCondition(Map<String, Object> params) {
-        List<LeshuaPayConfigEntity> leshuaPayConfigByCondition = leshuaPayConfigMapper.findLeshuaPayConfigByCondition(params);
-        return leshuaPayConfigByCondition;
+        return leshuaPayConfigMapper.findLeshuaPayConfigByCondition(params);
     }
     
     /**

@@ -28,8 +28,7 @@ public class SqliteSequenceServiceImpl implements ISqliteSequenceService {
     if(sequence!=null){
       return sequence;
     }
-    Integer seq= addConsumeMachineSeq(name);
-    return seq;
+    return addConsumeMachineSeq(name);
   }
   /**
    * 添加消费机序列号
