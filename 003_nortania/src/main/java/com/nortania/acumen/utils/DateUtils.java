@@ -126,13 +126,11 @@ public class DateUtils {
      * 当前日期时间 yyyy-MM-dd HH:mm:ss
      */
     public static String nowDateTime() {
-        String format = DATE_FORMAT;
-        return dateToDateStr(new Date(), format);
+        return dateToDateStr(new Date(), DATE_FORMAT);
     }
 
     public static String nowDateTimeFormat() {
-        String format = DATE_FORMAT_1;
-        return dateToDateStr(new Date(), format);
+        return dateToDateStr(new Date(), DATE_FORMAT_1);
     }
 
     /**
@@ -152,8 +150,7 @@ public class DateUtils {
      * 日期时间对象类型转字符串 yyyy-MM-dd HH:mm:ss
      */
     public static String dateToDateTimeStr(Date date) {
-        String format = DATE_FORMAT;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT);
     }
 
     /**
@@ -163,8 +160,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr2(Date date) {
-        String format = DATE_FORMAT_2;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_2);
     }
 
     /**
@@ -174,8 +170,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr3(Date date) {
-        String format = DATE_FORMAT_4;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_4);
     }
 
     /**
@@ -185,8 +180,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr4(Date date) {
-        String format = DATE_FORMAT_5;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_5);
     }
 
     /**
@@ -207,13 +201,11 @@ public class DateUtils {
     }
 
     public static String stampToDateTimeStr(long datesStamp) {
-        String format = DATE_FORMAT;
-        return stampToDateTimeStr(datesStamp, format);
+        return stampToDateTimeStr(datesStamp, DATE_FORMAT);
     }
 
     public static String stampToDateStr(long datesStamp) {
-        String format = DATE_FORMAT_3;
-        return stampToDateTimeStr(datesStamp, format);
+        return stampToDateTimeStr(datesStamp, DATE_FORMAT_3);
     }
 
     public static String stampToDateTimeStr(String datesStamp) {
