@@ -44,11 +44,11 @@ public class ServiceAdvice implements MethodInterceptor {
 			String className = clazz.getName();
 			String methodName = method.getName();
 			if (SystemInfo.getisServer()) {
-				Class<ShopServiceImpl> clazz1 = ShopServiceImpl.class;
+				Class<ShopServiceImpl> shopServiceClass = ShopServiceImpl.class;
 				// If ShopServiceImpl loses upDateShop(List), getMethod throws, and every forwarded
 				// call returns null through the outer catch.
-				Method method2 = clazz1.getMethod("upDateShop", List.class);
-				if (clazz1.getName().equals(className) && method2.getName().equals(methodName)) {
+				Method upDateShopMethod = shopServiceClass.getMethod("upDateShop", List.class);
+				if (shopServiceClass.getName().equals(className) && upDateShopMethod.getName().equals(methodName)) {
 					return null;
 				}
 

@@ -174,9 +174,9 @@ public class Update {
 			for (String name : yumLibNames) {
 				HttpUtil.download(Config.DownloadlibNames + name, Config.absolutePath + "/lib/" + name);
 			}
-		} catch (Exception ss) {
+		} catch (Exception e) {
 			libsSynced = false;
-			Common.outputErrorLog(ss);
+			Common.outputErrorLog(e);
 			for (String name : yumLibNames) {
 				FileUtils.deleteFile(Config.absolutePath + "/lib/" + name);
 			}

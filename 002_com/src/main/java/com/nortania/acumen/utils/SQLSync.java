@@ -41,8 +41,8 @@ public class SQLSync {
                     List<String> columns = new ArrayList<>();
                     String tableName = data.getJSONObject(i).getString("text");
                     String tableSql = data.getJSONObject(i).getString("text1");
-                    String result2 = tableSql.substring(tableSql.indexOf("(") + 1, tableSql.lastIndexOf(")")).trim();
-                    String[] split = result2.split(",");
+                    String columnDefs = tableSql.substring(tableSql.indexOf("(") + 1, tableSql.lastIndexOf(")")).trim();
+                    String[] split = columnDefs.split(",");
                     for (String s : split) {
                         s = s.trim();
                         if (s.contains("\"")) {
@@ -271,9 +271,9 @@ public class SQLSync {
                 logger.debug("创建索引失败(可能已存在): {}", e.getMessage());
             }
         }
-        List<String> diffrent4 = ListComparison.getDiffrent4(columns, sqlColumns);
-        if (!Utils.isEmpty(diffrent4)) {
-            logger.info("差异："+diffrent4);
+        List<String> differences = ListComparison.getDiffrent4(columns, sqlColumns);
+        if (!Utils.isEmpty(differences)) {
+            logger.info("差异："+differences);
             // 本地字段比云端多时，只补充云端有而本地缺少的字段
             if (sqlColumns.size() > columns.size()) {
                 for (String col : columns) {

@@ -18,5 +18,5 @@ public interface ISortIndexService {
 
     Integer deleteTable();
 
-    Integer deleteByType(Integer type, Integer type1);
+    Integer deleteByType(Integer type, Integer categoryId);
 }

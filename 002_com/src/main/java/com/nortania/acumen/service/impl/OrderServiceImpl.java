@@ -711,9 +711,9 @@ public class OrderServiceImpl implements IOrderService {
                 record.setIntegralAmount(BigDecimal.ZERO);
                 MemberSynchronized.memberConsumptionModel(record);
                 //取消会员积分
-                BaseDto dto1 = MemberSynchronized.memberIntegralAdjustment(integralRecord);
-                if(dto1.isError()){
-                    log.info(dto1.getMsgString());
+                BaseDto integralResult = MemberSynchronized.memberIntegralAdjustment(integralRecord);
+                if(integralResult.isError()){
+                    log.info(integralResult.getMsgString());
                     return false;
                 }
             }

@@ -117,12 +117,12 @@ public class SaoBeiPayService {
 			// unlike the JSON body. terminal_ip is sent but not signed. access_token is appended
 			// last and is never sent as a field. Reordering or adding a field here changes the MD5
 			// and the gateway check.
-			String string1 = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
+			String signSource = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
 					+ "&service_id=" + barcodepay.getServiceId() + "&merchant_no=" + merchantNo + "&terminal_id="
 					+ terminalId + "&terminal_trace=" + barcodepay.getTerminalTrace() + "&terminal_time="
 					+ barcodepay.getTerminalTime() + "&auth_no=" + barcodepay.getAuthNo() + "&total_fee="
 					+ barcodepay.getTotalFee() + "&access_token=" + token;
-			String sign = MD5.sign(string1, "utf-8");
+			String sign = MD5.sign(signSource, "utf-8");
 			jsonParam.put("key_sign", sign);
 
 			String xmlText = tojson(barcodepay_url, jsonParam.toJSONString());
@@ -179,12 +179,12 @@ public class SaoBeiPayService {
 			jsonParam.put("terminal_trace", barcodepay.getTerminalTrace());
 			jsonParam.put("terminal_time", barcodepay.getTerminalTime());
 			jsonParam.put("out_trade_no", barcodepay.getOut_trade_no());
-			String string1 = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
+			String signSource = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
 					+ "&service_id=" + barcodepay.getServiceId() + "&merchant_no=" + merchantNo + "&terminal_id="
 					+ terminalId + "&terminal_trace=" + barcodepay.getTerminalTrace() + "&terminal_time="
 					+ barcodepay.getTerminalTime() + "&out_trade_no=" + barcodepay.getOut_trade_no() + "&access_token="
 					+ token;
-			String sign = MD5.sign(string1, "utf-8");
+			String sign = MD5.sign(signSource, "utf-8");
 			jsonParam.put("key_sign", sign);
 			String xmlText = tojson(query_url, jsonParam.toJSONString());
 			barcodepayre = JSON.parseObject(xmlText, SaobeiBarcodepay.class);
@@ -245,12 +245,12 @@ public class SaoBeiPayService {
 			jsonParam.put("refund_fee", barcodepay.getRefund_fee());
 			jsonParam.put("out_trade_no", barcodepay.getOut_trade_no());
 
-			String string1 = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
+			String signSource = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
 					+ "&service_id=" + barcodepay.getServiceId() + "&merchant_no=" + merchantNo + "&terminal_id="
 					+ terminalId + "&terminal_trace=" + barcodepay.getTerminalTrace() + "&terminal_time="
 					+ barcodepay.getTerminalTime() + "&refund_fee=" + barcodepay.getRefund_fee() + "&out_trade_no="
 					+ barcodepay.getOut_trade_no() + "&access_token=" + token;
-			String sign = MD5.sign(string1, "utf-8");
+			String sign = MD5.sign(signSource, "utf-8");
 			jsonParam.put("key_sign", sign);
 			String xmlText = tojson(refund_url, jsonParam.toJSONString());
 
@@ -362,11 +362,11 @@ public class SaoBeiPayService {
 
 			// This signed string stops at terminal_time followed by the token, so out_trade_no is
 			// sent in the body without being signed.
-			String string1 = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
+			String signSource = "pay_ver=" + barcodepay.getPayVer() + "&pay_type=" + barcodepay.getPayType()
 					+ "&service_id=" + barcodepay.getServiceId() + "&merchant_no=" + merchantNo + "&terminal_id="
 					+ terminalId + "&terminal_trace=" + barcodepay.getTerminalTrace() + "&terminal_time="
 					+ barcodepay.getTerminalTime() + "&access_token=" + token;
-			String sign = MD5.sign(string1, "utf-8");
+			String sign = MD5.sign(signSource, "utf-8");
 			jsonParam.put("key_sign", sign);
 			
 			logger.debug("saobei cancel request: {}", cancel_url);
