@@ -44,7 +44,7 @@ public class RSASignature {
 	}
 
 	/** SHA256withRSA 签名 */
-	public static byte[] sign2(String content, String privateKey) throws Exception {
+	public static byte[] signSha256(String content, String privateKey) throws Exception {
 		return sign(content, privateKey, "SHA256withRSA");
 	}
 

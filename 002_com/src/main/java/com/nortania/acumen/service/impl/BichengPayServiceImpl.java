@@ -115,7 +115,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
 
             // The signed text does not include "sign" itself, because it is added to reqMap only
             // after signing.
-            String sign = RSASignature.encryptBASE64(RSASignature.sign2(JSON.toJSONString(content), config.getPrivateKey()));
+            String sign = RSASignature.encryptBASE64(RSASignature.signSha256(JSON.toJSONString(content), config.getPrivateKey()));
             reqMap.put("sign", sign);
             String reqStr = JSON.toJSONString(reqMap);
             logger.info("请求参数 reverseScan:"+reqStr);
@@ -232,7 +232,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         try {
             System.out.println(JSON.toJSONString(content));
             HashMap reqMap = JSON.parseObject(JSON.toJSONString(content), LinkedHashMap.class,Feature.OrderedField);
-            String sign = RSASignature.encryptBASE64(RSASignature.sign2(JSON.toJSONString(content), config.getPrivateKey()));
+            String sign = RSASignature.encryptBASE64(RSASignature.signSha256(JSON.toJSONString(content), config.getPrivateKey()));
             reqMap.put("sign", sign);
             String reqStr = JSON.toJSONString(reqMap);
             logger.info("请求参数 refund:"+reqStr);
@@ -264,7 +264,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         try {
             System.out.println(JSON.toJSONString(content));
             HashMap reqMap = JSON.parseObject(JSON.toJSONString(content), LinkedHashMap.class,Feature.OrderedField);
-            String sign = RSASignature.encryptBASE64(RSASignature.sign2(JSON.toJSONString(content), config.getPrivateKey()));
+            String sign = RSASignature.encryptBASE64(RSASignature.signSha256(JSON.toJSONString(content), config.getPrivateKey()));
             reqMap.put("sign", sign);
             String reqStr = JSON.toJSONString(reqMap);
             logger.info("请求参数 tradeQuery:"+reqStr);
@@ -297,7 +297,7 @@ public class BichengPayServiceImpl implements IBichengPayService {
         try {
             System.out.println(JSON.toJSONString(content));
             HashMap reqMap = JSON.parseObject(JSON.toJSONString(content), LinkedHashMap.class,Feature.OrderedField);
-            String sign = RSASignature.encryptBASE64(RSASignature.sign2(JSON.toJSONString(content), config.getPrivateKey()));
+            String sign = RSASignature.encryptBASE64(RSASignature.signSha256(JSON.toJSONString(content), config.getPrivateKey()));
             reqMap.put("sign", sign);
             String reqStr = JSON.toJSONString(reqMap);
             logger.info("请求参数 refundQuery:"+reqStr);
