@@ -726,7 +726,7 @@ public class MessageConstant {
 
     public static String TEXT_SELECT_WAREHOUSEKEEPER = "选择仓管";
 
-    public static String TEXT_SELECT_WAREHOUSEKEEPER2 = "选择业务员";
+    public static String TEXT_SELECT_SALESMAN = "选择业务员";
 
 
     public static String TEXT_NEW_ONLINE_ORDERS = "有新的网络订单";
