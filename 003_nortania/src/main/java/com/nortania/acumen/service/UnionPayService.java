@@ -286,7 +286,6 @@ public class UnionPayService {
      */
     private static JSONObject unionPayRefundQuery(JSONObject refundPay, String orderNumber, Integer times) {
         JSONObject object = new JSONObject();
-        Integer integer = times;
 //			尝试次数
         times = times + 1;
         Integer ret = refundPay.getInteger("ret");
