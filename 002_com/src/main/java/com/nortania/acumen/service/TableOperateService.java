@@ -256,22 +256,22 @@ public class TableOperateService {
         Integer copyTableId = tableOrderCopy.getInteger("copyTableId");
         Integer operateId = tableOrderCopy.getInteger("operateId");
         JSONObject externalIdMap = tableOrderCopy.getJSONObject("externalIdMap");
-        Set<String> strings = externalIdMap.keySet();
-        List<Integer> val = new ArrayList<>();
+        Set<String> tableIdKeys = externalIdMap.keySet();
+        List<Integer> tableIds = new ArrayList<>();
         List<String> externalIds = new ArrayList<>();
         int i = 0;
         // Keys are table ids as strings. Whatever order the keys are visited in, each table stays
         // paired with its own external id.
-        for (String string : strings) {
-            Integer integer = Utils.parseInteger(string);
-            val.add(i, integer);
-            externalIds.add(i, externalIdMap.getString(string));
+        for (String tableIdKey : tableIdKeys) {
+            Integer tableId = Utils.parseInteger(tableIdKey);
+            tableIds.add(i, tableId);
+            externalIds.add(i, externalIdMap.getString(tableIdKey));
             i++;
         }
         ShopTableEntity tableEntity = GetSqlite.getShopTableService().selectByPrimaryKey(copyTableId);
         // Type 0 copies without merging. isPush FALSE makes the copies use the external ids from
         // the map.
-        tableCopyOperate(val, externalIds, tableEntity, Boolean.FALSE, operateId, Utils.ZERO);
+        tableCopyOperate(tableIds, externalIds, tableEntity, Boolean.FALSE, operateId, Utils.ZERO);
     }
 
     /**

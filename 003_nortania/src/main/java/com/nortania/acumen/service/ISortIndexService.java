@@ -12,7 +12,7 @@ public interface ISortIndexService {
     /**
      * Overload of insertList with an extra Boolean, which as a boxed type may be null.
      */
-    Integer insertList(List<SortIndexEntity> shopTables, Boolean aBoolean);
+    Integer insertList(List<SortIndexEntity> list, Boolean isUpload);
 
     Integer deleteFood();
 
