@@ -1097,15 +1097,15 @@ public class Common {
 
 	/**
 	 * 创建日期选择器设置对象
-	 * @param format1 公元时间格式如:yyyy-MM-dd
-	 * @param format2 公元前时间格式如:uuuu-MM-dd
+	 * @param commonEraFormat 公元时间格式如:yyyy-MM-dd
+	 * @param beforeCommonEraFormat 公元前时间格式如:uuuu-MM-dd
 	 * @return
 	 */
-	public static DatePickerSettings createDatePickerSettings(String format1,String format2) {
+	public static DatePickerSettings createDatePickerSettings(String commonEraFormat,String beforeCommonEraFormat) {
 		DatePickerSettings dateSettings = new DatePickerSettings();
-		dateSettings.setFormatForDatesCommonEra(format1);
+		dateSettings.setFormatForDatesCommonEra(commonEraFormat);
 		// The era format uses uuuu because in java.time yyyy means year of era.
-		dateSettings.setFormatForDatesBeforeCommonEra(format2);
+		dateSettings.setFormatForDatesBeforeCommonEra(beforeCommonEraFormat);
 		return dateSettings;
 	}
 
