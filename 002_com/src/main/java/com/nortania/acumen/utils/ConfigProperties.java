@@ -1156,10 +1156,9 @@ public class ConfigProperties {
         // reads as false. The array is only as long as the stored list: "true,false" gives two
         // entries, and an empty stored value gives a single false. Callers must check the length
         // before indexing.
-        Boolean[] booleans = Arrays.stream(getProperty(QUICK_PAYMENT_SHOW, DEFAULT_QUICK_PAYMENT).split(","))
+        return Arrays.stream(getProperty(QUICK_PAYMENT_SHOW, DEFAULT_QUICK_PAYMENT).split(","))
             .map(Boolean::valueOf)
             .toArray(Boolean[]::new);
-        return booleans;
     }
 
     /**

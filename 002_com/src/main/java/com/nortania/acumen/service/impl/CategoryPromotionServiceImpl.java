@@ -90,10 +90,9 @@ public class CategoryPromotionServiceImpl implements ICategoryPromotionService{
         if (Utils.isNotEmpty(categoryPromotionDtos)){
             // Keeps only rows whose status text contains the translated STATUS_TEXT[2]. A null or
             // empty result is returned as is.
-            List<CategoryPromotionDto> promotionDtos = categoryPromotionDtos.stream().filter(categoryPromotionDto ->
+            return categoryPromotionDtos.stream().filter(categoryPromotionDto ->
                  categoryPromotionDto.getStatusText().contains(I18n.t(CategoryPromotionDto.STATUS_TEXT[2]))
             ).collect(Collectors.toList());
-            return promotionDtos;
         }
         return categoryPromotionDtos;
     }

@@ -70,12 +70,11 @@ public class FoodSalesPromotionServiceImpl implements IFoodSalesPromotionService
 		params.put("nowTime", Integer.parseInt(DateUtils.nowDate("HHmm")));
 		List<FoodSalesPromotionDto> foodSalesPromotionDtos = selectDtoByParams(params);
 		if(Utils.isNotEmpty(foodSalesPromotionDtos)){
-			List<FoodSalesPromotionDto> promotionDtos = foodSalesPromotionDtos.stream().filter(foodSalesPromotionDto -> {
+			return foodSalesPromotionDtos.stream().filter(foodSalesPromotionDto -> {
 				// Keeps only promotions whose status text contains the localized form of
 				// STATUS_TEXT[2].
 				return foodSalesPromotionDto.getStatusText().contains(I18n.t(FoodSalesPromotionDto.STATUS_TEXT[2]));
 			}).collect(Collectors.toList());
-			return promotionDtos;
 		}else{
 			return foodSalesPromotionDtos;
 		}

@@ -60,10 +60,9 @@ public class MemberdayPromotionServiceImpl implements IMemberdayPromotionService
         if (Utils.isNotEmpty(memberdayPromotionEntities)){
             // Results are narrowed to entities whose status text contains the localized third
             // STATUS_TEXT entry. The filtered list is returned even when nothing matches.
-            List<MemberdayPromotionEntity> promotionEntities = memberdayPromotionEntities.stream()
+            return memberdayPromotionEntities.stream()
                     .filter(memberdayPromotionEntity -> memberdayPromotionEntity.getStatusText().contains(I18n.t(MemberdayPromotionEntity.STATUS_TEXT[2])))
                     .collect(Collectors.toList());
-            return promotionEntities;
         }
         // A null or empty mapper result is returned unchanged.
         return memberdayPromotionEntities;

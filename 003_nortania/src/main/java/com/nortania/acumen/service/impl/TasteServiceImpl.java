@@ -87,10 +87,9 @@ public class TasteServiceImpl implements ITasteService {
 	@Override
 	public List<TasteTypeEntity> getTypeListTure() {
 		List<TasteTypeEntity> typeList = this.getTypeList();
-		List<TasteTypeEntity> typeEntities = typeList.stream().filter(ta -> {
+		return typeList.stream().filter(ta -> {
 			return Utils.ONE.equals(ta.getIshow());
 		}).collect(Collectors.toList());
-		return typeEntities;
 	}
 
 	@Override
