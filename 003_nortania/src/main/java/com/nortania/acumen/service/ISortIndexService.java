@@ -12,11 +12,11 @@ public interface ISortIndexService {
     /**
      * Overload of insertList with an extra Boolean, which as a boxed type may be null.
      */
-    Integer insertList(List<SortIndexEntity> shopTables, Boolean aBoolean);
+    Integer insertList(List<SortIndexEntity> list, Boolean isUpload);
 
     Integer deleteFood();
 
     Integer deleteTable();
 
-    Integer deleteByType(Integer type, Integer type1);
+    Integer deleteByType(Integer type, Integer categoryId);
 }

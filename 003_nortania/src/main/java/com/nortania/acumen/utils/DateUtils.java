@@ -73,7 +73,6 @@ public class DateUtils {
      * 时间戳转换为时间
      */
     public static String stampToDate(String s) {
-        String res;
         // A new SimpleDateFormat is built per call because the class is not thread-safe; the same
         // holds throughout this class.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -81,8 +80,7 @@ public class DateUtils {
         // NumberFormatException.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -128,13 +126,11 @@ public class DateUtils {
      * 当前日期时间 yyyy-MM-dd HH:mm:ss
      */
     public static String nowDateTime() {
-        String format = DATE_FORMAT;
-        return dateToDateStr(new Date(), format);
+        return dateToDateStr(new Date(), DATE_FORMAT);
     }
 
     public static String nowDateTimeFormat() {
-        String format = DATE_FORMAT_1;
-        return dateToDateStr(new Date(), format);
+        return dateToDateStr(new Date(), DATE_FORMAT_1);
     }
 
     /**
@@ -154,8 +150,7 @@ public class DateUtils {
      * 日期时间对象类型转字符串 yyyy-MM-dd HH:mm:ss
      */
     public static String dateToDateTimeStr(Date date) {
-        String format = DATE_FORMAT;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT);
     }
 
     /**
@@ -165,8 +160,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr2(Date date) {
-        String format = DATE_FORMAT_2;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_2);
     }
 
     /**
@@ -176,8 +170,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr3(Date date) {
-        String format = DATE_FORMAT_4;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_4);
     }
 
     /**
@@ -187,8 +180,7 @@ public class DateUtils {
      * @return
      */
     public static String dateToDateTimeStr4(Date date) {
-        String format = DATE_FORMAT_5;
-        return dateToDateStr(date, format);
+        return dateToDateStr(date, DATE_FORMAT_5);
     }
 
     /**
@@ -209,13 +201,11 @@ public class DateUtils {
     }
 
     public static String stampToDateTimeStr(long datesStamp) {
-        String format = DATE_FORMAT;
-        return stampToDateTimeStr(datesStamp, format);
+        return stampToDateTimeStr(datesStamp, DATE_FORMAT);
     }
 
     public static String stampToDateStr(long datesStamp) {
-        String format = DATE_FORMAT_3;
-        return stampToDateTimeStr(datesStamp, format);
+        return stampToDateTimeStr(datesStamp, DATE_FORMAT_3);
     }
 
     public static String stampToDateTimeStr(String datesStamp) {
@@ -291,8 +281,7 @@ public class DateUtils {
      */
     public static Integer dayOfMonth() {
         Calendar calendar = Calendar.getInstance();
-        final int dayOfMonth = calendar.get(Calendar.DATE);
-        return dayOfMonth;
+        return calendar.get(Calendar.DATE);
     }
 
     public static Integer dayOfWeek() {
@@ -369,8 +358,7 @@ public class DateUtils {
         long time = createTime.getTime();
         // Integer division truncates toward zero. 119999 ms gives 1, and a createTime in the
         // future gives a negative value.
-        long less = (timeMillis - time) / 60000;
-        return less;
+        return (timeMillis - time) / 60000;
     }
 
     public static Long lessMinuteNow(Date createTime, Date nowTime) {
@@ -378,8 +366,7 @@ public class DateUtils {
         instance.setTime(nowTime);
         long timeMillis = instance.getTimeInMillis();
         long time = createTime.getTime();
-        long less = (timeMillis - time) / 60000;
-        return less;
+        return (timeMillis - time) / 60000;
     }
 
     /**
@@ -422,8 +409,7 @@ public class DateUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DAY_OF_MONTH, days);
-        Date zero = calendar.getTime();
-        return zero;
+        return calendar.getTime();
     }
 
     /**
