@@ -1955,11 +1955,11 @@ public class FPrint extends Printer{
                 // name is appended without a separator, and its element exists because the block
                 // runs only for a non-empty list.
                 for(int i = 0; i < fCommodity.getTastes().size() - 1; i++){
-                    if(Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(i)).getName())) {
-                        sb.append(((Payment) fCommodity.getTastes().get(i)).getName() + "、");
+                    if(Utils.isNotEmpty(fCommodity.getTastes().get(i).getName())) {
+                        sb.append(fCommodity.getTastes().get(i).getName() + "、");
                     }
                 }
-                sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+                sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
                 tasteText = PrintEscPos.getFormalText(sb.toString(),1, Utils.ZERO, Utils.ONE);
                 PrintEscPos.printText(tasteText);
             }
@@ -2312,11 +2312,11 @@ public class FPrint extends Printer{
 					// Blank taste names are skipped, except the last, which is always appended.
 					// The entries must be Payment instances.
 					for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-						if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-							sbb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+						if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+							sbb.append(fCommodity.getTastes().get(j).getName() + "、");
 						}
 					}
-					sbb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+					sbb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
 					sb.append(sbb.toString());
 					sb.append("\n");
 				}
@@ -2460,11 +2460,11 @@ public class FPrint extends Printer{
 				if (Utils.isNotEmpty(fCommodity.getTastes())) {
 					StringBuffer sb = new StringBuffer();
 					for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-						if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-							sb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+						if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+							sb.append(fCommodity.getTastes().get(j).getName() + "、");
 						}
 					}
-					sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+					sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
 					cmds.add(tpc.GetString(sb.toString()));
 					cmds.add(tpc.GetCrLf(1));
 				}
@@ -2615,11 +2615,11 @@ public class FPrint extends Printer{
 					// Taste names are joined with "、". Empty names are skipped, except for the
 					// last one, which is always appended. For example, [A, "", B] gives "A、B".
 					for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-						if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-							sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+						if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+							sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 						}
 					}
-					sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+					sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 					PrintText tast = PrintEscPos.getFormalText(sBuffer.toString(), 1, Utils.ZERO, Utils.ONE);
 					PrintEscPos.printText(tast);
 				}
@@ -2785,11 +2785,11 @@ public class FPrint extends Printer{
 			if (Utils.isNotEmpty(fCommodity.getTastes())) {
 				StringBuffer sBuffer = new StringBuffer();
 				for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-					if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-						sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+					if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+						sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 					}
 				}
-				sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+				sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 				y = foodOverflow(pager80Size - 20, sBuffer.toString(), printStart + 10, y, g2d, 1);
 			}
 			if (foodDiscount && Utils.isNotEmpty(fCommodity.getDiscounts())) {
@@ -2850,11 +2850,11 @@ public class FPrint extends Printer{
 			if (Utils.isNotEmpty(fCommodity.getTastes())) {
 				StringBuffer sBuffer = new StringBuffer();
 				for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-					if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-						sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+					if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+						sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 					}
 				}
-				sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+				sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 				y = foodOverflow(maxWidth - 20, sBuffer.toString(), startX + 10, y, g2d, 1);
 			}
 		}
@@ -2943,11 +2943,11 @@ public class FPrint extends Printer{
                 // Every taste but the last is followed by "、" and skipped if its name is empty;
                 // the last is appended without a check, so the list must not be empty.
                 for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-                    if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-                        sb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+                    if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+                        sb.append(fCommodity.getTastes().get(j).getName() + "、");
                     }
                 }
-                sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+                sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
                 if (list.size() > 5 && list.get(5).equals("业务员")&& Utils.isNotEmpty(fCommodity.getSalesman())) {
                     sb.append("-").append(fCommodity.getSalesman());
                 }

@@ -32,13 +32,13 @@ public class PrintBox {
         try {
             logger.info("加载钱箱驱动: " + dllPath
                 + "（os.arch=" + System.getProperty("os.arch") + "）");
-            instance = (TscLibDll) Native.loadLibrary(dllPath, TscLibDll.class);
+            instance = Native.loadLibrary(dllPath, TscLibDll.class);
             return instance;
         } catch (Throwable e) {
             // 回退：按库名搜索
             try {
                 logger.info("按路径加载失败，回退按库名搜索 TSCLIB");
-                instance = (TscLibDll) Native.loadLibrary("TSCLIB", TscLibDll.class);
+                instance = Native.loadLibrary("TSCLIB", TscLibDll.class);
                 logger.info("钱箱驱动已按库名从系统路径加载");
                 return instance;
             } catch (Throwable e2) {

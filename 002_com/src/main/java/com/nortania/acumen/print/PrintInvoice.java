@@ -911,7 +911,7 @@ public class PrintInvoice {
 			}
             // Adds an extra feed after the content. tailWalking must be present, since a null
             // would fail on unboxing.
-            y+=(Integer)printData.getInteger("tailWalking");
+            y+=printData.getInteger("tailWalking");
 			FPrint.emptyLine(g2d,y);
         	return y;
 		};

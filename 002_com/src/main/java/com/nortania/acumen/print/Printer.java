@@ -6109,7 +6109,7 @@ public class Printer implements Printable {
 			}else {
 				bufferedImage = new BufferedImage(width,height, BufferedImage.TYPE_INT_RGB);
 			}
-			Graphics2D g2d = (Graphics2D)bufferedImage.createGraphics(); 
+			Graphics2D g2d = bufferedImage.createGraphics(); 
 			
 		    // 背景白色 
 			g2d.setBackground(Color.white); 

@@ -15,7 +15,7 @@ public class CardReaderURF {
 
         String filePath = App.DllConstant.READER_CARD_DLL_PATH;
 
-        RF35dll INSTANCE = (RF35dll) Native.loadLibrary(filePath, RF35dll.class);
+        RF35dll INSTANCE = Native.loadLibrary(filePath, RF35dll.class);
 
         int rf_init(int port, long l);
 

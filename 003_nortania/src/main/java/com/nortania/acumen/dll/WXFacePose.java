@@ -13,7 +13,7 @@ public class WXFacePose {
 	public interface FacePose extends Library{
 		String filePath = Config.absolutePath + "\\wxface\\WxpayFaceSDK.dll";
 
-		FacePose Instance = (FacePose) Native.loadLibrary(filePath, FacePose.class);
+		FacePose Instance = Native.loadLibrary(filePath, FacePose.class);
 
 		int wxpayCallFaceService(byte[] reqBuf, int reqSize, PointerByReference pRespBuf, IntByReference respSize);
 
