@@ -17,7 +17,7 @@ public class TestMain {
 		// Each pass runs one task that takes the next address from getIp, so the loop index only
 		// counts attempts.
 		for (int i = 0; i < iPs.size(); i++) {
-			String string = TimeoutTaskUtils.execute(new dsdsds(), 2);
+			String string = TimeoutTaskUtils.execute(new PingTask(), 2);
 			if(!"error".equals(string)) {
 				System.out.println("添加了...");
 				arrayList.add(string);

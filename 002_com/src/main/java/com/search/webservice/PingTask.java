@@ -5,7 +5,7 @@ import com.nortania.acumen.socket.NewClient;
 
 import java.util.concurrent.Callable;
 
-class dsdsds implements Callable<String>{
+class PingTask implements Callable<String>{
 	@Override
 	public String call() throws Exception {
 		// Takes the next address before pinging, so a failed ping still uses it up. Every failure
