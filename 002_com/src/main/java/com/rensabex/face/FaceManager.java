@@ -249,8 +249,7 @@ public class FaceManager {
      * 获取用户列表
      */
     public static String getUserList(String groupId, Integer start, Integer length) {
-        String res = Face.getUserList(groupId, start, length);
-        return res;
+        return Face.getUserList(groupId, start, length);
     }
 
     /**
@@ -276,8 +275,7 @@ public class FaceManager {
      */
     public static int getDbFaceCount(String groupId) {
         // An empty groupId counts faces across all groups.
-        int count = Face.dbFaceCount(groupId);
-        return count;
+        return Face.dbFaceCount(groupId);
     }
 
     /**
@@ -315,8 +313,7 @@ public class FaceManager {
             byte[] imageInByte = baos.toByteArray();
             baos.close();
 
-            Mat mat = Imgcodecs.imdecode(new MatOfByte(imageInByte), Imgcodecs.IMREAD_COLOR);
-            return mat;
+            return Imgcodecs.imdecode(new MatOfByte(imageInByte), Imgcodecs.IMREAD_COLOR);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -191,8 +191,7 @@ public class IDCardRead {
                 return null;
             }
             //身份证号
-            String idCode = IDCardRead.getIDCode();
-            return idCode;
+            return IDCardRead.getIDCode();
         } finally {
             IDCardRead.closeConnection();
         }

@@ -2206,8 +2206,7 @@ public class FPrint extends Printer{
 			// null go last.
 			Collections.sort(listValues, (o1, o2) -> {
 				if (o1.getCategoryId() != null && o2.getCategoryId() != null) {
-					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
-					return i1;
+					return o1.getCategoryRank() - o2.getCategoryRank();
 				}
 				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
@@ -2376,8 +2375,7 @@ public class FPrint extends Printer{
 		if (list.size() > index && "分类统计".equals(list.get(index))) {
 			Collections.sort(listValues, (o1, o2) -> {
 				if (o1.getCategoryId() != null && o2.getCategoryId() != null) {
-					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
-					return i1;
+					return o1.getCategoryRank() - o2.getCategoryRank();
 				}
 				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
@@ -2535,8 +2533,7 @@ public class FPrint extends Printer{
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
 					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
-				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
-				return i;
+				return ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 			});
 		}
 		Boolean foodDiscount = false;
@@ -2697,8 +2694,7 @@ public class FPrint extends Printer{
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
 					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
-				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
-				return i;
+				return ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 			});
 			// In category mode, item rows are indented by the width of "*", so they line up with
 			// the header text after the star.
@@ -2888,8 +2884,7 @@ public class FPrint extends Printer{
                 if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
                     return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
                 }
-                int i = o1.getCategoryRank() - o2.getCategoryRank();
-                return i;
+                return o1.getCategoryRank() - o2.getCategoryRank();
             });
            // Items are indented by the width of "*" to line up under the "*"-prefixed category
            // name.

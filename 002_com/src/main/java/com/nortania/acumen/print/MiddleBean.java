@@ -3503,8 +3503,7 @@ public class MiddleBean extends FPrint {
     }
 
     public static String getProperties(String keyName) {
-        String property = ConfigProperties.getProperty(keyName);
-        return property;
+        return ConfigProperties.getProperty(keyName);
     }
 
     /**

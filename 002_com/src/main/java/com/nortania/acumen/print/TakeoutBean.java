@@ -66,8 +66,7 @@ public class TakeoutBean implements Printable {
 	 * header and no footer are drawn.
 	 */
 	public static String getPrint(){
-		String print_foot=ConfigProperties.getProperty("print_foot");
-		return print_foot;
+		return ConfigProperties.getProperty("print_foot");
 	}
 	// 打印外卖
 	@Override

@@ -109,8 +109,7 @@ public class Snippet {
             response = httpClient.execute(httpPost);
 
             // 获取返回数据
-            String string = (EntityUtils.toString(response.getEntity()));
-            return string;
+            return (EntityUtils.toString(response.getEntity()));
         } catch (Exception e) {
             synchronized (ERROR_LOCK) { // 避免日志重复输出
                 if (!Objects.equals(beforeErrorStr, e.getMessage())) {  // 避免日志重复输出
