@@ -17,12 +17,12 @@ class PingTask implements Callable<String>{
 			NewClient client = new NewClient(string);
 			String ss = client.ping(bean);
 			if (!"success".equals(ss)) {
-				return "error";
+				return TimeoutTaskUtils.ERROR;
 			}else {
 				return string;
 			}
 		} catch (Exception e) {
-			return "error";
+			return TimeoutTaskUtils.ERROR;
 		}
 		
 	}

@@ -18,7 +18,7 @@ public class TestMain {
 		// counts attempts.
 		for (int i = 0; i < iPs.size(); i++) {
 			String string = TimeoutTaskUtils.execute(new PingTask(), 2);
-			if(!"error".equals(string)) {
+			if(!TimeoutTaskUtils.ERROR.equals(string)) {
 				System.out.println("添加了...");
 				arrayList.add(string);
 				SelectServerDialog.instance().addServer(string);
