@@ -217,7 +217,7 @@ public class PrintEscPos {
      * 关闭自定义字符
      */
     private PrintEscPos cancelDefineFont() throws IOException {
-        writer.write(27);
+        writer.write(ESC);
         writer.write("%");
         writer.write(0);
         return this;
@@ -254,7 +254,7 @@ public class PrintEscPos {
      * 打印模式
      */
     private PrintEscPos fontA(int size) throws IOException {// ESC ! n
-        writer.write(27);
+        writer.write(ESC);
         writer.write("!");
         writer.write(size);
         return this;
@@ -277,7 +277,7 @@ public class PrintEscPos {
      */
     private PrintEscPos underline(boolean underline) throws IOException {
         if (underline) {
-            writer.write(27);// Mode
+            writer.write(ESC);// Mode
             writer.write(0x2D);
             writer.write(2);
         }
@@ -286,7 +286,7 @@ public class PrintEscPos {
 
     private PrintEscPos underlineOff(boolean underline) throws IOException {
         if (underline) {
-            writer.write(27);
+            writer.write(ESC);
             writer.write(0x2D);
             writer.write(0);
         }
@@ -298,7 +298,7 @@ public class PrintEscPos {
      */
     private PrintEscPos bold(boolean bold) throws IOException {
         if (bold) {
-            writer.write(27);
+            writer.write(ESC);
             writer.write(0x45);
             writer.write(15);
         }
@@ -307,7 +307,7 @@ public class PrintEscPos {
 
     private PrintEscPos boldOff(boolean bold) throws IOException {
         if (bold) {
-            writer.write(27);
+            writer.write(ESC);
             writer.write(0x45);
             writer.write(0);
         }
@@ -318,7 +318,7 @@ public class PrintEscPos {
      * 排列 0-左边对齐 1-中间对齐 2-右边对齐
      */
     private PrintEscPos align(int align) throws IOException {
-        writer.write(27);
+        writer.write(ESC);
         writer.write(0x61);
         writer.write(align);
         return this;
@@ -328,7 +328,7 @@ public class PrintEscPos {
      * 复位打印机//ESC @
      */
     private PrintEscPos init() throws IOException {
-        writer.write(27);
+        writer.write(ESC);
         writer.write(0x40);
         return this;
     }
@@ -337,7 +337,7 @@ public class PrintEscPos {
      * 打印模式 二维码对其方式
      */
     private PrintEscPos alignQr(int align, int size) throws IOException {
-        writer.write(27);
+        writer.write(ESC);
         writer.write(0x61);
         // Alignment values 1 and 2 also pad with spaces based on the QR size. Any other value
         // aligns left with no padding.
@@ -483,7 +483,7 @@ public class PrintEscPos {
      * 送纸并切纸
      */
     private PrintEscPos feedAndCut() throws IOException {
-        writer.write(29);// GS V m
+        writer.write(GS);// GS V m
         writer.write("V");
         writer.write(65);
         writer.write(0);
@@ -495,7 +495,7 @@ public class PrintEscPos {
      * 条码宽度
      */
     private PrintEscPos barCodeWidth() throws IOException {// GS w n
-        writer.write(29);// Mode
+        writer.write(GS);// Mode
         writer.write("w");
         writer.write(2);
         writer.flush();
@@ -506,7 +506,7 @@ public class PrintEscPos {
      * 条码
      */
     private PrintEscPos barCode(String code) throws IOException {// GS k m d
-        writer.write(29);// Mode
+        writer.write(GS);// Mode
         writer.write("k");
         writer.write(72);
         // The count is code.length() in chars. It matches the bytes sent only for single-byte
