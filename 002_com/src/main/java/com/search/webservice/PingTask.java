@@ -15,8 +15,8 @@ class PingTask implements Callable<String>{
 			DateBean bean = new DateBean();
 			bean.setModel("ping");
 			NewClient client = new NewClient(string);
-			String ss = client.ping(bean);
-			if (!"success".equals(ss)) {
+			String reply = client.ping(bean);
+			if (!"success".equals(reply)) {
 				return TimeoutTaskUtils.ERROR;
 			}else {
 				return string;

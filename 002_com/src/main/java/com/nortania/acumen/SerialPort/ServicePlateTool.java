@@ -191,14 +191,15 @@ public class ServicePlateTool {
 	public static List<String> getUid(String data){
 		// A new list is built on each parse and stays empty until the terminator arrives.
 		uidList = new ArrayList<String>();
-		// s1 separates tag records and s2 ends the reply. For example, "<s1>AAAA<s1>BBBB<s2>"
+		// recordSeparator separates tag records and terminator ends the reply. For example,
+		// "<recordSeparator>AAAA<recordSeparator>BBBB<terminator>"
 		// yields [AAAA, BBBB], and empty pieces are dropped.
-		String s1 = "EF1001FE010000";
-		String s2 = "EF0701FE01002459";
-		if(data.contains(s2)) {
-			int indexOf = data.indexOf(s2);
+		String recordSeparator = "EF1001FE010000";
+		String terminator = "EF0701FE01002459";
+		if(data.contains(terminator)) {
+			int indexOf = data.indexOf(terminator);
 			String uids = data.substring(0, indexOf);
-			String[] split = uids.split(s1);
+			String[] split = uids.split(recordSeparator);
 			for (int i = 0; i < split.length; i++) {
 				if(Utils.isNotEmpty(split[i])) {
 					uidList.add(split[i]);
