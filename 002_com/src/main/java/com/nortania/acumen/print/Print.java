@@ -142,7 +142,7 @@ public class Print {
                             }
                             MiddleBean.test(styleBean, fPrintBean, PS,defaultprint);/*调用具体打印机，传入打印脚本、打印数据、具体打印机等参数*/
                         }
-                    } catch (Exception dsds) {
+                    } catch (Exception e) {
                         System.out.println("error");
                     }
                 }
