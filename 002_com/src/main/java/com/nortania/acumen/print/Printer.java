@@ -3300,13 +3300,13 @@ public class Printer implements Printable {
             Paper paper = new Paper();
             if(printer.getWidth().equals("40*30")){
                 paper.setSize(print40Size, print30Height);
-                paper.setImageableArea(0, 0, 110, 80);
+                paper.setImageableArea(0, 0, print40Size, print30Height);
             }else if(printer.getWidth().equals("40*50")){
                 paper.setSize(print40Size, print50height);
-                paper.setImageableArea(0, 0, 110, 127);
+                paper.setImageableArea(0, 0, print40Size, print50height);
             }else if(printer.getWidth().equals("60*40")){
                 paper.setSize(print60Size, print40height);
-                paper.setImageableArea(0, 0, 178, 120);
+                paper.setImageableArea(0, 0, print60Size, print40height);
             }else if(printer.getWidth().contains("*")){
                 String[] split = printer.getWidth().split("[*]");
                 paper.setSize(Utils.parseBigDecimal(split[0]).multiply(cardinality).intValue(), Utils.parseBigDecimal(split[1]).multiply(cardinality).intValue());
