@@ -955,8 +955,8 @@ public class Print {
             // A missing unit is filled from the dish record, or with 份 when the dish is gone or has
             // no unit. A missing remark becomes "" so taste comparison treats it like an empty taste.
             if (o.getUnit() == null) {
-                FoodEntity o2 = GetSqlite.getFoodService().selectPrimaryKey(o.getFoodId());
-                o.setUnit(o2 == null || Utils.isEmpty(o2.getTitle()) ? I18n.t("份") : o2.getTitle());
+                FoodEntity food = GetSqlite.getFoodService().selectPrimaryKey(o.getFoodId());
+                o.setUnit(food == null || Utils.isEmpty(food.getTitle()) ? I18n.t("份") : food.getTitle());
             }
             if (o.getRemark() == null) {
                 o.setRemark("");
