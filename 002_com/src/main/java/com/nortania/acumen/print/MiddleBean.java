@@ -1479,14 +1479,14 @@ public class MiddleBean extends FPrint {
             }
 
             for (int i = 0; i < footFoods.size(); i++) {
-                String s1 = footFoods.get(i);
+                String footText = footFoods.get(i);
                 // Size, site and bold are read before the empty check, so those lists must be at
                 // least as long as footFoods, even for entries that are skipped.
                 Integer size = footSize.get(i);
                 Integer site = footSite.get(i);
                 Integer bold = footBold.get(i);
                 //为空跳过
-                if (Utils.isEmpty(s1)) {
+                if (Utils.isEmpty(footText)) {
                     continue;
                 }
                 g2d.setFont(new Font("宋体", Utils.ZERO.equals(bold) ? 0 : 1, size));
@@ -1494,13 +1494,13 @@ public class MiddleBean extends FPrint {
                 // nothing.
                 if (Utils.ZERO.equals(site)) {
                     //居中
-                    y = printCenterLine(s1, y, g2d);
+                    y = printCenterLine(footText, y, g2d);
                 } else if (Utils.ONE.equals(site)) {
                     //居左
-                    y = printOneLine(s1, startX, y, g2d);
+                    y = printOneLine(footText, startX, y, g2d);
                 } else if (Utils.TWO.equals(site)) {
                     //居右
-                    y = printendLine(s1, y, g2d);
+                    y = printendLine(footText, y, g2d);
                 }
             }
             return y;
