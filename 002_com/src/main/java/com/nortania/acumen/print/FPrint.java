@@ -1955,11 +1955,11 @@ public class FPrint extends Printer{
                 // name is appended without a separator, and its element exists because the block
                 // runs only for a non-empty list.
                 for(int i = 0; i < fCommodity.getTastes().size() - 1; i++){
-                    if(Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(i)).getName())) {
-                        sb.append(((Payment) fCommodity.getTastes().get(i)).getName() + "、");
+                    if(Utils.isNotEmpty(fCommodity.getTastes().get(i).getName())) {
+                        sb.append(fCommodity.getTastes().get(i).getName() + "、");
                     }
                 }
-                sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+                sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
                 tasteText = PrintEscPos.getFormalText(sb.toString(),1, Utils.ZERO, Utils.ONE);
                 PrintEscPos.printText(tasteText);
             }
@@ -2206,8 +2206,7 @@ public class FPrint extends Printer{
 			// null go last.
 			Collections.sort(listValues, (o1, o2) -> {
 				if (o1.getCategoryId() != null && o2.getCategoryId() != null) {
-					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
-					return i1;
+					return o1.getCategoryRank() - o2.getCategoryRank();
 				}
 				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
@@ -2312,11 +2311,11 @@ public class FPrint extends Printer{
 					// Blank taste names are skipped, except the last, which is always appended.
 					// The entries must be Payment instances.
 					for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-						if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-							sbb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+						if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+							sbb.append(fCommodity.getTastes().get(j).getName() + "、");
 						}
 					}
-					sbb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+					sbb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
 					sb.append(sbb.toString());
 					sb.append("\n");
 				}
@@ -2376,8 +2375,7 @@ public class FPrint extends Printer{
 		if (list.size() > index && "分类统计".equals(list.get(index))) {
 			Collections.sort(listValues, (o1, o2) -> {
 				if (o1.getCategoryId() != null && o2.getCategoryId() != null) {
-					int i1 = o1.getCategoryRank() - o2.getCategoryRank();
-					return i1;
+					return o1.getCategoryRank() - o2.getCategoryRank();
 				}
 				return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 			});
@@ -2460,11 +2458,11 @@ public class FPrint extends Printer{
 				if (Utils.isNotEmpty(fCommodity.getTastes())) {
 					StringBuffer sb = new StringBuffer();
 					for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-						if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-							sb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+						if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+							sb.append(fCommodity.getTastes().get(j).getName() + "、");
 						}
 					}
-					sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+					sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
 					cmds.add(tpc.GetString(sb.toString()));
 					cmds.add(tpc.GetCrLf(1));
 				}
@@ -2535,8 +2533,7 @@ public class FPrint extends Printer{
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
 					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
-				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
-				return i;
+				return ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 			});
 		}
 		Boolean foodDiscount = false;
@@ -2615,11 +2612,11 @@ public class FPrint extends Printer{
 					// Taste names are joined with "、". Empty names are skipped, except for the
 					// last one, which is always appended. For example, [A, "", B] gives "A、B".
 					for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-						if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-							sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+						if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+							sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 						}
 					}
-					sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+					sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 					PrintText tast = PrintEscPos.getFormalText(sBuffer.toString(), 1, Utils.ZERO, Utils.ONE);
 					PrintEscPos.printText(tast);
 				}
@@ -2697,8 +2694,7 @@ public class FPrint extends Printer{
 				if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
 					return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
 				}
-				int i = ((o1.getCategoryRank()) - (o2.getCategoryRank()));
-				return i;
+				return ((o1.getCategoryRank()) - (o2.getCategoryRank()));
 			});
 			// In category mode, item rows are indented by the width of "*", so they line up with
 			// the header text after the star.
@@ -2785,11 +2781,11 @@ public class FPrint extends Printer{
 			if (Utils.isNotEmpty(fCommodity.getTastes())) {
 				StringBuffer sBuffer = new StringBuffer();
 				for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-					if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-						sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+					if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+						sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 					}
 				}
-				sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+				sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 				y = foodOverflow(pager80Size - 20, sBuffer.toString(), printStart + 10, y, g2d, 1);
 			}
 			if (foodDiscount && Utils.isNotEmpty(fCommodity.getDiscounts())) {
@@ -2850,11 +2846,11 @@ public class FPrint extends Printer{
 			if (Utils.isNotEmpty(fCommodity.getTastes())) {
 				StringBuffer sBuffer = new StringBuffer();
 				for (int i = 0; i < (fCommodity.getTastes()).size() - 1; i++) {
-					if (Utils.isNotEmpty(((Payment) (fCommodity.getTastes()).get(i)).getName())) {
-						sBuffer.append(((Payment) (fCommodity.getTastes()).get(i)).getName() + "、");
+					if (Utils.isNotEmpty((fCommodity.getTastes()).get(i).getName())) {
+						sBuffer.append((fCommodity.getTastes()).get(i).getName() + "、");
 					}
 				}
-				sBuffer.append(((Payment) (fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1)).getName());
+				sBuffer.append((fCommodity.getTastes()).get(fCommodity.getTastes().size() - 1).getName());
 				y = foodOverflow(maxWidth - 20, sBuffer.toString(), startX + 10, y, g2d, 1);
 			}
 		}
@@ -2888,8 +2884,7 @@ public class FPrint extends Printer{
                 if (o1.getCategoryId() == null || o2.getCategoryId() == null) {
                     return Boolean.compare(o1.getCategoryId() == null, o2.getCategoryId() == null);
                 }
-                int i = o1.getCategoryRank() - o2.getCategoryRank();
-                return i;
+                return o1.getCategoryRank() - o2.getCategoryRank();
             });
            // Items are indented by the width of "*" to line up under the "*"-prefixed category
            // name.
@@ -2943,11 +2938,11 @@ public class FPrint extends Printer{
                 // Every taste but the last is followed by "、" and skipped if its name is empty;
                 // the last is appended without a check, so the list must not be empty.
                 for (int j = 0; j < fCommodity.getTastes().size() - 1; j++) {
-                    if (Utils.isNotEmpty(((Payment) fCommodity.getTastes().get(j)).getName())) {
-                        sb.append(((Payment) fCommodity.getTastes().get(j)).getName() + "、");
+                    if (Utils.isNotEmpty(fCommodity.getTastes().get(j).getName())) {
+                        sb.append(fCommodity.getTastes().get(j).getName() + "、");
                     }
                 }
-                sb.append(((Payment) fCommodity.getTastes().get(fCommodity.getTastes().size() - 1)).getName());
+                sb.append(fCommodity.getTastes().get(fCommodity.getTastes().size() - 1).getName());
                 if (list.size() > 5 && list.get(5).equals("业务员")&& Utils.isNotEmpty(fCommodity.getSalesman())) {
                     sb.append("-").append(fCommodity.getSalesman());
                 }

@@ -5,7 +5,7 @@ import com.nortania.acumen.socket.NewClient;
 
 import java.util.concurrent.Callable;
 
-class dsdsds implements Callable<String>{
+class PingTask implements Callable<String>{
 	@Override
 	public String call() throws Exception {
 		// Takes the next address before pinging, so a failed ping still uses it up. Every failure
@@ -15,14 +15,14 @@ class dsdsds implements Callable<String>{
 			DateBean bean = new DateBean();
 			bean.setModel("ping");
 			NewClient client = new NewClient(string);
-			String ss = client.ping(bean);
-			if (!"success".equals(ss)) {
-				return "error";
+			String reply = client.ping(bean);
+			if (!"success".equals(reply)) {
+				return TimeoutTaskUtils.ERROR;
 			}else {
 				return string;
 			}
 		} catch (Exception e) {
-			return "error";
+			return TimeoutTaskUtils.ERROR;
 		}
 		
 	}
