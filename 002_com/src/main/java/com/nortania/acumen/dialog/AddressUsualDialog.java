@@ -150,12 +150,12 @@ public class AddressUsualDialog extends JBaseDialog2 {
 					return;
 				}
 				
-				JOption selectedItem = (JOption) cbxMemberCategory.getSelectedItem();
+				JOption selectedItem = cbxMemberCategory.getSelectedItem();
 				if (selectedItem == null) {
 					MessageDialog.show(I18n.t("字段不能为空"));
 					return;
 				}
-				Integer categoryId = (Integer)selectedItem.getIntValue();
+				Integer categoryId = selectedItem.getIntValue();
 				
 				// 注册新会员，卡号使用手机号码
 				MemberInfoEntity infoEntity = new MemberInfoEntity();

@@ -6398,7 +6398,7 @@ public class CheckoutDialog extends JBaseDialog {
 			public void confirm(double value) {
 				boolean checkResult = PermissionCheckDialog.loadDialog(UserThronesEntity::getIsprivilege);
 				
-				double maxDiscountAmount = ((Integer) PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege)).doubleValue();
+				double maxDiscountAmount = PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege).doubleValue();
 				
 				// The privilege cap is enforced only after the permission check passes.
 				if(checkResult && value>maxDiscountAmount) {

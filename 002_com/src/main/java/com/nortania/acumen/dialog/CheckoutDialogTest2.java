@@ -3485,7 +3485,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 			@Override
 			public void confirm(double value) {
 				boolean checkResult = PermissionCheckDialog.loadDialog(UserThronesEntity::getIsprivilege);
-				double maxDiscountAmount = ((Integer)PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege)).doubleValue();
+				double maxDiscountAmount = PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege).doubleValue();
 				// The limit is enforced only when the permission check passed. When it fails,
 				// nothing is applied.
 				if (checkResult && value > maxDiscountAmount) {

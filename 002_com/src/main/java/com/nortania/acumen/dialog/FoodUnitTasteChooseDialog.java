@@ -1043,7 +1043,7 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 		@Override
 		public void actionPerformed(javax.swing.JButton curBtn) {
 			calcPrice();
-			ShopfoodSizeEntity entity = (ShopfoodSizeEntity) foodSizeAction.getSelected().getEntity();
+			ShopfoodSizeEntity entity = foodSizeAction.getSelected().getEntity();
 			originalPrice = entity.getRetailPrice();
 			jtfPrice.setText(originalPrice.toString());
 		}

@@ -1096,7 +1096,7 @@ public class MemberCatererEditDialog extends JBaseDialog2 {
         member.setUserLabel(rdioMySelf.isSelected() ? 0 : 1);
         member.setMerchantId(shopInfo.getMerchantId());
         member.setShopId(shopInfo.getShopId());
-        JOption selectedItem = (JOption)memberLevel.getSelectedItem();
+        JOption selectedItem = memberLevel.getSelectedItem();
         if (selectedItem == null) {
         	member.setLevelId(0);
         } else {

@@ -259,11 +259,11 @@ public class MemberRecordDialog extends JDialog {
 			String beginTime = DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd HH:mm:ss");
 			String endTime = DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyy-MM-dd HH:mm:ss");
 			String content = txtSearch.getText().trim();
-			JOption selectedItem = (JOption)comboBox.getSelectedItem();
+			JOption selectedItem = comboBox.getSelectedItem();
 			Integer intValue = null;
 			// getSelectedItem is expected to be non-null because every model change also selects
 			// index 0.
-			intValue = (Integer)selectedItem.getIntValue();
+			intValue = selectedItem.getIntValue();
 			if (intValue < 0) {
 				intValue = null;
 			}

@@ -239,7 +239,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 				Integer selectItemStringValue = Utils.parseInteger(jComboBox1.getSelectItemStringValue());
 				// Values of 1 or less never open the dialog, including the placeholder 0.
 				if (selectItemStringValue > 1) {
-					FoodCategoryEntity categoryEntity = (FoodCategoryEntity) GetSqlite.getFoodCategoryService().selectCategoryById(selectItemStringValue);
+					FoodCategoryEntity categoryEntity = GetSqlite.getFoodCategoryService().selectCategoryById(selectItemStringValue);
 					FoodCategoryEntity entity = FoodCategoryInsertDialog.loadDialog(categoryEntity, 2);
 					if (entity != null) {
 						jComboBox2.addItem(new JOption(entity.getName(), entity.getId()));
@@ -261,7 +261,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 					String foodName = jTextField2.getText().trim();
 					String foodBarCdoe = jTextField4.getText().trim();
 					String unit = String.valueOf(cbxUnit.getSelectedItem());
-					JOption option = (JOption) jComboBox2.getSelectedItem();
+					JOption option = jComboBox2.getSelectedItem();
 					// A null sub-category stops the save before the other fields are validated.
 					if (option == null) {
 						MessageDialog.show("请选择小类！");
@@ -579,7 +579,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 				else {
 					// The parent must be selected before the sub-category. Selecting in jComboBox1
 					// fires its listener, which reloads jComboBox2's model.
-					FoodCategoryEntity selectCategoryById = (FoodCategoryEntity) GetSqlite.getFoodCategoryService().selectCategoryById(foodCategory.getCategoryId());
+					FoodCategoryEntity selectCategoryById = GetSqlite.getFoodCategoryService().selectCategoryById(foodCategory.getCategoryId());
 					this.jComboBox1.setSelectedItem(selectCategoryById.getName());
 					this.jComboBox2.setSelectedItem(foodCategory.getName());
 				}
@@ -641,9 +641,9 @@ public class MerchantSetMealDialog extends JBaseDialog{
 			List<FoodCategoryEntity> foodCategoryBig = GetSqlite.getFoodCategoryService().getFoodCategoryBig();
 			JOption[] jOptions = foodCategoryBig.stream().map(e -> new JOption(e.getName(), Utils.toString(e.getId()))).toArray(JOption[]::new);
 			this.jComboBox1.setModel(jOptions);
-			FoodCategoryEntity foodCategoryEntity = (FoodCategoryEntity) GetSqlite.getFoodCategoryService().selectCategoryById(f.getCategory());
+			FoodCategoryEntity foodCategoryEntity = GetSqlite.getFoodCategoryService().selectCategoryById(f.getCategory());
 			if (Objects.nonNull(foodCategoryEntity)) {
-				FoodCategoryEntity BigCategoryEntity = (FoodCategoryEntity) GetSqlite.getFoodCategoryService().selectCategoryById(foodCategoryEntity.getCategoryId());
+				FoodCategoryEntity BigCategoryEntity = GetSqlite.getFoodCategoryService().selectCategoryById(foodCategoryEntity.getCategoryId());
 				this.jComboBox1.setSelectedItem(BigCategoryEntity.getName());
 
 				// jComboBox2 is loaded explicitly here, after the big category is selected, and
@@ -708,7 +708,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 					String defaultFoodId = setMealJson.getString("defaultFoodId");
 					// A default food that has no local record skips the whole slot. A message
 					// appears once for each skipped slot.
-					FoodEntity selectPrimaryKey = (FoodEntity) GetSqlite.getFoodService().selectByMerchantFoodId(Utils.parseInteger(defaultFoodId));
+					FoodEntity selectPrimaryKey = GetSqlite.getFoodService().selectByMerchantFoodId(Utils.parseInteger(defaultFoodId));
 					if (selectPrimaryKey == null) {
 						MessageDialog.show("请确认该套餐项商品状态");
 						continue;
@@ -738,7 +738,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 						}
 						// Each option is mapped from its merchant food id to the local food. The
 						// local id becomes the key in entityHashMap and in the text field names.
-						FoodEntity optionLocalFood = (FoodEntity) GetSqlite.getFoodService().selectByMerchantFoodId(arrJSONObject.getInteger("foodId"));
+						FoodEntity optionLocalFood = GetSqlite.getFoodService().selectByMerchantFoodId(arrJSONObject.getInteger("foodId"));
 						if (optionLocalFood == null) {
 							MessageDialog.show("请确认该套餐项商品状态");
 							continue;
@@ -979,7 +979,7 @@ public class MerchantSetMealDialog extends JBaseDialog{
 		// Every selection change rebuilds jComboBox2. Code that selects a big category and then a
 		// sub-category must keep that order.
 		this.jComboBox1.addActionListener(e -> {
-			JOption option = (JOption) jComboBox1.getSelectedItem();
+			JOption option = jComboBox1.getSelectedItem();
 			String stringValue = option.getStringValue();
 
 			// The option value must be a numeric string. parseInt throws otherwise.

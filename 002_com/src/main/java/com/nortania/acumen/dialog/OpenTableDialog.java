@@ -114,7 +114,7 @@ public class OpenTableDialog extends JBaseDialog2 {
 		jLabel1.setForeground(new Color(105, 118, 127));
 		jLabel1.setText(I18n.t("就餐人数:"));
 		// A new order starts at one diner, and a null stored count also shows as 1.
-		txtMealNum.setText(((Integer) Utils.ifNull(orderInfo.getMealsNumber(), Utils.ONE)).toString());
+		txtMealNum.setText(Utils.ifNull(orderInfo.getMealsNumber(), Utils.ONE).toString());
 		txtMealNum.selectAll();
 
 		NumberDocumentFilter.setDocumentFilter(txtMealNum);

@@ -7738,7 +7738,7 @@ private void wechatPaymentHandle(String payCode) {
 			public void confirm(double value) {
 				boolean checkResult = PermissionCheckDialog.loadDialog(UserThronesEntity::getIsprivilege);
 				// The per-user limit applies only when the permission check passed.
-				double maxDiscountAmount = (Integer) PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege);
+				double maxDiscountAmount = PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege);
 				if (checkResult && value > maxDiscountAmount) {
 					MessageDialog.show(String.format(I18n.t("优惠金额上限为【%.2f】"), maxDiscountAmount));
 					return;
