@@ -92,8 +92,7 @@ public class AreaDialog extends JDialog {
 		dataTable = new JDataTable<UsualAddressEntity>() {
 			@Override
 			public List<UsualAddressEntity> getData(Map<String, Object> parmas) {
-				List<UsualAddressEntity> usualAddress = GetSqlite.getUsualAddressService().getUsualAddress(parmas);
-				return usualAddress;
+				return GetSqlite.getUsualAddressService().getUsualAddress(parmas);
 			};
 			@Override
 			public String[] getRowData(UsualAddressEntity t) {

@@ -224,8 +224,7 @@ public class CatererDeliveryOrderDialog extends JBaseDialog2 {
                 } else {
                     setParams(null, null, null);
                 }
-                List<FoodDto> foodDtos = GetSqlite.getFoodService().selectByParams(defaultParams);
-                return foodDtos;
+                return GetSqlite.getFoodService().selectByParams(defaultParams);
             }
 
             private void setParams(Integer bigCategory, Integer subCategory, Integer isHot) {
@@ -277,10 +276,9 @@ public class CatererDeliveryOrderDialog extends JBaseDialog2 {
                     // Both sides are wrapped in commas so only whole list entries match. ",3," is
                     // found in ",1,3," but not in ",13,".
                     String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
-                    List<FoodCategoryEntity> filterCategoryData = categoryData.stream()
+                    return categoryData.stream()
                             .filter(s -> String.format(",%s,", s.getApplyRange()).contains(applyRange))
                             .collect(Collectors.toList());
-                    return filterCategoryData;
                 }
                 return categoryData;
             }

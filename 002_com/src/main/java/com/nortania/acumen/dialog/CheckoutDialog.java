@@ -5003,18 +5003,16 @@ public class CheckoutDialog extends JBaseDialog {
 		 */
 		public String getDiscountTotalAmountText() {
 			// Zero entries are dropped. If nothing is discounted, the text is empty.
-			String discountInfo = getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0)
+			return getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0)
 					.map(s -> s.getText() + s.getValue()).collect(Collectors.joining(","));
-			return discountInfo;
 		}
 
 		/**
 		 * 获取优惠总金额的json对象
 		 */
 		public List<RowDataDto> getDiscountTotalAmountJSON() {
-			List<RowDataDto> collect = getDiscountTotalAmountList()
+			return getDiscountTotalAmountList()
 					.filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0).collect(Collectors.toList());
-			return collect;
 		}
 
 		/**
@@ -5023,7 +5021,7 @@ public class CheckoutDialog extends JBaseDialog {
 		private Stream<RowDataDto> getDiscountTotalAmountList() {
 			// Wipe-zero is listed here although it is not in the discount total. The percent label
 			// truncates, so 88.5 shows as 88.
-			Stream<RowDataDto> rowDataDtoStream = Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
+			return Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
 					new RowDataDto(String.format("手动折扣(%d%%):", Integer.valueOf(manualRebate.intValue())), manualRebateAmount),
 					new RowDataDto("免单:", deductionAmount),
 					new RowDataDto("会员优惠:", memberDiscountAmount),
@@ -5040,7 +5038,6 @@ public class CheckoutDialog extends JBaseDialog {
 					new RowDataDto("单品折扣券:", couponForSingleFoodDiscountAmount),
 					new RowDataDto("单品兑换券:", couponForSingleFoodExchangeAmount),
 					new RowDataDto(String.format("满减-%s:", checkoutInfo.fullReductionName), fullReductionAmount));
-			return rowDataDtoStream;
 		}
 
 		/**

@@ -2126,12 +2126,11 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 		int curTimeVal = Integer.parseInt(DateUtils.nowDate("HHmm"));
 		boolean usableTime = Stream.of(wechatCoupon.getUsableTime().split(",")).map(a -> {
 			// 每个时段拆成起止时间
-			int[] a1 = Stream.of(a.split("-")).mapToInt(b -> {
+			return Stream.of(a.split("-")).mapToInt(b -> {
 				// Non-digits are stripped, so "09:30-14:00" gives 930 and 1400. A piece with no
 				// digits left makes parseInt throw.
 				return Integer.parseInt(b.replaceAll("\\D", ""));
 			}).toArray();
-			return a1;
 		}).anyMatch(c->{
 			// 当前时间在某个时间段中
 			return c[0]<=curTimeVal && curTimeVal<=c[1];
@@ -2265,7 +2264,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 		/** 优惠金额文字描述 */
 		public String getDiscountTotalAmountText() {
 			// Lists only positive amounts, as label plus value, joined with commas.
-			String discountInfo = Stream.of(
+			return Stream.of(
 					new RowDataDto("手动优惠:", manualDiscountAmount),
 					new RowDataDto(String.format(I18n.t("手动折扣(%d)%%:"), manualRebate.intValue()), manualRebateAmount),
 					new RowDataDto("免单:", deductionAmount),
@@ -2280,7 +2279,6 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 					new RowDataDto(I18n.t("单品折扣券"), couponForSingleFoodDiscountAmount),
 					new RowDataDto(I18n.t("单品兑换券"), couponForSingleFoodExchangeAmount)
 			).filter(c -> Utils.greaterZero(c.getValue())).map(s -> s.getText() + s.getValue()).collect(Collectors.joining(","));
-			return	discountInfo;
 		}
 
 		/** 获取已支付总金额 */

@@ -114,8 +114,7 @@ public class MemberCatererDeliveryBandingDialog extends JBaseDialog2 {
 				// levelType 0 is written into the params on every page fetch, replacing any value
 				// already there.
 				page.getParams().put("levelType", 0);
-				List<CatererDeliveryDto> entitys = MemberCatererSynchronized.catererDeliveryFind(page);
-				return entitys;
+				return MemberCatererSynchronized.catererDeliveryFind(page);
 			}
 			@Override
 			protected String[] getRowData(CatererDeliveryDto memberInfoDto) {

@@ -182,9 +182,7 @@ public class MemberCatererRecordDialog extends JDialog {
 						JSONObject response = JSON.parseObject(String.valueOf(responseDto.getData()));
 						Integer total = response.getInteger("total");
 						page.setTotalCount(total);
-						List<CatererRecordResponse> catererRecordResponses = 
-								JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
-						return catererRecordResponses;
+						return JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
 					} else {
 						// On failure, the server message is shown, or a generic network message if
 						// it is empty. The total is set to 0 and an empty list is returned, so the
@@ -534,9 +532,7 @@ private JPanel getConsumeTable() {
 						JSONObject response = JSON.parseObject(String.valueOf(responseDto.getData()));
 						Integer total = response.getInteger("total");
 						page.setTotalCount(total);
-						List<CatererRecordResponse> catererRecordResponses = 
-								JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
-						return catererRecordResponses;
+						return JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
 					} else {
 						String message = responseDto.getMessage();
 						if(Utils.isEmpty(message)) {
@@ -626,9 +622,7 @@ private JPanel getOrderTable() {
 					JSONObject response = JSON.parseObject(String.valueOf(responseDto.getData()));
 					Integer total = response.getInteger("total");
 					page.setTotalCount(total);
-					List<CatererRecordResponse> catererRecordResponses = 
-								JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
-					return catererRecordResponses;
+					return JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
 				} else {
 					String message = responseDto.getMessage();
 					if(Utils.isEmpty(message)) {
@@ -714,9 +708,7 @@ private JPanel getDeliveryTable() {
 					JSONObject response = JSON.parseObject(String.valueOf(responseDto.getData()));
 					Integer total = response.getInteger("total");
 					page.setTotalCount(total);
-					List<CatererRecordResponse> catererRecordResponses = 
-								JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
-					return catererRecordResponses;
+					return JSON.parseArray(JSON.toJSONString(response.getJSONArray("records")), CatererRecordResponse.class);
 				} else {
 					String message = responseDto.getMessage();
 					if(Utils.isEmpty(message)) {

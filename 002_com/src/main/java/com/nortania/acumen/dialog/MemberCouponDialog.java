@@ -1520,8 +1520,7 @@ public class MemberCouponDialog extends JBaseDialog {
         }
         //按券分配优惠到商品上------end-----
 
-        BigDecimal totalAmount = Utils.bigSum(goodsList, g -> g.getCouponAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
-        return totalAmount;
+        return Utils.bigSum(goodsList, g -> g.getCouponAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**

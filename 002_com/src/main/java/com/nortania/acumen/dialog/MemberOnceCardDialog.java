@@ -304,10 +304,8 @@ public class MemberOnceCardDialog extends JDialog {
 			@Override
 			public List<MemberOnceCardProjectEntity> getData(Pages<?> page) {
 				// The page parameters, set by the loads and the search, carry the current memberId.
-				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
+				return MemberSynchronized
 						.selectOnceCardRecord(page);
-
-				return selectOnceCardRecord;
 			}
 
 			@Override

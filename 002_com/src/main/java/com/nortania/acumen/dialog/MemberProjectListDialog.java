@@ -135,8 +135,7 @@ public class MemberProjectListDialog extends JDialog{
 		memberProjectTable = new JPageTable<MemberOnceCardEntity>() {
 			@Override
 			public List<MemberOnceCardEntity> getData(Pages<?> page) {
-				List<MemberOnceCardEntity> project = MemberSynchronized.selectMemberProject(page);
-				return project;
+				return MemberSynchronized.selectMemberProject(page);
 			}
 
 			@Override

@@ -321,9 +321,8 @@ public class MemberRecordDialog extends JDialog {
 				// memberId is put on every page fetch, so paging keeps the member filter even
 				// after search replaces the other parameters.
 				page.putParam("memberId", memberId);
-				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
+				return MemberSynchronized
 						.selectOnceCardRecord(page);
-				return selectOnceCardRecord;
 			}
 			
 			
@@ -543,9 +542,8 @@ public class MemberRecordDialog extends JDialog {
 				page.putParam("createTime", "createTime");
 				page.putParam("balanceCount", 0);
 				
-				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
+				return MemberSynchronized
 						.selectOnceCardRecord(page);
-				return selectOnceCardRecord;
 			}
 			@Override
 			protected String[] getRowData(MemberOnceCardProjectEntity e) {

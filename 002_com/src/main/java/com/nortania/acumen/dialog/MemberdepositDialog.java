@@ -421,8 +421,7 @@ public class MemberdepositDialog extends JDialog{
 				// memberId is added to every page request here, so the list and detail loaders do
 				// not have to put it in their own params.
 				page.putParam("memberId", memberId);
-				List<MemberDepositDto> depositEntities = MemberSynchronized.selectDepositRecord(page);
-				return depositEntities;
+				return MemberSynchronized.selectDepositRecord(page);
 			}
 
 			@Override

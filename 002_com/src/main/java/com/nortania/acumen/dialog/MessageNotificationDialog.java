@@ -204,8 +204,7 @@ public class MessageNotificationDialog extends JDialog {
                 // Order items take the business-day start as epoch milliseconds. The message
                 // queries take it as the "yyyy-MM-dd HH:mm" string in daySettingTime.
                 params.put("beginTime", businessTime);
-                List<OrderItemEntity> selectByParam = GetSqlite.getOrderItemService().selectByParam(params);
-                return selectByParam;
+                return GetSqlite.getOrderItemService().selectByParam(params);
             }
 
             @Override

@@ -192,9 +192,8 @@ public class MessageShowDialog extends JBaseDialog {
 		public List<MessageListEntity> getPageData() {
 			i = 0;
 			Pages<Object> pages = new Pages<>();
-			List<MessageListEntity> messageListByPage = GetSqlite.getMessageListService()
+			return GetSqlite.getMessageListService()
 					.getMessageListByPage(pages);
-			return messageListByPage;
 		}
 
 		@Override

@@ -175,8 +175,7 @@ public class PrintJobDialog extends JDialog{
 				page.getParams().put("beginTime", queryBeginTime);
 				page.getParams().put("endTime", queryEndTime);
 				page.getParams().put("createTime", "createTime");
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override
@@ -252,8 +251,7 @@ public class PrintJobDialog extends JDialog{
 				// printSource.
 				page.getParams().put("printSource", 4);
 				page.getParams().put("createTime", "createTime");
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override
@@ -324,8 +322,7 @@ public class PrintJobDialog extends JDialog{
 				page.getParams().put("createTime", "createTime");
 				// printSource 0 selects kitchen/label jobs for this tab.
 				page.getParams().put("printSource", 0);
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override
@@ -395,8 +392,7 @@ public class PrintJobDialog extends JDialog{
 				page.getParams().put("createTime", "createTime");
 				// printSource 1 selects label jobs.
 				page.getParams().put("printSource", 1);
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override
@@ -466,8 +462,7 @@ public class PrintJobDialog extends JDialog{
 				page.getParams().put("createTime", "createTime");
 				// printSource 2 selects receipt jobs.
 				page.getParams().put("printSource", 2);
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override
@@ -537,8 +532,7 @@ public class PrintJobDialog extends JDialog{
 				page.getParams().put("createTime", "createTime");
 				// printSource 3 selects total-order jobs.
 				page.getParams().put("printSource", 3);
-				List<PrintJobEntity> selectPrintJobPages = GetSqlite.getPrintService().selectPrintJobPages(page);
-				return selectPrintJobPages;
+				return GetSqlite.getPrintService().selectPrintJobPages(page);
 			}
 
 			@Override

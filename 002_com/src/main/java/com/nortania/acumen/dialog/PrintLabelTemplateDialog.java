@@ -77,8 +77,7 @@ public class PrintLabelTemplateDialog extends JBaseDialog2 {
 	}
 	
 	private JLabel createLable(String txt) {
-		JLabel label = new JLabel(txt);
-		return label;
+		return new JLabel(txt);
 	}
 	
 	private JTextField createTextField(String name, String tips) {

@@ -259,11 +259,9 @@ public class ReservationOrderDialog extends JBaseDialog2 {
                     setParams(null, null, null);
                 }
 
-                List<FoodDto> foodDtos = GetSqlite
+                return GetSqlite
                         .getFoodService()
                         .selectByParams(defaultParams);
-
-                return foodDtos;
             }
 
             // All three keys are always written, with null where unused, so a filter from an
@@ -315,12 +313,10 @@ public class ReservationOrderDialog extends JBaseDialog2 {
                     // example ",1,13," contains ",13," but not ",3,".
                     String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
 
-                    List<FoodCategoryEntity> filterCategoryData = categoryData
+                    return categoryData
                             .stream()
                             .filter(s -> String.format(",%s,", s.getApplyRange()).contains(applyRange))
                             .collect(Collectors.toList());
-
-                    return filterCategoryData;
                 }
                 return categoryData;
             }

@@ -160,8 +160,7 @@ public class SelectEmployeeDialog extends JBaseDialog2 {
     }
     
     private JCheckBox createCheckBox() {
-    	JCheckBox checkBox = new JCheckBox();
-    	return checkBox;
+    	return new JCheckBox();
     }
     
     @Override

@@ -95,9 +95,7 @@ public class SelectPrinterDialog extends JBaseDialog2{
 		@Override
 		public List<PrintFoodCategory> getPageData() {
 			
-		    List<PrintFoodCategory> printerList = ConfigProperties.getPrinterList();
-		    
-			return printerList;
+			return ConfigProperties.getPrinterList();
 		}
 
 		@Override

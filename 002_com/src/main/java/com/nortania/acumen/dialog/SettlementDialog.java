@@ -6165,21 +6165,19 @@ private void wechatPaymentHandle(String payCode) {
         public String getDiscountTotalAmountText() {
         	// Zero amounts are filtered out, so only discounts actually applied are listed, joined
         	// by commas.
-        	String discountInfo = getDiscountTotalAmountList().filter(c -> 
+        	return getDiscountTotalAmountList().filter(c -> 
         		BigDecimal.ZERO.compareTo(c.getValue()) != 0
         	).map(s -> {
         		return s.getText() + s.getValue();
         	}).collect(Collectors.joining(","));
-        	return discountInfo;
         }
 
 		public List<RowDataDto> getDiscountTotalAmountJSON() {
-			List<RowDataDto> collect = getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0).collect(Collectors.toList());
-			return collect;
+			return getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0).collect(Collectors.toList());
 		}
 
 		private Stream<RowDataDto> getDiscountTotalAmountList() {
-			Stream<RowDataDto> rowDataDtoStream = Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
+			return Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
 					new RowDataDto(String.format("手动折扣(%d%%):", manualRebate.intValue()), manualRebateAmount),
 					new RowDataDto("免单:", deductionAmount), new RowDataDto("会员优惠:", memberDiscountAmount),
 					new RowDataDto("助餐等级优惠:", catererLevelAmount), new RowDataDto("抹零:", wipeZeroAmount),
@@ -6193,7 +6191,6 @@ private void wechatPaymentHandle(String payCode) {
 					new RowDataDto("单品折扣券:", couponForSingleFoodDiscountAmount),
 					new RowDataDto("单品兑换券:", couponForSingleFoodExchangeAmount),
 					new RowDataDto(String.format("满减-%s:", checkoutInfo.fullReductionName), fullReductionAmount));
-			return rowDataDtoStream;
 		}
 
 		/**
