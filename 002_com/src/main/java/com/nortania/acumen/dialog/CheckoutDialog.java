@@ -6008,7 +6008,7 @@ public class CheckoutDialog extends JBaseDialog {
 						Stream.of(wechatCoupon.getCategoryIds().split(",")).map(Integer::valueOf)
 								.flatMap(s -> bigCategoryIdMap.get(s).stream()).filter(s -> enableDiscountFoodIds.contains(s)).distinct()
 								.forEach(s -> {
-									CheckoutCoupon coupon2 = categoryDiscountCoupons.put(s, coupon);
+									categoryDiscountCoupons.put(s, coupon);
 								});
 						break;
 					case 15:
