@@ -60,12 +60,12 @@ public class PrintJobDialog extends JDialog{
 	/**
 	 * The tables are fields so that doQuery and Printlitener can reach the table behind each tab.
 	 */
-	JPageTable<PrintJobEntity> printJobEntity;//全部
-	JPageTable<PrintJobEntity> printJobEntity1;//默认
-	JPageTable<PrintJobEntity> printJobEntity2;//厨打/标签
-	JPageTable<PrintJobEntity> printJobEntity3;//标签
-	JPageTable<PrintJobEntity> printJobEntity4;//小票
-	JPageTable<PrintJobEntity> printJobEntity5;//总单
+	JPageTable<PrintJobEntity> allJobTable;//全部
+	JPageTable<PrintJobEntity> defaultJobTable;//默认
+	JPageTable<PrintJobEntity> kitchenJobTable;//厨打/标签
+	JPageTable<PrintJobEntity> labelJobTable;//标签
+	JPageTable<PrintJobEntity> posJobTable;//小票
+	JPageTable<PrintJobEntity> totalJobTable;//总单
 
 	@Override
 	protected Component contentPanel() {
@@ -152,11 +152,11 @@ public class PrintJobDialog extends JDialog{
 		}
 		// Each table's getData adds the time bounds and its own printSource to the page params, so
 		// an empty map is enough to refresh with the new range.
-		printJobEntity.searchInBackground(new HashMap<String, Object>());
-		printJobEntity1.searchInBackground(new HashMap<String, Object>());
-		printJobEntity2.searchInBackground(new HashMap<String, Object>());
-		printJobEntity4.searchInBackground(new HashMap<String, Object>());
-		printJobEntity5.searchInBackground(new HashMap<String, Object>());
+		allJobTable.searchInBackground(new HashMap<String, Object>());
+		defaultJobTable.searchInBackground(new HashMap<String, Object>());
+		kitchenJobTable.searchInBackground(new HashMap<String, Object>());
+		posJobTable.searchInBackground(new HashMap<String, Object>());
+		totalJobTable.searchInBackground(new HashMap<String, Object>());
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity = new JPageTable<PrintJobEntity>() {
+		allJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -229,8 +229,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity.search();
-		jPanel.add(printJobEntity.getConentPanel(), BorderLayout.CENTER);
+		allJobTable.search();
+		jPanel.add(allJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -241,7 +241,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity1 = new JPageTable<PrintJobEntity>() {
+		defaultJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -301,8 +301,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity1.search();
-		jPanel.add(printJobEntity1.getConentPanel(), BorderLayout.CENTER);
+		defaultJobTable.search();
+		jPanel.add(defaultJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -313,7 +313,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity2 = new JPageTable<PrintJobEntity>() {
+		kitchenJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -371,8 +371,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity2.search();
-		jPanel.add(printJobEntity2.getConentPanel(), BorderLayout.CENTER);
+		kitchenJobTable.search();
+		jPanel.add(kitchenJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -383,7 +383,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity3 = new JPageTable<PrintJobEntity>() {
+		labelJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -441,8 +441,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity3.search();
-		jPanel.add(printJobEntity3.getConentPanel(), BorderLayout.CENTER);
+		labelJobTable.search();
+		jPanel.add(labelJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -453,7 +453,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity4 = new JPageTable<PrintJobEntity>() {
+		posJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -511,8 +511,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity4.search();
-		jPanel.add(printJobEntity4.getConentPanel(), BorderLayout.CENTER);
+		posJobTable.search();
+		jPanel.add(posJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -523,7 +523,7 @@ public class PrintJobDialog extends JDialog{
 		JPanel jPanel = new JPanel(new BorderLayout());
 		jPanel.setBackground(Color.WHITE);
 		// 打印任务列表
-		printJobEntity5 = new JPageTable<PrintJobEntity>() {
+		totalJobTable = new JPageTable<PrintJobEntity>() {
 
 			@Override
 			public List<PrintJobEntity> getData(Pages<?> page) {
@@ -581,8 +581,8 @@ public class PrintJobDialog extends JDialog{
 				return buttonPanel;
 			}
 		};
-		printJobEntity5.search();
-		jPanel.add(printJobEntity5.getConentPanel(), BorderLayout.CENTER);
+		totalJobTable.search();
+		jPanel.add(totalJobTable.getConentPanel(), BorderLayout.CENTER);
 		return jPanel;
 	}
 
@@ -599,70 +599,70 @@ public class PrintJobDialog extends JDialog{
 			boolean flag=false;
 			JButton curBtn = (JButton) e.getSource();
 			//当前的打印任务对象
-			PrintJobEntity selectedEntity= printJobEntity.getSelectedEntity();
+			PrintJobEntity selectedEntity= allJobTable.getSelectedEntity();
 			// Button names are set in each tab's getOperateButtonPanel as "print" or "turnPrint"
 			// plus the tab suffix. A name changed there must be changed here too, or the click
 			// falls back to the "全部" selection.
 			switch (curBtn.getName()) {
 				case "print":
 					// 点击的是打印按钮
-					selectedEntity = printJobEntity.getSelectedEntity();
+					selectedEntity = allJobTable.getSelectedEntity();
 					flag=false;
 					break;
 				case "turnPrint":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity.getSelectedEntity();
+					selectedEntity = allJobTable.getSelectedEntity();
 					break;
 				case "print1":
 					// 点击的是打印按钮
 					flag=false;
-					selectedEntity = printJobEntity1.getSelectedEntity();
+					selectedEntity = defaultJobTable.getSelectedEntity();
 					break;
 				case "turnPrint1":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity1.getSelectedEntity();
+					selectedEntity = defaultJobTable.getSelectedEntity();
 					break;
 				case "print2":
 					// 点击的是打印按钮
 					flag=false;
-					selectedEntity = printJobEntity2.getSelectedEntity();
+					selectedEntity = kitchenJobTable.getSelectedEntity();
 					break;
 				case "turnPrint2":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity2.getSelectedEntity();
+					selectedEntity = kitchenJobTable.getSelectedEntity();
 					break;
 				case "print3":
 					// 点击的是打印按钮
 					flag=false;
-					selectedEntity = printJobEntity3.getSelectedEntity();
+					selectedEntity = labelJobTable.getSelectedEntity();
 					break;
 				case "turnPrint3":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity3.getSelectedEntity();
+					selectedEntity = labelJobTable.getSelectedEntity();
 					break;
 				case "print4":
 					// 点击的是打印按钮
 					flag=false;
-					selectedEntity = printJobEntity4.getSelectedEntity();
+					selectedEntity = posJobTable.getSelectedEntity();
 					break;
 				case "turnPrint4":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity4.getSelectedEntity();
+					selectedEntity = posJobTable.getSelectedEntity();
 					break;
 				case "print5":
 					// 点击的是打印按钮
 					flag=false;
-					selectedEntity = printJobEntity5.getSelectedEntity();
+					selectedEntity = totalJobTable.getSelectedEntity();
 					break;
 				case "turnPrint5":
 					// 点击的是转打印按钮
 					flag=true;
-					selectedEntity = printJobEntity5.getSelectedEntity();
+					selectedEntity = totalJobTable.getSelectedEntity();
 					break;
 			}
 			// With no row selected in the matching table, the click does nothing.
