@@ -292,10 +292,10 @@ public class PrintEditDialog extends JDialog{
         // The saved print scope also lists excluded names. A null list leaves all four boxes
         // checked, and a box found in the list stays unchecked.
         boolean ischeck = false;
-        List<String> printscope2 = printName.getPrintscope();
+        List<String> savedScope = printName.getPrintscope();
         for (JCheckBox p : printscope) {
-        	if(printscope2 != null){
-        		for (String string : printscope2) {
+        	if(savedScope != null){
+        		for (String string : savedScope) {
         			if(p.getText().equals(string)){
         				ischeck = true;
         				break;

@@ -234,7 +234,7 @@ public class PrinterEditDialog extends JBaseDialog {
         // saving anything, so the device can be checked before confirming.
         btnTestPrint.addActionListener(e -> {
             // 打印测试
-            List<OrderItemEntity> oo = new ArrayList<>();
+            List<OrderItemEntity> testItems = new ArrayList<>();
             OrderItemEntity myorder = new OrderItemEntity();
             myorder.setQty(BigDecimal.valueOf(1));
             myorder.setFoodName("测试会员");
@@ -247,12 +247,12 @@ public class PrinterEditDialog extends JBaseDialog {
             myorder.setQty(BigDecimal.valueOf(1));
             myorder.setAmount(BigDecimal.valueOf(100.00));
             myorder.setItemType(Utils.ZERO);
-            oo.add(myorder);
+            testItems.add(myorder);
             // A network printer gets the ESC/POS test page at its ip; a driver printer the sample order.
             if (Utils.ONE.equals(p.getPrintType())) {
                 PrintEscPos.printTest(p.getIp());
             } else {
-                new Print("success", "success", oo, "测试页", cmbPrints.getSelectedItem().getStringValue(),
+                new Print("success", "success", testItems, "测试页", cmbPrints.getSelectedItem().getStringValue(),
                         cmbPrintWidths.getSelectedItem().toString(), null);
             }
             MessageDialog.show("请查看" + (Utils.ONE.equals(p.getPrintType()) ? p.getIp() : cmbPrints.getSelectedItem().getValue()) + "打印机是否打印");

@@ -551,9 +551,9 @@ public class ChangeShiftDialog extends JDialog {
 	private JComponent getShiftDetailPanel(){
 		List<ShiftRecordDto> shiftRecords = GetSqlite.getShiftRecordService().selectDtoByParams(Utils.EMPTY_MAP);
 		// 所有交班记录中出现过的支付方式, 作为动态列
-		Set<String> columns2 = shiftRecords.stream().map(s->JSONArray.parseArray(s.getPaymentDetailText(), RowDataDto.class).stream().map(RowDataDto::getText)).flatMap(Function.identity()).collect(Collectors.toSet());
+		Set<String> paymentColumns = shiftRecords.stream().map(s->JSONArray.parseArray(s.getPaymentDetailText(), RowDataDto.class).stream().map(RowDataDto::getText)).flatMap(Function.identity()).collect(Collectors.toSet());
 		List<String> columnData = new ArrayList<>(Arrays.asList(I18n.t("打印"),"交班员工","班次开始时间","班次结束时间","班次内现金","上缴金额","下放金额",I18n.t("备注")));
-		columnData.addAll(columns2);
+		columnData.addAll(paymentColumns);
 		columnData.add("班次总金额");
 		JDataTable<ShiftRecordDto> dataTable = new JDataTable<ShiftRecordDto>() {
 			@Override

@@ -251,10 +251,10 @@ public class MerchantSetMealDialog extends JBaseDialog{
 			case "saveAdd":
 				// The three checks are called separately, not chained with &&. Each one runs and
 				// can show its own message before the combined result is tested.
-				boolean b = checkCode();
-				boolean b1 = checkBarCode();
-				boolean b2 = checkName();
-				if (b && b1 && b2) {
+				boolean codeValid = checkCode();
+				boolean barCodeValid = checkBarCode();
+				boolean nameValid = checkName();
+				if (codeValid && barCodeValid && nameValid) {
 					String foodCode = jTextField1.getText().trim();
 					// This local shadows the static foodName used by checkName. The log text below
 					// uses this local.

@@ -176,7 +176,7 @@ public class ScanCodeDialog extends JBaseDialog2 {
 		btnConfirm.setText(I18n.t("确认"));
 		btnConfirm.addActionListener(e -> {
 			boolean one = jrbTypeOne.isSelected();
-			boolean twe = jrbTypeTwo.isSelected();
+			boolean two = jrbTypeTwo.isSelected();
 			boolean three = jrbTypeThree.isSelected();
 			boolean four = jrbTypeFour.isSelected();
 			// type stays -1 only if no button is selected. Types 0 and 3 have no visible switch
@@ -186,7 +186,7 @@ public class ScanCodeDialog extends JBaseDialog2 {
 			
 			if(one) {
 				type = 0;
-			}else if(twe) {
+			}else if(two) {
 				type = 1;
 				modelPay = toggleBtnModelPay1.isON() ? 1 : 0;
 			}else if(three) {
