@@ -5458,7 +5458,6 @@ public class CheckoutDialog extends JBaseDialog {
 			couponForSingleFoodExchangeAmount = BigDecimal.ZERO;
 		}
 
-		List<Integer> discountFoodIds = new ArrayList<>();
 		Map<String, BigDecimal> discountFoodPrice = new HashMap<>(); // 会员价
 		Map<Integer, FoodSalesPromotionDto> salesPromotionPrice = new HashMap<>(); // 菜品特价促销
 

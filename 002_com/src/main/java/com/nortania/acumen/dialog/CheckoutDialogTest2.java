@@ -2671,7 +2671,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 				List<ShopfoodSizeEntity> foodSizes =
 						GetSqlite.getFoodService().selectFoodSizeByParams(params);
 				foodSizes.forEach(f -> {
-					BigDecimal decimal = discountFoodPrice.put("_" + f.getId(), f.getVipPrice());
+					discountFoodPrice.put("_" + f.getId(), f.getVipPrice());
 				});
 			}
 

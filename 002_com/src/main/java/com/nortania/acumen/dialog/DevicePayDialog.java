@@ -206,7 +206,6 @@ public class DevicePayDialog extends ScanPaymentDialog {
 			String resultCode = deviceObject.getString("result_code");
 			String returnMsg = deviceObject.getString("return_msg");
 			String resultMsg = deviceObject.getString("result_msg");
-			String code = deviceObject.getString("code");
 			String msg = deviceObject.getString("msg");
 			// 当返回状态与业务结果都为0时表示支付成功
 			if (DevicePayConfigServiceImpl.RETURN_CODE[0].equals(returnCode)

@@ -77,7 +77,6 @@ public class EmployeeEditDialog extends JBaseDialog {
         initComponents();
         if (id.length > 0 && operateType == 1) {
             UserEntity userEntity = GetSqlite.getUserService().getUserById2(id[0]);
-            Integer identity1 = userEntity.getIdentity();
             jTextField1.setName(userEntity.getId().toString());
             jTextField3.setName(userEntity.getPassword()); // 原始密码存放在手机号文本框的Name属性上
             jTextField1.setText(userEntity.getCode());

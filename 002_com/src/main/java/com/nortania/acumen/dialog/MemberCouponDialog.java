@@ -1114,9 +1114,7 @@ public class MemberCouponDialog extends JBaseDialog {
             @Override
             public void keyPressed(KeyEvent e) {
                 JTextField txtSource = (JTextField) e.getSource();
-                String name = txtSource.getName();
                 Boolean isSelect = Boolean.FALSE;
-                Boolean isNumText = Boolean.FALSE;
                 if (e.getKeyCode() != 127) {
                     if (e.getKeyCode() == 38) {
                         isSelect = Boolean.TRUE;
@@ -1717,7 +1715,6 @@ public class MemberCouponDialog extends JBaseDialog {
             }
 
             boolean isMatch = false;
-            BigDecimal maxTotalAmount = BigDecimal.ZERO;
             Map<String, BigDecimal> amountMap = new HashMap<>();
             // Type checks. Category and single-item coupons measure only matching items (amount
             // minus full promotion), and that subtotal goes into amountMap for the percentage

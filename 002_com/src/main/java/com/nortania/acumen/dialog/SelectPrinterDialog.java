@@ -134,7 +134,6 @@ public class SelectPrinterDialog extends JBaseDialog2{
 					allBtn.setBorder(BorderFactory.createLineBorder(Utils.RGB(228, 235, 238)));
 				});
 				JButton btnSelect = (JButton)e.getSource();
-				String nickName = btnSelect.getName();
 				specificPrint = entity;
 				btnSelect.setBorder(BorderFactory.createLineBorder(App.Swing.COMMON_ORANGE));
 			});

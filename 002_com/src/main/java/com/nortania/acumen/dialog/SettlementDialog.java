@@ -8018,7 +8018,6 @@ private void wechatPaymentHandle(String payCode) {
                     BigDecimal finalOrderRealitymoney = updateOrder.getRealitymoney();
                     BigDecimal finalOrderTableServiceFee = updateOrder.getTableServiceFee();
                     BigDecimal finalOrderSmallchange = updateOrder.getSmallchange();
-                    BigDecimal finalOrderDiscountAmount = updateOrder.getDiscountAmount();
                     String finalOrderDiscountInfoStr = updateOrder.getDiscountInfoStr();
                     // 汇总本单使用的优惠券ID
                     Optional<List<CheckoutCoupon>> infoUseCoupon = Optional.ofNullable(checkoutInfo.getUseCoupon());

@@ -289,7 +289,6 @@ public class TimeChargeDialog extends JBaseDialog2 {
 		Dimension dimensionPeriodLbl40 = new Dimension(40, 30);
 		Dimension dimensionPeriodLbl90 = new Dimension(100, 30);
 		Dimension dimensionPeriodLbl10 = new Dimension(10, 30);
-		Dimension dimensionPeriodTxt50 = new Dimension(50, 30);
 		Dimension dimensionPeriodTxt60 = new Dimension(60, 30);
 		sectionCloseListener = new SectionCloseListener();
 		panelSection = new JPanel(flowLayout);

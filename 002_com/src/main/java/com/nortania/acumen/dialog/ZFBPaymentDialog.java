@@ -60,7 +60,6 @@ public class ZFBPaymentDialog extends JBaseDialog{
         // Runs on the event dispatch thread, so the dialog cannot repaint or take input until
         // addRefund returns.
         jButton1.addActionListener(e -> {
-        	String valueOf = jTextField1.getText();
         	String totalAmount = "0.01";//退款金额
         	String nowDate = DateUtils.nowDate("yyyyMMddHHmmss");
         	Random random = new Random();
