@@ -259,11 +259,11 @@ public class MemberRecordDialog extends JDialog {
 			String beginTime = DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyy-MM-dd HH:mm:ss");
 			String endTime = DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyy-MM-dd HH:mm:ss");
 			String content = txtSearch.getText().trim();
-			JOption selectedItem = (JOption)comboBox.getSelectedItem();
+			JOption selectedItem = comboBox.getSelectedItem();
 			Integer intValue = null;
 			// getSelectedItem is expected to be non-null because every model change also selects
 			// index 0.
-			intValue = (Integer)selectedItem.getIntValue();
+			intValue = selectedItem.getIntValue();
 			if (intValue < 0) {
 				intValue = null;
 			}
@@ -321,9 +321,8 @@ public class MemberRecordDialog extends JDialog {
 				// memberId is put on every page fetch, so paging keeps the member filter even
 				// after search replaces the other parameters.
 				page.putParam("memberId", memberId);
-				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
+				return MemberSynchronized
 						.selectOnceCardRecord(page);
-				return selectOnceCardRecord;
 			}
 			
 			
@@ -543,9 +542,8 @@ public class MemberRecordDialog extends JDialog {
 				page.putParam("createTime", "createTime");
 				page.putParam("balanceCount", 0);
 				
-				List<MemberOnceCardProjectEntity> selectOnceCardRecord = MemberSynchronized
+				return MemberSynchronized
 						.selectOnceCardRecord(page);
-				return selectOnceCardRecord;
 			}
 			@Override
 			protected String[] getRowData(MemberOnceCardProjectEntity e) {

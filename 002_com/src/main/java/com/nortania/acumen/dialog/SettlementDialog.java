@@ -6165,21 +6165,19 @@ private void wechatPaymentHandle(String payCode) {
         public String getDiscountTotalAmountText() {
         	// Zero amounts are filtered out, so only discounts actually applied are listed, joined
         	// by commas.
-        	String discountInfo = getDiscountTotalAmountList().filter(c -> 
+        	return getDiscountTotalAmountList().filter(c -> 
         		BigDecimal.ZERO.compareTo(c.getValue()) != 0
         	).map(s -> {
         		return s.getText() + s.getValue();
         	}).collect(Collectors.joining(","));
-        	return discountInfo;
         }
 
 		public List<RowDataDto> getDiscountTotalAmountJSON() {
-			List<RowDataDto> collect = getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0).collect(Collectors.toList());
-			return collect;
+			return getDiscountTotalAmountList().filter(c -> BigDecimal.ZERO.compareTo(c.getValue()) != 0).collect(Collectors.toList());
 		}
 
 		private Stream<RowDataDto> getDiscountTotalAmountList() {
-			Stream<RowDataDto> rowDataDtoStream = Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
+			return Stream.of(new RowDataDto("手动优惠:", manualDiscountAmount),
 					new RowDataDto(String.format("手动折扣(%d%%):", manualRebate.intValue()), manualRebateAmount),
 					new RowDataDto("免单:", deductionAmount), new RowDataDto("会员优惠:", memberDiscountAmount),
 					new RowDataDto("助餐等级优惠:", catererLevelAmount), new RowDataDto("抹零:", wipeZeroAmount),
@@ -6193,7 +6191,6 @@ private void wechatPaymentHandle(String payCode) {
 					new RowDataDto("单品折扣券:", couponForSingleFoodDiscountAmount),
 					new RowDataDto("单品兑换券:", couponForSingleFoodExchangeAmount),
 					new RowDataDto(String.format("满减-%s:", checkoutInfo.fullReductionName), fullReductionAmount));
-			return rowDataDtoStream;
 		}
 
 		/**
@@ -7738,7 +7735,7 @@ private void wechatPaymentHandle(String payCode) {
 			public void confirm(double value) {
 				boolean checkResult = PermissionCheckDialog.loadDialog(UserThronesEntity::getIsprivilege);
 				// The per-user limit applies only when the permission check passed.
-				double maxDiscountAmount = (Integer) PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege);
+				double maxDiscountAmount = PermissionCheckDialog.getThronesValue(UserThronesEntity::getPrivilege);
 				if (checkResult && value > maxDiscountAmount) {
 					MessageDialog.show(String.format(I18n.t("优惠金额上限为【%.2f】"), maxDiscountAmount));
 					return;
@@ -8021,7 +8018,6 @@ private void wechatPaymentHandle(String payCode) {
                     BigDecimal finalOrderRealitymoney = updateOrder.getRealitymoney();
                     BigDecimal finalOrderTableServiceFee = updateOrder.getTableServiceFee();
                     BigDecimal finalOrderSmallchange = updateOrder.getSmallchange();
-                    BigDecimal finalOrderDiscountAmount = updateOrder.getDiscountAmount();
                     String finalOrderDiscountInfoStr = updateOrder.getDiscountInfoStr();
                     // 汇总本单使用的优惠券ID
                     Optional<List<CheckoutCoupon>> infoUseCoupon = Optional.ofNullable(checkoutInfo.getUseCoupon());
