@@ -480,7 +480,7 @@ public class CategoryTreePanel extends JScrollPane {
          * onSelect.
          */
         void clearSelectedStyleOnly() {
-            JLabel cur = (JLabel) this.curSelected;
+            JLabel cur = this.curSelected;
             if (cur == null) return;
             JPanel row = rowOf(cur);
             if (row != null) { row.setBackground(rowBaseColor); setArrowColor(row, UiTokens.INK_3); }

@@ -7087,7 +7087,7 @@ public class PrintTemplatePanel extends JPanel {
                 com.nortania.swing.JComboBox source = ((com.nortania.swing.JComboBox) e.getSource());
                 String name = source.getName();
                 // Example: picking "14" in the dish combo (name "1") sets footSize[1] to 14.
-                footSize.set(Utils.parseInteger(name), ((JOption) source.getSelectedItem()).getIntValue());
+                footSize.set(Utils.parseInteger(name), source.getSelectedItem().getIntValue());
             };
             // The item listener is added before the refresh listener. The refresh only shows the
             // new size if footSize has been updated before it runs.
@@ -10209,15 +10209,15 @@ public class PrintTemplatePanel extends JPanel {
 					// used only if a name came back and it passes the image check.
 					if (Utils.isNotEmpty(fd_.getFile()) && Utils.isImageFile(fd_.getFile())) {
 						// 替换改变的图片
-						((JLabel) lblShopLogo).setName(fd_.getDirectory().concat(fd_.getFile()));
-						ImageIcon image = new ImageIcon(((JLabel) lblShopLogo).getName());
+						lblShopLogo.setName(fd_.getDirectory().concat(fd_.getFile()));
+						ImageIcon image = new ImageIcon(lblShopLogo.getName());
 						// The label is on screen when pressed, so its width and height are
 						// nonzero. The picture is stretched to exactly that size, and its aspect
 						// ratio is not kept. With the 120 px layout size, a 300×150 picture
 						// becomes 120×120.
-						image.setImage(image.getImage().getScaledInstance(((JLabel) lblShopLogo).getWidth(),
-								((JLabel) lblShopLogo).getHeight(), Image.SCALE_DEFAULT));
-						((JLabel) lblShopLogo).setIcon(image);
+						image.setImage(image.getImage().getScaledInstance(lblShopLogo.getWidth(),
+								lblShopLogo.getHeight(), Image.SCALE_DEFAULT));
+						lblShopLogo.setIcon(image);
 						// The copy target is relative to the working directory and keeps only the
 						// file name. Two logos with the same file name from different folders map
 						// to the same target.

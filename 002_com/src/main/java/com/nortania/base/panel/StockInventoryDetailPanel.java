@@ -377,8 +377,8 @@ public class StockInventoryDetailPanel extends JPanel {
 		goodsSalesData = foodSalesVolume.stream().collect(Collectors.toMap(f -> f.getFoodId().longValue(), e -> {
 			SalesVolume sales = new SalesVolume();
 			sales.setFoodId(e.getFoodId().longValue());
-			sales.setYesterdaySalesCount((BigDecimal) e.getSalesData().getOrDefault(yesterday, BigDecimal.ZERO));
-			sales.setWeekSameDaySalesCount((BigDecimal) e.getSalesData().getOrDefault(upWeek, BigDecimal.ZERO));
+			sales.setYesterdaySalesCount(e.getSalesData().getOrDefault(yesterday, BigDecimal.ZERO));
+			sales.setWeekSameDaySalesCount(e.getSalesData().getOrDefault(upWeek, BigDecimal.ZERO));
 			// Yesterday's figure is removed only after it has been copied into the SalesVolume, so
 			// it is left out of the sum below. The same-day-last-week figure stays in that sum.
 			e.getSalesData().remove(yesterday);

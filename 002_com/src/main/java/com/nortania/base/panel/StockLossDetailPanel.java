@@ -442,8 +442,8 @@ public class StockLossDetailPanel extends JPanel {
 			sales.setFoodId(e.getFoodId().longValue());
 			// Both counts are read before yesterday's entry is removed below. The removal acts on
 			// the map that getSalesData returns.
-			sales.setYesterdaySalesCount((BigDecimal) e.getSalesData().getOrDefault(yesterday, BigDecimal.ZERO));
-			sales.setWeekSameDaySalesCount((BigDecimal) e.getSalesData().getOrDefault(upWeek, BigDecimal.ZERO));
+			sales.setYesterdaySalesCount(e.getSalesData().getOrDefault(yesterday, BigDecimal.ZERO));
+			sales.setWeekSameDaySalesCount(e.getSalesData().getOrDefault(upWeek, BigDecimal.ZERO));
 
 			// 移除昨日销售量,计算建议补货
 			e.getSalesData().remove(yesterday);

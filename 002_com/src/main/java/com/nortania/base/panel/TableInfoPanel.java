@@ -1684,7 +1684,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 								if (!Utils.isEmpty(val)) {
 									try {
 										//判断是否包含菜品价格，结账并转移
-										for (OrderItemEntity orderItemEntity : (List<OrderItemEntity>) value) {
+										for (OrderItemEntity orderItemEntity : value) {
 											Integer itemType1 = orderItemEntity.getItemType();
 											if(Integer.valueOf(7).equals(itemType1)||Integer.valueOf(8).equals(itemType1)) {
 												orderItemEntity.setItemType(1);
