@@ -162,13 +162,11 @@ public class JButtonBuilder
 
     public static javax.swing.JButton grayButton(String labelText,Integer raidus)
     {
-        javax.swing.JButton grayButton = JButtonBuilder.createBgButton(labelText, App.Swing.COMMON_GRAY,FONT_COLOR,raidus);
-        return grayButton;
+        return JButtonBuilder.createBgButton(labelText, App.Swing.COMMON_GRAY,FONT_COLOR,raidus);
     }
     public static JButton grayButton2(String labelText)
     {
-        JButton grayButton = JButtonBuilder.createBgButton2(labelText, App.Swing.COMMON_GRAY,FONT_COLOR);
-        return grayButton;
+        return JButtonBuilder.createBgButton2(labelText, App.Swing.COMMON_GRAY,FONT_COLOR);
     }
 
 

@@ -224,8 +224,7 @@ public class BackOrderGather extends JPanel implements ILoad {
 		protected List<OrderInfoDto> getData(Map<String, Object> params) {
 			// 仅反结账过的订单
 			params.put("gtBackOrderCount", 0);
-			List<OrderInfoDto> orderInfoDtos = GetSqlite.getOrderService().selectDtoByParmas(params);
-			return orderInfoDtos;
+			return GetSqlite.getOrderService().selectDtoByParmas(params);
 		}
 
 		@Override

@@ -241,8 +241,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 			// export is not limited to the visible page; rows past 999999 are still left out.
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());
-			List<OrderQueryInfoDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -259,7 +258,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 			BigDecimal discountAount=e.getDiscountAmount()==null?BigDecimal.ZERO:e.getDiscountAmount().setScale(2, BigDecimal.ROUND_HALF_UP);
 			// Values must stay in the same order and count as getColumnNames, since the table and
 			// the export both map them by position.
-			String[] value = new String[] {
+			return new String[] {
 					DateUtils.dateToDateTimeStr(e.getCreateTime()),
 					e.getOrderCode(),
 					e.getTableTitle(),
@@ -273,7 +272,6 @@ public class BillGatherPanel extends JPanel implements ILoad{
 					Utils.toString(e.getRealityMoney()==null?BigDecimal.ZERO:e.getRealityMoney().setScale(2, BigDecimal.ROUND_HALF_UP)),
 					Utils.toString(e.getSmallchange()==null?BigDecimal.ZERO:e.getSmallchange().setScale(2, BigDecimal.ROUND_HALF_UP)),
 					e.getUserName() };
-			return value;
 		}
 
 		@Override
@@ -290,8 +288,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 		
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
-			List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().queryOfBill(page);
-			return orderInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().queryOfBill(page);
 		}
 
 		@Override

@@ -357,8 +357,7 @@ public class BookOrdersPanel extends JPanel implements ILoad {
 
 			@Override
 			public List<TBookOrderEntity> getData(Pages<?> page) {
-				List<TBookOrderEntity> bookOrdersList = BookOrdersSynchronized.getBookOrdersList(page);
-				return bookOrdersList;
+				return BookOrdersSynchronized.getBookOrdersList(page);
 			}
 			
 			// Only two of these colours are used. Index 0 is for status 2 (已取货), and index 1 is
@@ -368,7 +367,7 @@ public class BookOrdersPanel extends JPanel implements ILoad {
 			public String[] getRowData(TBookOrderEntity e) {
 				// This array must stay the same length and order as getColumnNames, or cells will
 				// appear under the wrong headers and columnIndex will point at the wrong cell.
-				String[] rowData = new String[] { 
+				return new String[] { 
 						e.getOrderNo(), // 订单号
 						e.getPickCode(),// 取货码
 						e.getUserName(), // 用户名称
@@ -382,7 +381,6 @@ public class BookOrdersPanel extends JPanel implements ILoad {
 						DateUtils.localDateTimeToStr(e.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), // 创建时间
 						String.format("<html><span style=\"color:rgb(%s)\">%s</span></html>", STATUS_RGB[1], I18n.t("详情")) // 操作
 				};
-				return rowData;
 			}
 
 			@Override

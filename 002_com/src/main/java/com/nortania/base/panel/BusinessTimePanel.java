@@ -154,30 +154,27 @@ public class BusinessTimePanel extends JPanel implements ILoad {
             public List<TimePeriodEntity> getData(Map<String, Object> params) {
                 // The query always gets an empty map, so the params argument has no effect on
                 // which rows come back.
-                List<TimePeriodEntity> periods = GetSqlite.getTimePeriodServier().selectByPrams(new HashMap<>());
-                return periods;
+                return GetSqlite.getTimePeriodServier().selectByPrams(new HashMap<>());
             }
             @Override
             public String[] getRowData(TimePeriodEntity time) {
                 // Six cells, in the same order as getColumnNames. The first is the raw periodId
                 // for the hidden column, the second is its zero-filled code, and "-" sits under
                 // the untitled separator column.
-                String[] rowData = new String[]{
+                return new String[]{
                         String.valueOf(time.getPeriodId()), Utils.fillZero(time.getPeriodId(), 3, 0),
                         time.getPeriodName(), time.getBeginTime(), "-", time.getEndTime()};
-                return rowData;
             }
 
             @Override
             public String[] getColumnNames() {
                 // "periodId" is left untranslated because its column gets width 0 and is never
                 // shown.
-                String[] columnNames = new String[]{
+                return new String[]{
                         "periodId",
                         I18n.t("编号"), I18n.t("时段名称"),
                         I18n.t("开始时间"), "", I18n.t("结束时间")
                 };
-                return columnNames;
             }
 
             @Override

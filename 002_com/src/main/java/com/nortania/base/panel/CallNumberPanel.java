@@ -149,8 +149,7 @@ public class CallNumberPanel extends JPanel implements ILoad{
             public List<OrderItemEntity> getData(Map<String, Object> params) {
             	// Empty params mean no order is selected, so no query runs and the table is given
             	// null.
-            	List<OrderItemEntity> orderItemEntities = params.isEmpty() ? null : GetSqlite.getOrderItemService().selectByParam(params);
-                return orderItemEntities;
+            	return params.isEmpty() ? null : GetSqlite.getOrderItemService().selectByParam(params);
             }
 
             // Indexed by the item's status: 0 gray, 9 red, 1 to 8 green. A status outside 0 to 9
@@ -336,8 +335,7 @@ public class CallNumberPanel extends JPanel implements ILoad{
         		page.getParams().put("endTime", DateUtils.getStartOfDate(1).getTime());
         		page.getParams().put("orderStatus", 2);
         		page.getParams().put("orderType", 1);
-        		List<CallNumberDto> orderInfoDtos = GetSqlite.getOrderService().selectCallOrderByPages(page);
-                return orderInfoDtos;
+        		return GetSqlite.getOrderService().selectCallOrderByPages(page);
             }
 
             @Override

@@ -248,8 +248,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
 			// page.
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());
-			List<OrderQueryInfoDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -310,8 +309,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
 			//押金记录
-			List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().selectCashPledgeRecord(page);
-			return orderInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().selectCashPledgeRecord(page);
 		}
 
 		@Override

@@ -187,8 +187,7 @@ public class CategorySellGather extends JPanel implements ILoad {
 		
 		@Override
 		public List<FoodAmountCount> getData(Pages<?> page) {
-			List<FoodAmountCount> orderInfos = GetSqlite.getMoneyForAmoutService().queryByTimeOfCategory(page);
-			return orderInfos;
+			return GetSqlite.getMoneyForAmoutService().queryByTimeOfCategory(page);
 		}
 		
 		@Override

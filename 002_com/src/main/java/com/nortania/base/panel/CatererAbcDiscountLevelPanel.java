@@ -175,7 +175,7 @@ public class CatererAbcDiscountLevelPanel extends JPanel implements ILoad {
                 // of 0 means activity one, and any other value means activity two. getCardType()
                 // indexes ABC_DISCOUNT_STR or ABC_DISCOUNT_STR2 to match. stripTrailingZeros plus
                 // toPlainString turns 10.50 into "10.5" and 100.00 into "100" rather than "1E+2".
-                String[] rowData = new String[]{
+                return new String[]{
                         e.getLevelType()==0?String.format(htmlStr, App.Values.STATUS_RGB[e.getStatus()], I18n.t("活动一")) : String.format(htmlStr, App.Values.STATUS_RGB[e.getStatus()], I18n.t("活动二")),
                         e.getLevelType()==0? App.Values.ABC_DISCOUNT_STR[e.getCardType()] : App.Values.ABC_DISCOUNT_STR2[e.getCardType()],
                         statusStr,
@@ -185,7 +185,6 @@ public class CatererAbcDiscountLevelPanel extends JPanel implements ILoad {
                         e.getDiscountAmount().stripTrailingZeros().toPlainString(),
                         e.getDayTimes().toString()
                 };
-                return rowData;
             }
             public String[] getColumnNames() {
                 return new String[]{I18n.t("优惠类型"),I18n.t("客户类型"),I18n.t("状态"),I18n.t("一天优惠金额（活动一）"),I18n.t("每月优惠天数（活动一）"),

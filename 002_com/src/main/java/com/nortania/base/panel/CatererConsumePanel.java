@@ -197,8 +197,7 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 			// 0.
 			allPageData.setPageSize(page.getTotalCount());
 			allPageData.setParams(page.getParams());
-			List<CatererReservationOrderDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 		@Override
 		public List<CatererReservationOrderDto> getData(Pages<?> page) {

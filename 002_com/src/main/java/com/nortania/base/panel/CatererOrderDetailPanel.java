@@ -658,8 +658,7 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
             @Override
             public List<CatererFoodDetailDto> getData(Map<String, Object> params) {
                 totalCount = BigDecimal.ZERO;
-                List<CatererFoodDetailDto> catererFoodDetailDtos = orderInfo.getCatererFoodDetailDtoList();
-                return catererFoodDetailDtos;
+                return orderInfo.getCatererFoodDetailDtoList();
             }
 
             @Override

@@ -172,8 +172,7 @@ public class CatererPeopleSummaryPanel extends JPanel implements ILoad {
                 params.put("endTime",  DateUtils.localDateToStr(lastDayOfMonth, "yyyy-MM-dd"));
 
             }
-            List<CatererDaySummaryDto> orderInfoDto = GetSqlite.getCatererReservationOrderService().queryOfPeopleSummary(params);
-            return orderInfoDto;
+            return GetSqlite.getCatererReservationOrderService().queryOfPeopleSummary(params);
         }
 
     }

@@ -433,8 +433,7 @@ public class CatererUserFacePanel extends JPanel implements ILoad  {
             // The image address is the server URL, then the folder for the user type, then the
             // avatar path, e.g. SERVER_URL + "catererImages/" + avatarUrl.
             String imageUrl = App.Server.SERVER_URL.concat(url).concat(avatarUrl);
-            String userAdd = FaceManager.userAdd(imageUrl, groupId, idCard, params.toString());
-            return userAdd;
+            return FaceManager.userAdd(imageUrl, groupId, idCard, params.toString());
         }
     }
 

@@ -253,8 +253,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 			// Reuses the table's current search params so totals and export match the rows on
 			// screen.
 			allPageData.setParams(page.getParams());
-			List<EmployeeCommissionDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -278,9 +277,8 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 
 		@Override
 		public List<EmployeeCommissionDto> getData(Pages<?> page) {
-			List<EmployeeCommissionDto> employeeCommissionDtoList = GetSqlite.getEmployeeCommissionService()
+			return GetSqlite.getEmployeeCommissionService()
 					.selectCommissionByPages(page);
-			return employeeCommissionDtoList;
 		}
 
 		@Override

@@ -568,8 +568,7 @@ public class FixedAmountSettlementPanel extends JPanel implements ILoad {
 
     /** 按会员等级查询优惠配置 */
     private MemberLevelDiscount getActiveDiscountConfig(Integer levelId) {
-        MemberLevelDiscount config = GetSqlite.getMemberConsumeLimitService().getDiscountConfigByLevelId(levelId);
-        return config;
+        return GetSqlite.getMemberConsumeLimitService().getDiscountConfigByLevelId(levelId);
     }
 
     /** 判断当前时间是否在有效时段内 */

@@ -412,8 +412,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				} else {
 					setParams(null, null, null);
 				}
-				List<FoodDto> foodDtos = GetSqlite.getFoodService().selectByParams(defaultParams);
-				return foodDtos;
+				return GetSqlite.getFoodService().selectByParams(defaultParams);
 			}
 			
 			private void setParams(Integer bigCategory, Integer subCategory, Integer isHot) {
@@ -474,9 +473,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					// category range "TS,KC" becomes ",TS,KC," and contains ",KC,", while a code
 					// like "KCX" would not match ",KC,".
 					String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
-					List<FoodCategoryEntity> filterCategoryData = categoryData.stream().filter(s -> String
+					return categoryData.stream().filter(s -> String
 							.format(",%s,", s.getApplyRange()).contains(applyRange)).collect(Collectors.toList());
-					return filterCategoryData;
 				}
 				return categoryData;
 			}
@@ -1925,9 +1923,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 	 * food and category promotions and the member info.
 	 */
 	private OrderItemEntity discountAll(OrderItemEntity i, FoodEntity food, Boolean isAdd) {
-		OrderItemEntity orderItemEntity = OrderService.discountAll(orderItems, i, food, salesPromotionPrice,
+		return OrderService.discountAll(orderItems, i, food, salesPromotionPrice,
 				categoryPromotionDiscount, memberInfo, isAdd);
-		return orderItemEntity;
 	}
 
 	/**

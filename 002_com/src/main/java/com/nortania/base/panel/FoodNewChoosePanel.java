@@ -460,8 +460,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
                 } else {
                     setParams(null, null, null);
                 }
-                List<FoodDto> foodDtos = GetSqlite.getFoodService().selectByParams(defaultParams);
-                return foodDtos;
+                return GetSqlite.getFoodService().selectByParams(defaultParams);
             }
             private void setParams(Integer bigCategory, Integer subCategory, Integer isHot) {
                 defaultParams.put("isHot", isHot);
@@ -504,10 +503,9 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
                     // ",TSX,KC," does not contain ",TS,". A null category range becomes ",null,"
                     // and matches none of the codes set above.
                     String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
-                    List<FoodCategoryEntity> filterCategoryData = categoryData.stream()
+                    return categoryData.stream()
                             .filter(s -> String.format(",%s,", s.getApplyRange()).contains(applyRange))
                             .collect(Collectors.toList());
-                    return filterCategoryData;
                 }
                 return categoryData;
             }

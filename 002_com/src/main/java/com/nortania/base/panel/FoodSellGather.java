@@ -176,8 +176,7 @@ public class FoodSellGather extends JPanel implements ILoad {
 
         @Override
         public List<FoodAmountCount> getData(Pages<?> page) {
-            List<FoodAmountCount> orderInfos = GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
-            return orderInfos;
+            return GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
         }
 
         @Override
@@ -228,8 +227,7 @@ public class FoodSellGather extends JPanel implements ILoad {
             // covers all pages, not only the one shown, and uses the table's current filters.
             allPageData.setPageSize(999999);
             allPageData.setParams(this.page.getParams());
-            List<FoodAmountCount> data = this.getData(allPageData);
-            return data;
+            return this.getData(allPageData);
         }
 
         /**

@@ -187,8 +187,7 @@ public class FoodWarnGather extends JPanel implements ILoad {
 
 		@Override
 		public List<FoodAmountCount> getData(Pages<?> page) {
-			List<FoodAmountCount> orderInfos = GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
-			return orderInfos;
+			return GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
 		}
 
 		@Override
@@ -261,8 +260,7 @@ public class FoodWarnGather extends JPanel implements ILoad {
 			// filter params. Both the total and the export use this, not just the visible page.
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());
-			List<FoodAmountCount> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override

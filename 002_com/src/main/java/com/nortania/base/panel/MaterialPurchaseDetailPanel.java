@@ -1478,8 +1478,7 @@ public class MaterialPurchaseDetailPanel extends JPanel {
                     Integer code = result.getInteger("code");
                     if (Utils.ZERO.equals(code)) {
                         JSONArray items = result.getJSONArray("items");
-                        List<MaterialPurchaseDto> materialPurchaseDtos = JSON.parseArray(JSON.toJSONString(items), MaterialPurchaseDto.class);
-                        return materialPurchaseDtos;
+                        return JSON.parseArray(JSON.toJSONString(items), MaterialPurchaseDto.class);
                     }
                     return new ArrayList<>();
                 }

@@ -158,7 +158,7 @@ public class MemberCatererManagePanel extends JPanel implements ILoad{
 			};
 
 			public String[] getRowData(CatererDto e) {
-				String[] rowData = new String[] { 
+				return new String[] { 
 						e.getCardNo(),
 						Utils.desensitizeName(e.getUserName()), 
 						Utils.desensitizeIDCard(e.getIdCard()),
@@ -171,7 +171,6 @@ public class MemberCatererManagePanel extends JPanel implements ILoad{
 						DateUtils.localDateTimeToStr(e.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
 						String.format("<html><span style=\"color:rgb(%s)\">%s</span></html>",
 								STATUS_RGB[1], I18n.t("详情")) };
-				return rowData;
 			}
 
 			public String[] getColumnNames() {

@@ -160,7 +160,7 @@ public class MemberManagePanel extends JPanel implements ILoad {
 			public String[] getRowData(MemberInfoDto e) {
 				// Values must stay in the same order as getColumnNames. Card type Utils.ONE
 				// renders as an orange 副卡; any other value renders as a green 主卡.
-				String[] rowData = new String[] { e.getMemberName(), e.getCategoryName(),
+				return new String[] { e.getMemberName(), e.getCategoryName(),
 						Utils.ONE.equals(e.getMemberCardType())
 								? "<html><span style=\"color:rgb(245,113,29)\">" + "副卡" + "</span></html>"
 								: "<html><span style=\"color:rgb(102,174,44)\">" + "主卡" + "</span></html>",
@@ -169,7 +169,6 @@ public class MemberManagePanel extends JPanel implements ILoad {
 						e.getDiscoutText(), Utils.toString(e.getConsumeAmount()),
 						String.format("<html><span style=\"color:rgb(%s)\">%s</span></html>",
 								STATUS_RGB[e.getHandleStats()], e.getStatusText()), I18n.t("选择") };
-				return rowData;
 			}
 
 			@Override

@@ -229,8 +229,7 @@ public class MerchantFoodInfoPanel extends JPanel implements ILoad {
 				}else {
 					MessageDialog.show(I18n.t("获取失败"));
 				}
-				List<FoodEntity> list = new ArrayList<FoodEntity>();
-				return list;
+				return new ArrayList<FoodEntity>();
 			}
 			@Override
 			public void setData(List<FoodEntity> data) {

@@ -148,12 +148,10 @@ public class MerchantFoodRecycleBinPanel extends JPanel implements ILoad{
 				// returns an empty list, so the table is cleared rather than left stale.
 				if(Utils.ZERO.equals(jsonObject.getInteger("errcode"))) {
 					JSONArray foodList = jsonObject.getJSONArray("foodList");
-					List<FoodEntity> foodEntities = JSON.parseArray(JSON.toJSONString(foodList), FoodEntity.class);
-					return foodEntities;
+					return JSON.parseArray(JSON.toJSONString(foodList), FoodEntity.class);
 				}
 				MessageDialog.show(I18n.t("获取失败"));
-				List<FoodEntity> list = new ArrayList<>();
-				return list;
+				return new ArrayList<>();
 			}
 			@Override
 			public String[] getRowData(FoodEntity e) {

@@ -183,8 +183,7 @@ public class OperateReasonPanel extends JPanel implements ILoad {
 
             @Override
             public String[] getColumnNames() {
-                String[] columnNames = new String[]{" 理由名称"};
-                return columnNames;
+                return new String[]{" 理由名称"};
             }
 
             @Override

@@ -453,8 +453,7 @@ public class OrderTablePanel extends JPanel implements ILoad,IExit{
 	 * Fetches the next automatic order code from the base service.
 	 */
 	public String produceOrderCode() {
-		String code =  GetSqlite.getBaseService().getAutoOrderCode();
-		return code;
+		return GetSqlite.getBaseService().getAutoOrderCode();
 	}
 
 	@Override
@@ -656,8 +655,7 @@ public class OrderTablePanel extends JPanel implements ILoad,IExit{
 							// && binds tighter than ||. Tables pass with operateStatus null or 0,
 							// or with 2 and id equal to joinTableId (a split parent). Split
 							// children, whose joinTableId points elsewhere, never appear.
-							List<TableInfoDto> filterTable = tableInfos.stream().filter(t->t.getOperateStatus()==null||Utils.ZERO.equals(t.getOperateStatus())||Utils.TWO.equals(t.getOperateStatus())&&t.getId().equals(t.getJoinTableId())).collect(Collectors.toList());
-							return filterTable;
+							return tableInfos.stream().filter(t->t.getOperateStatus()==null||Utils.ZERO.equals(t.getOperateStatus())||Utils.TWO.equals(t.getOperateStatus())&&t.getId().equals(t.getJoinTableId())).collect(Collectors.toList());
 						}
 					});
 				};

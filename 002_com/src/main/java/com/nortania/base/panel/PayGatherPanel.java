@@ -306,8 +306,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
         	// everything at once, so an export holds at most that many rows.
         	allPageData.setPageSize(999999);
         	allPageData.setParams(page.getParams());
-        	List<OrderQueryInfoDto> data = getData(allPageData);
-        	return data;
+        	return getData(allPageData);
         }
         
 		@Override
@@ -354,8 +353,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
 		
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
-			List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().queryOfPay(page);
-			return orderInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().queryOfPay(page);
 		}
 		
 		@Override

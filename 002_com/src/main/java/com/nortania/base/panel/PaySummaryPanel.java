@@ -234,8 +234,7 @@ public class PaySummaryPanel extends JPanel implements ILoad {
 
         @Override
         protected List<OrderQueryInfoDto> getData(Map<String, Object> params) {
-            List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().queryOfPaySummary(params);
-            return orderInfoDto;
+            return GetSqlite.getIOrderQueryInfoService().queryOfPaySummary(params);
         }
 
         @Override

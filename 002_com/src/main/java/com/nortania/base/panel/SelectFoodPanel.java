@@ -109,10 +109,9 @@ public class SelectFoodPanel extends PageButtonPanel<FoodDto> {
 		// Empty text yields null instead of a match-all predicate, so callers must handle null.
 		// Pinyin is matched by prefix, exactly as typed, with no upper-casing.
 		String txtVal = searchTxt.getText();
-		Predicate<FoodDto> predicate = 
+		return
 				Utils.isEmpty(txtVal) ? null
 				: t -> t.getName().contains(txtVal) || t.getPinyin().startsWith(txtVal);
-		return predicate;
 	}
 	
 	private class ButtonActionListener implements ActionListener{

@@ -439,8 +439,7 @@ public abstract class SelectFoodsPanel extends PageButtonPanel<FoodDto> {
      * 获取大分类数据
      */
     public List<FoodCategoryEntity> getBinCategoryData(){
-		List<FoodCategoryEntity> list = GetSqlite.getFoodCategoryService().getBigCategoryHaveFood();
-        return list;
+		return GetSqlite.getFoodCategoryService().getBigCategoryHaveFood();
     }
     
     /**
@@ -449,8 +448,7 @@ public abstract class SelectFoodsPanel extends PageButtonPanel<FoodDto> {
      */
     public List<FoodCategoryEntity> getCategoryDataByParentId(Integer bigCategoryId){
 		// The returned list gets an all entry inserted at index 0, so it must be mutable.
-		List<FoodCategoryEntity> list = GetSqlite.getFoodCategoryService().getFoodByCategory(bigCategoryId);
-        return list;
+		return GetSqlite.getFoodCategoryService().getFoodByCategory(bigCategoryId);
     }
     
     /**

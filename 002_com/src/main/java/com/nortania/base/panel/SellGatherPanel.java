@@ -251,7 +251,7 @@ public class SellGatherPanel extends JPanel implements ILoad{
 			// Return and gift counts must be non-null, because intValue() is called on them.
 			// Counts above 0 are added to the name, for example "【退2】". The quantity column shows
 			// qty minus returns, so 5 with 2 returned shows 3.
-			String[] value = new String[] {
+			return new String[] {
 					DateUtils.dateToDateTimeStr(e.getCreateTime()),
 					e.getOrderCode(),
 					e.getTableTitle(),
@@ -268,13 +268,11 @@ public class SellGatherPanel extends JPanel implements ILoad{
 					e.getWaiterName(),
 					e.getAuthorizerName()
 			};
-			return value;
 		}
 
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
-			List<OrderQueryInfoDto> OrderQueryInfoDto = GetSqlite.getIOrderQueryInfoService().queryOfSell(page);
-			return OrderQueryInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().queryOfSell(page);
 		}
 
     	@Override
@@ -291,8 +289,7 @@ public class SellGatherPanel extends JPanel implements ILoad{
 			Pages<OrderQueryInfoDto> allPageData = new Pages<OrderQueryInfoDto>();
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());//查询条件
-			List<OrderQueryInfoDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override

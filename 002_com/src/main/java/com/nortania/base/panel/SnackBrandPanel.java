@@ -118,8 +118,7 @@ public class SnackBrandPanel extends JPanel implements ILoad {
 		table = new JDataTable<MealBrandEntity>() {
 			@Override
 			public List<MealBrandEntity> getData(Map<String, Object> params) {
-				List<MealBrandEntity> brands = GetSqlite.getMealBrandService().selectByStatus(null);
-				return brands;
+				return GetSqlite.getMealBrandService().selectByStatus(null);
 			}
 
 			@Override

@@ -233,8 +233,7 @@ public class TableCategoryChargePanel extends JPanel implements ILoad {
 
 			@Override
 			public List<TableCategoryChargeDto> getData(Pages<?> page) {
-				List<TableCategoryChargeDto> tableCategoryChargeDtos = GetSqlite.getTableCategoryChargeService().findTableCategoryChargeByPages(page);
-				return tableCategoryChargeDtos;
+				return GetSqlite.getTableCategoryChargeService().findTableCategoryChargeByPages(page);
 			}
 
 			private TableCellRenderer tableCellRenderer = new TableCellRenderer() {

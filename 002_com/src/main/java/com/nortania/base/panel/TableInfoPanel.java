@@ -247,9 +247,8 @@ public class TableInfoPanel extends JPanel implements ILoad {
 			@Override
 			public List<OrderItemEntity> getData(Map<String, Object> params) {
 				// Empty params mean no rows, and no query is made.
-				List<OrderItemEntity> orderItemEntities= params.isEmpty()?null
+				return params.isEmpty()?null
 						:GetSqlite.getOrderItemService().selectByParam(params);
-				return orderItemEntities;
 			}
 			// Indexed by item status 0-9: 0 grey, 1-8 green, 9 (voided charges) red.
 			String[] statusColor= new String[]{"gray","green","green","green","green","green","green","green","green","red"};
