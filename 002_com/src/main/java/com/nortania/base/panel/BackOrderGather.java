@@ -276,8 +276,8 @@ public class BackOrderGather extends JPanel implements ILoad {
 			params.put("endTime", DateUtils.stampToDayEnd(endTime));
 		// 过滤输入框
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

@@ -402,8 +402,8 @@ public class BillGatherPanel extends JPanel implements ILoad{
 		// so renaming a field changes the parameter sent.
 		Stream.of(components).filter(c->c instanceof JTextField)
 			.forEach(c->{
-				JTextField testField=(JTextField)c;
-				String text=testField.getText();
+				JTextField textField=(JTextField)c;
+				String text=textField.getText();
 				if (Utils.isNotEmpty(text)) {
 					params.put(c.getName(), text);
 				}

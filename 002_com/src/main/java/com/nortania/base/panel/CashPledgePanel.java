@@ -170,8 +170,8 @@ public class CashPledgePanel extends JPanel implements ILoad{
 			// Every text field in the search bar becomes a query param keyed by its component
 			// name. The order-code filter works only because txtSearch is named "orderCode".
 			Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-				JTextField testField = (JTextField) c;
-				String text = testField.getText();
+				JTextField textField = (JTextField) c;
+				String text = textField.getText();
 				if (Utils.isNotEmpty(text)) {
 					params.put(c.getName(), text);
 				}

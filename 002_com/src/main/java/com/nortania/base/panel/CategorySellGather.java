@@ -304,8 +304,8 @@ public class CategorySellGather extends JPanel implements ILoad {
 		// Any non-empty JTextField added to topContentTwoPanel becomes a filter keyed by its
 		// component name.
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

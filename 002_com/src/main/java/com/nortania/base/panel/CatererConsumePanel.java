@@ -368,8 +368,8 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 		// Only direct children of the filter row that are JTextField are read, each keyed by its
 		// component name. Empty text is left out.
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if(Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

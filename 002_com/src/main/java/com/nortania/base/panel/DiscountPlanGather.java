@@ -318,8 +318,8 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 		}
 		// 搜索
 		Stream.of(components).filter(c->c instanceof JTextField).forEach(c->{
-			JTextField testField = (JTextField)c;
-			String text = testField.getText();
+			JTextField textField = (JTextField)c;
+			String text = textField.getText();
 			if(Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

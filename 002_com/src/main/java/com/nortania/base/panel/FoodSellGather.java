@@ -343,8 +343,8 @@ public class FoodSellGather extends JPanel implements ILoad {
         // Empty text is skipped, so that key is left out of the query.
         Component[] components = topContentTwoPanel.getComponents();
         Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-            JTextField testField = (JTextField) c;
-            String text = testField.getText();
+            JTextField textField = (JTextField) c;
+            String text = textField.getText();
             if (Utils.isNotEmpty(text)) {
                 params.put(c.getName(), text);
             }

@@ -380,8 +380,8 @@ public class FoodWarnGather extends JPanel implements ILoad {
 		// Any non-empty JTextField in the filter row adds its text under its component name.
 		Component[] components = topContentTwoPanel.getComponents();
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

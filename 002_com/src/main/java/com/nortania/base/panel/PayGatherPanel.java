@@ -203,8 +203,8 @@ public class PayGatherPanel extends JPanel implements ILoad {
         // Only direct JTextField children are read. Each field's component name becomes its query
         // key, and blank fields are left out.
         Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-            JTextField testField = (JTextField) c;
-            String text = testField.getText();
+            JTextField textField = (JTextField) c;
+            String text = textField.getText();
             if (Utils.isNotEmpty(text)) {
                 params.put(c.getName(), text);
             }

@@ -213,8 +213,8 @@ public class PaySummaryPanel extends JPanel implements ILoad {
         // so the search box is sent as "orderCode". Blank text is left out, so an empty box does
         // not filter.
         Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-            JTextField testField = (JTextField) c;
-            String text = testField.getText();
+            JTextField textField = (JTextField) c;
+            String text = textField.getText();
             if (Utils.isNotEmpty(text)) {
                 params.put(c.getName(), text);
             }

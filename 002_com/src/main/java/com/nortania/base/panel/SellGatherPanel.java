@@ -389,8 +389,8 @@ public class SellGatherPanel extends JPanel implements ILoad{
 		Stream.of(components)
 		.filter(c->c instanceof JTextField)
 		.forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if(Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}
