@@ -392,8 +392,8 @@ public class LoginFrame extends JFrame {
 		JPanel south = new JPanel();
 		south.setOpaque(false);
 		
-		JLabel dsadsa = new JLabel(I18n.t("软件版本:") + "327");
-		south.add(dsadsa);
+		JLabel versionLabel = new JLabel(I18n.t("软件版本:") + "327");
+		south.add(versionLabel);
 		
 		imagePanel.add(south, BorderLayout.SOUTH);
 
@@ -537,9 +537,9 @@ public class LoginFrame extends JFrame {
 
 	protected boolean isimage() {
 		String is = new File("").getAbsolutePath();
-		ArrayList<String> imageList7 = new ArrayList<String>();
-		MyFilter.filterImage(is + "\\images", imageList7);
-		if (imageList7.size() > 0) {
+		ArrayList<String> imageList = new ArrayList<String>();
+		MyFilter.filterImage(is + "\\images", imageList);
+		if (imageList.size() > 0) {
 			return true;
 		} else {
 			return false;

@@ -8395,14 +8395,14 @@ public class PrintTemplatePanel extends JPanel {
 						// as the source for the preview icon.
 						lblShopLogo.setName(file.getDirectory().concat(file.getFile()));// 获取路径名
 						ImageIcon iconPic = new ImageIcon(lblShopLogo.getName());
-						Image Img01 = iconPic.getImage();
+						Image image = iconPic.getImage();
 						// This only runs after a click on the label, so the label has been laid
 						// out and its current size is known. The preview is stretched to that
 						// size, which the layout fixes at 120 high, whatever the image's aspect
 						// ratio.
-						Img01 = Img01.getScaledInstance(lblShopLogo.getWidth(), lblShopLogo.getHeight(),
+						image = image.getScaledInstance(lblShopLogo.getWidth(), lblShopLogo.getHeight(),
 								Image.SCALE_DEFAULT);
-						iconPic.setImage(Img01);
+						iconPic.setImage(image);
 						lblShopLogo.setIcon(iconPic);
 
 						// The picked image is copied under the relative print_image folder and
@@ -8619,10 +8619,10 @@ public class PrintTemplatePanel extends JPanel {
 					if (Utils.isNotEmpty(file.getFile()) && Utils.isImageFile(file.getFile())) {
 						lblShopWechatLogo.setName(file.getDirectory().concat(file.getFile()));// 获取路径名
 						ImageIcon iconPic = new ImageIcon(lblShopWechatLogo.getName());
-						Image Img01 = iconPic.getImage();
-						Img01 = Img01.getScaledInstance(lblShopWechatLogo.getWidth(), lblShopWechatLogo.getHeight(),
+						Image image = iconPic.getImage();
+						image = image.getScaledInstance(lblShopWechatLogo.getWidth(), lblShopWechatLogo.getHeight(),
 								Image.SCALE_DEFAULT);
-						iconPic.setImage(Img01);
+						iconPic.setImage(image);
 						lblShopWechatLogo.setIcon(iconPic);
 
 						// The same copy-and-record steps as for the shop logo, but the path is
