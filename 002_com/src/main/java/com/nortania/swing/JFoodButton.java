@@ -228,7 +228,7 @@ public class JFoodButton<T extends FoodEntity> extends JPanel{
 		String foodName = entity.getName();
 		// 食品的图片展示
 		lblFoodImage = new JLabel();
-		lblFoodImage.setHorizontalAlignment(0);
+		lblFoodImage.setHorizontalAlignment(SwingConstants.CENTER);
 		lblFoodImage.setIcon(getFoodImage(entity));
 		lblFoodImage.setToolTipText(foodName);
 		add(lblFoodImage);
@@ -272,7 +272,7 @@ public class JFoodButton<T extends FoodEntity> extends JPanel{
 		lblFoodTitle.setFont(foodTitleFont);
 		lblFoodTitle.setBorder(BorderFactory.createEmptyBorder(1, 4, 1, 4));
 
-		lblPrice.setHorizontalAlignment(0);
+		lblPrice.setHorizontalAlignment(SwingConstants.CENTER);
 		lblPrice.setVerticalAlignment(SwingConstants.CENTER);
 		lblPrice.setText("¥"+entity.getRetailPrice());
 		lblPrice.setFont(foodPriceFont);

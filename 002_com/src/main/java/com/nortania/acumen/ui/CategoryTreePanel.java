@@ -582,9 +582,9 @@ public class CategoryTreePanel extends JScrollPane {
         FoldArrow(boolean hasChildren) {
             this.hasChildren = hasChildren;
             setOpaque(false);
-            // 26 must equal ARROW_W, or the name widths no longer add up to rowW.
-            setPreferredSize(new Dimension(26, ROW_H));
-            setMinimumSize(new Dimension(26, ROW_H));
+            // The width is ARROW_W, so the name widths add up to rowW.
+            setPreferredSize(new Dimension(ARROW_W, ROW_H));
+            setMinimumSize(new Dimension(ARROW_W, ROW_H));
             if (hasChildren) {
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 setToolTipText(I18n.t("展开") + " / " + I18n.t("收起"));

@@ -561,9 +561,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					}
 				});
 				
-				// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so these keys act only while
+				// With WHEN_ANCESTOR_OF_FOCUSED_COMPONENT these keys act only while
 				// focus is inside contentPanel.
-				InputMap inputMap = this.contentPanel.getInputMap(1);
+				InputMap inputMap = this.contentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 				inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "move-up");
 				inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "move-down");
@@ -983,9 +983,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 			}
 		});
 
-		// Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Up and Down move the order row from anywhere
+		// With WHEN_IN_FOCUSED_WINDOW, Up and Down move the order row from anywhere
 		// in the window.
-		InputMap inputMap = dateTable.getInputMap(2);
+		InputMap inputMap = dateTable.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "move-up");
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "move-down");
@@ -1738,8 +1738,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 						? foodDto.getStartOrderQty().subtract(hasOrderQty) : BigDecimal.ONE;
 				itemEntity.setQty(qty);
 			}
-			// Rounding mode 4 is HALF_UP to 2 places, e.g. 12.345 becomes 12.35.
-			itemEntity.setAmount(foodDto.getRetailPrice().multiply(itemEntity.getQty()).setScale(2, 4));
+			// Rounded half up to 2 places, e.g. 12.345 becomes 12.35.
+			itemEntity.setAmount(foodDto.getRetailPrice().multiply(itemEntity.getQty()).setScale(2, BigDecimal.ROUND_HALF_UP));
 			itemEntity.setRemark(orderInfo.getFlavorInfo());
 			itemEntity.setAddCost(orderInfo.getFlavorCost());
 			itemEntity.setBigCategoryId(foodDto.getBigCategory());
@@ -1780,7 +1780,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					itemEntity.setGroupItems(groupItems);
 					itemEntity.setOriginalPrice(foodDto.getRetailPrice().add(increasePrice));
 					itemEntity.setPrice(itemEntity.getOriginalPrice());
-					itemEntity.setAmount(itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).setScale(2, 4));
+					itemEntity.setAmount(itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).setScale(2, BigDecimal.ROUND_HALF_UP));
 					// The whole-order discount is a percentage. Example: 88 prices 35 at 35 × 0.88
 					// = 30.80. Foods marked forbiddiscount go through discountAll instead.
 					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
@@ -1795,7 +1795,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 							itemEntity.setAddCost(BigDecimal.ZERO);
 						}
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
-								.setScale(2, 4));
+								.setScale(2, BigDecimal.ROUND_HALF_UP));
 						itemEntity.setDiscount(discount1.intValue());
 						itemEntity.setIsAllDiscount(0);
 						// The authorizer is recorded only when a permission check was passed by a
@@ -1825,7 +1825,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 					BigDecimal discount = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 					itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED))
-							.setScale(2, 4));
+							.setScale(2, BigDecimal.ROUND_HALF_UP));
 					itemEntity.setDiscount(discount.intValue());
 					itemEntity.setIsAllDiscount(0);
 					if (PermissionCheckDialog.getAuthUserId() != null
@@ -1880,7 +1880,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 						BigDecimal discount1 = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
-								.setScale(2, 4));
+								.setScale(2, BigDecimal.ROUND_HALF_UP));
 						itemEntity.setDiscount(discount1.intValue());
 						itemEntity.setIsAllDiscount(0);
 						if (PermissionCheckDialog.getAuthUserId() != null

@@ -2846,9 +2846,9 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 					itemEntity.setOriginalPrice(itemEntity.getOriginalPrice().add(itemEntity.getAddCost()));
 					itemEntity.setAddCost(BigDecimal.ZERO);
 				}
-				// The 4 is half-up rounding. With HUNDRED as 100, a price of 12.50 at discount 85
+				// Rounding is half up. With HUNDRED as 100, a price of 12.50 at discount 85
 				// gives 10.625, stored as 10.63.
-				itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED)).setScale(2, 4));
+				itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED)).setScale(2, BigDecimal.ROUND_HALF_UP));
 				// intValue drops any fraction, so 85.5 is stored as 85.
 				itemEntity.setDiscount(discount.intValue());
 				itemEntity.setIsAllDiscount(0);

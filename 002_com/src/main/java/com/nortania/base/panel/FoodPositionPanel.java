@@ -108,7 +108,7 @@ public class FoodPositionPanel extends JPanel implements IExit{
 		// Must run after the panels are created, because it fills them, and before the sizing
 		// below, which reads foodCategory and foodDtos.
 		loadData();
-		categoryButtonPanel.setLayout(new FlowLayout(1, hgap, vgap));
+		categoryButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, hgap, vgap));
 		// 65 px of height per category row; the category column holds one label per row.
 		categoryButtonPanel.setPreferredSize(new Dimension(120, foodCategory.size()*65));
 		categoryScrollPanel = new JScrollPane(categoryButtonPanel);

@@ -120,9 +120,9 @@ public class PayGatherPanel extends JPanel implements ILoad {
 		txtSearch.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// 10 is KeyEvent.VK_ENTER, so Enter in the serial field runs the same search as
+				// Enter in the serial field runs the same search as
 				// the button.
-				if(e.getKeyCode() == 10) {
+				if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 					btnSearch.doClick();
 				}
 			}

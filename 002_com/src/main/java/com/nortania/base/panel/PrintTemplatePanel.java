@@ -587,8 +587,8 @@ public class PrintTemplatePanel extends JPanel {
 			// Preview is requested at 210 by 500 from a bundled resource path.
 			ImageIcon imageIcon = FileUtils.getImages("/print_image/预打印80_画板 1.png", 210, 500);
 			lblPrintResult.setIcon(imageIcon);
-			// 1 is SwingConstants.TOP, so the preview sits at the top of its tall slot.
-			lblPrintResult.setVerticalAlignment(1);
+			// The preview sits at the top of its tall slot.
+			lblPrintResult.setVerticalAlignment(SwingConstants.TOP);
 			PrintTemplatePanel.applyPreviewSize(lblPrintResult);
 
 			jPanel1.setBackground(new Color(255, 255, 255));
@@ -632,8 +632,8 @@ public class PrintTemplatePanel extends JPanel {
 			jLabel5.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, App.Swing.BORDER_COLOR));
 
 			lblShopLogo.setIcon(Utils.getImageIcon("/images/".concat("print_add.png")));
-			// 0 is SwingConstants.CENTER, which centres the add-logo icon in its box.
-			lblShopLogo.setHorizontalAlignment(0);
+			// This centres the add-logo icon in its box.
+			lblShopLogo.setHorizontalAlignment(SwingConstants.CENTER);
 			lblShopLogo.addMouseListener(new PressedMouseListener() {
 				@Override
 				public void mousePressed(MouseEvent e) {
@@ -2314,8 +2314,8 @@ public class PrintTemplatePanel extends JPanel {
 	        }else {
 	        	chkCustomShopLogo.setSelected(true);
 	        	ImageIcon icon = new ImageIcon(PrintTemplatePanel.styleBean.getLogoIMG());
-	        	// Hint 1 is Image.SCALE_DEFAULT. The stored logo is shown as a 120x120 thumbnail.
-	        	icon.setImage(icon.getImage().getScaledInstance(120, 120, 1));
+	        	// The stored logo is shown as a 120x120 thumbnail.
+	        	icon.setImage(icon.getImage().getScaledInstance(120, 120, Image.SCALE_DEFAULT));
 	            lblShopLogo.setIcon(icon);
 	        }
     		if (PrintTemplatePanel.styleBean.getLogoIMGSize()==1){
@@ -4153,10 +4153,10 @@ public class PrintTemplatePanel extends JPanel {
 					// the ImageIcon below loads from it.
 					lblShopLogo.setName(fileDialog.getDirectory().concat(fileDialog.getFile()));
 					ImageIcon image = new ImageIcon(lblShopLogo.getName());
-					 // The image is scaled to the label's bounds at click time; hint 1 is
-					 // Image.SCALE_DEFAULT. The layout below fixes the label's height at 120
+					 // The image is scaled to the label's bounds at click time. The layout below
+					 // fixes the label's height at 120
 					 // pixels, so changing that layout changes the preview scale.
-					 image.setImage(image.getImage().getScaledInstance(lblShopLogo.getWidth(), lblShopLogo.getHeight(), 1));
+					 image.setImage(image.getImage().getScaledInstance(lblShopLogo.getWidth(), lblShopLogo.getHeight(), Image.SCALE_DEFAULT));
 					lblShopLogo.setIcon(image);
 					// The copy goes under print_image/, relative to the working directory, and
 					// keeps the chosen file name. A later upload with the same name maps to the
@@ -5631,8 +5631,7 @@ public class PrintTemplatePanel extends JPanel {
             jLabel5.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, App.Swing.BORDER_COLOR));
             // Placeholder icon, shown until a logo file is picked in this session.
             lblShopLogo.setIcon(Utils.getImageIcon("/images/" + "print_add.png"));
-            // 0 is SwingConstants.CENTER.
-            lblShopLogo.setHorizontalAlignment(0);
+            lblShopLogo.setHorizontalAlignment(SwingConstants.CENTER);
             lblShopLogo.addMouseListener(new PressedMouseListener() {
                 @Override
                 public void mousePressed(MouseEvent e) {
@@ -5998,7 +5997,7 @@ public class PrintTemplatePanel extends JPanel {
             jLabel10.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, App.Swing.BORDER_COLOR));
 
             lblShopWechatLogo.setIcon(Utils.getImageIcon("/images/" + "print_add.png"));
-            lblShopWechatLogo.setHorizontalAlignment(0);
+            lblShopWechatLogo.setHorizontalAlignment(SwingConstants.CENTER);
             lblShopWechatLogo.addMouseListener(new PressedMouseListener() {
                 @Override
                 public void mousePressed(MouseEvent e) {
@@ -6771,9 +6770,9 @@ public class PrintTemplatePanel extends JPanel {
             jCheckBox2 = new com.nortania.swing.JCheckBox();
             ImageIcon imageIcon = FileUtils.getImages("/print_image/厨打单80_画板 1.png", 210, 500);
             lblPrintResult.setIcon(imageIcon);
-            // 1 is SwingConstants.TOP, which keeps the receipt image pinned to the top of its tall
+            // This keeps the receipt image pinned to the top of its tall
             // label.
-            lblPrintResult.setVerticalAlignment(1);
+            lblPrintResult.setVerticalAlignment(SwingConstants.TOP);
             applyPreviewSize(lblPrintResult);
 
             jPanel1.setBackground(new Color(255, 255, 255));

@@ -389,11 +389,10 @@ public class TableInfoPanel extends JPanel implements ILoad {
 		jLabel8.setText(I18n.t("应付金额:"));
 
 		lblFoodAmount.setFont(FontConfig.yaheiBoldFont_18);
-		// 4 is SwingConstants.RIGHT.
-		lblFoodAmount.setHorizontalAlignment(4);
+		lblFoodAmount.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		lblShouldAmount.setFont(FontConfig.yaheiBoldFont_18);
-		lblShouldAmount.setHorizontalAlignment(4);
+		lblShouldAmount.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblShouldAmount.setForeground(App.Swing.COMMON_ORANGE);
 
 		GroupLayout orderAmountPanelLayout = new GroupLayout(orderAmountPanel);

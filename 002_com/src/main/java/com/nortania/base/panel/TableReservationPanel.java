@@ -226,11 +226,11 @@ public class TableReservationPanel extends JPanel implements ILoad{
 		// 放置桌台选择区域
 		JPanel rcccContent = new JPanel(new BorderLayout());
 		// 放置桌台分类
-		JPanel tableCategoryPanel = new JPanel(new FlowLayout(0, 5, 10));
+		JPanel tableCategoryPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 10));
 		tableCategoryPanel.setBackground(Color.WHITE);
 		tableCategoryPanel.setBorder(panelBorder);
 		// 放置人桌
-		JPanel tableTypePanel = new JPanel(new FlowLayout(0, 5, 10));
+		JPanel tableTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 10));
 		tableTypePanel.setBackground(Color.WHITE);
 		tableTypePanel.setBorder(panelBorder);
 		// 筛选Label大小
