@@ -2374,7 +2374,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										return;
 									}
 									//是否勾选了全单折扣
-									if(isAllChecked && val.compareTo(BigDecimal.ZERO)!=0 && val.compareTo(BigDecimal.valueOf(100))!=0) {
+									if(isAllChecked && val.compareTo(BigDecimal.ZERO)!=0 && val.compareTo(Utils.HUNDRED)!=0) {
 										//删除整单的数据
 										removeDiscountObjAll();
 										DiscountObjDto discountObj=new DiscountObjDto();
@@ -2385,7 +2385,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										orderInfo.setWholeOrderDiscount(val.intValue());
 									}
 									//执行全单清除打折操作
-									else if(isAllChecked && (val.compareTo(BigDecimal.ZERO) == 0 || val.compareTo(BigDecimal.valueOf(100))==0)){
+									else if(isAllChecked && (val.compareTo(BigDecimal.ZERO) == 0 || val.compareTo(Utils.HUNDRED)==0)){
 										removeDiscountObjAll();
 										orderItems.forEach(r -> {
 											r.setIsAllDiscount(0);
@@ -2426,7 +2426,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										
 										// Both 0 and 100 mean no discount and reset the price to
 										// the original.
-										if(val.compareTo(BigDecimal.ZERO) != 0 && val.compareTo(BigDecimal.valueOf(100))!=0) {
+										if(val.compareTo(BigDecimal.ZERO) != 0 && val.compareTo(Utils.HUNDRED)!=0) {
 											BigDecimal discount=val;
 											//判断是否开启折扣加价
 											boolean isTasteDiscount=Boolean.valueOf(ConfigProperties.getProperty(ConfigPropertiesType.OPEN_TASTE_DISCOUNT.toString(), Boolean.TRUE.toString()));

@@ -2214,7 +2214,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 						    	//当是整单折扣 遍历整个菜品进行折扣
 							if(selectAll) {
 									// 判断整单是否为 0 和 100
-									if(value.compareTo(BigDecimal.ZERO) == 0 || value.compareTo(BigDecimal.valueOf(100)) == 0) {
+									if(value.compareTo(BigDecimal.ZERO) == 0 || value.compareTo(Utils.HUNDRED) == 0) {
 										removeDiscountObjAll();// 移除全部折扣
 										// 清除全部菜品折扣
 										orderItems.forEach(r -> {
@@ -2253,7 +2253,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 									}
 									//当需要折扣时
 									orderInfo.setWholeOrderDiscount(Utils.ZERO);
-									if(value.compareTo(BigDecimal.ZERO) != 0 && value.compareTo(BigDecimal.valueOf(100)) != 0) {
+									if(value.compareTo(BigDecimal.ZERO) != 0 && value.compareTo(Utils.HUNDRED) != 0) {
 										BigDecimal discount = value;
 										//口味加价参与折扣
 										boolean isTasteDiscount = Boolean.valueOf(ConfigProperties.getProperty(ConfigPropertiesType.OPEN_TASTE_DISCOUNT.toString(), Boolean.TRUE.toString()));
