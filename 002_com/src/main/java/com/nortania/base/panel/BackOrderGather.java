@@ -224,8 +224,7 @@ public class BackOrderGather extends JPanel implements ILoad {
 		protected List<OrderInfoDto> getData(Map<String, Object> params) {
 			// 仅反结账过的订单
 			params.put("gtBackOrderCount", 0);
-			List<OrderInfoDto> orderInfoDtos = GetSqlite.getOrderService().selectDtoByParmas(params);
-			return orderInfoDtos;
+			return GetSqlite.getOrderService().selectDtoByParmas(params);
 		}
 
 		@Override
@@ -277,8 +276,8 @@ public class BackOrderGather extends JPanel implements ILoad {
 			params.put("endTime", DateUtils.stampToDayEnd(endTime));
 		// 过滤输入框
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

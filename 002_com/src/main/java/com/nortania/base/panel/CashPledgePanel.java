@@ -170,8 +170,8 @@ public class CashPledgePanel extends JPanel implements ILoad{
 			// Every text field in the search bar becomes a query param keyed by its component
 			// name. The order-code filter works only because txtSearch is named "orderCode".
 			Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-				JTextField testField = (JTextField) c;
-				String text = testField.getText();
+				JTextField textField = (JTextField) c;
+				String text = textField.getText();
 				if (Utils.isNotEmpty(text)) {
 					params.put(c.getName(), text);
 				}
@@ -248,8 +248,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
 			// page.
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());
-			List<OrderQueryInfoDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -310,8 +309,7 @@ public class CashPledgePanel extends JPanel implements ILoad{
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
 			//押金记录
-			List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().selectCashPledgeRecord(page);
-			return orderInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().selectCashPledgeRecord(page);
 		}
 
 		@Override

@@ -197,8 +197,7 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 			// 0.
 			allPageData.setPageSize(page.getTotalCount());
 			allPageData.setParams(page.getParams());
-			List<CatererReservationOrderDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 		@Override
 		public List<CatererReservationOrderDto> getData(Pages<?> page) {
@@ -369,8 +368,8 @@ public class CatererConsumePanel extends JPanel implements ILoad {
 		// Only direct children of the filter row that are JTextField are read, each keyed by its
 		// component name. Empty text is left out.
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if(Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

@@ -253,8 +253,7 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 			// Reuses the table's current search params so totals and export match the rows on
 			// screen.
 			allPageData.setParams(page.getParams());
-			List<EmployeeCommissionDto> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -278,9 +277,8 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 
 		@Override
 		public List<EmployeeCommissionDto> getData(Pages<?> page) {
-			List<EmployeeCommissionDto> employeeCommissionDtoList = GetSqlite.getEmployeeCommissionService()
+			return GetSqlite.getEmployeeCommissionService()
 					.selectCommissionByPages(page);
-			return employeeCommissionDtoList;
 		}
 
 		@Override
@@ -380,8 +378,8 @@ public class EmployeeCommissionDetailPanel extends JPanel implements ILoad {
 		}
 
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put("codeOrFoodName", text);
 			}

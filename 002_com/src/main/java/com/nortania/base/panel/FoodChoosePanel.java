@@ -412,8 +412,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				} else {
 					setParams(null, null, null);
 				}
-				List<FoodDto> foodDtos = GetSqlite.getFoodService().selectByParams(defaultParams);
-				return foodDtos;
+				return GetSqlite.getFoodService().selectByParams(defaultParams);
 			}
 			
 			private void setParams(Integer bigCategory, Integer subCategory, Integer isHot) {
@@ -474,9 +473,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					// category range "TS,KC" becomes ",TS,KC," and contains ",KC,", while a code
 					// like "KCX" would not match ",KC,".
 					String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
-					List<FoodCategoryEntity> filterCategoryData = categoryData.stream().filter(s -> String
+					return categoryData.stream().filter(s -> String
 							.format(",%s,", s.getApplyRange()).contains(applyRange)).collect(Collectors.toList());
-					return filterCategoryData;
 				}
 				return categoryData;
 			}
@@ -563,9 +561,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					}
 				});
 				
-				// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so these keys act only while
+				// With WHEN_ANCESTOR_OF_FOCUSED_COMPONENT these keys act only while
 				// focus is inside contentPanel.
-				InputMap inputMap = this.contentPanel.getInputMap(1);
+				InputMap inputMap = this.contentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 				inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "move-up");
 				inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "move-down");
@@ -985,9 +983,9 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 			}
 		});
 
-		// Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Up and Down move the order row from anywhere
+		// With WHEN_IN_FOCUSED_WINDOW, Up and Down move the order row from anywhere
 		// in the window.
-		InputMap inputMap = dateTable.getInputMap(2);
+		InputMap inputMap = dateTable.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "move-up");
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "move-down");
@@ -1740,8 +1738,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 						? foodDto.getStartOrderQty().subtract(hasOrderQty) : BigDecimal.ONE;
 				itemEntity.setQty(qty);
 			}
-			// Rounding mode 4 is HALF_UP to 2 places, e.g. 12.345 becomes 12.35.
-			itemEntity.setAmount(foodDto.getRetailPrice().multiply(itemEntity.getQty()).setScale(2, 4));
+			// Rounded half up to 2 places, e.g. 12.345 becomes 12.35.
+			itemEntity.setAmount(foodDto.getRetailPrice().multiply(itemEntity.getQty()).setScale(2, BigDecimal.ROUND_HALF_UP));
 			itemEntity.setRemark(orderInfo.getFlavorInfo());
 			itemEntity.setAddCost(orderInfo.getFlavorCost());
 			itemEntity.setBigCategoryId(foodDto.getBigCategory());
@@ -1782,7 +1780,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					itemEntity.setGroupItems(groupItems);
 					itemEntity.setOriginalPrice(foodDto.getRetailPrice().add(increasePrice));
 					itemEntity.setPrice(itemEntity.getOriginalPrice());
-					itemEntity.setAmount(itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).setScale(2, 4));
+					itemEntity.setAmount(itemEntity.getOriginalPrice().multiply(itemEntity.getQty()).setScale(2, BigDecimal.ROUND_HALF_UP));
 					// The whole-order discount is a percentage. Example: 88 prices 35 at 35 × 0.88
 					// = 30.80. Foods marked forbiddiscount go through discountAll instead.
 					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
@@ -1797,7 +1795,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 							itemEntity.setAddCost(BigDecimal.ZERO);
 						}
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
-								.setScale(2, 4));
+								.setScale(2, BigDecimal.ROUND_HALF_UP));
 						itemEntity.setDiscount(discount1.intValue());
 						itemEntity.setIsAllDiscount(0);
 						// The authorizer is recorded only when a permission check was passed by a
@@ -1827,7 +1825,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 				if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 					BigDecimal discount = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 					itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED))
-							.setScale(2, 4));
+							.setScale(2, BigDecimal.ROUND_HALF_UP));
 					itemEntity.setDiscount(discount.intValue());
 					itemEntity.setIsAllDiscount(0);
 					if (PermissionCheckDialog.getAuthUserId() != null
@@ -1882,7 +1880,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 					if (wholeOrderDiscount.intValue() > 0 && Utils.ZERO.equals(foodDto.getForbiddiscount())) {
 						BigDecimal discount1 = BigDecimal.valueOf(wholeOrderDiscount.intValue());
 						itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount1.divide(Utils.HUNDRED))
-								.setScale(2, 4));
+								.setScale(2, BigDecimal.ROUND_HALF_UP));
 						itemEntity.setDiscount(discount1.intValue());
 						itemEntity.setIsAllDiscount(0);
 						if (PermissionCheckDialog.getAuthUserId() != null
@@ -1925,9 +1923,8 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 	 * food and category promotions and the member info.
 	 */
 	private OrderItemEntity discountAll(OrderItemEntity i, FoodEntity food, Boolean isAdd) {
-		OrderItemEntity orderItemEntity = OrderService.discountAll(orderItems, i, food, salesPromotionPrice,
+		return OrderService.discountAll(orderItems, i, food, salesPromotionPrice,
 				categoryPromotionDiscount, memberInfo, isAdd);
-		return orderItemEntity;
 	}
 
 	/**
@@ -2377,7 +2374,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										return;
 									}
 									//是否勾选了全单折扣
-									if(isAllChecked && val.compareTo(BigDecimal.ZERO)!=0 && val.compareTo(BigDecimal.valueOf(100))!=0) {
+									if(isAllChecked && val.compareTo(BigDecimal.ZERO)!=0 && val.compareTo(Utils.HUNDRED)!=0) {
 										//删除整单的数据
 										removeDiscountObjAll();
 										DiscountObjDto discountObj=new DiscountObjDto();
@@ -2388,7 +2385,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										orderInfo.setWholeOrderDiscount(val.intValue());
 									}
 									//执行全单清除打折操作
-									else if(isAllChecked && (val.compareTo(BigDecimal.ZERO) == 0 || val.compareTo(BigDecimal.valueOf(100))==0)){
+									else if(isAllChecked && (val.compareTo(BigDecimal.ZERO) == 0 || val.compareTo(Utils.HUNDRED)==0)){
 										removeDiscountObjAll();
 										orderItems.forEach(r -> {
 											r.setIsAllDiscount(0);
@@ -2429,7 +2426,7 @@ public class FoodChoosePanel extends JPanel implements ILoad {
 										
 										// Both 0 and 100 mean no discount and reset the price to
 										// the original.
-										if(val.compareTo(BigDecimal.ZERO) != 0 && val.compareTo(BigDecimal.valueOf(100))!=0) {
+										if(val.compareTo(BigDecimal.ZERO) != 0 && val.compareTo(Utils.HUNDRED)!=0) {
 											BigDecimal discount=val;
 											//判断是否开启折扣加价
 											boolean isTasteDiscount=Boolean.valueOf(ConfigProperties.getProperty(ConfigPropertiesType.OPEN_TASTE_DISCOUNT.toString(), Boolean.TRUE.toString()));

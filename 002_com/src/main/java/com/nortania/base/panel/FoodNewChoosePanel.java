@@ -460,8 +460,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
                 } else {
                     setParams(null, null, null);
                 }
-                List<FoodDto> foodDtos = GetSqlite.getFoodService().selectByParams(defaultParams);
-                return foodDtos;
+                return GetSqlite.getFoodService().selectByParams(defaultParams);
             }
             private void setParams(Integer bigCategory, Integer subCategory, Integer isHot) {
                 defaultParams.put("isHot", isHot);
@@ -504,10 +503,9 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
                     // ",TSX,KC," does not contain ",TS,". A null category range becomes ",null,"
                     // and matches none of the codes set above.
                     String applyRange = String.format(",%s,", defaultParams.get("applyRange").toString());
-                    List<FoodCategoryEntity> filterCategoryData = categoryData.stream()
+                    return categoryData.stream()
                             .filter(s -> String.format(",%s,", s.getApplyRange()).contains(applyRange))
                             .collect(Collectors.toList());
-                    return filterCategoryData;
                 }
                 return categoryData;
             }
@@ -2216,7 +2214,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 						    	//当是整单折扣 遍历整个菜品进行折扣
 							if(selectAll) {
 									// 判断整单是否为 0 和 100
-									if(value.compareTo(BigDecimal.ZERO) == 0 || value.compareTo(BigDecimal.valueOf(100)) == 0) {
+									if(value.compareTo(BigDecimal.ZERO) == 0 || value.compareTo(Utils.HUNDRED) == 0) {
 										removeDiscountObjAll();// 移除全部折扣
 										// 清除全部菜品折扣
 										orderItems.forEach(r -> {
@@ -2255,7 +2253,7 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 									}
 									//当需要折扣时
 									orderInfo.setWholeOrderDiscount(Utils.ZERO);
-									if(value.compareTo(BigDecimal.ZERO) != 0 && value.compareTo(BigDecimal.valueOf(100)) != 0) {
+									if(value.compareTo(BigDecimal.ZERO) != 0 && value.compareTo(Utils.HUNDRED) != 0) {
 										BigDecimal discount = value;
 										//口味加价参与折扣
 										boolean isTasteDiscount = Boolean.valueOf(ConfigProperties.getProperty(ConfigPropertiesType.OPEN_TASTE_DISCOUNT.toString(), Boolean.TRUE.toString()));
@@ -2848,9 +2846,9 @@ public class FoodNewChoosePanel extends JPanel implements ILoad {
 					itemEntity.setOriginalPrice(itemEntity.getOriginalPrice().add(itemEntity.getAddCost()));
 					itemEntity.setAddCost(BigDecimal.ZERO);
 				}
-				// The 4 is half-up rounding. With HUNDRED as 100, a price of 12.50 at discount 85
+				// Rounding is half up. With HUNDRED as 100, a price of 12.50 at discount 85
 				// gives 10.625, stored as 10.63.
-				itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED)).setScale(2, 4));
+				itemEntity.setPrice(itemEntity.getOriginalPrice().multiply(discount.divide(Utils.HUNDRED)).setScale(2, BigDecimal.ROUND_HALF_UP));
 				// intValue drops any fraction, so 85.5 is stored as 85.
 				itemEntity.setDiscount(discount.intValue());
 				itemEntity.setIsAllDiscount(0);

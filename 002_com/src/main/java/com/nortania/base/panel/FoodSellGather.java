@@ -176,8 +176,7 @@ public class FoodSellGather extends JPanel implements ILoad {
 
         @Override
         public List<FoodAmountCount> getData(Pages<?> page) {
-            List<FoodAmountCount> orderInfos = GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
-            return orderInfos;
+            return GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
         }
 
         @Override
@@ -228,8 +227,7 @@ public class FoodSellGather extends JPanel implements ILoad {
             // covers all pages, not only the one shown, and uses the table's current filters.
             allPageData.setPageSize(999999);
             allPageData.setParams(this.page.getParams());
-            List<FoodAmountCount> data = this.getData(allPageData);
-            return data;
+            return this.getData(allPageData);
         }
 
         /**
@@ -345,8 +343,8 @@ public class FoodSellGather extends JPanel implements ILoad {
         // Empty text is skipped, so that key is left out of the query.
         Component[] components = topContentTwoPanel.getComponents();
         Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-            JTextField testField = (JTextField) c;
-            String text = testField.getText();
+            JTextField textField = (JTextField) c;
+            String text = textField.getText();
             if (Utils.isNotEmpty(text)) {
                 params.put(c.getName(), text);
             }

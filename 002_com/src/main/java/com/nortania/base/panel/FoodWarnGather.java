@@ -187,8 +187,7 @@ public class FoodWarnGather extends JPanel implements ILoad {
 
 		@Override
 		public List<FoodAmountCount> getData(Pages<?> page) {
-			List<FoodAmountCount> orderInfos = GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
-			return orderInfos;
+			return GetSqlite.getMoneyForAmoutService().queryByTimeOfFood(page);
 		}
 
 		@Override
@@ -261,8 +260,7 @@ public class FoodWarnGather extends JPanel implements ILoad {
 			// filter params. Both the total and the export use this, not just the visible page.
 			allPageData.setPageSize(999999);
 			allPageData.setParams(page.getParams());
-			List<FoodAmountCount> data = getData(allPageData);
-			return data;
+			return getData(allPageData);
 		}
 
 		@Override
@@ -382,8 +380,8 @@ public class FoodWarnGather extends JPanel implements ILoad {
 		// Any non-empty JTextField in the filter row adds its text under its component name.
 		Component[] components = topContentTwoPanel.getComponents();
 		Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-			JTextField testField = (JTextField) c;
-			String text = testField.getText();
+			JTextField textField = (JTextField) c;
+			String text = textField.getText();
 			if (Utils.isNotEmpty(text)) {
 				params.put(c.getName(), text);
 			}

@@ -120,9 +120,9 @@ public class PayGatherPanel extends JPanel implements ILoad {
 		txtSearch.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// 10 is KeyEvent.VK_ENTER, so Enter in the serial field runs the same search as
+				// Enter in the serial field runs the same search as
 				// the button.
-				if(e.getKeyCode() == 10) {
+				if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 					btnSearch.doClick();
 				}
 			}
@@ -203,8 +203,8 @@ public class PayGatherPanel extends JPanel implements ILoad {
         // Only direct JTextField children are read. Each field's component name becomes its query
         // key, and blank fields are left out.
         Stream.of(components).filter(c -> c instanceof JTextField).forEach(c -> {
-            JTextField testField = (JTextField) c;
-            String text = testField.getText();
+            JTextField textField = (JTextField) c;
+            String text = textField.getText();
             if (Utils.isNotEmpty(text)) {
                 params.put(c.getName(), text);
             }
@@ -306,8 +306,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
         	// everything at once, so an export holds at most that many rows.
         	allPageData.setPageSize(999999);
         	allPageData.setParams(page.getParams());
-        	List<OrderQueryInfoDto> data = getData(allPageData);
-        	return data;
+        	return getData(allPageData);
         }
         
 		@Override
@@ -354,8 +353,7 @@ public class PayGatherPanel extends JPanel implements ILoad {
 		
 		@Override
 		public List<OrderQueryInfoDto> getData(Pages<?> page) {
-			List<OrderQueryInfoDto> orderInfoDto = GetSqlite.getIOrderQueryInfoService().queryOfPay(page);
-			return orderInfoDto;
+			return GetSqlite.getIOrderQueryInfoService().queryOfPay(page);
 		}
 		
 		@Override

@@ -247,9 +247,8 @@ public class TableInfoPanel extends JPanel implements ILoad {
 			@Override
 			public List<OrderItemEntity> getData(Map<String, Object> params) {
 				// Empty params mean no rows, and no query is made.
-				List<OrderItemEntity> orderItemEntities= params.isEmpty()?null
+				return params.isEmpty()?null
 						:GetSqlite.getOrderItemService().selectByParam(params);
-				return orderItemEntities;
 			}
 			// Indexed by item status 0-9: 0 grey, 1-8 green, 9 (voided charges) red.
 			String[] statusColor= new String[]{"gray","green","green","green","green","green","green","green","green","red"};
@@ -390,11 +389,10 @@ public class TableInfoPanel extends JPanel implements ILoad {
 		jLabel8.setText(I18n.t("应付金额:"));
 
 		lblFoodAmount.setFont(FontConfig.yaheiBoldFont_18);
-		// 4 is SwingConstants.RIGHT.
-		lblFoodAmount.setHorizontalAlignment(4);
+		lblFoodAmount.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		lblShouldAmount.setFont(FontConfig.yaheiBoldFont_18);
-		lblShouldAmount.setHorizontalAlignment(4);
+		lblShouldAmount.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblShouldAmount.setForeground(App.Swing.COMMON_ORANGE);
 
 		GroupLayout orderAmountPanelLayout = new GroupLayout(orderAmountPanel);
@@ -1684,7 +1682,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
 								if (!Utils.isEmpty(val)) {
 									try {
 										//判断是否包含菜品价格，结账并转移
-										for (OrderItemEntity orderItemEntity : (List<OrderItemEntity>) value) {
+										for (OrderItemEntity orderItemEntity : value) {
 											Integer itemType1 = orderItemEntity.getItemType();
 											if(Integer.valueOf(7).equals(itemType1)||Integer.valueOf(8).equals(itemType1)) {
 												orderItemEntity.setItemType(1);
