@@ -166,12 +166,12 @@ public class DateUtils {
         return dateToDateStr(date, format);
     }
 
-    public static String dateToDateTimeStr3(Date date) {
+    public static String dateToTimeStr(Date date) {
         String format = DATE_FORMAT_4;
         return dateToDateStr(date, format);
     }
 
-    public static String dateToDateTimeStr2(Date date) {
+    public static String dateToCompactDateStr(Date date) {
         String format = DATE_FORMAT_2;
         return dateToDateStr(date, format);
     }

@@ -375,7 +375,7 @@ public class CallNumberPanel extends JPanel implements ILoad{
                 // Pressing any cell of a row loads that order's header and items into the right
                 // panel before any column action.
                 lblTableTitle.setText(selectedEntity.getAutoBrandCode());
-                lblOrderTime.setText(DateUtils.dateToDateTimeStr4(selectedEntity.getCreateTime()));
+                lblOrderTime.setText(DateUtils.dateToMonthDayTimeStr(selectedEntity.getCreateTime()));
                 lblFoodAmount.setText("¥"+selectedEntity.getShouldmoney());
                 List<OrderItemEntity> orderItems = GetSqlite.getOrderItemService().selectByOrderId(selectedEntity.getId());
                 dataTable.setData(orderItems);

@@ -695,7 +695,7 @@ public class TableInfoPanel extends JPanel implements ILoad {
             	orderEntity.setShouldmoney(sumAmount);
             	GetSqlite.getOrderService().updateByPrimaryKey(orderEntity);
             }
-            lblOrderTime.setText(DateUtils.dateToDateTimeStr4(orderEntity.getCreateTime()));
+            lblOrderTime.setText(DateUtils.dateToMonthDayTimeStr(orderEntity.getCreateTime()));
             lblFoodAmount.setText("\u00a5" + sumAmount);
             lblShouldAmount.setText("\u00a5" + sumAmount);
             lblOrderCode.setText(orderEntity.getOrderCode());

@@ -159,7 +159,7 @@ public class DateUtils {
      * @param date
      * @return
      */
-    public static String dateToDateTimeStr2(Date date) {
+    public static String dateToCompactDateStr(Date date) {
         return dateToDateStr(date, DATE_FORMAT_2);
     }
 
@@ -169,7 +169,7 @@ public class DateUtils {
      * @param date
      * @return
      */
-    public static String dateToDateTimeStr3(Date date) {
+    public static String dateToTimeStr(Date date) {
         return dateToDateStr(date, DATE_FORMAT_4);
     }
 
@@ -179,7 +179,7 @@ public class DateUtils {
      * @param date
      * @return
      */
-    public static String dateToDateTimeStr4(Date date) {
+    public static String dateToMonthDayTimeStr(Date date) {
         return dateToDateStr(date, DATE_FORMAT_5);
     }
 
