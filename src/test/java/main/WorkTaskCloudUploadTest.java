@@ -32,7 +32,7 @@ import standin.StandInTestSupport;
 import standin.http.Store;
 
 /**
- * 后台上传（BG01 uploadBusinessData、uploadBasicData）：本地结了账的订单、明细（含套餐子项）、支付记录和点单员提成送到云端，
+ * 后台上传（uploadBusinessData、uploadBasicData）：本地结了账的订单、明细（含套餐子项）、支付记录和点单员提成送到云端，
  * 云端收下后本地标成已上传。
  * 上传地址取自 Config，Config 类加载时读屏幕大小，需要显示器（CI 在 xvfb-run 下跑）。
  */

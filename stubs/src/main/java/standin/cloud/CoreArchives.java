@@ -27,7 +27,7 @@ class CoreArchives {
         users(s, store);
         settings(s, store);
         CoreFoods.register(s, store);
-        // 营业时段（ST11）
+        // 营业时段
         s.route("timePeriod/pcSet/editTimePeriod", r -> rc(true, "ok", "timePeriod",
                 store.upsert("timePeriodEntities", "id", r.params())));
         s.route("timePeriod/pcSet/deleteTimePeriod", r -> {
@@ -39,7 +39,7 @@ class CoreArchives {
         });
     }
 
-    /** 挂账单位（ST13）、币种（F09）、扫呗配置上传（其余支付通道设置见 standin.gateway.PayCloudEndpoints）、优惠方案（F08）、打印分区、桌台预点、标签模板（PR04） */
+    /** 挂账单位、币种、扫呗配置上传（其余支付通道设置见 standin.gateway.PayCloudEndpoints）、优惠方案、打印分区、桌台预点、标签模板 */
     static void settings(StandInServer s, Store store) {
         s.route("company/addOrUpdateCompany", r -> {
             JSONObject c = r.params();
@@ -154,7 +154,7 @@ class CoreArchives {
         return v == null ? BigDecimal.ZERO : v;
     }
 
-    /** 桌台、桌台分类、计时方案（T01–T03） */
+    /** 桌台、桌台分类、计时方案 */
     static void tables(StandInServer s, Store store) {
         s.route("yun/addTableBack", r -> {
             JSONObject t = r.params();
@@ -257,7 +257,7 @@ class CoreArchives {
         return rc(kept != null, kept != null ? "ok" : "not found", "result", kept);
     }
 
-    /** 员工与权限（U01、U03）：云端存 MD5 密码，和数据交换带回的一样 */
+    /** 员工与权限：云端存 MD5 密码，和数据交换带回的一样 */
     static void users(StandInServer s, Store store) {
         s.route("yun/getUserMaxCode", r -> {
             int max = 0;

@@ -36,7 +36,7 @@ public class CoreEndpoints {
     public static void register(StandInServer s, Store store) {
         // 版本检查：回程序自己的当前版本，不触发升级
         s.route("update/getVersion", r -> ConfigProperties.getCurVersion());
-        // 升级日志（R17）
+        // 升级日志
         s.route("user/getYcyunVersion", r -> ok(store.find("softLog", null)));
         // 首次登录开通（许可证部分）：一律拒绝
         s.route("user/DownloadUser", r -> "error");

@@ -15,7 +15,7 @@ import static standin.cloud.CoreEndpoints.code;
 import static standin.cloud.CoreEndpoints.rc;
 
 /**
- * 替身（不是产品代码）：厂家云端的菜品档案（F01–F06）。商户菜品存在数据交换的 justFoodByShopId 表里
+ * 替身（不是产品代码）：厂家云端的菜品档案。商户菜品存在数据交换的 justFoodByShopId 表里
  * （id 与 foodId 相同），规格、做法存在 sizeall、tasteall，分类在 foodCategoryEntityList，口味在 taste，套餐的主项在 setMealItemList；
  * 菜品对话框送来的字段名按它自己回显时的对应（foodCode→code、unit→title、scanPrice→weixin …）存下。
  */
@@ -48,7 +48,7 @@ class CoreFoods {
             }
             return rc(true, "操作成功", null, null);
         });
-        // 套餐（F01）：每个主项一行（foodId 套餐、defaultFoodId 主项、optionalFoodId 可替换的菜），按套餐整组替换
+        // 套餐：每个主项一行（foodId 套餐、defaultFoodId 主项、optionalFoodId 可替换的菜），按套餐整组替换
         s.route("merchantfood/pcSet/setMeal/add/*", r -> {
             List<JSONObject> items = CoreEndpoints.rows(r.array());
             items.forEach(i -> store.delete("setMealItemList", Store.equal("foodId", i.get("foodId"))));
@@ -58,7 +58,7 @@ class CoreFoods {
             return code(0, "success", items);
         });
         s.route("merchantfood/pcSet/setMeal/find/*", r -> code(0, "success", setMeal(store, CoreEndpoints.last(r))));
-        // 电子餐盘标签（ST08）：绑在商户菜品上，数据交换随菜品带回（extendBarcode）
+        // 电子餐盘标签：绑在商户菜品上，数据交换随菜品带回（extendBarcode）
         s.route("merchantfood/pcSet/saveExtentBarcode", r -> {
             JSONObject f = store.first("justFoodByShopId", Store.equal("id", r.p("foodId")));
             if (f == null) {
@@ -227,7 +227,7 @@ class CoreFoods {
         });
     }
 
-    /** 门店菜品（F02 编辑、显示与否）、沽清（F05） */
+    /** 门店菜品（编辑、显示与否）、沽清 */
     static void shopFoods(StandInServer s, Store store) {
         s.route("yun/editfood", r -> {
             JSONObject in = r.params();
@@ -272,7 +272,7 @@ class CoreFoods {
         });
     }
 
-    /** 口味与口味分类（F04） */
+    /** 口味与口味分类 */
     static void tastes(StandInServer s, Store store) {
         s.route("taste/pcSet/editTaste", r -> rc(true, "ok", "taste", store.upsert("taste", "id", r.params())));
         s.route("taste/pcSet/selectTaste", r -> {

@@ -24,7 +24,7 @@ class CoreShop {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(StandInServer s, Store store) {
-        // 注册（L08）：验证码 type 0 注册，1 清除数据，2 修改密码
+        // 注册：验证码 type 0 注册，1 清除数据，2 修改密码
         s.route("shop/sendVerificationCode", r -> {
             String phone = r.p("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
@@ -42,7 +42,7 @@ class CoreShop {
             out.put("returnCode", "OK");
             return out;
         });
-        // 预定短信（O20）：type 25 预定成功通知，26 到店提醒；短信不发出，记下并把要发的内容印在替身的控制台上
+        // 预定短信：type 25 预定成功通知，26 到店提醒；短信不发出，记下并把要发的内容印在替身的控制台上
         s.route("shop/sendTableReserve", r -> {
             String phone = r.p("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
@@ -68,7 +68,7 @@ class CoreShop {
             m.put("invitationCode", r.p("invitationCode"));
             return rc(true, "注册成功", "merchant", store.insert("merchant", "id", m).get("id"));
         });
-        // 忘记密码（L09）：登录页在浏览器里打开的找回密码页；GET 给表单，POST 核对手机验证码（type 2 修改密码）后改掉该手机号员工的密码
+        // 忘记密码：登录页在浏览器里打开的找回密码页；GET 给表单，POST 核对手机验证码（type 2 修改密码）后改掉该手机号员工的密码
         s.route("forgetPassword1.html", r -> {
             if (!"POST".equals(r.method())) {
                 return page("");
@@ -90,7 +90,7 @@ class CoreShop {
             store.delete("smsCode", Store.eq("phone", mobile).and(Store.eq("type", "2")));
             return page("密码已修改，请用新密码登录");
         });
-        // 本机名、在线（BG15）
+        // 本机名、在线
         s.route("shop/updateShopLocalMsg", r -> {
             JSONObject t = r.params();
             store.delete("terminal", Store.eq("shopId", t.get("shopId")).and(Store.eq("diskSerialNumber", t.get("diskSerialNumber"))));
@@ -105,7 +105,7 @@ class CoreShop {
             return code(0, "success", kept);
         });
         s.route("shop/updateShopDayTime", r -> shopFields(store, r, "shopId"));
-        // 扫码点餐模式（ST01）：改门店记录（getshopmodel 读它），也记进数据交换带回的 shopModelEntity；调用方读 returnMessage
+        // 扫码点餐模式：改门店记录（getshopmodel 读它），也记进数据交换带回的 shopModelEntity；调用方读 returnMessage
         s.route("shop/updateShopmodel", r -> {
             JSONObject out = shopFields(store, r, "shopid");
             if (out.get("data") != null) {
@@ -126,7 +126,7 @@ class CoreShop {
             shop.put("payConfig", r.intP("payConfig", 0));
             return rc(true, "ok", "result", shop);
         });
-        // 电子餐盘盒子（ST08、O03）：盒子由后台绑在门店上（起步数据的 device 表），不在本门店的拒绝
+        // 电子餐盘盒子：盒子由后台绑在门店上（起步数据的 device 表），不在本门店的拒绝
         s.route("shop/checkDevice", r -> {
             String id = r.p("deviceId");
             return id != null && store.first("device", of(r.p("merchantId"), r.p("shopId"))
@@ -145,13 +145,13 @@ class CoreShop {
             }
             return code(0, "success", n);
         });
-        // 开发票（P25）
+        // 开发票
         CoreInvoices.register(s, store);
-        // 异常上报（L14）
+        // 异常上报
         s.route("log/addLog", r -> code(0, "success", store.insert("exceptionLog", "id", r.params()).get("id")));
-        // 清除数据（DS03）：清掉本门店在云端的那类记录
+        // 清除数据：清掉本门店在云端的那类记录
         s.route("clearData/*", r -> clear(store, r));
-        // 扫码点餐端的桌台通知（O01、O07–O09）和短链接（O22）
+        // 扫码点餐端的桌台通知和短链接
         s.route("removeTableMsg", r -> code(0, "success", store.delete("scanTable",
                 Store.eq("shopId", r.p("shopId")).and(Store.eq("tableId", r.p("tableId"))))));
         s.route("updateStatus", r -> code(0, "success", scanTable(store, r.p("shopId"), r.p("tableId")).fluentPut("status", 1)));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import standin.device.Scale;
 
 /**
- * 电子秤（O03/O15 称重，ST04）：秤替身守在 socat 伪终端的一头，SerialView 从设置的串口取重。
+ * 电子秤（称重）：秤替身守在 socat 伪终端的一头，SerialView 从设置的串口取重。
  * 需要 socat（Debian 包 socat）。
  */
 public class ScaleDeviceTest {

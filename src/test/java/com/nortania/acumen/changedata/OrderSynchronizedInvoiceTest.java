@@ -23,7 +23,7 @@ import standin.StandInTestSupport;
 import standin.http.StandInServer;
 
 /**
- * 电子发票（P25）：结账后的订单开票得到发票预览链接，按订单查得到同一张，冲红成功；开票平台拒开时是失败，不把拒开的话当链接。
+ * 电子发票：结账后的订单开票得到发票预览链接，按订单查得到同一张，冲红成功；开票平台拒开时是失败，不把拒开的话当链接。
  * 走 OrderSynchronized 到云端替身。
  */
 public class OrderSynchronizedInvoiceTest {

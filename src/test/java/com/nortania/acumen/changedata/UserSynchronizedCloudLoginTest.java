@@ -23,7 +23,7 @@ import org.junit.Test;
 import standin.StandInTestSupport;
 
 /**
- * 登录停在云端的拒绝上（L03、L04）：首次登录开通回 error，账号登录和令牌登录不发门店资料，
+ * 登录停在云端的拒绝上：首次登录开通回 error，账号登录和令牌登录不发门店资料，
  * 超过 15 天的强制门店交换失败。到期检查不因云端的回答放行。
  */
 public class UserSynchronizedCloudLoginTest {

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * IC 卡（M13 写卡，ST06，会员刷卡）：CardReaderOperation 经 dll/mwrf32.dll 写卡再读回；
+ * IC 卡（写卡，会员刷卡）：CardReaderOperation 经 dll/mwrf32.dll 写卡再读回；
  * 读卡器替身（stubs/native/mwrf32.c）把卡放在库旁的 mwrf32.card 里。
  * 需要先在工作目录建好替身库：bash stubs/native/build.sh .（要 gcc）。
  */

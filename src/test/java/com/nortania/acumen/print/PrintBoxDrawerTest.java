@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * 钱箱（P20，ST05）：PrintBox 从工作目录加载 TSCLIB.dll，钱箱替身（stubs/native/TSCLIB.c）把收到的指令记进 TSCLIB.log。
+ * 钱箱：PrintBox 从工作目录加载 TSCLIB.dll，钱箱替身（stubs/native/TSCLIB.c）把收到的指令记进 TSCLIB.log。
  * 需要先在工作目录建好替身库：bash stubs/native/build.sh .（要 gcc）。
  */
 public class PrintBoxDrawerTest {

@@ -48,7 +48,7 @@ import standin.StandInTestSupport;
 import standin.http.Store;
 
 /**
- * 桌台档案（T01）等先写云端再写本地库的档案，下一次数据交换（DS01）把云端的记录带回本地；交换之后本地库还能写。
+ * 桌台档案等先写云端再写本地库的档案，下一次数据交换把云端的记录带回本地；交换之后本地库还能写。
  * Config 类加载时读屏幕大小，需要显示器（CI 在 xvfb-run 下跑）。
  */
 public class YunUtilsCloudTableTest {
@@ -110,7 +110,7 @@ public class YunUtilsCloudTableTest {
         assertEquals(true, System.currentTimeMillis() - t0 < 5000);
     }
 
-    /** 收银设置（ST01、ST02）、折扣方案（F08）、币种（F09）：对话框写到云端的，下一次交换照样带回 */
+    /** 收银设置、折扣方案、币种：对话框写到云端的，下一次交换照样带回 */
     @Test
     public void settingsWrittenInDialogsComeBackInNextExchange() throws Exception {
         GatewayTestSupport.register("suixingMerchant", "mno", "399000000007", "orgId", "ORG7");
@@ -141,7 +141,7 @@ public class YunUtilsCloudTableTest {
         assertEquals(Integer.valueOf(1), GetSqlite.getMoneyCategoryService().selectAll().get(1).getIsdefault());
     }
 
-    /** 菜品档案（F01 套餐、新大类、F04 口味类型、电子餐盘标签）和员工（U01）：云端的回答让程序存得下，交换带回 */
+    /** 菜品档案（套餐、新大类、口味类型、电子餐盘标签）和员工：云端的回答让程序存得下，交换带回 */
     @Test
     public void foodArchivesWrittenFirstComeBackInNextExchange() throws Exception {
         // 新大类：本地存大类和回复里它的默认小类，两行编号不同
