@@ -109,7 +109,7 @@ public class CatererPayEndpoints {
             d.put("mch_refundno", r.p("mch_refundno"));
             d.put("out_refund_no", t.get("out_trade_no") + "R" + t.getIntValue("refunds"));
             d.put("order_status", "SUCCESS");
-            store.insert("bmpRefunds", null, (JSONObject) d.clone());
+            store.insert("bmpRefunds", null, d.clone());
             return ok(d);
         });
         s.route(WEB + "bmp/refund/search/*", r -> {
@@ -155,7 +155,7 @@ public class CatererPayEndpoints {
             JSONObject f = new JSONObject();
             f.put("abcRefundNo", t.get("out_trade_no") + "R" + t.getIntValue("refunds"));
             f.put("refundStatus", "SUCCESS");
-            store.insert("bmpRefunds", null, (JSONObject) f.clone());
+            store.insert("bmpRefunds", null, f.clone());
             return ok(suzhou("0000", "退款成功", f));
         });
         s.route(WEB + "bmp/suzhou/refund/query/*", r -> {

@@ -280,7 +280,7 @@ class CoreArchives {
             u.remove("userThronesEntity");
             u.put("password", md5(u.getString("password")));
             JSONObject kept = store.insert("userAll", "id", u);
-            JSONObject reply = (JSONObject) kept.clone();
+            JSONObject reply = kept.clone();
             if (rights != null) {
                 rights.put("userId", kept.get("id"));
                 reply.put("userThronesEntity", store.insert("userThronesList", "id", rights));

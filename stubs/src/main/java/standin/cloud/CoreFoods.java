@@ -142,7 +142,7 @@ class CoreFoods {
         List<JSONObject> page = Store.page(rows, r.intP("offset", 1), r.intP("limit", 0));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject f : page) {
-            list.add(((JSONObject) f.clone()).fluentPut("foodid", f.get("foodId")));
+            list.add(f.clone().fluentPut("foodid", f.get("foodId")));
         }
         JSONObject out = new JSONObject(true);
         out.put("errcode", 0);

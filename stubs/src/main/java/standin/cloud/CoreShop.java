@@ -109,7 +109,7 @@ class CoreShop {
         s.route("shop/updateShopmodel", r -> {
             JSONObject out = shopFields(store, r, "shopid");
             if (out.get("data") != null) {
-                JSONObject model = (JSONObject) r.params().clone();
+                JSONObject model = r.params().clone();
                 CoreArchives.single(store, "shopModelEntity", model.fluentPut("shopId", model.remove("shopid")));
             }
             return out.fluentPut("returnMessage", out.get("data") != null ? "success" : "error");

@@ -119,7 +119,7 @@ public class StockEndpoints {
                 }
             }
         }
-        JSONObject row = (JSONObject) sent.clone();
+        JSONObject row = sent.clone();
         row.remove("id");
         if (kept == null) {
             row = store.insert(doc[0], "id", row);
@@ -339,7 +339,7 @@ public class StockEndpoints {
         if (store.first("companyInfo", Store.eq("shopId", sent.get("shopId")).and(Store.eq("companyName", name))) != null) {
             return error("单位名称已存在");
         }
-        return store.insert("companyInfo", "id", (JSONObject) sent.clone());
+        return store.insert("companyInfo", "id", sent.clone());
     }
 
     /** 往来结算：每条明细的付款记到账单上，付清时账单结清 */
@@ -359,7 +359,7 @@ public class StockEndpoints {
                 bill.put("settlementStatus", num(bill.get("amount")).compareTo(due) >= 0 ? 1 : 0);
             }
         }
-        JSONObject row = store.insert("companySettlement", "id", (JSONObject) sent.clone());
+        JSONObject row = store.insert("companySettlement", "id", sent.clone());
         row.put("status", 1);
         return row;
     }
