@@ -153,10 +153,7 @@ public class CatererEndpoints {
         });
         s.route(WEB + "pay/config/edit", r -> saveSetting(store, r, "catererPayConfig"));
         s.route(WEB + "pay/bmp/edit", r -> saveSetting(store, r, "bmpPayConfig"));
-        s.route(WEB + "abc/discount/level/edit", r -> {
-            JSONObject level = store.upsert("catererAbcDiscountLevels", "id", r.params());
-            return ok(level);
-        });
+        s.route(WEB + "abc/discount/level/edit", r -> ok(store.upsert("catererAbcDiscountLevels", "id", r.params())));
         s.route(WEB + "setting/config/sync", r -> {
             JSONObject set = setting(store, r.p("merchantId"), r.p("shopId"));
             JSONObject out = new JSONObject();
@@ -181,7 +178,6 @@ public class CatererEndpoints {
     // ---------------------------------------------------------------- 老人
 
     static Object findDiners(Store store, Req r) {
-        String search = r.p("search");
         Predicate<JSONObject> f = Store.eq("merchantId", r.p("merchantId"))
                 .and(Store.eq("idCard", r.p("idCard"))).and(Store.eq("levelId", r.p("levelId")))
                 .and(match(r, "userName", "idCard", "mobile", "cardNo"))

@@ -85,8 +85,7 @@ public class CatererPayEndpoints {
             if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) {
                 return ok(bmpRefused("金额不正确"));
             }
-            JSONObject t = bmpTrade(store, r.params().getString("mch_tradeno"), amount);
-            return ok(bmpAnswer(t));
+            return ok(bmpAnswer(bmpTrade(store, r.params().getString("mch_tradeno"), amount)));
         });
         s.route(WEB + "bmp/search/*", r -> {
             JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("out_trade_no")));
