@@ -64,7 +64,7 @@ public class CatererEndpoints {
         });
         s.route(WEB + "level/find", r -> page(r, store.find("catererLevels", match(r, "levelName", "levelCode")
                 .and(Store.eq("id", r.p("levelId"))).and(Store.eq("status", r.p("status")))
-                .and(r2 -> !"1".equals(String.valueOf(r2.get("isDeleted")))))));
+                .and(row -> !"1".equals(String.valueOf(row.get("isDeleted")))))));
         s.route(WEB + "level/add", r -> ok(store.insert("catererLevels", "id", withTime(r.params()))));
         s.route(WEB + "level/edit", r -> edit(store, "catererLevels", r));
         s.route(WEB + "delivery/find", r -> findDeliveries(store, r));
@@ -107,9 +107,9 @@ public class CatererEndpoints {
             return ok(out);
         });
         s.route(WEB + "query/treatment", r -> treatment(store, r.params()));
-        s.route(WEB + "order/find", r -> ok(store.find("catererConsumes", r2 -> "0".equals(r2.getString("kind"))
-                && Store.eq("chcp0123", r.p("chcp0123")).test(r2) && Store.eq("chce1022", r.p("status")).test(r2)
-                && between(r2.getString("createTime"), r.p("beginTime"), r.p("endTime")))));
+        s.route(WEB + "order/find", r -> ok(store.find("catererConsumes", row -> "0".equals(row.getString("kind"))
+                && Store.eq("chcp0123", r.p("chcp0123")).test(row) && Store.eq("chce1022", r.p("status")).test(row)
+                && between(row.getString("createTime"), r.p("beginTime"), r.p("endTime")))));
         s.route(WEB + "order/push", r -> {
             String from = digits(r.p("chce1023Start"));
             String to = digits(r.p("chce1023End"));

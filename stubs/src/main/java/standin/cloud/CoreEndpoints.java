@@ -66,7 +66,7 @@ public class CoreEndpoints {
         JSONObject out = new JSONObject(true);
         for (String k : LISTS) {
             // 回收站里的菜品（isDeleted 1）不发给门店
-            out.put(k, store.find(k, of(merchantId, shopId).and(r2 -> r2.getIntValue("isDeleted") == 0 || !"justFoodByShopId".equals(k))));
+            out.put(k, store.find(k, of(merchantId, shopId).and(row -> row.getIntValue("isDeleted") == 0 || !"justFoodByShopId".equals(k))));
         }
         for (String k : SINGLE) {
             JSONObject row = store.first(k, of(merchantId, shopId));

@@ -95,13 +95,13 @@ public class MemberAccountEndpoints {
             add(acc, "giveAmount", give);
         }
         if (pledge.signum() > 0) {
-            JSONObject p4 = copy(rec);
-            p4.put("sourceId", charged.getString("recordId"));
-            p4.put("amount", pledge);
-            p4.put("payAmount", pledge);
-            p4.put("rechargeBalancePay", BigDecimal.ZERO);
-            p4.put("giveBalancePay", BigDecimal.ZERO);
-            insert(store, acc, p4, 0, 4, acc.getBigDecimal("balanceAmount"));
+            JSONObject deposit = copy(rec);
+            deposit.put("sourceId", charged.getString("recordId"));
+            deposit.put("amount", pledge);
+            deposit.put("payAmount", pledge);
+            deposit.put("rechargeBalancePay", BigDecimal.ZERO);
+            deposit.put("giveBalancePay", BigDecimal.ZERO);
+            insert(store, acc, deposit, 0, 4, acc.getBigDecimal("balanceAmount"));
             add(acc, "cashPledge", pledge);
         }
         int giveIntegral = p.getIntValue("giveIntegral");
