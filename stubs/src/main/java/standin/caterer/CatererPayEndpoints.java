@@ -85,8 +85,7 @@ public class CatererPayEndpoints {
             if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) {
                 return ok(bmpRefused("金额不正确"));
             }
-            JSONObject t = bmpTrade(store, r.params().getString("mch_tradeno"), amount);
-            return ok(bmpAnswer(t));
+            return ok(bmpAnswer(bmpTrade(store, r.params().getString("mch_tradeno"), amount)));
         });
         s.route(WEB + "bmp/search/*", r -> {
             JSONObject t = store.first("bmpTrades", Store.equal("out_trade_no", r.p("out_trade_no")));
@@ -109,7 +108,7 @@ public class CatererPayEndpoints {
             d.put("mch_refundno", r.p("mch_refundno"));
             d.put("out_refund_no", t.get("out_trade_no") + "R" + t.getIntValue("refunds"));
             d.put("order_status", "SUCCESS");
-            store.insert("bmpRefunds", null, (JSONObject) d.clone());
+            store.insert("bmpRefunds", null, d.clone());
             return ok(d);
         });
         s.route(WEB + "bmp/refund/search/*", r -> {
@@ -155,7 +154,7 @@ public class CatererPayEndpoints {
             JSONObject f = new JSONObject();
             f.put("abcRefundNo", t.get("out_trade_no") + "R" + t.getIntValue("refunds"));
             f.put("refundStatus", "SUCCESS");
-            store.insert("bmpRefunds", null, (JSONObject) f.clone());
+            store.insert("bmpRefunds", null, f.clone());
             return ok(suzhou("0000", "退款成功", f));
         });
         s.route(WEB + "bmp/suzhou/refund/query/*", r -> {
