@@ -27,8 +27,7 @@ public class ElemeSynchronized {
         // Only shopId is sent, so the binding to undo is identified by the shop alone.
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -47,8 +46,7 @@ public class ElemeSynchronized {
         obj.put("epoild", shopId);
         obj.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, obj);
-        return data;
+        return HttpRequestUtils.httpPost(url, obj);
     }
 
     /**
@@ -66,8 +64,7 @@ public class ElemeSynchronized {
         // The whole orderIds list goes into one request as a single value under "orderIds".
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -87,8 +84,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -108,8 +104,7 @@ public class ElemeSynchronized {
         // reason is put into the body as given.
         json.put("reason", reason);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -127,8 +122,7 @@ public class ElemeSynchronized {
         // Agreeing to and refusing a refund use the same two-key body and differ only by endpoint.
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -145,8 +139,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -165,8 +158,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -183,8 +175,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -201,8 +192,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -219,8 +209,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -241,8 +230,7 @@ public class ElemeSynchronized {
         // calls.
         json.put("phone", phone);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -261,8 +249,7 @@ public class ElemeSynchronized {
         json.put("orderId", orderId);
         json.put("phone", phone);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -282,8 +269,7 @@ public class ElemeSynchronized {
         json.put("remindId", remindId);
         json.put("content", content);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -300,8 +286,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -318,8 +303,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -335,8 +319,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -353,8 +336,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -371,8 +353,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -392,8 +373,7 @@ public class ElemeSynchronized {
         // fee is sent as an Integer with no conversion or range check here.
         json.put("fee", fee);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -410,8 +390,7 @@ public class ElemeSynchronized {
         // covers whatever the endpoint returns for the shop.
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -426,8 +405,7 @@ public class ElemeSynchronized {
         JSONObject json = new JSONObject();
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -442,8 +420,7 @@ public class ElemeSynchronized {
         JSONObject json = new JSONObject();
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -458,8 +435,7 @@ public class ElemeSynchronized {
         JSONObject json = new JSONObject();
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -474,8 +450,7 @@ public class ElemeSynchronized {
         JSONObject json = new JSONObject();
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -491,8 +466,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -514,8 +488,7 @@ public class ElemeSynchronized {
         json.put("description", description);
         json.put("reason", reason);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -531,8 +504,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -548,8 +520,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -565,8 +536,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderIds", orderIds);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -585,8 +555,7 @@ public class ElemeSynchronized {
         // tip is an Integer sent unchanged, with no range check here.
         json.put("tip", tip);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -602,8 +571,7 @@ public class ElemeSynchronized {
         json.put("shopId", shopId);
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -621,8 +589,7 @@ public class ElemeSynchronized {
         // The body carries a single orderId under "orderId", not a list.
         json.put("orderId", orderId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -641,8 +608,7 @@ public class ElemeSynchronized {
         json.put("foodId", foodId);
         json.put("foodStock", foodStock);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 
     /**
@@ -656,7 +622,6 @@ public class ElemeSynchronized {
         JSONObject json = new JSONObject();
         json.put("shopId", shopId);
 
-        JSONObject data = HttpRequestUtils.httpPost(url, json);
-        return data;
+        return HttpRequestUtils.httpPost(url, json);
     }
 }

@@ -29,7 +29,6 @@ public class LogSynchronized {
 		// 调用云端新增方法
 		JSONObject data = (JSONObject) JSONObject.toJSON(exceptionLogEntity);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 }

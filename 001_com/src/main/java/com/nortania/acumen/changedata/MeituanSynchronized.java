@@ -28,8 +28,7 @@ public class MeituanSynchronized {
 		obj = HttpRequestUtils.httpPost(url, obj);
 		// The response is mapped onto BaseDto by field name. Keys with no matching field are
 		// dropped.
-		BaseDto baseDto = obj.toJavaObject(BaseDto.class);
-		return baseDto;
+		return obj.toJavaObject(BaseDto.class);
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("reason", reason);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 
 	/**
@@ -71,8 +69,7 @@ public class MeituanSynchronized {
 		data.put("courierName", courierName);
 		data.put("courierPhone", courierPhone);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 
 	/**
@@ -88,8 +85,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 
 	/**
@@ -148,8 +144,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("tipAmount", tipAmount);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -165,8 +160,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -182,8 +176,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -199,8 +192,7 @@ public class MeituanSynchronized {
 		data.put("orderId", orderId);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -216,8 +208,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	
@@ -234,8 +225,7 @@ public class MeituanSynchronized {
 		data.put("epoild", shopId);
 		data.put("orderId", orderId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	/**
 	 * 设置营业时间
@@ -252,8 +242,7 @@ public class MeituanSynchronized {
 		data.put("openTime", openTime);
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	/**
 	 * 营业
@@ -267,8 +256,7 @@ public class MeituanSynchronized {
 		JSONObject data = new JSONObject();
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -282,8 +270,7 @@ public class MeituanSynchronized {
 		JSONObject data = new JSONObject();
 		data.put("epoild", shopId);
 		data = HttpRequestUtils.httpPost(url, data);
-		BaseDto baseDto = data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 }

@@ -52,11 +52,9 @@ public class MemberGiftSynchronized {
 			JSONArray jsonArray = httpPost.getJSONArray("list");
 			Integer totalCount = httpPost.getInteger("totalCount");
 			pages.setTotalCount(totalCount);
-			List<MemberGiftEntity> javaList = jsonArray.toJavaList(MemberGiftEntity.class);
-			return javaList;
+			return jsonArray.toJavaList(MemberGiftEntity.class);
 		}
-		List<MemberGiftEntity> list = new ArrayList<>();
-		return list;
+		return new ArrayList<>();
 	}
 	
 	/**
@@ -80,11 +78,9 @@ public class MemberGiftSynchronized {
 			JSONArray jsonArray = httpPost.getJSONArray("list");
 			Integer totalCount = httpPost.getInteger("totalCount");
 			pages.setTotalCount(totalCount);
-			List<MemberGiftDetailEntity> javaList = jsonArray.toJavaList(MemberGiftDetailEntity.class);
-			return javaList;
+			return jsonArray.toJavaList(MemberGiftDetailEntity.class);
 		}
-		List<MemberGiftDetailEntity> list = new ArrayList<>();
-		return list;
+		return new ArrayList<>();
 	}
 	
 	/**

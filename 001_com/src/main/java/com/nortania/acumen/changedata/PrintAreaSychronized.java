@@ -22,8 +22,7 @@ public class PrintAreaSychronized {
 		String url=App.Server.SERVER_URL+"printArea/pcSet/getAllPrintArea?merchantId="+Session.getMerchantId();
 		String doGet = HttpRequestUtils.doGet(url);
 		logger.info("获取全部打印区域："+doGet);	
-		JSONObject parseObject = JSON.parseObject(doGet);
-		return parseObject;
+		return JSON.parseObject(doGet);
 		
 	}
 

@@ -58,7 +58,6 @@ public class SweepSynchronized {
         data.put("sweep",sweep);
         data = data.getJSONObject("sweep");
         data = HttpRequestUtils.httpPost(t_url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 }

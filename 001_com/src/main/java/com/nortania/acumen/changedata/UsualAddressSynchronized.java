@@ -19,8 +19,7 @@ public class UsualAddressSynchronized {
         data.put("usual",usual);
         data = data.getJSONObject("usual");
         data = HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
     /**
      * @description 根据id修改公用地址
@@ -34,8 +33,7 @@ public class UsualAddressSynchronized {
         data.put("usual",usual);
         data = data.getJSONObject("usual");
         data = HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
       /**
          * @description 查询门店公用地址接口
@@ -50,7 +48,6 @@ public class UsualAddressSynchronized {
 			data.put("shopId", shopId);
         	
         	// Posted without a signature, carrying only the session merchant and shop ids.
-        	JSONObject httpPost = HttpRequestUtils.httpPost(url,data);
-        	return httpPost;
+        	return HttpRequestUtils.httpPost(url,data);
         }
 }

@@ -55,7 +55,6 @@ public class WXPaySynchronized {
         data.put("merchantId", merchantId);
   
         data = HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 }

@@ -47,11 +47,9 @@ public class BookOrdersSynchronized {
             JSONArray list = dataJson.getJSONArray("list");
             Integer totalCount = dataJson.getInteger("total");
             pages.setTotalCount(totalCount);
-            List<TBookOrderEntity> javaList = JSON.parseArray(JSON.toJSONString(list), TBookOrderEntity.class);
-            return javaList;
+            return JSON.parseArray(JSON.toJSONString(list), TBookOrderEntity.class);
         }
-        List<TBookOrderEntity> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**
@@ -64,8 +62,7 @@ public class BookOrdersSynchronized {
         params.put("shopId", Session.getShopId());
         String doneGet = HttpRequestUtils.doGet(url, params);
         JSONObject httpPost = JSON.parseObject(doneGet);
-        ResponseDto responseDto = JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
-        return responseDto;
+        return JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
     }
 
     /**
@@ -79,8 +76,7 @@ public class BookOrdersSynchronized {
         params.put("id", id);
         String generateSignature = WXPayUtil.generateSignature(params);
         JSONObject httpPost = HttpRequestUtils.httpPost(url, generateSignature, HttpRequestUtils.FORM_DATA, 0);
-        ResponseDto responseDto = JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
-        return responseDto;
+        return JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
     }
 
     public static ResponseDto cancelOrder(Long id) {
@@ -91,7 +87,6 @@ public class BookOrdersSynchronized {
         params.put("id", id);
         String generateSignature = WXPayUtil.generateSignature(params);
         JSONObject httpPost = HttpRequestUtils.httpPost(url, generateSignature, HttpRequestUtils.FORM_DATA, 0);
-        ResponseDto responseDto = JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
-        return responseDto;
+        return JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
     }
 }

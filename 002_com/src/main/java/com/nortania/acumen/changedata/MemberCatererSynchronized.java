@@ -878,8 +878,7 @@ public class MemberCatererSynchronized {
 		
 		String generateSignature = WXPayUtil.generateSignature(params);
 		
-		JSONObject httpPost = HttpRequestUtils.httpPost(url, generateSignature, HttpRequestUtils.FORM_DATA, 0);
-		return httpPost;
+		return HttpRequestUtils.httpPost(url, generateSignature, HttpRequestUtils.FORM_DATA, 0);
 	}
 	
 	public static JSONObject queryBill(CatererABCPayConfigDto configDto, String orderCode, BigDecimal payAmount, Integer type) throws UnsupportedEncodingException {
@@ -910,8 +909,7 @@ public class MemberCatererSynchronized {
 		try {
 			url = PAY_URL+"contract/getTraceNo?orderCode="+ URLEncoder.encode(input1, HttpRequestUtils.DEFAULT_ENCODING);
 
-			String doGet = HttpRequestUtils.doGet(url);
-			return doGet;
+			return HttpRequestUtils.doGet(url);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1172,8 +1170,7 @@ public class MemberCatererSynchronized {
 		ResponseDto responseDto = httpPost.toJavaObject(ResponseDto.class);
 		
 		if(responseDto.isSuccess()) {
-			List<CatererReservationOrderDto> catererReservationOrderDtos = JSON.parseArray(JSON.toJSONString(responseDto.getData()), CatererReservationOrderDto.class);
-			return catererReservationOrderDtos;
+			return JSON.parseArray(JSON.toJSONString(responseDto.getData()), CatererReservationOrderDto.class);
 		}
 		return new ArrayList<CatererReservationOrderDto>();
 	}

@@ -244,8 +244,7 @@ public class MemberSynchronized {
         // null when the member is not stored there or the lookup throws.
         if(baseDto.isSuccess()) {
             JSONObject jsonObject = baseDto.getJSONObject();
-            MemberInfoDto memberInfoDto = JSON.parseObject(jsonObject.toJSONString(), MemberInfoDto.class);
-            return memberInfoDto;
+            return JSON.parseObject(jsonObject.toJSONString(), MemberInfoDto.class);
         }
         // 断网/服务端失败兜底：从本地 member_info 取
         try {
@@ -456,8 +455,7 @@ public class MemberSynchronized {
 
         logger.info("memberRecharge params:" + JSON.toJSONString(data));
         data = HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -526,8 +524,7 @@ public class MemberSynchronized {
         data.put("integralRecord", record);
         // Only the flattened record is posted, not the wrapper holding it.
         data = HttpRequestUtils.httpPost(url, data.getJSONObject("integralRecord"));
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -543,8 +540,7 @@ public class MemberSynchronized {
         JSONObject data = JSON.parseObject(JSON.toJSONString(record));
         data.put("cashPledge",cashPledge);
         data = HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -553,8 +549,7 @@ public class MemberSynchronized {
     public static BaseDto memberAccountCancel(Integer recordId){
         String url = App.Server.SERVER_URL + "member/accountRecordCancel";
         JSONObject data = HttpRequestUtils.httpPost(url, "recordId", recordId);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -582,8 +577,7 @@ public class MemberSynchronized {
             SearchMemberInfoDialog.loadDialog(cardNo, memberByPage,
                 value -> dtoHashMap.put("memberInfoDto", value));
         }
-        MemberInfoDto findMember  = dtoHashMap.get("memberInfoDto");
-        return findMember;
+        return dtoHashMap.get("memberInfoDto");
     }
     /**
      * @Description: 查询指定会员
@@ -624,8 +618,7 @@ public class MemberSynchronized {
         // getJSONObject turns the entity into a flat JSONObject, and only that object is posted.
         JSONObject dataJSONObject = data.getJSONObject("accountRecord");
         data = HttpRequestUtils.httpPost(url, dataJSONObject);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -641,8 +634,7 @@ public class MemberSynchronized {
         JSONObject dataJSONObject = data.getJSONObject("accountRecord");
         logger.info("memberConsumptionModel params: " + JSON.toJSONString(dataJSONObject));
         data = HttpRequestUtils.httpPost(url, dataJSONObject);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
     /**
      * @Description: 积分消费（已弃用）
@@ -658,8 +650,7 @@ public class MemberSynchronized {
         integralRecord.setLastOperateId(Session.getUserId());
         JSONObject data = JSONObject.parseObject(JSON.toJSONString(integralRecord));
         data =HttpRequestUtils.httpPost(url, data);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
     /**
      * @Description: 消费退款
@@ -673,8 +664,7 @@ public class MemberSynchronized {
         params.put("isMemberPay", isMemberPay);
         params.put("lastOperateId", Session.getUserId());
         JSONObject data = HttpRequestUtils.httpPost(url, params);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
     /**
@@ -703,8 +693,7 @@ public class MemberSynchronized {
         params.put("beginTime", beginTime);
         params.put("entTime", entTime);
         JSONObject data = HttpRequestUtils.httpPost(url, params);
-        BaseDto baseDto = data.toJavaObject(BaseDto.class);
-        return baseDto;
+        return data.toJavaObject(BaseDto.class);
     }
 
 
@@ -910,8 +899,7 @@ public class MemberSynchronized {
             .concat(DateUtils.nowDate("yyyyMMddHHmmss").concat(randomNum.toString())));
         JSONObject parseObject = JSONObject
             .parseObject(Utils.toString(JSONObject.toJSON(memberDepositEntity)));
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, parseObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, parseObject);
     }
 
     public static JSONObject updateDepositRecord(MemberDepositEntity memberDepositEntity){
@@ -922,8 +910,7 @@ public class MemberSynchronized {
         memberDepositEntity.setUpdateTime(new Timestamp(System.currentTimeMillis()));
         JSONObject parseObject;
         parseObject = JSONObject.parseObject(Utils.toString(JSONObject.toJSON(memberDepositEntity)));
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, parseObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, parseObject);
     }
 
     /**
@@ -934,8 +921,7 @@ public class MemberSynchronized {
         onceCardEntity.setShopId(Session.getShopId());
         String url = App.Server.SERVER_URL + "memberOnceCard/pcSet/insertMemberProject";
         JSONObject params=JSON.parseObject(JSON.toJSONString(onceCardEntity));
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, params);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, params);
     }
 
     /**
@@ -1036,8 +1022,7 @@ public class MemberSynchronized {
         jsonObject.put("accountRecordEntity",memberAccountRecordEntity);
         jsonObject.put("entity", list);
         String url = App.Server.SERVER_URL + "memberDeposit/insertMemberProjectBach";
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, jsonObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, jsonObject);
 
     }
 
@@ -1064,8 +1049,7 @@ public class MemberSynchronized {
         memberOnceCardProjectEntity.setUpdateTime(new Timestamp(System.currentTimeMillis()));
         String url = App.Server.SERVER_URL + "memberDeposit/insertOnceCardRecord";
         JSONObject parseObject = JSON.parseObject(Utils.toString(JSON.toJSON(memberOnceCardProjectEntity)));
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, parseObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, parseObject);
     }
 
 
@@ -1081,8 +1065,7 @@ public class MemberSynchronized {
             JSONObject httpPost = JSON.parseObject(doget);
             if ("ok".equals( httpPost.getString("returnCode"))) {
                 JSONArray data = httpPost.getJSONArray("data");
-                List<MemberRechargeSchemeEntity> memberRechargeSchemeEntities = JSON.parseArray(JSON.toJSONString(data), MemberRechargeSchemeEntity.class);
-                return memberRechargeSchemeEntities;
+                return JSON.parseArray(JSON.toJSONString(data), MemberRechargeSchemeEntity.class);
             }
         }
         return new ArrayList<>();
@@ -1115,8 +1098,7 @@ public class MemberSynchronized {
         memberInfoEntity.setLastOperateId(Session.getUserId());
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(memberInfoEntity));
         JSONObject httpPost = HttpRequestUtils.httpPost(url, jsonObject);
-        BaseDto baseDto = httpPost.toJavaObject(BaseDto.class);
-        return baseDto;
+        return httpPost.toJavaObject(BaseDto.class);
     }
 
     /**

@@ -49,8 +49,7 @@ public class MerchantFoodSynchronized {
      */
     public static JSONObject getMaxCode() {
         String t_url = url + "vipcnEmployeeOrder/getMaxCode";
-        JSONObject httpPost = HttpRequestUtils.httpPost(t_url, "merchantId", Session.getMerchantId());
-        return httpPost;
+        return HttpRequestUtils.httpPost(t_url, "merchantId", Session.getMerchantId());
     }
 
     /**
@@ -112,8 +111,7 @@ public class MerchantFoodSynchronized {
         map.put("merchantId", Session.getMerchantId());
         String json = WXPayUtil.mapObjceToJson(map);
         String generateSignature = WXPayUtil.generateSignature(JSON.parseObject(json));
-        JSONObject httpPost = HttpRequestUtils.httpPost(t_url, generateSignature, HttpRequestUtils.FORM_DATA, 1);
-        return httpPost;
+        return HttpRequestUtils.httpPost(t_url, generateSignature, HttpRequestUtils.FORM_DATA, 1);
     }
 
     /**
@@ -247,8 +245,7 @@ public class MerchantFoodSynchronized {
         tasteEntity.setMerchantId(Session.getMerchantId());
         tasteEntity.setUpdateTime(new Timestamp(System.currentTimeMillis()));
         JSONObject parseObject = JSON.parseObject(JSON.toJSON(tasteEntity).toString());
-        JSONObject httpPost = HttpRequestUtils.httpPost(t_url, parseObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(t_url, parseObject);
     }
 
     /**
@@ -265,8 +262,7 @@ public class MerchantFoodSynchronized {
         jsonObject.put("foodIds", foodIds);
         jsonObject.put("tasteIds", tasteIds);
         String generateSignature = WXPayUtil.generateSignature(jsonObject);
-        JSONObject httpPost = HttpRequestUtils.httpPost(urlTo, generateSignature, HttpRequestUtils.FORM_DATA, 0);
-        return httpPost;
+        return HttpRequestUtils.httpPost(urlTo, generateSignature, HttpRequestUtils.FORM_DATA, 0);
     }
 
     /**
@@ -289,8 +285,7 @@ public class MerchantFoodSynchronized {
             pages.setTotalCount(httpPost.getInteger("count"));
             return javaList;
         } else {
-            List<TasteEntity> arrayList = new ArrayList<>();
-            return arrayList;
+            return new ArrayList<>();
         }
 
     }
@@ -306,8 +301,7 @@ public class MerchantFoodSynchronized {
         // the path.
         JSONObject httpPost = HttpRequestUtils.httpPost(turl, JSONArray.parseArray(JSONArray.toJSONString(tasteTypeEntities)));
         // Response fields that ResponseDto does not declare are dropped in this conversion.
-        ResponseDto responseDto = JSONObject.parseObject(JSONObject.toJSONString(httpPost), ResponseDto.class);
-        return responseDto;
+        return JSONObject.parseObject(JSONObject.toJSONString(httpPost), ResponseDto.class);
     }
 
     /**
@@ -318,8 +312,7 @@ public class MerchantFoodSynchronized {
      */
     public static JSONObject deleteFoodTaste(JSONObject jsonObject) {
         String t_url = url + "taste/pcSet/deleteTaste";
-        JSONObject httpPost = HttpRequestUtils.httpPost(t_url, jsonObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(t_url, jsonObject);
     }
 
     /**
@@ -367,8 +360,7 @@ public class MerchantFoodSynchronized {
         // Builds from App.Server.SERVER_URL directly and adds no merchantId. The caller's object
         // is posted as it is.
         String url = App.Server.SERVER_URL + "shopfood/updateFoodSurplus";
-        JSONObject httpPost = HttpRequestUtils.httpPost(url, jsonObject);
-        return httpPost;
+        return HttpRequestUtils.httpPost(url, jsonObject);
     }
 
     /**

@@ -139,8 +139,7 @@ public class OrderSynchronized {
 		// full request and reply are logged.
 		JSONObject httpPost = HttpRequestUtils.httpPost(url, JSON.parseObject(JSON.toJSONString(invoiceRecordEntity)));
 		logger.info("elecInvoice return:" + JSON.toJSONString(httpPost));
-		ResponseDto responseDto = JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
-		return responseDto;
+		return JSON.parseObject(JSON.toJSONString(httpPost), ResponseDto.class);
 	}
 	
 	/**

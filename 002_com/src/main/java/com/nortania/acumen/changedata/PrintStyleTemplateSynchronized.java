@@ -64,8 +64,7 @@ public class PrintStyleTemplateSynchronized {
 				return null;
 			}
 			jsonObject=jsonObject.getJSONObject("data");
-			List<PrintStyleTemplateEntity> list = JSON.parseArray(jsonObject.getString("rows"), PrintStyleTemplateEntity.class);
-			return list;
+			return JSON.parseArray(jsonObject.getString("rows"), PrintStyleTemplateEntity.class);
 
 		} catch (Exception e) {
 			return null;

@@ -41,8 +41,7 @@ public class StockSynchronized {
 				.map(k -> String.format("%s=%s", k, encodeValue(params.get(k)))).collect(Collectors.joining("&")));
 		String resultJson = HttpRequestUtils.doGet(url);
 		if (Utils.isJSONObject(resultJson)){
-			GoodsStockStatisticsDto goodsStockStatisticsDto = StockSafeParse.parseBean(resultJson, GoodsStockStatisticsDto.class);
-			return goodsStockStatisticsDto;
+			return StockSafeParse.parseBean(resultJson, GoodsStockStatisticsDto.class);
 		}
 		return null;
 	}
@@ -64,8 +63,7 @@ public class StockSynchronized {
 		if (result!=null&&result.getIntValue("code") == 0) {
 			pages.setTotalCount(result.getInteger("total"));
 			JSONArray items = result.getJSONArray("items");
-			List<GoodsStockDto> goodsStockDtos = JSON.parseArray(JSON.toJSONString(items), GoodsStockDto.class);
-			return goodsStockDtos;
+			return JSON.parseArray(JSON.toJSONString(items), GoodsStockDto.class);
 		}
 		return new ArrayList<>();
 	}
@@ -95,8 +93,7 @@ public class StockSynchronized {
 		JSONObject result = StockSafeParse.parse(resultJson);
 		if (result.getIntValue("code") == 0) {
 			JSONArray items = result.getJSONArray("items");
-			List<GoodsStockDto> goodsStockDtos = JSON.parseArray(JSON.toJSONString(items), GoodsStockDto.class);
-			return goodsStockDtos;
+			return JSON.parseArray(JSON.toJSONString(items), GoodsStockDto.class);
 		}
 		return new ArrayList<>();
 	}
@@ -118,8 +115,7 @@ public class StockSynchronized {
 		if (result.getIntValue("code") == 0) {
 			pages.setTotalCount(result.getInteger("total"));
 			JSONArray items = result.getJSONArray("items");
-			List<StockAllocationDto> stockAllocationDtos = JSON.parseArray(JSON.toJSONString(items), StockAllocationDto.class);
-			return stockAllocationDtos;
+			return JSON.parseArray(JSON.toJSONString(items), StockAllocationDto.class);
 		}
 		return new ArrayList<>();
 	}
@@ -292,8 +288,7 @@ public class StockSynchronized {
 	 * Same as the two-argument form with no text condition.
 	 */
 	public static List<CompanyInfoDto> getCompanyInfo(Integer contactType){
-		List<CompanyInfoDto> companyInfo = getCompanyInfo(contactType,null);
-		return companyInfo;
+		return getCompanyInfo(contactType,null);
 	}
 
 	/**
@@ -318,8 +313,7 @@ public class StockSynchronized {
 		JSONObject result = StockSafeParse.parse(resultJson);
 		if (result.getIntValue("code") == 0) {
 			JSONArray items = result.getJSONArray("items");
-			List<CompanyInfoDto> companyInfoDtos = JSON.parseArray(JSON.toJSONString(items), CompanyInfoDto.class);
-			return companyInfoDtos;
+			return JSON.parseArray(JSON.toJSONString(items), CompanyInfoDto.class);
 		}
 		return new ArrayList<>();
 	}
@@ -341,8 +335,7 @@ public class StockSynchronized {
 		if (result.getIntValue("code") == 0) {
 			pages.setTotalCount(result.getInteger("total"));
 			JSONArray items = result.getJSONArray("items");
-			List<StockAllocationDto> stockAllocationDtos = JSON.parseArray(JSON.toJSONString(items), StockAllocationDto.class);
-			return stockAllocationDtos;
+			return JSON.parseArray(JSON.toJSONString(items), StockAllocationDto.class);
 		}
 		return new ArrayList<>();
 	}
@@ -392,8 +385,7 @@ public class StockSynchronized {
 		jsonObject.put("status", 0);
 		jsonObject.put("wholesaleLevel", "1");
 		jsonObject.put("businessLicensePath","LOGO.jpg");
-		JSONObject httpPost = HttpRequestUtils.httpPost(getUrl("/company-info"), jsonObject);
-		return httpPost;
+		return HttpRequestUtils.httpPost(getUrl("/company-info"), jsonObject);
 	}
 
 	/**
@@ -451,7 +443,6 @@ public class StockSynchronized {
 		companySettlementDetails.add(companySettlementDetail);
 
 		jsonObject.put("companySettlementDetails",companySettlementDetails);
-		JSONObject httpPost = HttpRequestUtils.httpPost(getUrl("/company-settlement"), jsonObject);
-		return httpPost;
+		return HttpRequestUtils.httpPost(getUrl("/company-settlement"), jsonObject);
 	}
 }

@@ -896,8 +896,7 @@ public class TableCategorySynchonized {
 			return timeoutItemEntity;
 		}else {
 			Integer timeoutUnit = contentDto.getTimeoutUnit() == null ? Utils.ZERO : contentDto.getTimeoutUnit();
-			OrderItemEntity itemEntity = addOrderItemTimeout(tableCategoryChargeDto.getPlanName(), contentDto, qty, tableCategoryChargeDto.getTimeTypeStr(timeoutUnit), tableCategoryChargeDto.getId(), createOrderId, createTime);
-			return itemEntity;
+			return addOrderItemTimeout(tableCategoryChargeDto.getPlanName(), contentDto, qty, tableCategoryChargeDto.getTimeTypeStr(timeoutUnit), tableCategoryChargeDto.getId(), createOrderId, createTime);
 		}
 	}
 	
@@ -1400,8 +1399,7 @@ public class TableCategorySynchonized {
 		if (remainder > simulateTime) {
 			timing = timing.add(BigDecimal.ONE);
 		}
-		BigDecimal finalQty = timing.divide(hourNow, 0, 0);
-		return finalQty;
+		return timing.divide(hourNow, 0, 0);
 	}
 
 	static LinkedList<Map<String, String>> tipTimeList = new LinkedList<>();

@@ -61,8 +61,7 @@ public class DiscountObjDto {
     public static BigDecimal getTotalAmount(String discountObj) {
         // -1 keeps the exclusion list non-empty without excluding any TYPE_TEXT index. With no
         // exclusions at all, the array branch below is skipped and the result is 0.00.
-        BigDecimal totalAmount = getTotalAmount(discountObj, -1);
-        return totalAmount;
+        return getTotalAmount(discountObj, -1);
     }
 
     /**

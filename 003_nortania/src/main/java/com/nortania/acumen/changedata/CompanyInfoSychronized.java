@@ -32,8 +32,7 @@ public class CompanyInfoSychronized {
 		// Round-trips the entity through JSON text to get the JSONObject body that httpPost takes.
 		JSONObject data = JSON.parseObject(JSON.toJSONString(model));
 		data=HttpRequestUtils.httpPost(getUrl("addOrUpdateCompany"), data);
-		BaseDto baseDto=data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -48,8 +47,7 @@ public class CompanyInfoSychronized {
 		parms.put("arrearsAmount", arrearsAmount);
 		parms.put("lastOperateId", Session.getUserId());
 		JSONObject data = HttpRequestUtils.httpPost(getUrl("addOrderArrears"), parms);
-		BaseDto baseDto=data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -64,8 +62,7 @@ public class CompanyInfoSychronized {
 		parms.put("lastOperateId", Session.getUserId());
 		parms.put("flag", flag);
 		JSONObject data = HttpRequestUtils.httpPost(getUrl("companyRepayment"), parms);
-		BaseDto baseDto=data.toJavaObject(BaseDto.class);
-		return baseDto;
+		return data.toJavaObject(BaseDto.class);
 	}
 	
 	/**
@@ -80,8 +77,7 @@ public class CompanyInfoSychronized {
 		if(baseDto.isError()||baseDto.getJSONArray()==null){
 			return new ArrayList<CompanyInfoEntity>();
 		}
-		List<CompanyInfoEntity> list=baseDto.getList(CompanyInfoEntity.class);
-		return list;
+		return baseDto.getList(CompanyInfoEntity.class);
 	}
 	
 	/**
@@ -96,8 +92,7 @@ public class CompanyInfoSychronized {
 		if(baseDto.isError()||baseDto.getMsg()==null){
 			return null;
 		}
-		CompanyInfoEntity item=baseDto.getObject(CompanyInfoEntity.class);
-		return item;
+		return baseDto.getObject(CompanyInfoEntity.class);
 	}
 	
 	/**

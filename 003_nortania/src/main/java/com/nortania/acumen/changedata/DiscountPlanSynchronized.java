@@ -62,7 +62,6 @@ public class DiscountPlanSynchronized {
 		}
 		JSONObject object = new JSONObject();
 		object.put("discountPlan", discountPlanEntities);
-		JSONObject httpPost = HttpRequestUtils.httpPost(editUrl, object);
-		return httpPost;
+		return HttpRequestUtils.httpPost(editUrl, object);
 	}
 }
