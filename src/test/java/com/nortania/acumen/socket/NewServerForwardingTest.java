@@ -87,6 +87,9 @@ public class NewServerForwardingTest {
             GetSqlite.getShopTableService().insertBySelective(added);
             assertNotNull(added.getId());
             assertEquals(prefix + "slave", GetSqlite.getShopTableService().selectByPrimaryKey(added.getId()).getTitle());
+
+            // 只受理 service 调用：点名非 service 类（SQLMapper）的请求不执行
+            assertEquals("", request("{\"className\":\"com.nortania.acumen.dao.SQLMapper\",\"methodName\":\"getAllTableName\",\"paramTypes\":[],\"params\":[]}"));
         } finally {
             SystemInfo.setServer(false);
             SystemInfo.setIp(null);
@@ -105,6 +108,14 @@ public class NewServerForwardingTest {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static String request(String line) throws IOException {
+        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+            socket.setSoTimeout(5000);
+            new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true).println(line);
+            return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
         }
     }
 

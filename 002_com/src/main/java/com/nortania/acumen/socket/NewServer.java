@@ -210,7 +210,8 @@ public class NewServer {
 			try {
 				Class<?> getSqliteClazz = Class.forName("com.nortania.acumen.ui.GetSqlite");
 				String className = sendData.getClassName();
-				if (Utils.isEmpty(className)) {
+				// 只受理副机 ServiceAdvice 转发的 service 调用（切点 com.nortania.acumen.service..*）
+				if (Utils.isEmpty(className) || !className.startsWith("com.nortania.acumen.service.")) {
 					return "";
 				}
 				Class<?> seriveImplClazz = Class.forName(className);
