@@ -171,6 +171,8 @@ public class NewServer {
 		}
 		try{  
 		    Class<?> getSqliteClazz = Class.forName("com.nortania.acumen.ui.GetSqlite");  
+		    // 只受理副机 ServiceAdvice 转发的 service 调用（切点 com.nortania.acumen.service..*）
+		    if(!sendData.getClassName().startsWith("com.nortania.acumen.service."))return "";
 		    Class<?> seriveImplClazz = Class.forName(sendData.getClassName());  
 		    Method[] declaredMethod = getSqliteClazz.getDeclaredMethods();
 		    for(int i =0; i < declaredMethod.length; i++) {
