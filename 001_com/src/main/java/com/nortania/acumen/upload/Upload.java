@@ -35,7 +35,7 @@ public class Upload {
 	private static Logger log = LoggerFactory.getLogger("UploadLogOutput");
 
 	public Upload() {
-		while (Utils.ONE.compareTo(Utils.ONE) != 0) {
+		while (true) {
 			log.debug("Requery to upload");
 			try {
 				List<OrderEntity> orders=GetSqlite.getOrderService().getOrderUpload();

@@ -36,7 +36,7 @@ public class Upload {
 	public static String lastUploadTime;
 
 	public Upload() {
-		while (Utils.ONE.compareTo(Utils.ONE) != 0) {
+		while (true) {
 			log.debug("Requery to upload");
 			try {
 				// get all no upload order
