@@ -3,10 +3,12 @@ package com.nortania.acumen.SerialPort;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConsumeMachinePayDialog;
 import com.nortania.acumen.utils.ConfigProperties;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 
 import org.junit.Test;
 
@@ -37,5 +39,17 @@ public class ConsumeMachineDeviceTest {
         merge.invoke(null, "5A" + body + badBcc);
         merge.invoke(null, "5A" + body + bcc);
         assertEquals(Integer.valueOf(0), ConsumeMachinePayDialog.payObject.getInteger("code"));
+    }
+
+    @Test
+    public void paymentThatCannotBeSentIsReportedAsFailed() throws Exception {
+        DataLayerTestSupport.init();
+        ConfigProperties.getConfigProp().setProperty(ConfigProperties.CONSUME_MACHINE_MODEL, "0");
+        ConfigProperties.getConfigProp().setProperty(ConfigProperties.CONSUME_MACHINE_PORT, "");
+        // 消费机串口没打开：扣款命令发不出去，付款窗口要看到失败（code 2），不是“支付中”
+        SerialData.serialPort = null;
+        ConsumeMachinePayDialog.payObject = new JSONObject();
+        ConsumeMachineTool.pcOrder(new BigDecimal("12.50"));
+        assertEquals(Integer.valueOf(2), ConsumeMachinePayDialog.payObject.getInteger("code"));
     }
 }

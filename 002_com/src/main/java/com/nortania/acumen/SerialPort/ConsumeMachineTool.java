@@ -341,17 +341,18 @@ public class ConsumeMachineTool {
         // for 1234, this yields "000004D2"; longer hex keeps its first 8.
         String format = toHex.length() >= 8 ? toHex.substring(0, 8) : CONSUME_LENGTH.substring(0, 8-toHex.length()).concat(toHex);
         String model = ConfigProperties.consumeMachineModel();
+        // Marked as paying before the send, so a failed send (code 2) or the machine's reply is
+        // not overwritten.
+        if (ConsumeMachinePayDialog.payObject != null) {
+            ConsumeMachinePayDialog.payObject.put("code", Utils.ONE);
+            ConsumeMachinePayDialog.payObject.put("msg", "支付中...");
+        }
         // Model "1" selects the LRC frame here, in pcCancel and in SerialData.mergeData, and the
         // three have to agree.
         if("1".equals(model)){
             pc2Cap(format, "0004", CODE1, true);
         } else {
             pc2Machine(format, "0004");
-        }
-
-        if (ConsumeMachinePayDialog.payObject != null) {
-            ConsumeMachinePayDialog.payObject.put("code", Utils.ONE);
-            ConsumeMachinePayDialog.payObject.put("msg", "支付中...");
         }
     }
 
