@@ -274,10 +274,10 @@ public class SearchFaceFrame extends JBaseDialog {
                             }
                         }
                         if (baseUserId == null) {
-                            // The frame is closed before asking, which stops the timer, so no tick
-                            // competes with the ID card prompt.
+                            // The frame stays open while asking, so a declined prompt or an empty
+                            // ID can be retried; the flag keeps timer ticks from competing with the
+                            // ID card prompt.
                             isSearchFace = true;
-                            dispose();
                             // One-element holder, because the dialog lambda can only capture
                             // effectively final locals.
                             final CatererDto[] catererDtos = {null} ;
