@@ -72,6 +72,9 @@ public class StockInventorySynchronized {
             url=url+"/"+stockLoss.getId();
             res = HttpRequestUtils.httpPut(url, JSONObject.parseObject(JSONObject.toJSONString(stockLoss)));
         }
+        if (res == null) {
+            res = StockSafeParse.parse("");
+        }
         if (res!=null && res.containsKey("code") && res.getIntValue("code")!=0){
             return res.toJavaObject(BaseDto.class);
         }
