@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -204,12 +205,13 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 			if (!Utils.isEmpty(chkTS) && chkTS.equals("true")) {
 				BigDecimal weight = SerialView.installWeight();
 				jtfNumebr.setText(weight.toString());
-				// Poll the scale every 300 ms and overwrite the weight field. Each write fires the
-				// document listener and recalculates the total. The executor is shut down in
-				// dispose, which stops further polls.
+				// Poll the scale every 300 ms and overwrite the weight field on the event thread.
+				// Each write fires the document listener and recalculates the total. The executor
+				// is shut down in dispose, which stops further polls.
 				scheduledExecutorService.scheduleWithFixedDelay(() -> {
 					SerialView install = SerialView.install(null);
-					jtfNumebr.setText(install.getWeight().toString());
+					String polled = install.getWeight().toString();
+					SwingUtilities.invokeLater(() -> jtfNumebr.setText(polled));
 				}, 0, 300, TimeUnit.MILLISECONDS);
 			}
 		} else {
