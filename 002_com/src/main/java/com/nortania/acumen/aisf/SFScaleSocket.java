@@ -82,6 +82,7 @@ public class SFScaleSocket {
                     while ((response = in.readLine()) != null) {
                         logger.info("Server replied: " + response);
                     }
+                    islive = false;
                     closeSocket();
                 }
             }
