@@ -13,6 +13,7 @@ import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.SaobeiBarcodepay;
 import com.nortania.acumen.pojo.SuixingPayConfigEntity;
 import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.NetworkSwitchManager;
 import com.nortania.acumen.utils.SuixingPayUtils;
 
 import java.math.BigDecimal;
@@ -159,5 +160,20 @@ public class ScanPayGatewayTest {
                 .getString("returnCode"));
         assertNotEquals("SUCCESS", GetSqlite.getBichengPayService().refund(paid.getString("outTradeNo"), new BigDecimal("0.01"))
                 .getString("returnCode"));
+    }
+
+    /** 断网收银时扫码付款：必诚付回复失败（content.returnCode FAIL），付款框照常提示 */
+    @Test
+    public void bichengPayWhileOfflineFails() {
+        NetworkSwitchManager network = NetworkSwitchManager.getInstance();
+        network.setManuallySwitchedToOffline(true);
+        network.setNetworkEnabled(false);
+        try {
+            assertEquals("FAIL", GetSqlite.getBichengPayService().reverseScan(new BigDecimal("5"), CODE)
+                    .getJSONObject("content").getString("returnCode"));
+        } finally {
+            network.setNetworkEnabled(true);
+            network.setManuallySwitchedToOffline(false);
+        }
     }
 }

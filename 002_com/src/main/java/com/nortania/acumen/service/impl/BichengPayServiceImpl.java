@@ -121,7 +121,9 @@ public class BichengPayServiceImpl implements IBichengPayService {
             logger.info("请求参数 reverseScan:"+reqStr);
             String resultJson = HttpRequestUtils.connectPostUrl(url, reqStr);
             logger.info("响应参数 reverseScan:"+resultJson);
-            return JSON.parseObject(resultJson);
+            // 连不上网关或被断网开关拦截时回复只有 code/msg，没有 content：也转成失败回复
+            JSONObject result = JSON.parseObject(resultJson);
+            return result != null && result.containsKey("content") ? result : getFailCode(result == null ? null : result.getString("msg"));
         } catch (Exception e) {
              // Any failure becomes a response-shaped object whose content.returnCode is FAIL.
              // Callers can therefore always read the "content" object.
@@ -155,8 +157,8 @@ public class BichengPayServiceImpl implements IBichengPayService {
     private JSONObject reRefundQuery(String outTradeNo,String outRefundNo,Integer times){
         JSONObject refundQuery = refundQuery(outTradeNo, outRefundNo);
         JSONObject returnJson=new JSONObject();
-        // content is always present here, since refundQuery returns it even on exceptions. That
-        // failure path lands in the last else branch.
+        // content is always present here, since refundQuery returns it even on exceptions and on
+        // replies without it. That failure path lands in the last else branch.
         JSONObject content = refundQuery.getJSONObject("content");
         String returnCode = content.getString("returnCode");
         String returnMsg = content.getString("returnMsg");
@@ -238,7 +240,8 @@ public class BichengPayServiceImpl implements IBichengPayService {
             logger.info("请求参数 refund:"+reqStr);
             String resultJson = HttpRequestUtils.connectPostUrl(url, reqStr);
             logger.info("响应参数 refund:"+resultJson);
-            return JSON.parseObject(resultJson);
+            JSONObject result = JSON.parseObject(resultJson);
+            return result != null && result.containsKey("content") ? result : getFailCode(result == null ? null : result.getString("msg"));
         } catch (Exception e) {
             return getFailCode(e.getMessage());
         }
@@ -270,7 +273,8 @@ public class BichengPayServiceImpl implements IBichengPayService {
             logger.info("请求参数 tradeQuery:"+reqStr);
             String resultJson = HttpRequestUtils.connectPostUrl(url, reqStr);
             logger.info("响应参数 tradeQuery:"+resultJson);
-            return JSON.parseObject(resultJson);
+            JSONObject result = JSON.parseObject(resultJson);
+            return result != null && result.containsKey("content") ? result : getFailCode(result == null ? null : result.getString("msg"));
         } catch (Exception e) {
             return getFailCode(e.getMessage());
         }
@@ -303,7 +307,8 @@ public class BichengPayServiceImpl implements IBichengPayService {
             logger.info("请求参数 refundQuery:"+reqStr);
             String resultJson = HttpRequestUtils.connectPostUrl(url, reqStr);
             logger.info("响应参数 refundQuery:"+resultJson);
-            return JSON.parseObject(resultJson);
+            JSONObject result = JSON.parseObject(resultJson);
+            return result != null && result.containsKey("content") ? result : getFailCode(result == null ? null : result.getString("msg"));
         } catch (Exception e) {
             return getFailCode(e.getMessage());
         }
