@@ -114,8 +114,9 @@ public class VersionUpdateDailog extends JDialog {
 			}
 		}).start();
 		// The download starts as soon as the content is built, that is when the dialog opens, with
-		// no separate confirmation step.
+		// no separate confirmation step, so opening the dialog counts as confirming the update.
 		ThreadPool.execute(() -> Update.down());
+		isConfirm=true;
 
 		GroupLayout contentPanelLayout = new GroupLayout(contentPanel);
 		contentPanel.setLayout(contentPanelLayout);

@@ -31,8 +31,8 @@ import main.ThreadPool;
 public class VersionUpdateDailog extends JDialog {
 
 	/**
-	 * Set by loadDialog and returned after the modal dialog closes. It is reset to false on every
-	 * call.
+	 * Reset to false by loadDialog on every call, set to true once the download starts, and
+	 * returned after the modal dialog closes.
 	 */
 	static boolean isConfirm;
 	/**
@@ -113,6 +113,7 @@ public class VersionUpdateDailog extends JDialog {
         // The download runs on the pool, because the modal dialog blocks the calling thread once
         // it is shown.
         ThreadPool.execute(() -> Update.down());
+        isConfirm = true;
         GroupLayout contentPanelLayout = new GroupLayout(contentPanel);
         contentPanel.setLayout(contentPanelLayout);
         contentPanelLayout.setHorizontalGroup(
