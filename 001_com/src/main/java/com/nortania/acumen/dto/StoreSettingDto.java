@@ -72,9 +72,8 @@ public class StoreSettingDto extends StoreSettingEntity {
 		if(this.getWipeZero()>0&&val>0.0) {
 			switch (this.getWipeZero()) {
 			case 1://四舍五入到元
-				// This rounds twice, first to jiao and then to yuan. So 12.45 becomes 12.5 and
-				// then 13, where rounding once would give 12.
-				val=BigDecimal.valueOf(val).setScale(1,RoundingMode.HALF_UP).setScale(0,RoundingMode.HALF_UP).doubleValue();
+				// This rounds once, straight to yuan, so 12.45 gives 12 and 12.50 gives 13.
+				val=BigDecimal.valueOf(val).setScale(0,RoundingMode.HALF_UP).doubleValue();
 				break;
 			case 2:val=(int)val;//抹去角分
 				break;
