@@ -147,9 +147,6 @@ public class DiscountPlanPanel extends JPanel implements ILoad {
             //组装折扣方案保存
             givePlans.addAll(rebatePlans);
             givePlans.addAll(fullPlans);
-            // The plan rows are written here, before the store-wide discount fields below are
-            // checked. A later early return still leaves these rows saved.
-            GetSqlite.getDiscountPlanService().replaceAll(givePlans);
 
             //全场折扣
             JSONObject discountAllObj = new JSONObject();
@@ -186,6 +183,9 @@ public class DiscountPlanPanel extends JPanel implements ILoad {
                 discountAllObj.put("endTime", dpEndTime.getDate());
                 discountAllObj.put("discount", discount);
             }
+            // The plan rows are written only here, after the store-wide discount fields above
+            // have passed their checks, so an early return leaves nothing saved.
+            GetSqlite.getDiscountPlanService().replaceAll(givePlans);
             StoreSettingEntity settingEntity = new StoreSettingEntity();
             settingEntity.setAllDiscountObj(discountAllObj.toJSONString());
             GetSqlite.getStoreSettingService().updateBySelective(settingEntity);

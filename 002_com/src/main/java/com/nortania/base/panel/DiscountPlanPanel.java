@@ -181,8 +181,6 @@ public class DiscountPlanPanel extends JPanel implements ILoad {
             // receives the complete set, and the same list becomes planList after saving.
             givePlans.addAll(rebatePlans);
             givePlans.addAll(fullPlans);
-            //保存数据
-            GetSqlite.getDiscountPlanService().replaceAll(givePlans);
 
             JSONObject discountAllObj = new JSONObject();
             // This flag is written first and is overwritten to false in the disabled branch below.
@@ -232,6 +230,8 @@ public class DiscountPlanPanel extends JPanel implements ILoad {
                 DiscountPlanSynchronized.editDiscountAll(discountAllObj);
             }
 
+            //保存数据（全场折扣校验通过后才写入方案）
+            GetSqlite.getDiscountPlanService().replaceAll(givePlans);
             // The entity carries only the store-wide discount JSON, so this update targets that
             // setting alone.
             StoreSettingEntity settingEntity = new StoreSettingEntity();
