@@ -186,12 +186,13 @@ public class FoodEditDialog extends JBaseDialog {
         jTextField3.setText(f.getPinyin());
         jTextField5.setText(f.getTitle());
         jTextField6.setText(String.valueOf(f.getPrepareqty()));
-        // A null price is shown as "0". The confirm handler always parses these four fields as
-        // numbers.
+        // A null price or commission is shown as "0". The confirm handler always parses these five
+        // fields as numbers.
         jTextField7.setText(f.getRetailPrice() != null ? f.getRetailPrice().toString() : "0");
         jTextField8.setText(f.getCost() != null ? f.getCost().toString() : "0");
         jTextField9.setText(f.getVipPrice() != null ? f.getVipPrice().toString() : "0");
         jTextField10.setText(f.getWeixin() != null ? f.getWeixin().toString() : "0");
+        jTextField11.setText(f.getDeduct() != null ? f.getDeduct().toString() : "0");
         // A flag counts as set only when it equals Utils.ONE; any other value, null included,
         // leaves the box unchecked. Saving writes 1 or 0 back.
         jCheckBox1.setSelected(Utils.ONE.equals(f.getIscurrentPrices()));
