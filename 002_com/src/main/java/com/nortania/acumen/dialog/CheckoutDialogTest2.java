@@ -3931,6 +3931,11 @@ public class CheckoutDialogTest2 extends JBaseDialog {
                 paymentRecord.setPaymentAmount(checkoutInfo.changeAmount);
                 GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
             }
+            // A deduction above zero sets status 4 before the order row is saved. This also keeps
+            // employee commission from being calculated further down.
+            if (Utils.greaterZero(checkoutInfo.deductionAmount)) {
+                updateOrder.setStatus(4);
+            }
             GetSqlite.getOrderService().updateByPrimaryKey(updateOrder);
 
             // Only items without a discount plan or union are collected here. A missing discount
@@ -3979,9 +3984,6 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 
             //抵扣金额大于0时处理折扣信息
             if (Utils.greaterZero(checkoutInfo.deductionAmount)) {
-                // A deduction above zero sets status 4. This also keeps employee commission from
-                // being calculated further down.
-                updateOrder.setStatus(4);
                 finalDiscountObjVal.forEach((itemId, discountObjs) -> {
                     Optional<OrderItemEntity> findItem = orderItems.stream()
                             .filter(i -> i.getId().equals(itemId)).findFirst();
