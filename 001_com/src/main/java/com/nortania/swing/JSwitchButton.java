@@ -6,6 +6,9 @@ import com.nortania.swing.event.SwitchListener;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -38,6 +41,25 @@ public class JSwitchButton extends JLabel{
         }else {
             OFFStyle();
         }
+        // 点击切换开关，并通知监听
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if(isON()) {
+                    OFFStyle();
+                }else {
+                    ONStyle();
+                }
+                if(switchListener != null) {
+                    ActionEvent event = new ActionEvent(JSwitchButton.this, ActionEvent.ACTION_PERFORMED, null);
+                    if(isON()) {
+                        switchListener.on(event);
+                    }else {
+                        switchListener.off(event);
+                    }
+                }
+            }
+        });
     }
     
     public void ONStyle() {
@@ -70,7 +92,7 @@ public class JSwitchButton extends JLabel{
     }
     
     public void addSwitchListener(SwitchListener s) {
-        // Only one listener is kept; a later call replaces it.
+        // Only one listener is kept; a later call replaces it. It is called on each click.
         this.switchListener = s;
     }
     
