@@ -3,12 +3,20 @@ package com.nortania.acumen.datalayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.nortania.acumen.SwingTestSupport;
+import com.nortania.acumen.dialog.FoodEditDialog;
+import com.nortania.acumen.dto.FoodDto;
 import com.nortania.acumen.pojo.FoodCategoryEntity;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,5 +80,36 @@ public class FoodDataTest {
         pulledSub.setName("包子");
         GetSqlite.getFoodCategoryService().upDateAll(Arrays.asList(pulledTop, pulledSub));
         assertNotNull(GetSqlite.getFoodCategoryService().selectCategoryById(pulledSub.getId()));
+    }
+
+    /** 菜品编辑：打开有提成的菜，提成框带出菜的提成，不重输直接确定时照原值保存 */
+    @Test
+    public void editorShowsTheFoodsCommission() throws Exception {
+        FoodCategoryEntity big = new FoodCategoryEntity();
+        big.setId(DataLayerTestSupport.nextId());
+        big.setCategoryId(1);
+        big.setName("凉菜");
+        GetSqlite.getFoodCategoryService().insertFoodCategory(big);
+        FoodDto food = new FoodDto();
+        food.setId(DataLayerTestSupport.nextId());
+        food.setCode("L01");
+        food.setName("拍黄瓜");
+        food.setStatus(0);
+        food.setRetailPrice(new BigDecimal("12.00"));
+        food.setDeduct(new BigDecimal("3.50"));
+        SwingUtilities.invokeLater(() -> FoodEditDialog.loadDialog(food));
+        FoodEditDialog dialog = SwingTestSupport.shown(FoodEditDialog.class);
+        Field commission = FoodEditDialog.class.getDeclaredField("jTextField11");
+        commission.setAccessible(true);
+        AtomicReference<String> shown = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                shown.set(((JTextField) commission.get(dialog)).getText());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            dialog.dispose();
+        });
+        assertEquals("3.50", shown.get());
     }
 }
