@@ -16,11 +16,9 @@ import com.alipay.demo.trade.service.impl.AlipayTradeServiceImpl;
 import com.nortania.acumen.changedata.ZFBKey;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.ui.GetSqlite;
-import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
-import java.util.UUID;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -63,9 +61,8 @@ public class ZFBRefundService {
 			//加载配置文件
 			Configs.init("zfbinfo.properties");
 			AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
-			// The refund request number is the 14-digit timestamp followed by a random suffix,
-			// so each call gets its own.
-			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");
+			// The refund request number is the order number, which queryRefund asks for.
+			String out_request_no = outTradeNo;
 			String refundReason = "买错了";
 			// storeId is the session shop id as text. A null id becomes "null".
 			String storeId = shopId + "";
@@ -192,9 +189,9 @@ public class ZFBRefundService {
 			// written nor read here.
 			AlipayClient client = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", appid, privateKey, "json", "UTF-8", alipayPublicKey, "RSA2");
 			AlipayTradeFastpayRefundQueryRequest request = new AlipayTradeFastpayRefundQueryRequest();
-			// out_request_no is set to the order number that is being sent, so the refund looked
-			// up is the one whose request number equals that order number. When both ids are
-			// empty, no biz content is set and the request still executes.
+			// out_request_no is set to the order number that is being sent, which is the request
+			// number addRefund uses. When both ids are empty, no biz content is set and the
+			// request still executes.
 			if(!Utils.isEmpty(outTradeNo) && !Utils.isEmpty(tradeNo)){
 			request.setBizContent("{" +
 			"\"trade_no\":\""+tradeNo+"\"," +

@@ -16,12 +16,10 @@ import com.nortania.acumen.changedata.ZFBKey;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.i18n.I18n;
 import com.nortania.acumen.ui.GetSqlite;
-import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.ConfigProperties;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
-import java.util.UUID;
 
 import org.springframework.stereotype.Service;
 
@@ -62,8 +60,8 @@ public class ZFBRefundService {
 			// The config and trade service are rebuilt per call, so each refund uses the keys
 			// currently stored for the merchant.
 			AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
-			// 退款请求号
-			String out_request_no = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");
+			// 退款请求号：用订单号，queryRefund 按它查询
+			String out_request_no = out_trade_no;
 			// 退款理由
 			String refund_reason = I18n.t("买错了");
 			// 商户门店编号

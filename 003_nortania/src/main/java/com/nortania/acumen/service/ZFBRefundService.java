@@ -15,11 +15,9 @@ import com.alipay.demo.trade.service.impl.AlipayTradeServiceImpl;
 import com.nortania.acumen.changedata.ZFBKey;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.ui.GetSqlite;
-import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.PropertiesConfig;
 import com.nortania.acumen.utils.Utils;
 
-import java.util.UUID;
 
 import org.springframework.stereotype.Service;
 
@@ -54,9 +52,8 @@ public class ZFBRefundService {
 				Configs.init("zfbinfo.properties");
 				AlipayTradeService tradeService = new AlipayTradeServiceImpl.ClientBuilder().build();
 				
-				// The refund request number is the current time to the second followed by a random
-				// suffix, so each refund gets its own number.
-				String outRequestNo = DateUtils.nowDate("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "");//退款请求号
+				// The refund request number is the order number, which queryRefund asks for.
+				String outRequestNo = outTradeNo;//退款请求号
 				// Every refund carries the same fixed reason.
 				String refundReason = "买错了";
 				String storeId = shopId+"";
