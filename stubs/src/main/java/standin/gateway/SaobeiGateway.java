@@ -8,7 +8,7 @@ import standin.http.StandInServer;
  * 替身（不是产品代码）：扫呗支付网关 lcsw/pay/100/barcodepay、query、refund、cancel，调用方 SaoBeiPayService。
  * 请求是 JSON，key_sign 为固定字段顺序的 k=v&amp;…&amp;access_token=令牌 的 MD5；商户表 saobeiMerchant
  * （merchant_no、terminal_id、access_token）。回复 return_code 01 为请求成功，result_code 01 成功、02 失败，
- * 金额 total_fee、refund_fee 以分计。
+ * 金额 total_fee、refund_fee 以分计。service_id 须合接口：010 付款、020 查询、030 退款、040 撤销，不合的不办。
  */
 class SaobeiGateway {
 
@@ -16,13 +16,13 @@ class SaobeiGateway {
             "terminal_time"};
 
     static void register(StandInServer s) {
-        s.route("lcsw/pay/100/barcodepay", r -> handle(r, "barcodepay", "auth_no", "total_fee"));
-        s.route("lcsw/pay/100/query", r -> handle(r, "query", "out_trade_no"));
-        s.route("lcsw/pay/100/refund", r -> handle(r, "refund", "refund_fee", "out_trade_no"));
-        s.route("lcsw/pay/100/cancel", r -> handle(r, "cancel"));
+        s.route("lcsw/pay/100/barcodepay", r -> handle(r, "barcodepay", "010", "auth_no", "total_fee"));
+        s.route("lcsw/pay/100/query", r -> handle(r, "query", "020", "out_trade_no"));
+        s.route("lcsw/pay/100/refund", r -> handle(r, "refund", "030", "refund_fee", "out_trade_no"));
+        s.route("lcsw/pay/100/cancel", r -> handle(r, "cancel", "040"));
     }
 
-    private static JSONObject handle(Req r, String action, String... signed) {
+    private static JSONObject handle(Req r, String action, String serviceId, String... signed) {
         JSONObject p = r.params();
         JSONObject m = Gateways.STORE.first("saobeiMerchant", t -> t.getString("merchant_no") != null
                 && t.getString("merchant_no").equals(p.getString("merchant_no"))
@@ -40,6 +40,9 @@ class SaobeiGateway {
         text.append("&access_token=").append(m.getString("access_token"));
         if (!Gateways.md5(text.toString()).equalsIgnoreCase(p.getString("key_sign"))) {
             return answer(p, "02", "签名错误", null);
+        }
+        if (!serviceId.equals(p.getString("service_id"))) {
+            return answer(p, "02", "接口类型错误", null);
         }
         String merchant = m.getString("merchant_no");
         JSONObject reply;

@@ -76,6 +76,11 @@ public class ScanPayGatewayTest {
         assertEquals("01", service.getRefund(refund).getResult_code());
         refund.setRefund_fee("300");
         assertEquals("02", service.getRefund(refund).getResult_code());
+
+        // 撤销另付的一笔：发撤销的 service_id，网关才撤销
+        SaobeiBarcodepay cancel = new SaobeiBarcodepay();
+        cancel.setOut_trade_no(service.getBarcodepay(pay).getOut_trade_no());
+        assertEquals("01", service.getCancel(cancel).getResult_code());
     }
 
     @Test

@@ -237,7 +237,7 @@ public class SaoBeiPayService {
         String terminal_trace = time + code;
         barcodepay.setPayVer("100");
 
-        barcodepay.setServiceId("020");
+        barcodepay.setServiceId("040");
         barcodepay.setTerminalTime(time);
         barcodepay.setTerminalTrace(terminal_trace);
         SaobeiBarcodepay barcodepayre = new SaobeiBarcodepay();

@@ -346,7 +346,7 @@ public class SaoBeiPayService {
 		String terminal_trace = OrderNoGenerator.next(time);
 
 		barcodepay.setPayVer("100");
-		barcodepay.setServiceId("020");
+		barcodepay.setServiceId("040");
 		barcodepay.setTerminalTime(time);
 		barcodepay.setTerminalTrace(terminal_trace);
 		try {
