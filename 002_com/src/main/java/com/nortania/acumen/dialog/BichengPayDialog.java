@@ -74,9 +74,9 @@ public class BichengPayDialog extends ScanPaymentDialog {
                     MessageDialog.show(I18n.t("支付失败,无效的付款码!"));
                     return;
                 }
-                // Only the first click in a dialog sends a charge; once payTimer exists, later
-                // clicks do nothing.
-                if (payTimer == null) {
+                // A click sends a charge before any charge or after a failed one (9); while one
+                // is open or after a timeout (2), later clicks do nothing.
+                if (payTimer == null || payTimer.status == 9) {
                     jsonObject = GetSqlite.getBichengPayService().reverseScan(Utils.parseBigDecimal(payAmount), payCode);
                     payTimer = new PaymentingTimer(jsonObject);
                 }
