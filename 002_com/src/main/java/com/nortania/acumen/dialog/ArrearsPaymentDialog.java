@@ -136,11 +136,22 @@ public class ArrearsPaymentDialog extends JBaseDialog2 {
 				MessageDialog.show(result.getMsgString());
 				return;
 			}
-			// Runs only after the payment succeeded. On error the message is shown, the dialog
-			// stays open and no local record is written.
+			// Runs only after the payment succeeded. On error the dialog stays open; a scan
+			// payment, already collected, is still stored with a remark holding the company and
+			// the error, as the member recharge does, so the money can be traced.
 			BaseDto resDto = CompanyInfoSychronized.companyRepayment(companyInfo.getCompanyId(), paymentAmount, false);
 			if (resDto.isError()) {
-				MessageDialog.show(resDto.getMsgString());
+				PaymentRecordEntity paidRecord = result.getObject(PaymentRecordEntity.class);
+				if (Utils.ONE.equals(paidRecord.getIsScanPay())) {
+					String remark = String.format(I18n.t("【挂账还款】单位名称:%s, [顾客支付成功!, 服务出现异常]异常信息如下:%s"), companyInfo.getCompanyName(), resDto.getMsgString());
+					paidRecord.setPartyId(companyInfo.getCompanyId());
+					paidRecord.setSourceType(2);
+					paidRecord.setRemarks(remark);
+					GetSqlite.getPaymentRecordService().insertSelective(paidRecord);
+					ConfirmDialog.cancelPrompt(remark);
+				} else {
+					MessageDialog.show(resDto.getMsgString());
+				}
 				return;
 			}
 			// The local record is built from the payment result. Party and source both point at
