@@ -110,14 +110,15 @@ public class MerchantFoodInfoPanel extends JPanel implements ILoad {
 	
 	public JPanel getContentPanel() {
 		// A new content panel is built on each call; getCategoryPanel adds the tree to it, so
-		// contentPanel must be assigned before that call.
+		// contentPanel must be assigned before that call. The tree shows the picked category's
+		// name in lblTitle, so the label must exist before the tree is built too.
 		contentPanel = new JPanel();
 		contentPanel.setLayout(new BorderLayout());
+		lblTitle = new JLabel(I18n.t("全部"));
 		//左侧分类
 		getCategoryPanel();
 		//右侧菜品列表
 		JPanel rightPanel = new JPanel(new BorderLayout());
-		lblTitle = new JLabel(I18n.t("全部"));
 		
 		Font titleFont = lblTitle.getFont();
 		lblTitle.setFont(new Font(FontConfig.FONT_NAMES[0], titleFont.getStyle(), titleFont.getSize()));

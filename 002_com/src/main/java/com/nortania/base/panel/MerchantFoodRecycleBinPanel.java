@@ -232,8 +232,8 @@ public class MerchantFoodRecycleBinPanel extends JPanel implements ILoad{
 						// in getData.
 						if("ok".equals(jsonObject.getString("returnCode"))) {
 							System.out.println(reductionFoodEntity.toString());
-							// 同步成功后删除本地记录
-							GetSqlite.getFoodService().deleteFoodById(reductionFoodEntity.getId());
+							// 同步成功后从云端重取菜品，还原的菜品回到本地
+							GetSqlite.getFoodService().insertFood(jsonObject);
 							load();
 							MessageDialog.show(I18n.t("删除成功"));
 							// The log write is queued on the event thread, so it runs after this
