@@ -7271,19 +7271,19 @@ public class PrintTemplatePanel extends JPanel {
             
             // Only indexes 0 to 2 are applied, and any extra entries are ignored. With fewer than
             // three entries, the remaining combos keep whatever selection they had. With the
-            // defaults, comboBox1 gets 16, comboBox3 gets 14 and comboBox2 gets 14.
+            // defaults, comboBox1 gets 16, comboBox2 gets 14 and comboBox3 gets 14.
             for (int i = 0; i < footSize.size(); i++) {
                 switch (i) {
                     case 0:
                         comboBox1.setSelectedItem(String.valueOf(footSize.get(i)));
                         break;
                     case 1:
-                        // The second entry goes to comboBox3 and the third to comboBox2. Swapping
-                        // these cases would exchange the two sizes.
-                        comboBox3.setSelectedItem(String.valueOf(footSize.get(i)));
+                        // The second entry (dish) goes to comboBox2 and the third (taste) to
+                        // comboBox3, the indexes their names write back.
+                        comboBox2.setSelectedItem(String.valueOf(footSize.get(i)));
                         break;
                     case 2:
-                        comboBox2.setSelectedItem(String.valueOf(footSize.get(i)));
+                        comboBox3.setSelectedItem(String.valueOf(footSize.get(i)));
                         break;
                 }
             }
