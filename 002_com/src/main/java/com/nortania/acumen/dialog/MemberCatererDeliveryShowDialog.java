@@ -217,6 +217,7 @@ public class MemberCatererDeliveryShowDialog extends JBaseDialog2 {
                 return columnNames;
             }
         };
+        hasBandingTable.search();
         JScrollPane jScrollPane = hasBandingTable.getJScrollPane();
 
         GroupLayout contentPanelLayout = new GroupLayout(contentPanel);
