@@ -1,10 +1,14 @@
 package com.nortania.acumen.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.CatererDeliveryDto;
+import com.nortania.acumen.frame.MainFrame;
+import com.nortania.swing.JConfirmButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +57,26 @@ public class MemberCatererDeliveryShowDialogTest {
             dialog.dispose();
         });
         assertEquals(1, rows[0]);
+    }
+
+    @Test
+    public void theOwnerWindowDialogReportsNoCatererToAnEarlierFlow() throws Exception {
+        List<Integer> reported = new ArrayList<>();
+        SwingUtilities.invokeLater(() -> MemberCatererDeliveryShowDialog.loadDialog("带餐员信息", deliveryUser(), flag -> { }, reported::add));
+        MemberCatererDeliveryShowDialog first = SwingTestSupport.shown(MemberCatererDeliveryShowDialog.class);
+        SwingUtilities.invokeAndWait(first::dispose);
+
+        SwingUtilities.invokeLater(() -> MemberCatererDeliveryShowDialog.loadDialog("用户信息", deliveryUser(), MainFrame.instance()));
+        MemberCatererDeliveryShowDialog second = SwingTestSupport.shown(MemberCatererDeliveryShowDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JTable table : tables(second)) {
+                if (table.getRowCount() > 0) {
+                    table.setRowSelectionInterval(0, 0);
+                }
+            }
+            SwingTestSupport.components(second).stream().filter(c -> c instanceof JConfirmButton).forEach(c -> ((JConfirmButton) c).doClick());
+        });
+        assertTrue(reported.isEmpty());
+        assertFalse(second.isShowing());
     }
 }

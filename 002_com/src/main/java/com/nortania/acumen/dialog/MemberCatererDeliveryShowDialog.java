@@ -511,11 +511,12 @@ public class MemberCatererDeliveryShowDialog extends JBaseDialog2 {
 
     /**
      * This is the only overload that returns the instance and sets an owner window. It clears
-     * callback but leaves catererId as a previous call set it.
+     * callback and catererId, so a caterer callback from an earlier call is not carried over.
      */
     public static MemberCatererDeliveryShowDialog loadDialog(String title, CatererDeliveryDto deliveryDto, Window owner) {
         MemberCatererDeliveryShowDialog.deliveryDto = deliveryDto;
         MemberCatererDeliveryShowDialog.callback = null;
+        MemberCatererDeliveryShowDialog.catererId = null;
         if (Utils.isNotEmpty(deliveryDto.getAvatarUrl())) {
             avatarUrl = "catererDelivery/".concat(deliveryDto.getAvatarUrl());
         }
