@@ -316,10 +316,10 @@ public class MemberCatererRecordDialog extends JDialog {
 						}
 						CatererRechargeRequest record = new CatererRechargeRequest();
 						if (2 == value) {
-							// A positive amount takes the path that reads unionJsonObj for the
-							// bank or trace refund. Zero or a negative amount goes to the MIS POS
-							// refund in the else branch.
-							if (paymentAmount.compareTo(BigDecimal.ZERO) == 1) {
+							// A scan payment (method 4) takes the path that reads unionJsonObj
+							// for the bank or trace refund. A bank card payment (method 1) goes
+							// to the MIS POS refund in the else branch.
+							if (4 == paymentMethod) {
 								JSONObject payMessage = JSON.parseObject(unionJsonObj);
 								String codAnswCod = payMessage.getString("cod_answ_cod");
 								String abcNo = payMessage.getString("abcNo");
