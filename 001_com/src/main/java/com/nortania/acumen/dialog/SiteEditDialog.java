@@ -132,6 +132,7 @@ public class SiteEditDialog extends JBaseDialog2{
 			txtEquipmentID.setEnabled(operateType==0);
 			txtEquipmentName.setText(entity.getEquipmentName());
 			txtRemark.setText(entity.getRemarks());
+			txtBindTable.setText(Utils.toString(entity.getBindTableId()));
 			
 			// Confirm builds a new entity from the fields instead of mutating the loaded one. The
 			// loaded entity still supplies the site ID or the equipment type.
@@ -140,7 +141,7 @@ public class SiteEditDialog extends JBaseDialog2{
 				newSite.setSiteName(txtSiteName.getText());
 				newSite.setEquipmentId(txtEquipmentID.getText());
 				newSite.setEquipmentName(txtEquipmentName.getText());
-				newSite.setBindTableId(0);
+				newSite.setBindTableId(Utils.parseInteger(txtBindTable.getText()));
 				newSite.setRemarks(txtRemark.getText());
 				// The checks run in order: site name, equipment ID, then equipment name. The first
 				// empty one shows a message and returns, leaving the dialog open with nothing

@@ -122,12 +122,13 @@ public class SiteEditDialog extends JBaseDialog2 {
         txtEquipmentID.setEnabled(operateType == 0);
         txtEquipmentName.setText(entity.getEquipmentName());
         txtRemark.setText(entity.getRemarks());
+        txtBindTable.setText(Utils.toString(entity.getBindTableId()));
         btnConfirm.addActionListener(e -> {
             BusinessSiteEntity newSite = new BusinessSiteEntity();
             newSite.setSiteName(txtSiteName.getText());
             newSite.setEquipmentId(txtEquipmentID.getText());
             newSite.setEquipmentName(txtEquipmentName.getText());
-            newSite.setBindTableId(0);
+            newSite.setBindTableId(Utils.parseInteger(txtBindTable.getText()));
             newSite.setRemarks(txtRemark.getText());
             // The checks follow field order and stop at the first empty field, showing a message
             // and leaving the dialog open. The remark may be left empty.
