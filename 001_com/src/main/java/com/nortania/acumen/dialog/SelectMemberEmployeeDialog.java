@@ -55,6 +55,7 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
 	private JList<UserOption> lsEmployee;
 	private JScrollPane spEmployee;
 	private JTextField txtSearch;
+	private Timer focusTimer;
 
 	/**
 	 * 响应事件
@@ -213,9 +214,10 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
 		    	txtSearch.requestFocusInWindow();
 		    }
 		};
-		// A Swing Timer repeats by default, so the search box gets focus back every second while
-		// the timer runs.
-		new Timer(delay, taskPerformer).start();
+		// A Swing Timer repeats by default, so the search box gets focus back every second until
+		// dispose stops the timer.
+		focusTimer = new Timer(delay, taskPerformer);
+		focusTimer.start();
 		
 		txtSearch.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
@@ -241,6 +243,12 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
 				});
 			}
 		});
+	}
+	
+	@Override
+	public void dispose() {
+		focusTimer.stop();
+		super.dispose();
 	}
 	
 	/**

@@ -55,6 +55,7 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
     private JList<UserOption> lsEmployee;
     private JScrollPane spEmployee;
     private JTextField txtSearch;
+    private Timer focusTimer;
 
     private static Function<UserEntity, Boolean> callback;
     private static List<UserOption> userOptionList;
@@ -182,7 +183,7 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
             }
         });
         // A Swing Timer repeats by default, so focus is pulled back to the search field every 1000
-        // ms.
+        // ms until dispose stops it.
         final int delay = 1000;
         ActionListener taskPerformer = new ActionListener() {
             @Override
@@ -190,7 +191,8 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
                 txtSearch.requestFocusInWindow();
             }
         };
-        new Timer(delay, taskPerformer).start();
+        focusTimer = new Timer(delay, taskPerformer);
+        focusTimer.start();
 
         txtSearch.getDocument().addDocumentListener(new DocumentListener() {
             @Override
@@ -220,6 +222,12 @@ public class SelectMemberEmployeeDialog extends JBaseDialog2 {
             }
         });
 
+    }
+
+    @Override
+    public void dispose() {
+        focusTimer.stop();
+        super.dispose();
     }
 
     /**
