@@ -81,6 +81,20 @@ public class ShowLoadingDialog extends JDialog{
             timer.start();
         }
         
+        // dispose removes the panel from its window, which stops the timer; showing the window
+        // again starts it.
+        @Override
+        public void addNotify() {
+            super.addNotify();
+            timer.start();
+        }
+        
+        @Override
+        public void removeNotify() {
+            timer.stop();
+            super.removeNotify();
+        }
+        
         @Override
         protected void paintComponent(Graphics g) {
             super.paintComponent(g);
