@@ -740,11 +740,11 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 				index = indexTemperate;
 				break;
 			case 3:
-				map = jEntityButtons4;
+				map = jEntityButtons5;
 				index = indexTop;
 				break;
 			case 4:
-				map = jEntityButtons5;
+				map = jEntityButtons4;
 				index = indexAdd;
 				break;
 			case 5:
