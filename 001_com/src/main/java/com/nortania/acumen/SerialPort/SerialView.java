@@ -282,7 +282,7 @@ public class SerialView {
             // A length above 2 means the last "0A0D" lies beyond the first, so at least two
             // markers have arrived.
             if (substring.length() > 2){
-                ss = new StringBuilder(ss.toString().substring(ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D")));
+                ss.delete(0, ss.toString().indexOf("0A0D") + substring.lastIndexOf("0A0D"));
                 ssWeight = new StringBuilder();
                 portData = Utils.convertHexToString(ss.toString()).trim();
                 String[] split = portData.split(" ");
