@@ -156,6 +156,9 @@ public class OrderUploadDialog extends JBaseDialog2 {
         // since the dialog opened.
         btnConfirm.addActionListener(e -> {
             log.info("Click the upload button");
+            if (uploading) {
+                return;
+            }
 
             //重新查询本地未上传的营业数据
             selectNotUploadData();
@@ -196,14 +199,13 @@ public class OrderUploadDialog extends JBaseDialog2 {
                 }
 
                 //以异步的形式同步数据
-                SwingUtilities.invokeLater(() -> {
+                new Thread(() -> {
                     log.warn("Manually upload business data begin");
                     //==================================营业数据推送===========================================
                     log.info("Manually Order Data Size[" + orderData.size() + "]");
                     //推送订单数据
                     if (orderData.size() > 0) {
-                        lblOrderInfoStatus.setText("数据同步中...");
-                        lblOrderInfoStatus.setForeground(App.Swing.COMMON_ORANGE);
+                        setStatus(lblOrderInfoStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
                         try {
                             for (OrderEntity orderEntity : orderData) {
                                 orderEntity.setShopid(Session.getShopId());
@@ -236,8 +238,7 @@ public class OrderUploadDialog extends JBaseDialog2 {
                                     GetSqlite.getOrderService().updateIsUpload(orderEntity.getId());
                                 }
                             }
-                            lblOrderInfoStatus.setText("同步完成");
-                            lblOrderInfoStatus.setForeground(App.Swing.COMMON_GREEN);
+                            setStatus(lblOrderInfoStatus, "同步完成", App.Swing.COMMON_GREEN);
                             // Pauses 500 ms after each finished section.
                             Thread.sleep(500);
                         } catch (Exception e1) {
@@ -245,16 +246,14 @@ public class OrderUploadDialog extends JBaseDialog2 {
                             // 向控制台输出异常
                             Common.outputErrorLog(e1);
                             // 修改状态
-                            lblOrderInfoStatus.setText("数据同步异常");
-                            lblOrderInfoStatus.setForeground(Color.RED);
+                            setStatus(lblOrderInfoStatus, "数据同步异常", Color.RED);
                         }
                     }
 
                     log.info("Manually Item Data Size[" + orderItemData.size() + "]");
                     //推送订单明细数据
                     if (orderItemData.size() > 0) {
-                        lblOrderItemsStatus.setText("数据同步中...");
-                        lblOrderItemsStatus.setForeground(App.Swing.COMMON_ORANGE);
+                        setStatus(lblOrderItemsStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
                         try {
                             for (OrderItemEntity orderItemEntity : orderItemData) {
                                 orderItemEntity.setShopid(Session.getShopId());
@@ -273,24 +272,21 @@ public class OrderUploadDialog extends JBaseDialog2 {
                                 }
                             }
 
-                            lblOrderItemsStatus.setText("同步完成");
-                            lblOrderItemsStatus.setForeground(App.Swing.COMMON_GREEN);
+                            setStatus(lblOrderItemsStatus, "同步完成", App.Swing.COMMON_GREEN);
                             Thread.sleep(500);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             // 向控制台输出异常
                             Common.outputErrorLog(e1);
                             // 修改状态
-                            lblOrderItemsStatus.setText("数据同步异常");
-                            lblOrderItemsStatus.setForeground(Color.RED);
+                            setStatus(lblOrderItemsStatus, "数据同步异常", Color.RED);
                         }
                     }
 
                     log.info("Manually Payment Data Size[" + paymentRecordData.size() + "]");
                     //支付记录推送
                     if (paymentRecordData.size() > 0) {
-                        lblPaymentRecordStatus.setText("数据同步中...");
-                        lblPaymentRecordStatus.setForeground(App.Swing.COMMON_ORANGE);
+                        setStatus(lblPaymentRecordStatus, "数据同步中...", App.Swing.COMMON_ORANGE);
                         try {
                             for (PaymentRecordEntity paymentRecord : paymentRecordData) {
                                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(paymentRecord));
@@ -312,16 +308,14 @@ public class OrderUploadDialog extends JBaseDialog2 {
                                     GetSqlite.getPaymentRecordService().updateByPrimaryKeySelective(updateRecord);
                                 }
                             }
-                            lblPaymentRecordStatus.setText("同步完成");
-                            lblPaymentRecordStatus.setForeground(App.Swing.COMMON_GREEN);
+                            setStatus(lblPaymentRecordStatus, "同步完成", App.Swing.COMMON_GREEN);
                             Thread.sleep(500);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             // 向控制台输出异常
                             Common.outputErrorLog(e1);
                             // 修改状态
-                            lblPaymentRecordStatus.setText("数据同步异常");
-                            lblPaymentRecordStatus.setForeground(Color.RED);
+                            setStatus(lblPaymentRecordStatus, "数据同步异常", Color.RED);
                         }
                     }
 
@@ -332,9 +326,16 @@ public class OrderUploadDialog extends JBaseDialog2 {
                     }
 
                     log.warn("Manually upload business data end");
-                });
+                }).start();
 
             }
+        });
+    }
+
+    private void setStatus(JLabel label, String text, Color color) {
+        SwingUtilities.invokeLater(() -> {
+            label.setText(text);
+            label.setForeground(color);
         });
     }
 
