@@ -22,11 +22,12 @@ import org.junit.Test;
 import standin.StandInTestSupport;
 
 /**
- * 点菜选口味：必选的多选组（类型 3 加料）默认选中第一项，再点它不能取消，确定后口味里还有它。
+ * 点菜选口味：必选的组（多选的类型 3 加料、单选的类型 0 口味）默认选中第一项，再点它不能取消，确定后口味里还有它。
  */
 public class FoodUnitTasteChooseDialogTest {
 
     private static final int FOOD_ID = 501;
+    private static final int SINGLE_FOOD_ID = 502;
 
     @BeforeClass
     public static void init() throws Exception {
@@ -39,27 +40,46 @@ public class FoodUnitTasteChooseDialogTest {
         type.setSort(1);
         type.setIshow(1);
         GetSqlite.getTasteService().insertType(type);
-        taste(1L, "珍珠");
-        taste(2L, "椰果");
+        TasteTypeEntity single = new TasteTypeEntity();
+        single.setMerchantId(1);
+        single.setName("口味");
+        single.setType(0);
+        single.setSort(2);
+        single.setIshow(1);
+        GetSqlite.getTasteService().insertType(single);
+        taste(FOOD_ID, 1L, "珍珠", 3, 1);
+        taste(FOOD_ID, 2L, "椰果", 3, 1);
+        taste(SINGLE_FOOD_ID, 3L, "微辣", 0, 0);
+        taste(SINGLE_FOOD_ID, 4L, "中辣", 0, 0);
     }
 
-    private static void taste(Long id, String name) {
+    private static void taste(int foodId, Long id, String name, int type, int selectType) {
         ShopFoodTasteEntity taste = new ShopFoodTasteEntity();
         taste.setId(id);
         taste.setShopid(1L);
-        taste.setMerchantFoodId((long) FOOD_ID);
+        taste.setMerchantFoodId((long) foodId);
         taste.setName(name);
         taste.setPrice(new BigDecimal("2"));
-        taste.setType(3);
-        taste.setSelectType(1);
+        taste.setType(type);
+        taste.setSelectType(selectType);
         taste.setIsMust(1);
         GetSqlite.getTasteService().insertFoodTaste(taste);
     }
 
     @Test
     public void theLastChosenEntryOfAMustChooseMultiSelectGroupStaysChosen() throws Exception {
+        assertEquals("{\"珍珠\":2}", clickTheDefaultAndConfirm(FOOD_ID, "珍珠"));
+    }
+
+    @Test
+    public void theChosenEntryOfAMustChooseSingleSelectGroupStaysChosen() throws Exception {
+        assertEquals("{\"微辣\":2}", clickTheDefaultAndConfirm(SINGLE_FOOD_ID, "微辣"));
+    }
+
+    /** 打开菜品 foodId 的选口味窗口，再点一次默认选中的 name（它是必选组里唯一选中的一项），按确定，返回口味备注 */
+    private static String clickTheDefaultAndConfirm(int foodId, String name) throws Exception {
         FoodDto food = new FoodDto();
-        food.setId(FOOD_ID);
+        food.setId(foodId);
         food.setTitle("杯");
         food.setRetailPrice(new BigDecimal("10"));
         food.setIsweigh(0);
@@ -70,14 +90,13 @@ public class FoodUnitTasteChooseDialogTest {
                 (qty, unitPrice, amount, tasteCost, taste, unitName, unitId, r) -> remark.set(r)));
         FoodUnitTasteChooseDialog dialog = SwingTestSupport.shown(FoodUnitTasteChooseDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            // 默认选中的“珍珠”再点一次：它是必选组里唯一选中的一项
             SwingTestSupport.components(dialog).stream()
                     .filter(c -> c instanceof JEntityButton && ((JEntityButton<?>) c).getEntity() instanceof ShopFoodTasteEntity
-                            && "珍珠".equals(((ShopFoodTasteEntity) ((JEntityButton<?>) c).getEntity()).getName()))
+                            && name.equals(((ShopFoodTasteEntity) ((JEntityButton<?>) c).getEntity()).getName()))
                     .map(c -> (JEntityButton<?>) c).findFirst().get().doClick();
             SwingTestSupport.components(dialog).stream().filter(c -> c instanceof JConfirmButton)
                     .forEach(c -> ((JConfirmButton) c).doClick());
         });
-        assertEquals("{\"珍珠\":2}", remark.get());
+        return remark.get();
     }
 }

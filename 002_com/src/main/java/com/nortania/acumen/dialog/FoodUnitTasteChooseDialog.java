@@ -779,7 +779,8 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 				}
 			} else {// 类型为单选
 				// Single-select: choosing another button deselects the previous one, which also
-				// drops it from the map. Clicking the selected one again toggles it.
+				// drops it from the map. Clicking the selected one again toggles it, except the only
+				// choice of a must-choose group.
 				if (curBtn != selectBtn) { // 当前是没选中状态
 					if (selectBtn != null) {
 						basicStyle(selectBtn);
@@ -789,7 +790,7 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 					index++;
 					isSelect = Utils.ONE;
 				} else { // 当前是选中状态
-					if (isSelect == 1) { // 当前选中状态 再次点击改为未选中
+					if (isSelect == 1 && (index != 1 || !Utils.ONE.equals(isMust))) { // 当前选中状态 再次点击改为未选中
 						basicStyle(curBtn);
 						index--;
 						isSelect = Utils.ZERO;
