@@ -284,7 +284,7 @@ public class BillGatherPanel extends JPanel implements ILoad{
 
 	private void findOrderInfo() {
 		//查询参数
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, Object> params = Utils.getMap("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if(beginTime != null){
 			// The begin date is widened to the start of its day and the end date to the end of its

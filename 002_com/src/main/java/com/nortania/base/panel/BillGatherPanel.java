@@ -384,9 +384,9 @@ public class BillGatherPanel extends JPanel implements ILoad{
 	 * 查找
 	 */
 	private void findOrderInfo() {
-		// Parameters are rebuilt from scratch on each search, so only the current dates and
-		// non-empty text fields are sent.
-		Map<String,Object> params = new HashMap<>();
+		// Parameters are rebuilt on each search: the status 2 filter of the first load, the
+		// current dates and non-empty text fields are sent.
+		Map<String,Object> params = Utils.getMap("orderStatus", 2);
 		Date beginTime = txtBeginTime.getDates();
 		if (beginTime != null) {
 			// Begin and end are widened to the start and end of their days so the whole range of
