@@ -1,10 +1,13 @@
 package com.nortania.base.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dto.ItemDiscountObjDto;
 
+import java.awt.Component;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -18,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -106,5 +110,40 @@ public class DiscountPlanGatherTest {
         for (String[] row : cells.get()) {
             assertEquals("2024-05-06 12:30:00", row[5]);
         }
+    }
+
+    @Test
+    public void openingThePanelTotalsTodaysDiscounts() throws Exception {
+        // 今天结账的单有一道菜手动折扣优惠 7 元；打开面板后底部的总优惠金额不是 0
+        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
+        try (Connection c = DriverManager.getConnection(db)) {
+            int orderId;
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
+                    Statement.RETURN_GENERATED_KEYS)) {
+                ps.setString(1, "D" + DataLayerTestSupport.nextId());
+                ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
+                ps.executeUpdate();
+                try (ResultSet keys = ps.getGeneratedKeys()) {
+                    keys.next();
+                    orderId = keys.getInt(1);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
+                ps.setInt(1, orderId);
+                ps.setString(2, "开面板菜" + DataLayerTestSupport.nextId());
+                ps.setString(3, "{\"type\":0,\"quantity\":1,\"totalAmount\":7}");
+                ps.executeUpdate();
+            }
+        }
+        AtomicReference<String> total = new AtomicReference<>("");
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : SwingTestSupport.components(new DiscountPlanGather())) {
+                if (c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("总优惠金额")) {
+                    total.set(((JLabel) c).getText());
+                }
+            }
+        });
+
+        assertTrue(total.get(), total.get().contains("总优惠金额") && !total.get().contains(">0.00元"));
     }
 }

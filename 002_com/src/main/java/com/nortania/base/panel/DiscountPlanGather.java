@@ -159,7 +159,7 @@ public class DiscountPlanGather extends JPanel implements ILoad {
 		// The first load filters only by the start of today and sends no end time.
 		initParams.put("beginTime", DateUtils.todayStamp());
 		rigthContentPanel = new DataTable();
-		rigthContentPanel.searchInBackground(initParams);
+		rigthContentPanel.search(initParams);
 		
 		add(topPanel,BorderLayout.NORTH);
 		add(rigthContentPanel.getJScrollPane(),BorderLayout.CENTER); 
