@@ -311,6 +311,7 @@ public class MemberCatererReservationOrderPanel extends javax.swing.JPanel imple
 							hceDetail.setChce1111(orderItem.getName());
 							catererHceDetails.add(hceDetail);
 						}
+						consumeRequest.setHceDetail(catererHceDetails);
 						consumeRequests.add(consumeRequest);
 					}
 					request.setXfpl(consumeRequests);
