@@ -170,7 +170,9 @@ public class CatererDaySummaryPanel extends JPanel implements ILoad {
 		@Override
 		protected List<CatererDaySummaryDto> getData(Map<String, Object> params) {
 			List<CatererDaySummaryDto> catererDaySummaryDtos = new LinkedList<>();
-			comboBoxType.getSelectedItem().getIntValue();
+			// Value 0 is the top-up summary: caterer top-ups are saved as payment records with
+			// source type 9, orders with source type 0.
+			Integer summaryType = comboBoxType.getSelectedItem().getIntValue();
 
 			DateUtils.dateToDateStr(txtBeginTime.getDates(), "yyyyMMdd");
 			DateUtils.dateToDateStr(txtEndTime.getDates(), "yyyyMMdd");
@@ -185,7 +187,7 @@ public class CatererDaySummaryPanel extends JPanel implements ILoad {
 			LocalDateTime localDateTime = CatererDaySummaryPanel.this.txtEndTime.getDate().plusDays(1).atStartOfDay();
 			Instant instant = localDateTime.atZone(ZoneId.systemDefault()).toInstant();
 			params.put("createEndTime", instant.toEpochMilli());
-			params.put("sourceType", 0);
+			params.put("sourceType", summaryType == 0 ? 9 : 0);
 			params.put("greaterPartyId", 0);
 			// 收银统计
 			Map<Integer, CatererDaySummaryDto> paySumMap = new HashMap<>();
@@ -305,7 +307,7 @@ public class CatererDaySummaryPanel extends JPanel implements ILoad {
 					// 订单汇总
 					CatererDaySummaryDto dayDto = paySumMap.get(2);
 					if (dayDto == null) {
-						dayDto = initDto(2);
+						dayDto = initDto(summaryType == 0 ? 4 : 2);
 					}
 					if (isRefund) {
 						returnSourceIds.add(sourceId);
@@ -319,8 +321,8 @@ public class CatererDaySummaryPanel extends JPanel implements ILoad {
 					paySumMap.put(2, dayDto);
 				}
 
-				// Rows are emitted in the fixed order 0, 1, 2, 3, 5, 6, 7. Type 4 is never
-				// produced here.
+				// Rows are emitted in the fixed order 0, 1, 2, 3, 5, 6, 7. Type 4 is only the name of
+				// the summary row (key 2) of a top-up summary.
 				if (paySumMap.get(0) != null) {
 					catererDaySummaryDtos.add(paySumMap.get(0));
 				}
