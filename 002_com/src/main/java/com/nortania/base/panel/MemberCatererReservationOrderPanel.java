@@ -446,10 +446,10 @@ public class MemberCatererReservationOrderPanel extends javax.swing.JPanel imple
 				// Every page load is limited to orderType 1 before the paged query runs.
 				page.getParams().put("orderType",1);
 				List<CatererReservationOrderDto> orderList = GetSqlite.getCatererReservationOrderService().selectByPage(page);
-				// The same params map is reused for the count query. Status is set to "00" and
-				// start/limit are removed, so orderCount covers every matching order awaiting
-				// institution confirmation, not just the rows on this page.
-				Map<String, Object> params = page.getParams();
+				// A copy of the params map is used for the count query, so the table's own filter
+				// is kept. Status is set to "00" and start/limit are removed, so orderCount covers
+				// every matching order awaiting institution confirmation, not just this page's rows.
+				Map<String, Object> params = new HashMap<>(page.getParams());
 				params.put("status","00");
 				params.remove("start");
 				params.remove("limit");
