@@ -41,26 +41,7 @@ public class DiscountPlanGatherTest {
     public void firstDiscountTypeKeepsOnlyItsOwnRows() throws Exception {
         // 一道菜同时有手动折扣（类型 0）和赠送折扣（类型 1）；选第一种折扣类型“手动折扣”（选项值 0）查询
         String foodName = "折扣菜" + DataLayerTestSupport.nextId();
-        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
-        try (Connection c = DriverManager.getConnection(db)) {
-            int orderId;
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
-                    Statement.RETURN_GENERATED_KEYS)) {
-                ps.setString(1, "D" + DataLayerTestSupport.nextId());
-                ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
-                ps.executeUpdate();
-                try (ResultSet keys = ps.getGeneratedKeys()) {
-                    keys.next();
-                    orderId = keys.getInt(1);
-                }
-            }
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
-                ps.setInt(1, orderId);
-                ps.setString(2, foodName);
-                ps.setString(3, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
-                ps.executeUpdate();
-            }
-        }
+        insertDiscountedItem(new Timestamp(System.currentTimeMillis()), foodName, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
         Map<String, Object> params = new HashMap<>();
         params.put("foodName", foodName);
         params.put("discountType", 0);
@@ -76,26 +57,7 @@ public class DiscountPlanGatherTest {
         // 一道菜带两种折扣，按全部折扣类型查询：拆出的两行都显示该单的结账时间
         String foodName = "拆分菜" + DataLayerTestSupport.nextId();
         Timestamp checkout = Timestamp.valueOf("2024-05-06 12:30:00");
-        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
-        try (Connection c = DriverManager.getConnection(db)) {
-            int orderId;
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
-                    Statement.RETURN_GENERATED_KEYS)) {
-                ps.setString(1, "D" + DataLayerTestSupport.nextId());
-                ps.setTimestamp(2, checkout);
-                ps.executeUpdate();
-                try (ResultSet keys = ps.getGeneratedKeys()) {
-                    keys.next();
-                    orderId = keys.getInt(1);
-                }
-            }
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
-                ps.setInt(1, orderId);
-                ps.setString(2, foodName);
-                ps.setString(3, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
-                ps.executeUpdate();
-            }
-        }
+        insertDiscountedItem(checkout, foodName, "[{\"type\":0,\"quantity\":1,\"totalAmount\":2},{\"type\":1,\"quantity\":1,\"totalAmount\":3}]");
         Map<String, Object> params = new HashMap<>();
         params.put("foodName", foodName);
         AtomicReference<List<String[]>> cells = new AtomicReference<>();
@@ -115,26 +77,7 @@ public class DiscountPlanGatherTest {
     @Test
     public void openingThePanelTotalsTodaysDiscounts() throws Exception {
         // 今天结账的单有一道菜手动折扣优惠 7 元；打开面板后底部的总优惠金额不是 0
-        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
-        try (Connection c = DriverManager.getConnection(db)) {
-            int orderId;
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
-                    Statement.RETURN_GENERATED_KEYS)) {
-                ps.setString(1, "D" + DataLayerTestSupport.nextId());
-                ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
-                ps.executeUpdate();
-                try (ResultSet keys = ps.getGeneratedKeys()) {
-                    keys.next();
-                    orderId = keys.getInt(1);
-                }
-            }
-            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
-                ps.setInt(1, orderId);
-                ps.setString(2, "开面板菜" + DataLayerTestSupport.nextId());
-                ps.setString(3, "{\"type\":0,\"quantity\":1,\"totalAmount\":7}");
-                ps.executeUpdate();
-            }
-        }
+        insertDiscountedItem(new Timestamp(System.currentTimeMillis()), "开面板菜" + DataLayerTestSupport.nextId(), "{\"type\":0,\"quantity\":1,\"totalAmount\":7}");
         AtomicReference<String> total = new AtomicReference<>("");
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : SwingTestSupport.components(new DiscountPlanGather())) {
@@ -145,5 +88,29 @@ public class DiscountPlanGatherTest {
         });
 
         assertTrue(total.get(), total.get().contains("总优惠金额") && !total.get().contains(">0.00元"));
+    }
+
+    /** 一张结账时间为 checkout 的已结账单，带一道菜 foodName，折扣为 discountObj */
+    private static void insertDiscountedItem(Timestamp checkout, String foodName, String discountObj) throws Exception {
+        String db = "jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db").getAbsolutePath();
+        try (Connection c = DriverManager.getConnection(db)) {
+            int orderId;
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO orders (ORDER_CODE, STATUS, checkout_time) VALUES (?, 2, ?)",
+                    Statement.RETURN_GENERATED_KEYS)) {
+                ps.setString(1, "D" + DataLayerTestSupport.nextId());
+                ps.setTimestamp(2, checkout);
+                ps.executeUpdate();
+                try (ResultSet keys = ps.getGeneratedKeys()) {
+                    keys.next();
+                    orderId = keys.getInt(1);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("INSERT INTO order_item (ORDER_ID, FOOD_NAME, discount_obj, IS_DELETED) VALUES (?, ?, ?, 0)")) {
+                ps.setInt(1, orderId);
+                ps.setString(2, foodName);
+                ps.setString(3, discountObj);
+                ps.executeUpdate();
+            }
+        }
     }
 }

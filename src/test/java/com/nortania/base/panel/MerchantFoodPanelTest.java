@@ -12,7 +12,6 @@ import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -60,7 +59,14 @@ public class MerchantFoodPanelTest {
         MerchantFoodRecycleBinPanel bin = new MerchantFoodRecycleBinPanel();
         bin.load();
         bin.table.setRowSelectionInterval(0, 0);
-        whenShown(ConfirmDialog.class, () -> ConfirmDialog.btnConfirm.doClick());
+        // 确认框是模态的，按下的线程停在那里：等它显示出来后在界面线程里按确认
+        new Thread(() -> {
+            try {
+                SwingTestSupport.shown(ConfirmDialog.class);
+                SwingUtilities.invokeLater(() -> ConfirmDialog.btnConfirm.doClick());
+            } catch (InterruptedException e) {
+            }
+        }).start();
         press(bin, "还原菜品");
 
         FoodEntity food = GetSqlite.getFoodService().selectPrimaryKey(id);
@@ -77,26 +83,5 @@ public class MerchantFoodPanelTest {
             }
         }
         throw new IllegalArgumentException(text);
-    }
-
-    /** 下一个弹出的 type 窗口出现后，在界面线程里做 action（弹窗是模态的，按下的线程停在那里） */
-    private static void whenShown(Class<? extends Window> type, Runnable action) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 300; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing()) {
-                        SwingUtilities.invokeLater(action);
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
     }
 }
