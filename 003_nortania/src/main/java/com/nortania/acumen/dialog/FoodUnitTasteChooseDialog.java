@@ -772,8 +772,8 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
                     isSelect = Utils.ZERO;
                 }
             } else {
-                // selectBtn is the last button this listener selected. Each taste type gets its
-                // own listener, so switching only deselects within the same group.
+                // selectBtn is the button this listener has selected, null once it is deselected. Each
+                // taste type gets its own listener, so switching only deselects within the same group.
                 if (curBtn != selectBtn) {
                     if (selectBtn != null) {
                         basicStyle(selectBtn);
@@ -784,6 +784,7 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
                     isSelect = Utils.ONE;
                 } else if (index != 1 || !Utils.ONE.equals(isMust)) {
                     basicStyle(curBtn);
+                    selectBtn = null;
                     index--;
                     isSelect = Utils.ZERO;
                 }
