@@ -1,6 +1,7 @@
 package com.nortania.base.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
@@ -9,6 +10,7 @@ import com.nortania.swing.JOption;
 
 import java.awt.Component;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 
 /**
  * 设置 › 小票模板 › 厨打单：字体设置按存下的大小回显。
+ * 堂食结算单：存下的“开台时间”回显为勾选。
  */
 public class PrintTemplatePanelTest {
 
@@ -41,5 +44,24 @@ public class PrintTemplatePanelTest {
         });
         assertEquals("20", shown[0]);
         assertEquals("12", shown[1]);
+    }
+
+    @Test
+    public void roomTemplateShowsSavedOpenTime() throws Exception {
+        // 勾“开台时间”存下的堂食结算单：heads 第 6 位为“开台时间”
+        ConfigProperties.getConfigProp().remove("print4");
+        ConfigProperties.getPrintStype("print4");
+        String saved = ConfigProperties.getProperty("print4").replace("\"开台\",\"\"]", "\"开台\",\"开台时间\"]");
+        ConfigProperties.getConfigProp().setProperty("print4", saved);
+        boolean[] shown = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PrintTemplatePanel.RoomTemplatePanel room = new PrintTemplatePanel().new RoomTemplatePanel();
+            for (Component c : SwingTestSupport.components(room)) {
+                if (c instanceof JCheckBox && "开台时间".equals(((JCheckBox) c).getText())) {
+                    shown[0] = ((JCheckBox) c).isSelected();
+                }
+            }
+        });
+        assertTrue(shown[0]);
     }
 }

@@ -5218,7 +5218,7 @@ public class PrintTemplatePanel extends JPanel {
 
             // As with slot 5, add(6, ...) needs the size to be exactly 6 at this point.
             if (heads.size() > 6) {
-                if ("开台".equals(heads.get(6))) {
+                if ("开台时间".equals(heads.get(6))) {
                     chkOpenTime.setSelected(true);
                 } else {
                     chkOpenTime.setSelected(false);
