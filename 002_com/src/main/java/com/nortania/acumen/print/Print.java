@@ -395,11 +395,11 @@ public class Print {
             }
             if (orderEntity.getWaiterEmployeeId() != null) {
                 UserEntity userEntity = userMap.get(orderEntity.getWaiterEmployeeId());
-                fPrintBean.setCashier(userEntity == null ? Session.getUserInfo().getCode() : userEntity.getCode());
+                fPrintBean.setOpenTableEmployee(userEntity == null ? Session.getUserInfo().getCode() : userEntity.getCode());
             }
             if (orderEntity.getEmployeeId() != null) {
                 UserEntity userEntity = userMap.get(orderEntity.getEmployeeId());
-                fPrintBean.setOpenTableEmployee(userEntity == null ? Session.getUserInfo().getCode() : userEntity.getCode());
+                fPrintBean.setCashier(userEntity == null ? Session.getUserInfo().getCode() : userEntity.getCode());
             }
             String printType = "print10";/*默认打印格式*/
             StyleBean styleBean = ConfigProperties.getPrintStype(printType);/*这里还要选择打印样式*/
