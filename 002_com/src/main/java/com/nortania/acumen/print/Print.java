@@ -447,6 +447,7 @@ public class Print {
             } else {
                 for (PrintFoodCategory printFoodCategory : printFoodCategories) {
                     String printname = printFoodCategory.getPrintname();/*取得打印机名字*/
+                    printService2 = null;
                     for (PrintService printService : lookupPrintServices) {/*查询需要的打印机列表*/
                         if (printname.equals(printService.getName())) {
                             printService2 = printService;
