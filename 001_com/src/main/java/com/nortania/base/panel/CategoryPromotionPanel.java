@@ -202,7 +202,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 						String.format("%s-%s", e.getBeginTime(),e.getEndTime()),
 						e.getLoopTypeText(),
 						e.getStatusText(),
-						DateUtils.dateToDateStr(e.getEndDate(),"yyyy-MM-dd HH:mm:ss")
+						DateUtils.dateToDateStr(e.getCreateTime(),"yyyy-MM-dd HH:mm:ss")
 						};
 			}
 

@@ -178,7 +178,7 @@ public class CategoryPromotionPanel extends JPanel implements ILoad{
 					,e.getLoopTypeText()
 					,e.getDayValues()
 					,e.getStatusText()
-					,DateUtils.dateToDateStr(e.getEndDate(),"yyyy-MM-dd HH:mm:ss")
+					,DateUtils.dateToDateStr(e.getCreateTime(),"yyyy-MM-dd HH:mm:ss")
 					
 				};
 				return value;

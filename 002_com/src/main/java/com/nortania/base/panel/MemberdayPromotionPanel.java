@@ -247,7 +247,7 @@ public class MemberdayPromotionPanel extends JPanel implements ILoad{
 				// array order must match getColumnNames.
 				return new String[] {e.getLevelName(), e.getLevelDiscount(), String.format("<html><span style=\"color:rgb(245, 113, 29)\">%s</span></html>", Utils.toString(e.getDiscount())) ,
 						DateUtils.dateToDateStr(e.getBeginDate(), "yyyy-MM-dd"), DateUtils.dateToDateStr(e.getEndDate(), "yyyy-MM-dd"), String.format("%s-%s", e.getBeginTime(),e.getEndTime()),
-						e.getLoopTypeText(), e.getDayValues(), e.getStatusText(), DateUtils.dateToDateStr(e.getEndDate(), "yyyy-MM-dd HH:mm:ss")};
+						e.getLoopTypeText(), e.getDayValues(), e.getStatusText(), DateUtils.dateToDateStr(e.getCreateTime(), "yyyy-MM-dd HH:mm:ss")};
 			}
 
 			@Override
