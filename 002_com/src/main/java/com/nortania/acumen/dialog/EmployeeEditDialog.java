@@ -96,12 +96,17 @@ public class EmployeeEditDialog extends JBaseDialog {
 
             jTextField11.setFormats("yyyy-MM-dd");
             jTextField11.setDates(DateUtils.dateStrToDate(userEntity.getBirthday(), "yyyy-MM-dd"));
-            if (userEntity.getGendar() == 2) {
+            if (Utils.TWO.equals(userEntity.getGendar())) {
                 jRadioButton2.setSelected(true);
                 jRadioButton1.setSelected(false);
             } else {
                 jRadioButton1.setSelected(true);
                 jRadioButton2.setSelected(false);
+            }
+            if (Utils.ONE.equals(userEntity.getStatus())) {
+                jRadioButton4.setSelected(true);
+            } else if (Utils.TWO.equals(userEntity.getStatus())) {
+                jRadioButton5.setSelected(true);
             }
             UserThronesEntity userThronesEntity = GetSqlite.getUserService().selectThronesByUserId(id[0]);
             if (userThronesEntity != null) {
@@ -808,7 +813,7 @@ public class EmployeeEditDialog extends JBaseDialog {
                             userEntity.setWechat(jTextField10.getText());
                             userEntity.setBirthday(DateUtils.dateToDateStr(jTextField11.getDates(), "yyyy-MM-dd"));
                             userEntity.setGendar(jRadioButton1.isSelected() ? 1 : 2);
-                            userEntity.setStatus(0);
+                            userEntity.setStatus(jRadioButton4.isSelected() ? 1 : jRadioButton5.isSelected() ? 2 : 0);
                             userEntity.setIdCardNo(String.valueOf(jpfIdCardNo.getPassword()));
                             userEntity.setEduction(jTextField2.getSelectedIndex());
                             userEntity.setMerchantId(Session.getMerchantId());
@@ -960,7 +965,7 @@ public class EmployeeEditDialog extends JBaseDialog {
 
                             userEntity.setNickname(jTextField7.getText());
 
-                            if (mobile.equals(jTextField3.getText())) {
+                            if (Utils.toString(mobile).equals(jTextField3.getText())) {
                             } else {
                                 userEntity.setMobile(jTextField3.getText());
                             }
@@ -974,7 +979,7 @@ public class EmployeeEditDialog extends JBaseDialog {
                             userEntity.setWechat(jTextField10.getText());
                             userEntity.setBirthday(DateUtils.dateToDateStr(jTextField11.getDates(), "yyyy-MM-dd"));
                             userEntity.setGendar(jRadioButton1.isSelected() ? 1 : 2);
-                            userEntity.setStatus(0);
+                            userEntity.setStatus(jRadioButton4.isSelected() ? 1 : jRadioButton5.isSelected() ? 2 : 0);
                             userEntity.setIdCardNo(String.valueOf(jpfIdCardNo.getPassword()));
                             userEntity.setEduction(jTextField2.getSelectedIndex());
                             userEntity.setCode(jTextField1.getText().trim());  //编号可修改
