@@ -599,15 +599,16 @@ public class TableReservationPanel extends JPanel implements ILoad{
 							 selectEntity.getTitle(), String.valueOf(selectEntity.getSeatNum()), 
 							 resevationInfo.getPhone(), resevationInfo.getReservationTime(), 25); //预定创建成功
 					 Date strToDate = DateUtils.dateStrToDate(reservationTime, "yyyy-MM-dd HH:mm");
-					 Long lessMinuteNow = DateUtils.lessMinuteNow(strToDate);//据预定时间 分钟
+					 Long lessMinuteNow = -DateUtils.lessMinuteNow(strToDate);//据预定时间 分钟
 					 // The reminder goes out 30 minutes before the reservation time. Example: 120
 					 // minutes ahead gives a delay of 120 - 30 = 90 minutes. Reservations 30
 					 // minutes away or less get no delayed reminder.
 					 if (lessMinuteNow > 30 ) {//半小时前
 						 Long delay = lessMinuteNow - 30;
 						 // The task name "reservation-" + id is the key that removeTask uses when
-						 // editing and when sending immediately. All three places must build it
-						 // the same way, or a stale reminder stays scheduled.
+						 // editing, sending immediately, cancelling the SMS and cancelling the
+						 // reservation. Every place must build it the same way, or a stale reminder
+						 // stays scheduled.
 						 ThreadPool.addTask(
 								 ()->{
 									 ShopSynchronized.sendTableReserve(resevationInfo.getReservationId(), resevationInfo.getName(), String.valueOf(resevationInfo.getProperNumber()), 
@@ -626,7 +627,7 @@ public class TableReservationPanel extends JPanel implements ILoad{
 					// new one, so an edit leaves at most one pending reminder.
 					ThreadPool.removeTask("reservation-"+resevationInfo.getReservationId());
 					Date strToDate = DateUtils.dateStrToDate(reservationTime, "yyyy-MM-dd HH:mm");
-					Long lessMinuteNow = DateUtils.lessMinuteNow(strToDate);//据预定时间 分钟
+					Long lessMinuteNow = -DateUtils.lessMinuteNow(strToDate);//据预定时间 分钟
 					if(lessMinuteNow > 30 ) {//半小时前
 						Long delay = lessMinuteNow - 30;
 						ThreadPool.addTask(
@@ -1114,6 +1115,7 @@ public class TableReservationPanel extends JPanel implements ILoad{
 					// Only status 1 can be cancelled. Other values, including null, leave the
 					// record unchanged.
 					if (smsStatus != null && Utils.ONE.equals(smsStatus)) {
+						ThreadPool.removeTask("reservation-"+reservationId); // 取消已排队的预定提醒短信
 						GetSqlite.getTableResevationService().updateSmsStatus(reservationId, 3);
 					} else {
 						MessageDialog.show(I18n.t("未在发送中，无须取消"));
@@ -1274,6 +1276,7 @@ public class TableReservationPanel extends JPanel implements ILoad{
 						update.setReservationId(reservationId);
 						update.setStatus(4); //取消预定
 						GetSqlite.getTableResevationService().updateByPrimaryKeySelective(update);
+						ThreadPool.removeTask("reservation-"+reservationId); // 取消的预定不再发提醒短信
 						MessageDialog.show(I18n.t("取消预定成功！"));
 						scrollTable.reloadData();
 						selectTable.search();

@@ -1,0 +1,113 @@
+package com.nortania.base.panel;
+
+import static org.junit.Assert.assertTrue;
+
+import com.nortania.acumen.SwingTestSupport;
+import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.pojo.ShopTableEntity;
+import com.nortania.acumen.pojo.TableResevationEntity;
+import com.nortania.acumen.ui.GetSqlite;
+import com.nortania.acumen.utils.DateUtils;
+
+import java.awt.Component;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.ThreadPool;
+
+/**
+ * 预定：短信提醒开着的预定在预定时间前半小时排一条提醒短信；取消发送和取消预定时，排好的提醒不再发出。
+ */
+public class TableReservationPanelTest {
+
+    @BeforeClass
+    public static void init() throws Exception {
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME) VALUES (1, 1, ?)", "测试店");
+    }
+
+    /** 桌台 tableId 上 time（yyyy-MM-dd HH:mm）的预定，预定中、短信发送中 */
+    private static TableResevationEntity reservation(String tableId, String time) {
+        TableResevationEntity reservation = new TableResevationEntity();
+        reservation.setTableId(tableId);
+        reservation.setName("张三");
+        reservation.setPhone("13900000001");
+        reservation.setSex(0);
+        reservation.setReservationTime(time);
+        reservation.setKeepTime(30);
+        reservation.setStatus(0);
+        reservation.setSmsStatus(1);
+        reservation.setSource(0);
+        reservation.setDeposit(BigDecimal.ZERO);
+        reservation.setProperNumber(2);
+        GetSqlite.getTableResevationService().insertSelective(reservation);
+        return reservation;
+    }
+
+    /**
+     * 今天 23:30 的预定，和确认预定时一样排好一条提醒短信；在预定列表里选中它，按 name 为 button 的按钮。
+     * 返回那条提醒。
+     */
+    private static ScheduledFuture<?> pressOnReservationWithReminder(String button) throws Exception {
+        TableResevationEntity reservation = reservation("1", DateUtils.dateToDateStr(new Date(), "yyyy-MM-dd") + " 23:30");
+        String key = "reservation-" + reservation.getReservationId();
+        ThreadPool.addTask(() -> { }, 60, TimeUnit.MINUTES, key);
+        ScheduledFuture<?> reminder = ThreadPool.getFuturesMap().get(key);
+
+        SwingUtilities.invokeAndWait(() -> {
+            TableReservationPanel panel = new TableReservationPanel();
+            panel.findResevationInfo();
+            JTable table = panel.scrollTable.getTable();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (String.valueOf(table.getValueAt(r, 0)).startsWith(reservation.getReservationId() + ",")) {
+                    table.setRowSelectionInterval(r, r);
+                }
+            }
+            for (Component c : SwingTestSupport.components(panel)) {
+                if (c instanceof JButton && button.equals(c.getName())) {
+                    ((JButton) c).doClick();
+                }
+            }
+        });
+        return reminder;
+    }
+
+    @Test
+    public void confirmingAnEditQueuesTheReminder() throws Exception {
+        // 明天 12:00 的预定，在新增预定页打开后直接确认：排好提前半小时的提醒
+        ShopTableEntity shopTable = new ShopTableEntity();
+        shopTable.setTitle("预" + DataLayerTestSupport.nextId());
+        shopTable.setShopId(1);
+        shopTable.setStatus(0);
+        Integer tableId = GetSqlite.getShopTableService().insertBySelective(shopTable);
+        TableResevationEntity reservation = reservation(String.valueOf(tableId),
+                DateUtils.dateToDateStr(DateUtils.addMinute(24 * 60, new Date()), "yyyy-MM-dd") + " 12:00");
+
+        SwingUtilities.invokeAndWait(() -> {
+            TableReservationPanel panel = new TableReservationPanel();
+            panel.setResevationInfo(reservation.getReservationId());
+            SwingTestSupport.press(panel, "确认");
+        });
+        assertTrue(ThreadPool.getFuturesMap().containsKey("reservation-" + reservation.getReservationId()));
+    }
+
+    @Test
+    public void cancellingTheSmsDropsTheQueuedReminder() throws Exception {
+        ScheduledFuture<?> reminder = pressOnReservationWithReminder("smsCancel");
+        assertTrue(reminder.isCancelled());
+    }
+
+    @Test
+    public void cancellingTheReservationDropsTheQueuedReminder() throws Exception {
+        ScheduledFuture<?> reminder = pressOnReservationWithReminder("cancelReservation");
+        assertTrue(reminder.isCancelled());
+    }
+}
