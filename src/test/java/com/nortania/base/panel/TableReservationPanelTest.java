@@ -1,5 +1,7 @@
 package com.nortania.base.panel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.SwingTestSupport;
@@ -52,6 +54,15 @@ public class TableReservationPanelTest {
         return reservation;
     }
 
+    /** 新桌台，返回其 id */
+    private static String table() {
+        ShopTableEntity shopTable = new ShopTableEntity();
+        shopTable.setTitle("预" + DataLayerTestSupport.nextId());
+        shopTable.setShopId(1);
+        shopTable.setStatus(0);
+        return String.valueOf(GetSqlite.getShopTableService().insertBySelective(shopTable));
+    }
+
     /**
      * 今天 23:30 的预定，和确认预定时一样排好一条提醒短信；在预定列表里选中它，按 name 为 button 的按钮。
      * 返回那条提醒。
@@ -83,12 +94,7 @@ public class TableReservationPanelTest {
     @Test
     public void confirmingAnEditQueuesTheReminder() throws Exception {
         // 明天 12:00 的预定，在新增预定页打开后直接确认：排好提前半小时的提醒
-        ShopTableEntity shopTable = new ShopTableEntity();
-        shopTable.setTitle("预" + DataLayerTestSupport.nextId());
-        shopTable.setShopId(1);
-        shopTable.setStatus(0);
-        Integer tableId = GetSqlite.getShopTableService().insertBySelective(shopTable);
-        TableResevationEntity reservation = reservation(String.valueOf(tableId),
+        TableResevationEntity reservation = reservation(table(),
                 DateUtils.dateToDateStr(DateUtils.addMinute(24 * 60, new Date()), "yyyy-MM-dd") + " 12:00");
 
         SwingUtilities.invokeAndWait(() -> {
@@ -97,6 +103,15 @@ public class TableReservationPanelTest {
             SwingTestSupport.press(panel, "确认");
         });
         assertTrue(ThreadPool.getFuturesMap().containsKey("reservation-" + reservation.getReservationId()));
+    }
+
+    @Test
+    public void loginQueuesNoReminderForAReservationAlreadyPast() throws Exception {
+        // 登录时排当天的提醒：今天 00:00 的预定已过，不排提醒，短信状态置 0
+        TableResevationEntity reservation = reservation(table(), DateUtils.dateToDateStr(new Date(), "yyyy-MM-dd") + " 00:00");
+        GetSqlite.getTableResevationService().timingSendSms();
+        assertFalse(ThreadPool.getFuturesMap().containsKey("reservation-" + reservation.getReservationId()));
+        assertEquals(Integer.valueOf(0), GetSqlite.getTableResevationService().selectByPrimaryKey(reservation.getReservationId()).getSmsStatus());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class TableResevationServiceImpl implements ITableResevationService {
                     }
                     Date strToDate = DateUtils.dateStrToDate(reservationTime, "yyyy-MM-dd HH:mm");
                     // Minutes from now until the reservation, parsed as "yyyy-MM-dd HH:mm".
-                    Long lessMinuteNow = DateUtils.lessMinuteNow(strToDate);
+                    Long lessMinuteNow = -DateUtils.lessMinuteNow(strToDate);
                     if (lessMinuteNow > 15) {
                         // The aim is to send 30 minutes ahead. 90 minutes away gives a 60-minute
                         // delay. 20 minutes away gives -10, which is raised to 1 minute.

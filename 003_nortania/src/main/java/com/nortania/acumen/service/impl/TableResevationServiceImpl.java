@@ -121,7 +121,7 @@ public class TableResevationServiceImpl implements ITableResevationService {
                 }
                 // 处理并发送预约单短信
                 Date strToDate = DateUtils.dateStrToDate(reservationTime, "yyyy-MM-dd HH:mm");
-                Long lessMinuteNow = DateUtils.lessMinuteNow(strToDate);
+                Long lessMinuteNow = -DateUtils.lessMinuteNow(strToDate);
                 // Above 15, the send is delayed by lessMinuteNow minus 30 minutes, with a minimum
                 // of 1. For example, 90 gives 60 minutes and 20 gives 1 minute.
                 if (lessMinuteNow > 15) {
