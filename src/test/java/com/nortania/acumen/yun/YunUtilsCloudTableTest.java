@@ -141,6 +141,14 @@ public class YunUtilsCloudTableTest {
         assertEquals(Integer.valueOf(1), GetSqlite.getMoneyCategoryService().selectAll().get(1).getIsdefault());
     }
 
+    /** 营业日起始时间：交换带回云端门店的设置，存进本地门店设置 */
+    @Test
+    public void dayStartTimeComesBackInExchange() throws Exception {
+        ChangeDate.changeDate();
+        assertEquals("06:00", Session.getStoreSetting().getDayStartTime());
+        assertEquals(Integer.valueOf(360), Session.getStoreSetting().getDayStartMinute());
+    }
+
     /** 菜品档案（套餐、新大类、口味类型、电子餐盘标签）和员工：云端的回答让程序存得下，交换带回 */
     @Test
     public void foodArchivesWrittenFirstComeBackInNextExchange() throws Exception {

@@ -156,6 +156,9 @@ public class ChangeDate {
                 StoreSettingEntity storeSetting = new StoreSettingEntity();
                 storeSetting.setDayStartTime(group.getDayStartTime());
                 storeSetting.setDayStartMinute(group.getDayStartMinute());
+                if (storeSetting.getDayStartTime() != null || storeSetting.getDayStartMinute() != null) {
+                    GetSqlite.getStoreSettingService().updateBySelective(storeSetting);
+                }
                 // 同步字典
                 MerchantFoodSynchronized.searchDict(Utils.ONE);
                 logger.info("data exchange is end...");

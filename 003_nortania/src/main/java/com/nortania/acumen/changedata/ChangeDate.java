@@ -100,6 +100,9 @@ public class ChangeDate {
                 StoreSettingEntity storeSetting = new StoreSettingEntity();
                 storeSetting.setDayStartTime(changeData.getDayStartTime());
                 storeSetting.setDayStartMinute(changeData.getDayStartMinute());
+                if (storeSetting.getDayStartTime() != null || storeSetting.getDayStartMinute() != null) {
+                    GetSqlite.getStoreSettingService().updateBySelective(storeSetting);
+                }
 
 				MerchantFoodSynchronized.searchDict(Utils.ONE);//同步收银系统，菜品分类，菜品，菜品做法，菜品规格
 				logger.info("data exchange is end...");
