@@ -76,6 +76,9 @@ public class StockLossSynchronized {
             url=url+"/"+stockLoss.getId();
             res = HttpRequestUtils.httpPut(url, JSONObject.parseObject(JSONObject.toJSONString(stockLoss)));
         }
+        if (res == null) {
+            return new BaseDto(BaseDto.ERROR_CODE, "Request failed");
+        }
         if (res!=null && res.containsKey("code") && res.getIntValue("code")!=0){
             return res.toJavaObject(BaseDto.class);
         }
@@ -97,7 +100,7 @@ public class StockLossSynchronized {
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockLossDetailInfoDto.class);
         }
@@ -121,7 +124,7 @@ public class StockLossSynchronized {
 
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if (result.getIntValue("code") == 0) {
+        if (result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockLossDetailInfoDto.class);
         }

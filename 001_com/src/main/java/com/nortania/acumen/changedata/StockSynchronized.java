@@ -80,7 +80,7 @@ public class StockSynchronized {
         String url = getUrl("/goods-stock/search");
         String resultJson = HttpRequestUtils.doGet(url,params);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             return result.getJSONArray("items").toJavaList(GoodsStockDto.class);
         }
         return new ArrayList<>();
@@ -100,7 +100,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockAllocationDto.class);
         }
@@ -122,7 +122,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockAllocationDto.class);
         }
@@ -157,6 +157,9 @@ public class StockSynchronized {
         }else{
             url +="/"+stockAllocation.getId();
             res = HttpRequestUtils.httpPut(url, JSONObject.parseObject(JSONObject.toJSONString(stockAllocation)));
+        }
+        if(res==null){
+            return new BaseDto(BaseDto.ERROR_CODE,"Request failed");
         }
         // 请求接口异常
         if(res!=null&&res.containsKey("code")&&res.getIntValue("code")!=0){
@@ -216,7 +219,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockAllocationDetailInfoDto.class);
         }
@@ -236,7 +239,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockAllocationDetailInfoDto.class);
         }
@@ -256,7 +259,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(GoodsStockDto.class);
         }
@@ -277,7 +280,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             return result.getJSONArray("items").toJavaList(CompanyInfoDto.class);
         }
         return new ArrayList<>();
@@ -299,7 +302,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSONObject.parseObject(resultJson);
-        if(result.getIntValue("code")==0){
+        if(result!=null&&result.getIntValue("code")==0){
             pages.setTotalCount(result.getInteger("total"));
             return result.getJSONArray("items").toJavaList(StockAllocationDto.class);
         }

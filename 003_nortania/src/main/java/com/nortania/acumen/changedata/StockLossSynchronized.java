@@ -43,7 +43,7 @@ public class StockLossSynchronized {
     JSONObject returnJson = new JSONObject();
     String resultJson = HttpRequestUtils.doGet(url);
     JSONObject result = JSON.parseObject(resultJson);
-    if(result.getIntValue("code") == 0) {
+    if(result != null && result.getIntValue("code") == 0) {
       System.out.println(JSON.toJSONString(result));
       // Stores the server's total in pages so the pager can work out the page count.
       pages.setTotalCount(result.getInteger("total"));
@@ -87,6 +87,9 @@ public class StockLossSynchronized {
       res = HttpRequestUtils.httpPut(url,
           JSONObject.parseObject(JSONObject.toJSONString(stockLoss)));
     }
+    if (res == null) {
+      return new BaseDto(BaseDto.ERROR_CODE, "Request failed");
+    }
     // A non-zero code is passed back as the server's own BaseDto. A response with code 0, or with
     // no code at all, counts as success and is read back as the saved record.
     if (res != null && res.containsKey("code") && res.getIntValue("code") != 0) {
@@ -113,7 +116,7 @@ public class StockLossSynchronized {
     JSONObject returnJson = new JSONObject();
     String resultJson = HttpRequestUtils.doGet(url);
     JSONObject result = JSON.parseObject(resultJson);
-    if(result.getIntValue("code") == 0) {
+    if(result != null && result.getIntValue("code") == 0) {
       pages.setTotalCount(result.getInteger("total"));
       JSONArray items = result.getJSONArray("items");
       JSONObject amount = result.getJSONObject("amount");
@@ -143,7 +146,7 @@ public class StockLossSynchronized {
     JSONObject returnJson = new JSONObject();
     String resultJson = HttpRequestUtils.doGet(url);
     JSONObject result = JSON.parseObject(resultJson);
-    if(result.getIntValue("code") == 0) {
+    if(result != null && result.getIntValue("code") == 0) {
       pages.setTotalCount(result.getInteger("total"));
       JSONArray items = result.getJSONArray("items");
       JSONObject amount = result.getJSONObject("amount");

@@ -132,7 +132,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             List<StockAllocationDto> stockAllocationDtos = JSON.parseArray(JSON.toJSONString(items),StockAllocationDto.class);
@@ -159,7 +159,7 @@ public class StockSynchronized {
         JSONObject returnJson = new JSONObject();
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             JSONObject amount = result.getJSONObject("amount");
@@ -244,7 +244,7 @@ public class StockSynchronized {
         JSONObject returnJson = new JSONObject();
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             JSONObject amount = result.getJSONObject("amount");
@@ -274,7 +274,7 @@ public class StockSynchronized {
         JSONObject returnJson = new JSONObject();
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             JSONObject amount = result.getJSONObject("amount");
@@ -304,7 +304,7 @@ public class StockSynchronized {
         JSONObject returnJson = new JSONObject();
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             JSONObject amount = result.getJSONObject("amount");
@@ -356,7 +356,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             JSONArray items = result.getJSONArray("items");
             List<CompanyInfoDto> companyInfoDtos = JSON.parseArray(JSON.toJSONString(items),CompanyInfoDto.class);
             return companyInfoDtos;
@@ -382,7 +382,7 @@ public class StockSynchronized {
                 .collect(Collectors.joining("&")));
         String resultJson = HttpRequestUtils.doGet(url);
         JSONObject result = JSON.parseObject(resultJson);
-        if(result.getIntValue("code") == 0) {
+        if(result != null && result.getIntValue("code") == 0) {
             pages.setTotalCount(result.getInteger("total"));
             JSONArray items = result.getJSONArray("items");
             List<StockAllocationDto> stockAllocationDtos = JSON.parseArray(JSON.toJSONString(items),StockAllocationDto.class);
