@@ -37,7 +37,7 @@ public class ServiceAdvice implements MethodInterceptor {
 	 * method's return type. Otherwise the real method runs.
 	 */
 	@Override
-	public Object invoke(MethodInvocation invocation) {
+	public Object invoke(MethodInvocation invocation) throws Throwable {
 		try {
 			Method method = invocation.getMethod();
 			Class<?> clazz = method.getDeclaringClass();
@@ -46,7 +46,7 @@ public class ServiceAdvice implements MethodInterceptor {
 			if (SystemInfo.getisServer()) {
 				Class<ShopServiceImpl> shopServiceClass = ShopServiceImpl.class;
 				// If ShopServiceImpl loses upDateShop(List), getMethod throws, and every forwarded
-				// call returns null through the outer catch.
+				// call throws through the outer catch.
 				Method upDateShopMethod = shopServiceClass.getMethod("upDateShop", List.class);
 				if (shopServiceClass.getName().equals(className) && upDateShopMethod.getName().equals(methodName)) {
 					return null;
@@ -144,7 +144,7 @@ public class ServiceAdvice implements MethodInterceptor {
 			}
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
-			return null;
+			throw throwable;
 		}
 	}
 }

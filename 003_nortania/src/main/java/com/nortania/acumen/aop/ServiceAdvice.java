@@ -41,7 +41,7 @@ public class ServiceAdvice implements MethodInterceptor {
 	private static Map<String, Long> updateTimeMap = new ConcurrentHashMap<>();
 	private static final String updateTimeKey ="updateTime";
     @Override
-    public Object invoke(MethodInvocation invocation) {
+    public Object invoke(MethodInvocation invocation) throws Throwable {
         try{
         	Method method = invocation.getMethod();
             Class<?> declaringClass = method.getDeclaringClass();
@@ -50,7 +50,7 @@ public class ServiceAdvice implements MethodInterceptor {
             //打印桌位的方法
             Class<ShopTableServiceImpl> shopTableServiceClass = ShopTableServiceImpl.class;
             // Looked up on every call. If either signature on ShopTableServiceImpl changes,
-            // getMethod throws, the outer catch returns null, and every intercepted call fails
+            // getMethod throws, the outer catch passes it on, and every intercepted call fails
             // that way.
             Method selectDtoByPrimaryKey = shopTableServiceClass.getMethod("selectDtoByPrimaryKey", Integer.class);
             Method updateUpload=shopTableServiceClass.getMethod("updateUpload", Integer.class);
@@ -170,10 +170,9 @@ public class ServiceAdvice implements MethodInterceptor {
         		return result;
         	}
         }catch (Throwable e) {
-            // Any failure, remote or local, is printed and turned into null, so callers see the
-            // same result as for an empty reply.
+            // Any failure, remote or local, is printed and passed on to the caller.
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
 	
