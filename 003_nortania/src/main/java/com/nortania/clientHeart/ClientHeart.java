@@ -64,11 +64,12 @@ public class ClientHeart {
 			out.close();
 			input.close();
 		} catch (Exception e) {
-			// Only failures whose message is the server address or "no route" mark the link
-			// offline; other failures are just printed.
+			// Every failure (unknown host, no route, refused, read timeout) marks the link
+			// offline; failures other than the server address or "no route" are also printed.
 			if (App.Server.SERVER_IP.equals(e.getMessage()) || "No route to host: connect".equals(e.getMessage())) {
 				MainNavigationBarPanel.instance().setWebStatic(false);
 			} else {
+				MainNavigationBarPanel.instance().setWebStatic(false);
 				e.printStackTrace();
 			}
 		} finally {
