@@ -49,22 +49,36 @@ public class RemotelyClient {
 		synchronized (RemotelyClient.class) {
 			System.out.println("send...");
 			isClientSend = true;
+			synchronized (this) {
+				this.responseStr = null;
+			}
 			pw.println(JSON.toJSON(sendData));
 			isClientSend = false;
 			
 			System.out.println("send...end");
+			return getResponseStr("get");
 		}
-		return getResponseStr("get");
 		
 	}
 	static Boolean isClientSend = false;
 	String responseStr; 
+	boolean closed;
 	public synchronized String getResponseStr(String responseStr) {
 		if("get".equals(responseStr)) {
+			// 等读线程收到服务端的回送；连接断开时返回 null
+			while (this.responseStr == null && !closed) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return null;
+				}
+			}
 			return this.responseStr;
 		}
 		if(Utils.isNotEmpty(responseStr)) {
 			this.responseStr = responseStr;
+			notifyAll();
 			System.out.println("setResponseStr...");
 		}
 		return null;
@@ -74,16 +88,20 @@ public class RemotelyClient {
 			try {
 				System.out.println("while...");
 				String readString = br.readLine();
-				if (readString == null) return;
+				if (readString == null) break;
 				getResponseStr(readString);
 				if(!isClientSend) {
 					responseHandle(this.responseStr);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				return;
+				break;
 			}
 			
+		}
+		synchronized (this) {
+			closed = true;
+			notifyAll();
 		}
 		
 	}
