@@ -66,15 +66,18 @@ public class WorkTaskUploadTest {
         try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "acumen.db").getPath())) {
             // 门店设置只能有一行（selectOnly）；没有时补一行，测试后删掉
             Long addedRow = null;
+            // 读完行数先关游标：开着的读游标会让下面的写入等到 SQLITE_BUSY
+            boolean noSetting;
             try (ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM store_setting")) {
-                if (rs.getInt(1) == 0) {
-                    StoreSettingEntity setting = new StoreSettingEntity();
-                    setting.setMerchantId(1);
-                    setting.setShopId(1);
-                    GetSqlite.getStoreSettingService().insertSelective(setting);
-                    try (ResultSet last = db.createStatement().executeQuery("SELECT MAX(rowid) FROM store_setting")) {
-                        addedRow = last.getLong(1);
-                    }
+                noSetting = rs.getInt(1) == 0;
+            }
+            if (noSetting) {
+                StoreSettingEntity setting = new StoreSettingEntity();
+                setting.setMerchantId(1);
+                setting.setShopId(1);
+                GetSqlite.getStoreSettingService().insertSelective(setting);
+                try (ResultSet last = db.createStatement().executeQuery("SELECT MAX(rowid) FROM store_setting")) {
+                    addedRow = last.getLong(1);
                 }
             }
             try {

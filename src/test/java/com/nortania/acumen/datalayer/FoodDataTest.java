@@ -25,7 +25,8 @@ public class FoodDataTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        DataLayerTestSupport.init();
+        // 开店：分类交换里的排序上传要用门店的商户、门店编号
+        DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
     }
 
     @Test
