@@ -138,8 +138,8 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 			}
 		}));
 
-		// The first Cancel during a payment only stops polling. A later Cancel, once status is 2,
-		// closes the dialog.
+		// The first Cancel during a payment stops polling and asks the gateway to cancel the
+		// payment. A later Cancel, once status is 2, closes the dialog.
 		btnCancel.addActionListener(e -> {
 			if (payTimer != null) {
 				payTimer.cancel();
@@ -262,15 +262,17 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 		 * @Description:取消支付
 		 */
 		public void cancel() {
-			// A second cancel, after status is 2, closes the dialog.
+			// A second cancel, after status is 2, closes the dialog. Otherwise polling stops and
+			// the payment is cancelled at the gateway (status 9 until the reply is handled).
 			if (status == 2) {
 				dispose();
 			} else {
-				status = 2;
+				status = 9;
 				timer.cancel();
-				MessageDialog.show(I18n.t("支付超时！"));
-				lblPayInfo.setText(I18n.t("支付超时！"));
-				VoiceTools.speakingText(I18n.t("支付超时"));
+				ThreadPool.instance().execute(() -> {
+					barcodepay = saoBeiPayService.getCancel(barcodepay);
+					cancelPaymentHandel();
+				});
 			}
 		}
 
@@ -282,7 +284,7 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 			status = 2;
 			if (barcodepay.getReturn_code().equals("02")) {
 				MessageDialog.show(I18n.t("取消失败！"));
-			} else if (barcodepay.getResult_code().equals("01")) {
+			} else if ("01".equals(barcodepay.getResult_code())) {
 				MessageDialog.show(I18n.t("已取消支付！"));
 				dispose();
 			} else {
