@@ -11,9 +11,11 @@ import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.dialog.MemberCatererRechargeDialog;
 import com.nortania.acumen.dialog.MessageDialog;
 import com.nortania.acumen.dialog.ReturnOrderFoodSelectDailog;
+import com.nortania.acumen.dialog.SaoBeiScanPayDialog;
 import com.nortania.acumen.dialog.SelectPaymentDialog;
 import com.nortania.acumen.dialog.SettlementDialog;
 import com.nortania.acumen.dto.CatererBatchConsumeRequest;
@@ -30,6 +32,7 @@ import com.nortania.acumen.dto.OrderInfoDto;
 import com.nortania.acumen.dto.ResponseDto;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
+import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.TBookOrderEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
@@ -39,9 +42,12 @@ import com.nortania.base.panel.CatererOrderDetailPanel;
 import com.nortania.base.panel.DetailListPanel;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.SnackTablePanel;
+import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JPageTable;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -56,14 +62,17 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.GatewayTestSupport;
 import standin.StandInTestSupport;
 
 /**
@@ -79,7 +88,10 @@ public class MemberCatererSynchronizedCatererTest {
 		// 云端地址先定下（App.Server 类加载时读一次）：startCaterer 重读设置文件，内存里的 serverPort 随之没了
 		int cloud = StandInTestSupport.startCloud().port();
 		assertTrue(App.Server.SERVER_URL.endsWith(":" + cloud + "/"));
-		StandInTestSupport.startCaterer();
+		int caterer = StandInTestSupport.startCaterer().port();
+		// 助餐服务器地址也在类加载时读一次：先读下，扫码支付网关替身（startGateways 同样重读设置文件）随后再起
+		assertTrue(MemberCatererSynchronized.PAY_URL.endsWith(":" + caterer + "/"));
+		GatewayTestSupport.startGateways();
 		DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, org_id, day_start_minute, QUICK_PAYMENT, BRAND_TYPE) VALUES (?, ?, ?, ?, ?, ?, ?)",
 				1, 1, "助餐点", "ORG01", 0, "true,true,true", 0);
 	}
@@ -146,6 +158,69 @@ public class MemberCatererSynchronizedCatererTest {
 		// 赠送余额是送的 20，不是账户余额 120
 		assertEquals("20", new BigDecimal(((JLabel) gift.get(dialog)).getText()).stripTrailingZeros().toPlainString());
 		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	public void scanPaidRechargeRefusedByTheServerKeepsThePaymentRecord() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// 扫码支付走扫呗：终端在网关登记，程序里存着扫呗配置
+		GatewayTestSupport.register("saobeiMerchant", "merchant_no", "852100000013", "terminal_id", "30050001", "access_token", "tok13");
+		SysApiSweep sweep = new SysApiSweep();
+		sweep.setShopId(1);
+		sweep.setMerchantNo("852100000013");
+		sweep.setTerminalId("30050001");
+		sweep.setAccessToken("tok13");
+		GetSqlite.getSaobeiService().addSweep(sweep);
+		Session.getStoreSetting().setScanPay(0);
+		if (GetSqlite.getCatererMealConfigService().selectConfig() == null) {
+			CatererMealConfigDto config = new CatererMealConfigDto();
+			config.setOrgId("ORG01");
+			GetSqlite.getCatererMealConfigService().insert(config);
+		}
+		// 窗口里的老人在助餐服务器上已没有档（如在别处删了），服务器拒绝充值
+		CatererDto diner = new CatererDto();
+		diner.setId(990001);
+		diner.setUserName("吴阿婆");
+		diner.setIdCard("320102195001010099");
+		diner.setAccountBalance(BigDecimal.ZERO);
+		diner.setGiftBalance(BigDecimal.ZERO);
+		diner.setPrincipalBalance(BigDecimal.ZERO);
+		SwingUtilities.invokeLater(() -> MemberCatererRechargeDialog.loadDialog(diner));
+		MemberCatererRechargeDialog dialog = SwingTestSupport.shown(MemberCatererRechargeDialog.class);
+		Field amount = MemberCatererRechargeDialog.class.getDeclaredField("txtRechargeAmount");
+		amount.setAccessible(true);
+		JTextField amountField = (JTextField) amount.get(dialog);
+		JLabel scan = (JLabel) SwingTestSupport.components(dialog).stream().filter(c -> "scan".equals(c.getName())).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> {
+			amountField.setText("30");
+			scan.dispatchEvent(new MouseEvent(scan, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+		});
+		// 确定 › 确认到账金额 › 扫呗扫顾客付款码付 30 元
+		Field confirm = JBaseDialog2.class.getDeclaredField("btnConfirm");
+		confirm.setAccessible(true);
+		JButton confirmButton = (JButton) confirm.get(dialog);
+		SwingUtilities.invokeLater(confirmButton::doClick);
+		SwingTestSupport.shown(ConfirmDialog.class);
+		SwingUtilities.invokeLater(ConfirmDialog.btnConfirm::doClick);
+		SaoBeiScanPayDialog pay = SwingTestSupport.shown(SaoBeiScanPayDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			SwingTestSupport.components(pay).stream().filter(c -> c instanceof JTextField && c.isShowing())
+					.forEach(c -> ((JTextField) c).setText("134567890123456713"));
+			SwingTestSupport.press(pay, "支付");
+		});
+		Predicate<PaymentRecordEntity> paid = r -> Integer.valueOf(990001).equals(r.getPartyId()) && Integer.valueOf(9).equals(r.getSourceType());
+		try {
+			// 顾客已付：充值被拒也留下这笔扫码支付的流水，备注写明老人和服务器的话
+			PaymentRecordEntity record = waitFor(() -> GetSqlite.getPaymentRecordService().selectAll().stream().filter(paid).findFirst().orElse(null), r -> r != null);
+			assertTrue(record != null && Integer.valueOf(1).equals(record.getIsScanPay()));
+			assertTrue(record.getRemarks(), record.getRemarks().contains("吴阿婆") && record.getRemarks().contains("未找到助餐用户"));
+		} finally {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof ConfirmDialog || w instanceof MemberCatererRechargeDialog) {
+					SwingUtilities.invokeLater(w::dispose);
+				}
+			}
+		}
 	}
 
 	@Test

@@ -319,7 +319,8 @@ public class MemberCatererRechargeDialog extends JBaseDialog2 {
 				//请求餐饮系统充值
 				ResponseDto responseDto = MemberCatererSynchronized.rechargeMember(record);
 				// Local rows are written only after the remote recharge succeeds. The failure
-				// branch writes no order or payment record and only shows a message.
+				// branch writes no order row; it keeps the payment record only for a collected scan
+				// payment.
 				if (responseDto.isSuccess()) {
 					MessageDialog.show(I18n.t("充值成功！"));
 					// The response data is round-tripped through JSON to read it as a
@@ -389,7 +390,15 @@ public class MemberCatererRechargeDialog extends JBaseDialog2 {
 					// dialog.
 					String message = responseDto.getMessage();
 					if (Utils.isEmpty(message)) {
-						MessageDialog.show(I18n.t("网络连接异常"));
+						message = I18n.t("网络连接异常");
+					}
+					// A scan payment is already collected, so its record is still stored, with a
+					// remark holding the diner and the error, as the member recharge does.
+					if (Utils.ONE.equals(isScanPay)) {
+						String remark = String.format(I18n.t("【助餐充值】用户名称:%s,身份证号:%s, [顾客支付成功!, 服务出现异常]异常信息如下:%s"), catererDto.getUserName(), catererDto.getIdCard(), message);
+						paymentRecord.setRemarks(remark);
+						GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
+						ConfirmDialog.cancelPrompt(remark);
 					} else {
 						MessageDialog.show(message);
 					}
