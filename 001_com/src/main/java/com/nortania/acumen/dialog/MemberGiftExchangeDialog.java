@@ -327,8 +327,8 @@ public class MemberGiftExchangeDialog extends JBaseDialog2 {
                     memberInfoDto.setSurplusIntegral(totalIntegral - deduckIntefral);
                     //保存本地流水
                     if (paymentRecord != null) {
-                        // The local payment record is written only after the server has accepted
-                        // the exchange.
+                        // On acceptance every payment is stored; on rejection only a collected scan
+                        // payment is (see below).
                         GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
                     }
                     // A separate variable is needed because paymentMethod is reassigned above, so
@@ -342,6 +342,12 @@ public class MemberGiftExchangeDialog extends JBaseDialog2 {
                     dispose();
                 } else {
                     MessageDialog.show(jsonObject.getString("message"));
+                    // 扫码支付已成功但兑换失败时，保存支付流水并记录异常原因
+                    if (paymentRecord != null && Utils.ONE.equals(paymentRecord.getIsScanPay())) {
+                        paymentRecord.setRemarks(String.format("【礼品兑换】会员名称:%s,会员卡号:%s,礼品:%s, [顾客支付成功!, 服务出现异常]异常信息如下:%s",
+                                memberInfoDto.getMemberName(), memberInfoDto.getCardNo(), giftName, jsonObject.getString("message")));
+                        GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
+                    }
                 }
             } else {
                 MessageDialog.show("名称和数量不能为空！");
