@@ -2971,6 +2971,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 					// used above. The switch below expects values 10 to 16.
 					coupon.setType(wechatCoupon.getCouponType() + 9);
 					coupon.setCouponId(wechatCoupon.getId());
+					coupon.setUserCouponId(userDto.getId());
 					coupon.setCode(userDto.getWechatCode());
 					//分摊名称
 					coupon.setName(wechatCoupon.getCouponName());
@@ -3949,7 +3950,8 @@ public class CheckoutDialogTest2 extends JBaseDialog {
             //需要移除的折扣类型
             List<Integer> removeDiscountType = Arrays.asList(0, 4, 5, 6);
             // Maps the optimum plan's type, used as an index, to the stored discount type: 0→4,
-            // 1→5, 2→6, 3→6, 4→0, 5→5. Plan types must stay in 0..5.
+            // 1→5, 2→6, 3→6, 4→0, 5→5. Coupon plans (types 10 to 16) keep their own type, which
+            // is the coupon's entry in DiscountObjDto.TYPE_TEXT.
             int[] discountType = {4, 5, 6, 6, 0, 5};
             for (Integer itemId : discountObjVal.keySet()) {
                 String itemDiscountObjCopy = discountObjVal.getOrDefault(itemId, "[]");
@@ -3971,7 +3973,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
                         disObj = new DiscountObjDto();
                         disObj.setQuantity(plan.getPreferentialQuantity());
                         disObj.setTotalAmount(plan.getTotalPreferentialAmount());
-                        disObj.setType(discountType[plan.getType()]);
+                        disObj.setType(plan.getType() < discountType.length ? discountType[plan.getType()] : plan.getType());
                         discountObjs.add(disObj);
                     }
                 }
