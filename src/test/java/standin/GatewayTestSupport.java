@@ -1,8 +1,10 @@
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.changedata.SysApiSweep;
 import com.nortania.acumen.common.Session;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
 import standin.gateway.Gateways;
 import standin.http.StandInServer;
@@ -53,6 +55,17 @@ public final class GatewayTestSupport {
             row.put(kv[i], kv[i + 1]);
         }
         Gateways.STORE.insert(table, null, row);
+    }
+
+    /** 扫呗终端：在网关登记，程序里存入同样的扫呗配置（门店 1） */
+    public static void registerSaobei(String merchantNo, String terminalId, String accessToken) {
+        register("saobeiMerchant", "merchant_no", merchantNo, "terminal_id", terminalId, "access_token", accessToken);
+        SysApiSweep sweep = new SysApiSweep();
+        sweep.setShopId(1);
+        sweep.setMerchantNo(merchantNo);
+        sweep.setTerminalId(terminalId);
+        sweep.setAccessToken(accessToken);
+        GetSqlite.getSaobeiService().addSweep(sweep);
     }
 
     /** 数据库里的门店行和门店设置行（商户 1、门店 1），载入 Session */

@@ -164,13 +164,7 @@ public class MemberCatererSynchronizedCatererTest {
 	public void scanPaidRechargeRefusedByTheServerKeepsThePaymentRecord() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// 扫码支付走扫呗：终端在网关登记，程序里存着扫呗配置
-		GatewayTestSupport.register("saobeiMerchant", "merchant_no", "852100000013", "terminal_id", "30050001", "access_token", "tok13");
-		SysApiSweep sweep = new SysApiSweep();
-		sweep.setShopId(1);
-		sweep.setMerchantNo("852100000013");
-		sweep.setTerminalId("30050001");
-		sweep.setAccessToken("tok13");
-		GetSqlite.getSaobeiService().addSweep(sweep);
+		GatewayTestSupport.registerSaobei("852100000013", "30050001", "tok13");
 		Session.getStoreSetting().setScanPay(0);
 		if (GetSqlite.getCatererMealConfigService().selectConfig() == null) {
 			CatererMealConfigDto config = new CatererMealConfigDto();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.nortania.acumen.SwingTestSupport;
-import com.nortania.acumen.changedata.SysApiSweep;
 import com.nortania.acumen.pojo.SaobeiBarcodepay;
 import com.nortania.acumen.service.impl.SaoBeiPayService;
-import com.nortania.acumen.ui.GetSqlite;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
@@ -30,13 +28,7 @@ public class SaoBeiScanPayDialogTest {
     public static void init() throws Exception {
         GatewayTestSupport.startGateways();
         GatewayTestSupport.openShop();
-        GatewayTestSupport.register("saobeiMerchant", "merchant_no", "852100000011", "terminal_id", "30050001", "access_token", "tok11");
-        SysApiSweep sweep = new SysApiSweep();
-        sweep.setShopId(1);
-        sweep.setMerchantNo("852100000011");
-        sweep.setTerminalId("30050001");
-        sweep.setAccessToken("tok11");
-        GetSqlite.getSaobeiService().addSweep(sweep);
+        GatewayTestSupport.registerSaobei("852100000011", "30050001", "tok11");
     }
 
     @Test

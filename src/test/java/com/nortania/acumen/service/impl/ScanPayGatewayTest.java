@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.alibaba.fastjson.JSONObject;
-import com.nortania.acumen.changedata.SysApiSweep;
 import com.nortania.acumen.pojo.BichengPayConfigEntity;
 import com.nortania.acumen.pojo.DevicePayConfigEntity;
 import com.nortania.acumen.pojo.LeshuaPayConfigEntity;
@@ -52,13 +51,7 @@ public class ScanPayGatewayTest {
 
     @Test
     public void saobeiPayQueryRefund() {
-        GatewayTestSupport.register("saobeiMerchant", "merchant_no", "852100000009", "terminal_id", "30059", "access_token", "tok9");
-        SysApiSweep sweep = new SysApiSweep();
-        sweep.setShopId(1);
-        sweep.setMerchantNo("852100000009");
-        sweep.setTerminalId("30059");
-        sweep.setAccessToken("tok9");
-        GetSqlite.getSaobeiService().addSweep(sweep);
+        GatewayTestSupport.registerSaobei("852100000009", "30059", "tok9");
         SaoBeiPayService service = new SaoBeiPayService();
 
         SaobeiBarcodepay pay = new SaobeiBarcodepay();
