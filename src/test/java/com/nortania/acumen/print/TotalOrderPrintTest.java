@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.PrintFoodCategory;
+import com.nortania.acumen.pojo.ShopTableCategoryEntity;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
@@ -41,7 +42,7 @@ import org.junit.Test;
 
 /**
  * 总单（Print.totalPrintPanel，print10）：开台的服务员打在“开台”，结账的收银员打在“收银”，与结算单一致；
- * 配了两台总单打印机、第二台不在本机时，第一台只出一张。
+ * 配了两台总单打印机、第二台不在本机时，第一台只出一张；排除区域 12 的打印机照打区域 1 的桌台。
  */
 public class TotalOrderPrintTest {
 
@@ -94,6 +95,27 @@ public class TotalOrderPrintTest {
         OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(DataLayerTestSupport.roomOrderOfTwoDishes("总"));
         Print.totalPrintPanel(order, GetSqlite.getOrderItemService().selectByOrderId(order.getId()), table(order), AccountsEnum.checkout, null);
         assertEquals(1, first.jobs.get());
+    }
+
+    @Test
+    public void printerExcludingCategory12PrintsATableOfCategory1() throws Exception {
+        ShopTableCategoryEntity category = new ShopTableCategoryEntity();
+        category.setId(1);
+        category.setTitle("大厅");
+        category.setShopId(1);
+        category.setTeaFee(0);
+        category.setLowerCost(0);
+        GetSqlite.getTableCategoryService().insertCategory(category);
+        Recording hall = new Recording("总单C");
+        PrintServiceLookup.registerService(hall);
+        PrintFoodCategory printer = printer("总单C", 0);
+        printer.setTableCategoryid(Arrays.asList("12"));
+        ConfigProperties.setProperty(ConfigProperties.PRINT, JSON.toJSONString(Arrays.asList(printer)));
+        OrderEntity order = GetSqlite.getOrderService().selectByPrimaryKey(DataLayerTestSupport.roomOrderOfTwoDishes("总"));
+        ShopTableEntity table = table(order);
+        table.setCategory(1);
+        Print.totalPrintPanel(order, GetSqlite.getOrderItemService().selectByOrderId(order.getId()), table, AccountsEnum.checkout, null);
+        assertEquals(1, hall.jobs.get());
     }
 
     private static ShopTableEntity table(OrderEntity order) {

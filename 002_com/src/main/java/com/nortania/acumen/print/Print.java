@@ -369,14 +369,14 @@ public class Print {
             for (PrintFoodCategory printFoodCategory : parseArray){
                 int labelortext = printFoodCategory.getLabelortext();
                 // Only printers with labelortext 3 (总单) are kept. Print scope and table category
-                // lists exclude, as in the kitchen filter, but here they are matched against the
-                // list's text form.
+                // lists exclude, as in the kitchen filter, but here the print scope is matched
+                // against the list's text form.
                 if (Integer.valueOf(3).equals(labelortext)){
                     List<String> printscope = printFoodCategory.getPrintscope();/*获取打印的范围*/
                     List<String> tableCategoryid = printFoodCategory.getTableCategoryid();/*获取限制的区域*/
                     if (Utils.isEmpty(printscope) || !printscope.toString().contains(orderType)) {// 打印范围未排除当前订单类型时, 再判断区域是否被排除
                         if (Utils.isEmpty(tableCategoryid) || tableCategoryEntity == null
-                                || !tableCategoryid.toString().contains(Utils.toString(tableCategoryEntity.getId()))) {
+                                || !tableCategoryid.contains(Utils.toString(tableCategoryEntity.getId()))) {
                             printFoodCategories.add(printFoodCategory);
                         }
                     }
