@@ -5003,7 +5003,7 @@ public class PrintTemplatePanel extends JPanel {
                     }else if(index ==-12){
                         centres.set(23, "");
                     } else {
-                        centres.set(index + 11, "");
+                        centres.set(index + 8, "");
                     }
                 }
             };
@@ -8022,7 +8022,7 @@ public class PrintTemplatePanel extends JPanel {
 			// the same way.
 			styleBean.setPaperSize(Utils.parseBigDecimal(labelWidth).multiply(Printer.cardinality).intValue());
 			styleBean.setPageHeight(Utils.parseBigDecimal(labelHeight).multiply(Printer.cardinality).intValue());
-			// 含"桌台"的项改为选中第一个下拉框的桌台选项
+			// 含"桌台"的项改为选中本行下拉框的桌台选项
 			if (Utils.isNotEmpty(centres.get(0))) {
 				if (centres.get(0).contains("桌台")) {
 					cbxFirst.setSelectedIndex(5);
@@ -8032,14 +8032,14 @@ public class PrintTemplatePanel extends JPanel {
 			}
 			if (Utils.isNotEmpty(centres.get(1))) {
 				if (centres.get(1).contains("桌台")) {
-					cbxFirst.setSelectedIndex(5);
+					cbxTwo.setSelectedIndex(5);
 				} else {
 					cbxTwo.setSelectedItem(centres.get(1));
 				}
 			}
 			if (Utils.isNotEmpty(centres.get(2))) {
 				if (centres.get(2).contains("桌台")) {
-					cbxFirst.setSelectedIndex(5);
+					cbxThree.setSelectedIndex(5);
 				} else {
 					cbxThree.setSelectedItem(centres.get(2));
 				}
@@ -8049,7 +8049,7 @@ public class PrintTemplatePanel extends JPanel {
 			// each insert raises it by one, so add(index, …) never goes past the end.
 			if (centres.size() > 3 && Utils.isNotEmpty(centres.get(3))) {
 				if (centres.get(3).contains("桌台")) {
-					cbxFirst.setSelectedIndex(5);
+					cbxFour.setSelectedIndex(5);
 				} else {
 					cbxFour.setSelectedItem(centres.get(3));
 				}
@@ -8058,7 +8058,7 @@ public class PrintTemplatePanel extends JPanel {
 			}
 			if (centres.size() > 4 && Utils.isNotEmpty(centres.get(4))) {
 				if (centres.get(4).contains("桌台")) {
-					cbxFirst.setSelectedIndex(5);
+					cbxFive.setSelectedIndex(5);
 				} else {
 					cbxFive.setSelectedItem(centres.get(4));
 				}
@@ -8067,15 +8067,15 @@ public class PrintTemplatePanel extends JPanel {
 			}
 			if (centres.size() > 5 && Utils.isNotEmpty(centres.get(5))) {
 				if (centres.get(5).contains("桌台")) {
-					cbxFirst.setSelectedIndex(6);
+					cbxSix.setSelectedIndex(5);
 				} else {
-					cbxFive.setSelectedItem(centres.get(5));
+					cbxSix.setSelectedItem(centres.get(5));
 				}
 			} else if (centres.size() < 6) {
 				centres.add(5, I18n.t("无"));
 			}
 			// With no stored sizes, all six centre items default to font size 8.
-			if (centresSize == null) {
+			if (Utils.isEmpty(centresSize)) {
 				centresSize = growableInt(null);
 				for (int i = 0; i < 6; i++) {
 					centresSize.add(8);
@@ -8113,7 +8113,7 @@ public class PrintTemplatePanel extends JPanel {
 				txtThree.setText(footFoods.get(2));
 			}
 
-			if (footSize == null) {
+			if (Utils.isEmpty(footSize)) {
 				footSize = growableInt(null);
 				for (int i = 0; i < 3; i++) {
 					footSize.add(8);
@@ -8151,7 +8151,7 @@ public class PrintTemplatePanel extends JPanel {
 			}
 
 			// With no stored positions, each of the three custom texts defaults to 0.
-			if (footSite == null) {
+			if (Utils.isEmpty(footSite)) {
 				footSite = growableInt(null);
 				for (int i = 0; i < 3; i++) {
 					footSite.add(0);
@@ -8170,7 +8170,7 @@ public class PrintTemplatePanel extends JPanel {
 
 			// With no stored flags, all six centre items start non-bold. A box is checked only
 			// when its flag equals Utils.ONE.
-			if (centresBold == null) {
+			if (Utils.isEmpty(centresBold)) {
 				centresBold = growableInt(null);
 				for (int i = 0; i < 6; i++) {
 					centresBold.add(0);
@@ -8198,7 +8198,7 @@ public class PrintTemplatePanel extends JPanel {
 				}
 			}
 
-			if (footBold == null) {
+			if (Utils.isEmpty(footBold)) {
 				footBold = growableInt(null);
 				// 初始化所有项为非加粗
 				for (int i = 0; i < 3; i++) {
@@ -9944,7 +9944,7 @@ public class PrintTemplatePanel extends JPanel {
 
 		/**
 		 * initOption maps centres slots 0..2 to entries 2..4 and slots 4 and above to entries 5
-		 * and up; footer entries start at 9, and entries 10 and 11 are slot 3 and slot 7. Logo
+		 * and up; footer entries are 8 and 9, and entries 10 and 11 are slot 3 and slot 7. Logo
 		 * paths must be non-null; "" means no image.
 		 */
 		void initOption(JCheckBox[] initOption){
