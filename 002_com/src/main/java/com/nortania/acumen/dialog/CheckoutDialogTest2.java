@@ -140,6 +140,15 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 		initComponents();
 	}
 
+	/**
+	 * 快速结账用：只备好结账的监听，不加载订单也不显示窗口，订单由调用方加载一次。
+	 */
+	private CheckoutDialogTest2(Integer orderId, boolean quickPayment) {
+		super(I18n.t("结帐"), 891, 783);
+		this.orderId = orderId;
+		initialization();
+	}
+
 	private JDataTable<OrderItem> detailTable;
 
 	// Start of variables declaration
@@ -2145,18 +2154,19 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 		// Wednesday DAY_OF_WEEK is 4 and week becomes ",3,".
 		String week = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? ",7," : String.format(",%d,", calendar.get(Calendar.DAY_OF_WEEK)-1);
 		String day = String.format(",%d,", calendar.get(Calendar.DATE));
-		// The coupon is rejected only when all three tests fail. Whenever today is not listed in
-		// getUnUsableDate(), it passes regardless of the cycle settings.
+		// A weekly cycle (1) needs today's weekday and a monthly cycle (2) today's date in
+		// getUsableDate(); any other cycle limits no day. Today must also not be listed in
+		// getUnUsableDate().
 		if(!(
 			// 优惠券配置后缀都加","  ","区分确保数字比较精准
-			(Utils.ONE.equals(wechatCoupon.getUsableCycle())
-			&& String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
-			|| 
-			(Utils.TWO.equals(wechatCoupon.getUsableCycle())
-			&& String.format(",%s,", wechatCoupon.getUsableDate()).contains(day)
+			(!Utils.ONE.equals(wechatCoupon.getUsableCycle())
+			|| String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
+			&& 
+			(!Utils.TWO.equals(wechatCoupon.getUsableCycle())
+			|| String.format(",%s,", wechatCoupon.getUsableDate()).contains(day)
 			)
 			// 固定不可用日期未匹配到当前日期
-			|| !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())
+			&& !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())
 			)){
 			return new CouponResult(-1, I18n.t("非可用日期!"), userCoupon);
 		}
@@ -2398,6 +2408,19 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 				// Capped by the coupon value, the total of the covered foods and the remaining
 				// order amount.
 				couponForCategoryDeductionAmount = Utils.min(categoryCashCoupons.getValue(), Utils.min(categoryTotalAmount, orderTotalAmount.subtract(totalDiscountAmount)));
+				totalDiscountAmount = totalDiscountAmount.add(couponForCategoryDeductionAmount);
+			}
+
+			//单个商品现金券抵扣
+			for (Coupon foodCashCoupon : foodCashCoupons.values()) {
+				BigDecimal foodTotalAmount = Utils.bigSum(orderItems.stream()
+						.filter(f -> foodCashCoupon.getFoodId().equals(f.getFoodId()))
+						.map(OrderItemEntity::getAmount));
+				// Capped by the coupon value, the total of that food and the remaining order
+				// amount. calcDiscountAmount resets this total before each recalculation.
+				BigDecimal foodDeductionAmount = Utils.min(foodCashCoupon.getValue(), Utils.min(foodTotalAmount, orderTotalAmount.subtract(totalDiscountAmount)));
+				couponForSingleFoodDeductionAmount = couponForSingleFoodDeductionAmount.add(foodDeductionAmount);
+				totalDiscountAmount = totalDiscountAmount.add(foodDeductionAmount);
 			}
 		}
 
@@ -2567,6 +2590,8 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 
 		/** 单品兑换券 */
 		Map<Integer, Coupon> foodExchangeCoupons;
+		/** 同一商品的其余单品兑换券，随第一张核销 */
+		List<Coupon> moreFoodExchangeCoupons = new ArrayList<>();
 
 		/** 加载促销、分类折扣、可折扣产品及会员价 */
 		public void loadDiscount() {
@@ -2791,6 +2816,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 							itemCopy.setQty(i.getQty().subtract(remainderQuantity));
 							itemCopys.add(itemCopy);
 							i.setQty(remainderQuantity);
+							item.setQuantity(remainderQuantity);
 						}
 						discountType.setTotalPreferentialAmount(discountType.getPreferentialQuantity().multiply(discountType.getPreferentialAmount()));
 						item.addDiscountType(discountType);
@@ -2979,9 +3005,10 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 						//微信单品代金券
 						case 12:
 							coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
-							if(this.orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition()) > -1) {
-								// Cash coupons keep the higher value for each food. The order
-								// total must reach the coupon's threshold.
+							if(coupon.getFoodId() != null && this.orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition()) > -1) {
+								// Cash coupons keep the higher value for each food. The food must
+								// be in the order and the order total must reach the coupon's
+								// threshold.
 								if(!this.foodCashCoupons.containsKey(coupon.getFoodId()) || wechatCoupon.getPreferential().compareTo(this.foodCashCoupons.get(coupon.getFoodId()).getValue()) == 1) {
 									this.foodCashCoupons.put(coupon.getFoodId(), coupon);
 								}
@@ -3043,11 +3070,13 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 						case 16:
 							coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
 							// A second exchange coupon for the same food adds no entry. It raises
-							// the stored coupon's type by one.
+							// the stored coupon's quantity by one and is written off with it. A
+							// coupon for a food not in the order is not kept.
 							if(this.foodExchangeCoupons.containsKey(coupon.getFoodId())) {
 								Coupon foodCoupon = this.foodExchangeCoupons.get(coupon.getFoodId());
-								foodCoupon.setType(foodCoupon.getType() + 1);
-							} else {
+								foodCoupon.setRemainderQuantity(foodCoupon.getRemainderQuantity() + 1);
+								this.moreFoodExchangeCoupons.add(coupon);
+							} else if(coupon.getFoodId() != null) {
 								this.foodExchangeCoupons.put(coupon.getFoodId(), coupon);
 							}
 							break;
@@ -3068,6 +3097,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 			coupons.addAll(this.categoryDiscountCoupons.values());
 			coupons.addAll(this.foodDiscountCoupons.values());
 			coupons.addAll(this.foodExchangeCoupons.values());
+			coupons.addAll(this.moreFoodExchangeCoupons);
 			return coupons;
 		}
 		
@@ -3077,6 +3107,7 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 		public void clearCoupons() {
 			this.allFoodDiscountCoupons = this.categoryCashCoupons = this.allFoodCashCoupons = null;
 			Stream.of(this.foodCashCoupons, this.categoryDiscountCoupons, this.foodDiscountCoupons, this.foodExchangeCoupons).forEach(Map::clear);
+			this.moreFoodExchangeCoupons.clear();
 			this.couponForCategoryDeductionAmount = this.couponForAllFoodDeductionAmount = this.couponDiscountAmount = BigDecimal.ZERO;
 		}
 	}
@@ -3097,9 +3128,9 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 	}
 	
 	public static void quickPaymentMember(Integer orderId, String cardNo, ICallback<Boolean> fun) {
-		instance = new CheckoutDialogTest2(orderId);
+		instance = new CheckoutDialogTest2(orderId, true);
 		if(instance.loadOrderInfo(orderId)) {
-			// Quick paths never carry a wipe-zero amount.
+			// Starts without a wipe-zero amount; calc() below applies the store's wipe-zero rule.
 			instance.checkoutInfo.wipeZeroAmount = BigDecimal.ZERO;
 			MemberInfoDto findMember = MemberSynchronized.findMemberOne(cardNo);
 			if(findMember == null) {
@@ -3150,18 +3181,21 @@ public class CheckoutDialogTest2 extends JBaseDialog {
 			
 			instance.btnCheckout.addActionListener(instance.checkoutAction);
 			instance.btnCheckout.doClick();
+			return;
 		}
 		fun.confirm(false);
 	}
 	
 	public static void quickPayment(Integer orderId, String payText, PaymentRecordEntity paymentRecord) {
-		instance = new CheckoutDialogTest2(orderId);
+		instance = new CheckoutDialogTest2(orderId, true);
 		if(instance.loadOrderInfo(orderId)) {
 			instance.checkoutInfo.wipeZeroAmount = BigDecimal.ZERO;
+			// 按各项优惠算出应付金额
+			instance.checkoutInfo.calc();
 			if(paymentRecord == null) {
 				// The method code is the index of payText in PAY_MOTHOD_TEXT, and it is charged
-				// the whole order total. Text that is not found gives the code "-1".
-				instance.checkoutInfo.putPayValue(String.valueOf(Common.PAY_MOTHOD_TEXT.indexOf(payText)), instance.checkoutInfo.orderTotalAmount);
+				// the amount due. Text that is not found gives the code "-1".
+				instance.checkoutInfo.putPayValue(String.valueOf(Common.PAY_MOTHOD_TEXT.indexOf(payText)), instance.checkoutInfo.shouldAmount);
 			}else {
 				// The given record is used as-is, keyed by its own payment method.
 				instance.checkoutInfo.payMethods.put(paymentRecord.getPaymentMethod().toString(), paymentRecord);
@@ -3730,6 +3764,10 @@ public class CheckoutDialogTest2 extends JBaseDialog {
                 BaseDto result = WechatCouponSynchronized.writeOffWechat(
                         orderInfo.getOrderCode(), memberInfo == null ? null : memberInfo.getMemberId(),
                         couponCodes);
+                // 核销失败时退回上面已扣的会员余额，订单留待重新结账
+                if ((result.isError() || result.isError(-9)) && memberInfo != null && checkoutInfo.payMethods.containsKey("12")) {
+                    MemberSynchronized.memberConsumptionCancel(orderId, memberInfo.getMemberId(), true);
+                }
                 if (result.isError()) {
                     MessageDialog.show(result.getMsgString());
                     return;
