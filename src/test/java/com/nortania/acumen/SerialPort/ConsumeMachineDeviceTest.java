@@ -1,8 +1,10 @@
 package com.nortania.acumen.SerialPort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConsumeMachinePayDialog;
 import com.nortania.acumen.utils.ConfigProperties;
@@ -10,12 +12,15 @@ import com.nortania.acumen.utils.ConfigProperties;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /**
  * 消费机回帧的校验：SerialData.mergeData 拿帧尾两位十六进制和 getBCC 的结果比，
  * 结果多出空格时没有一帧对得上，付款永远停在“支付中”。
  * （走串口的整条支付要经过 ConsumeMachinePayDialog，它的类要屏幕，在程序里试，见 notes。）
+ * 金额有三位小数时消费机付款窗口照样打开（四舍五入到分）。
  */
 public class ConsumeMachineDeviceTest {
 
@@ -39,6 +44,16 @@ public class ConsumeMachineDeviceTest {
         merge.invoke(null, "5A" + body + badBcc);
         merge.invoke(null, "5A" + body + bcc);
         assertEquals(Integer.valueOf(0), ConsumeMachinePayDialog.payObject.getInteger("code"));
+    }
+
+    @Test
+    public void anAmountWithThreeDecimalsOpensThePaymentDialog() throws Exception {
+        DataLayerTestSupport.init();
+        ConfigProperties.getConfigProp().setProperty(ConfigProperties.CONSUME_MACHINE_PORT, "");
+        SwingUtilities.invokeLater(() -> ConsumeMachinePayDialog.loadDialog(new BigDecimal("12.345")));
+        ConsumeMachinePayDialog dialog = SwingTestSupport.shown(ConsumeMachinePayDialog.class);
+        assertNotNull(dialog);
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     @Test

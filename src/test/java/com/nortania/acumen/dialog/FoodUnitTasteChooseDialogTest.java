@@ -23,6 +23,7 @@ import standin.StandInTestSupport;
 
 /**
  * 点菜选口味：必选的组（多选的类型 3 加料、单选的类型 0 口味）默认选中第一项，再点它不能取消，确定后口味里还有它。
+ * 没有单位名称也没有规格的菜品也能确定。
  */
 public class FoodUnitTasteChooseDialogTest {
 
@@ -74,6 +75,24 @@ public class FoodUnitTasteChooseDialogTest {
     @Test
     public void theChosenEntryOfAMustChooseSingleSelectGroupStaysChosen() throws Exception {
         assertEquals("{\"微辣\":2}", clickTheDefaultAndConfirm(SINGLE_FOOD_ID, "微辣"));
+    }
+
+    @Test
+    public void aFoodWithoutUnitNameOrSizesIsConfirmed() throws Exception {
+        FoodDto food = new FoodDto();
+        food.setId(SINGLE_FOOD_ID);
+        food.setRetailPrice(new BigDecimal("10"));
+        food.setIsweigh(0);
+        food.setIscurrentPrices(0);
+        food.setFoodSizeCount(0);
+        AtomicReference<BigDecimal> amount = new AtomicReference<>();
+        SwingUtilities.invokeLater(() -> FoodUnitTasteChooseDialog.loadDialog(food, BigDecimal.ONE,
+                (qty, unitPrice, total, tasteCost, taste, unitName, unitId, r) -> amount.set(total)));
+        FoodUnitTasteChooseDialog dialog = SwingTestSupport.shown(FoodUnitTasteChooseDialog.class);
+        SwingUtilities.invokeAndWait(() -> SwingTestSupport.components(dialog).stream().filter(c -> c instanceof JConfirmButton)
+                .forEach(c -> ((JConfirmButton) c).doClick()));
+        // 10 元加默认选中的微辣 2 元
+        assertEquals(new BigDecimal("12.00"), amount.get());
     }
 
     /** 打开菜品 foodId 的选口味窗口，再点一次默认选中的 name（它是必选组里唯一选中的一项），按确定，返回口味备注 */

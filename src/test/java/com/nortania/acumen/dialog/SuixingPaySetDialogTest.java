@@ -1,6 +1,7 @@
 package com.nortania.acumen.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
@@ -8,6 +9,7 @@ import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.swing.JConfirmButton;
 
 import java.awt.Component;
+import java.math.BigDecimal;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -21,6 +23,7 @@ import standin.StandInTestSupport;
 
 /**
  * 随行付设置（设置 › 随行付）：云端先收下配置，本地才存；商户号填错被拒后改对再确认，本地存下这一行。
+ * 随行付付款窗口：三位小数的金额（如折后）四舍五入到分后打开。
  */
 public class SuixingPaySetDialogTest {
 
@@ -45,5 +48,14 @@ public class SuixingPaySetDialogTest {
         });
         assertEquals("399000000009", GetSqlite.getSuixingPayConfigService().selectConfig(1).getMno());
         assertEquals("ORG9", GetSqlite.getSuixingPayConfigService().selectConfig(1).getOrgId());
+    }
+
+    @Test
+    public void anAmountWithThreeDecimalsOpensThePaymentDialog() throws Exception {
+        SwingUtilities.invokeLater(() -> SuixingPayDialog.loadDialog(new BigDecimal("12.345")));
+        SuixingPayDialog dialog = SwingTestSupport.shown(SuixingPayDialog.class);
+        assertNotNull(dialog);
+        assertEquals("在线支付：12.35", dialog.lblPayAmount.getText());
+        SwingUtilities.invokeAndWait(() -> dialog.btnCancel.doClick());
     }
 }

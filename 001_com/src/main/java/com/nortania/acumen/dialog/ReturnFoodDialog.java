@@ -1,5 +1,6 @@
 package com.nortania.acumen.dialog;
 
+import com.nortania.acumen.common.callback.INumberCallback;
 import com.nortania.acumen.diy.MyButton;
 import com.nortania.acumen.utils.DoubleUtils;
 import com.nortania.acumen.utils.GBC;
@@ -34,6 +35,7 @@ public class ReturnFoodDialog extends JDialog {
     private static String foodcount = "";
     private static JTextField jTextField;
     private static Double sourceCount;
+    private static INumberCallback callBack; // 确定时接收数量
 
     public ReturnFoodDialog() {
         setLayout(new BorderLayout());
@@ -138,8 +140,9 @@ public class ReturnFoodDialog extends JDialog {
      * sourceCount is refreshed on every show and caps all later input. setfoodcount runs after
      * setVisible, so requestFocus and selectAll act on a showing window.
      */
-    public static void showEditFoodDialog(Double foodqty) {
+    public static void showEditFoodDialog(Double foodqty, INumberCallback callBack) {
         sourceCount = foodqty;
+        ReturnFoodDialog.callBack = callBack;
         if (editFoodDialog == null) {
             editFoodDialog = new ReturnFoodDialog();
         }
@@ -160,6 +163,10 @@ public class ReturnFoodDialog extends JDialog {
                 JButton btn = (JButton) event.getSource();
                 String val = btn.getText();
                 if ("确定".equals(val)) {
+                    // 数量为空时只关闭
+                    if (!foodcount.isEmpty()) {
+                        callBack.confirm(Double.valueOf(foodcount));
+                    }
                     dispose();
                 } else if ("←".equals(val)) {
                     deleteText();

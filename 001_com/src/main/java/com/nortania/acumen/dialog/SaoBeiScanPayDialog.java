@@ -126,6 +126,7 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 		 */
 		int count = 21;
 		Timer timer;
+		TimerTask task; // 走时与撤销互斥：撤销等正在查询的一次走完
 		/**
 		 * Status 9 is also used; it is set when the reply's return code is "-99".
 		 */
@@ -136,9 +137,13 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 			this.barcodepay = barcodepay;
 			// Ticks run on the timer's own thread, not the Swing event thread.
 			timer = new Timer(false);
-			timer.schedule(new TimerTask() {
+			timer.schedule(task = new TimerTask() {
 				@Override
-				public void run() {
+				public synchronized void run() {
+					// 已开始撤单，这次走时不再查询
+					if (status == 4) {
+						return;
+					}
 					count--;
 					lblPayInfo.setText("支付中...("+ (count < 10 ? "0": "") + count + ")");
 					if (count == 20) {
@@ -206,8 +211,9 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 		}
 		
 		/**
-		 * For a finished payment this only closes. Otherwise polling stops before the cancel
-		 * request, so no query overlaps it.
+		 * For a finished payment this only closes. Otherwise polling stops, and the cancel request
+		 * runs off the event thread once a query already under way has ended, so no query overlaps
+		 * it; if that query ended the payment (status 2), nothing is cancelled.
 		 */
 		public void cancel() {
 			if(status == 2) {
@@ -215,8 +221,15 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 			}else {
 				status = 4;
 				timer.cancel();
-				barcodepay = saoBeiPayService.getCancel(barcodepay);
-				cancelPaymentHandel();
+				ThreadPool.instance().execute(() -> {
+					synchronized (task) {
+						if (status == 2) {
+							return;
+						}
+						barcodepay = saoBeiPayService.getCancel(barcodepay);
+						cancelPaymentHandel();
+					}
+				});
 			}
 		}
 		

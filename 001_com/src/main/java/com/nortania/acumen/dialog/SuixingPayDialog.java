@@ -274,9 +274,9 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 	public synchronized static BaseDto loadDialog(BigDecimal payAmount, String payCode) {
 		// A zero or negative amount opens nothing and yields NO_ACTION.
 		if (Utils.greaterZero(payAmount)) {
-			// setScale(2) without a rounding mode throws if the amount needs more than two
-			// decimals. For example, 12.5 becomes "12.50", but 12.345 throws.
-			new SuixingPayDialog(String.valueOf(payAmount.setScale(2)), payCode);
+			// Rounded half up to two decimals. For example, 12.5 becomes "12.50" and 12.345
+			// becomes "12.35".
+			new SuixingPayDialog(String.valueOf(payAmount.setScale(2, BigDecimal.ROUND_HALF_UP)), payCode);
 		} else if (payAmount != null) {
 			result = new BaseDto(-99, "NO_ACTION");
 		}

@@ -166,9 +166,8 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog{
      */
     public synchronized static BaseDto loadDialog(BigDecimal payAmount) {
         if (Utils.greaterZero(payAmount)) {
-            // setScale(2) without a rounding mode throws for more than two decimals: 5 becomes
-            // 5.00, but 1.005 throws ArithmeticException.
-            new ConsumeMachinePayDialog(payAmount.setScale(2));
+            // Rounded half up to two decimals: 5 becomes 5.00 and 1.005 becomes 1.01.
+            new ConsumeMachinePayDialog(payAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
         } else if(payAmount != null){
             result = new BaseDto(-99, "NO_ACTION");
         }

@@ -460,7 +460,9 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
 				return;
 			}
 			if (callback != null) {
-				ShopfoodSizeEntity foodSize = foodSizeAction.getSelected().getEntity();
+				// 菜品无单位名称也无规格时没有单位按钮可选，按无单位、无规格确认
+				JEntityButton<ShopfoodSizeEntity> selectedSize = foodSizeAction.getSelected();
+				ShopfoodSizeEntity foodSize = selectedSize != null ? selectedSize.getEntity() : new ShopfoodSizeEntity();
 				Integer foodSizeId = null;
 				if (foodSize.getId() != null) {
 					foodSizeId = foodSize.getId().intValue();

@@ -1,5 +1,6 @@
 package com.nortania.acumen.dialog;
 
+import com.nortania.acumen.common.callback.INumberCallback;
 import com.nortania.acumen.conifg.FontConfig;
 import com.nortania.acumen.diy.MyButton;
 import com.nortania.acumen.i18n.I18n;
@@ -41,6 +42,7 @@ public class GiveFoodDialog2 extends JDialog {
 	 * throws.
 	 */
 	private static Double sourceCount;
+	private static INumberCallback callBack;// 确定时接收数量
 
 	public GiveFoodDialog2() {
 		setLayout(new BorderLayout());
@@ -140,8 +142,9 @@ public class GiveFoodDialog2 extends JDialog {
 		
 	}
 
-	public static void showEditFoodDialog(Double foodqty) {
+	public static void showEditFoodDialog(Double foodqty, INumberCallback callBack) {
 		sourceCount = foodqty;
+		GiveFoodDialog2.callBack = callBack;
 		if (editFoodDialog == null) {
 			editFoodDialog = new GiveFoodDialog2();
 		}
@@ -163,6 +166,10 @@ public class GiveFoodDialog2 extends JDialog {
 				JButton btn = (JButton) event.getSource();
 				String val = btn.getText();
 				if (I18n.t("确定").equals(val)) {
+					// 数量为空时只关闭
+					if (!foodcount.isEmpty()) {
+						callBack.confirm(Double.valueOf(foodcount));
+					}
 					GiveFoodDialog2.this.dispose();
 				} else if ("←".equals(val)) {
 					deleteText();

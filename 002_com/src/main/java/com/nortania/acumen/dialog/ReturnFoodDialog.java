@@ -1,5 +1,6 @@
 package com.nortania.acumen.dialog;
 
+import com.nortania.acumen.common.callback.INumberCallback;
 import com.nortania.acumen.conifg.FontConfig;
 import com.nortania.acumen.diy.MyButton;
 import com.nortania.acumen.i18n.I18n;
@@ -33,6 +34,7 @@ public class ReturnFoodDialog extends JDialog {
 	private static String foodcount="";
 	private static JTextField jTextField;
 	private static Double sourceCount;
+	private static INumberCallback callBack;//确定时接收数量
 
 	public ReturnFoodDialog() {
 		this.setLayout(new BorderLayout());
@@ -124,9 +126,10 @@ public class ReturnFoodDialog extends JDialog {
 		
 	}
 	
-	public static void showEditFoodDialog(Double f) {
+	public static void showEditFoodDialog(Double f, INumberCallback callBack) {
 		// Set before any key is handled, because every key handler caps its input at sourceCount.
 		sourceCount=f;
+		ReturnFoodDialog.callBack=callBack;
 		if(editFoodDialog==null) {
 			editFoodDialog=new ReturnFoodDialog();
 		}
@@ -151,6 +154,10 @@ public class ReturnFoodDialog extends JDialog {
 				JButton btn = (JButton) event.getSource();
 				final String val = btn.getText();
 				if(I18n.t("确定").equals(val)) {
+					// 数量为空时只关闭
+					if(!foodcount.isEmpty()) {
+						callBack.confirm(Double.valueOf(foodcount));
+					}
 					dispose();
 				}else if("←".equals(val)) {
 					deleteText();

@@ -171,6 +171,7 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 		 */
 		int count = 37;
 		Timer timer;
+		TimerTask task;// 走时与撤销互斥：撤销等正在查询的一次走完
 		int status = 1;// 1 输入付款码 2 重新输入付款码 3 正在支付 9 正在撤销
 		
 		/**
@@ -181,8 +182,12 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 			txtPayCode.setText("");// 输入啥都要有反馈...
 			this.barcodepay = barcodepay;
 			timer = new Timer(false);
-			timer.schedule(new TimerTask() {
-				public void run() {
+			timer.schedule(task = new TimerTask() {
+				public synchronized void run() {
+					// 已开始撤销，这次走时不再查询
+					if (status == 9) {
+						return;
+					}
 					count--;
 					// Pads single digits, so 9 shows as "09".
 					lblPayInfo.setText(I18n.t("支付中...(")+(count < 10 ? "0" : "") + count + ")");
@@ -263,15 +268,22 @@ public class SaoBeiScanPayDialog extends ScanPaymentDialog {
 		 */
 		public void cancel() {
 			// A second cancel, after status is 2, closes the dialog. Otherwise polling stops and
-			// the payment is cancelled at the gateway (status 9 until the reply is handled).
+			// the payment is cancelled at the gateway (status 9 until the reply is handled). The
+			// cancel waits for a query already under way; if that query ended the payment (paid or
+			// failed, status 2), nothing is cancelled.
 			if (status == 2) {
 				dispose();
 			} else {
 				status = 9;
 				timer.cancel();
 				ThreadPool.instance().execute(() -> {
-					barcodepay = saoBeiPayService.getCancel(barcodepay);
-					cancelPaymentHandel();
+					synchronized (task) {
+						if (status == 2) {
+							return;
+						}
+						barcodepay = saoBeiPayService.getCancel(barcodepay);
+						cancelPaymentHandel();
+					}
 				});
 			}
 		}

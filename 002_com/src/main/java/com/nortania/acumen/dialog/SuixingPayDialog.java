@@ -369,9 +369,8 @@ public class SuixingPayDialog extends ScanPaymentDialog {
 		if (Utils.greaterZero(payAmount)) {
 			JSONObject couponDetail = null;
 
-			// setScale(2) without a rounding mode throws ArithmeticException when the amount has
-			// more than two decimals, e.g. 1.005. An amount of 12.5 becomes "12.50".
-			new SuixingPayDialog(String.valueOf(payAmount.setScale(2)), payCode, useMember, couponDetail);
+			// Rounded half up to two decimals: 12.5 becomes "12.50" and 1.005 becomes "1.01".
+			new SuixingPayDialog(String.valueOf(payAmount.setScale(2, BigDecimal.ROUND_HALF_UP)), payCode, useMember, couponDetail);
 		} else if (payAmount != null) {
 			result = new BaseDto(-99, "NO_ACTION");
 		}

@@ -182,12 +182,12 @@ public class ConsumeMachinePayDialog extends ScanPaymentDialog {
 
     /**
      * Static synchronized, so concurrent callers wait for each other. A zero or negative amount
-     * resets the result to NO_ACTION. A null amount returns the previous result. setScale(2)
-     * without a rounding mode throws ArithmeticException for more than two decimals.
+     * resets the result to NO_ACTION. A null amount returns the previous result. The amount is
+     * rounded half up to two decimals.
      */
     public static synchronized BaseDto loadDialog(BigDecimal payAmount) {
         if (Utils.greaterZero(payAmount)) {
-            new ConsumeMachinePayDialog(payAmount.setScale(2));
+            new ConsumeMachinePayDialog(payAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
         } else if (payAmount != null) {
             result = new BaseDto(-99, "NO_ACTION");
         }

@@ -432,7 +432,9 @@ public class FoodUnitTasteChooseDialog extends JBaseDialog2 {
             }
             // Without a callback the dialog just closes.
             if (callback != null) {
-                ShopfoodSizeEntity foodSize = foodSizeAction.getSelected().getEntity();
+                // 菜品无单位名称也无规格时没有单位按钮可选，按无单位、无规格确认
+                JEntityButton<ShopfoodSizeEntity> selectedSize = foodSizeAction.getSelected();
+                ShopfoodSizeEntity foodSize = selectedSize != null ? selectedSize.getEntity() : new ShopfoodSizeEntity();
                 Integer foodSizeId = null;
                 // The base-unit button is built without an id, so choosing it sends a null size
                 // id.
