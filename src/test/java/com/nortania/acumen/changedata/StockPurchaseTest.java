@@ -62,6 +62,7 @@ import standin.http.Store;
 
 /**
  * 库存：采购入库单先保存、再审核，审核后在采购入库报表里找到，商品库存按入库数增加（没有商品编号的明细不动库存）。
+ * 报损单列表按类型查，同一个 Pages 再查一次也照样查得到。
  * 单据界面（须有显示器）：同一商品再录一次并进原行、保存后在表格里改数量，审核按并后、改后的数量走库存，订货单转成的批发销售单也一样；
  * 批发销售单结算付一部分，本地支付记录记这次付的钱；调拨单在表格里改数量后合计随之，保存后重开再审核，单据记所选的调拨门店，从该店的商品调出、调入本店的商品。
  * 重开的订货单、批发销售单、调拨单、报损单、盘点单显示保存时选的经手人、仓管，没选的显示请选择，先开过别的单、经选择入库单或申请单选来的也一样。
@@ -143,6 +144,19 @@ public class StockPurchaseTest {
         purchase.setStatus(1);
         assertTrue(MaterialPurchaseSynchronized.addMateriaPurchase(purchase).isSuccess());
         assertEquals(0, stockReport().getJSONObject("amount").getBigDecimal("remainCount").compareTo(new BigDecimal("8")));
+    }
+
+    @Test
+    public void lossListPagesAgainWithTheSameTypeFilter() {
+        JSONObject loss = new JSONObject();
+        loss.put("shopId", 71);
+        loss.put("type", "Loss");
+        StandIns.STORE.insert("stockLoss", "id", loss);
+        // 报损单列表按类型 0（报损）查，同一个 Pages 再查一次（刷新、翻页）
+        Pages<Object> page = new Pages<>();
+        page.putParam("type", 0);
+        assertEquals(1, StockLossSynchronized.findStockLoss(page).getJSONArray("items").size());
+        assertEquals(1, StockLossSynchronized.findStockLoss(page).getJSONArray("items").size());
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
+import com.nortania.acumen.dialog.ConfirmDialog;
 import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.pojo.TableResevationEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.DateUtils;
+import com.nortania.swing.JToggleButton;
 
 import java.awt.Component;
 import java.math.BigDecimal;
@@ -27,9 +29,13 @@ import org.junit.Test;
 import main.ThreadPool;
 
 /**
- * 预定：短信提醒开着的预定在预定时间前半小时排一条提醒短信；取消发送和取消预定时，排好的提醒不再发出。
+ * 预定：短信提醒开着的预定在预定时间前半小时排一条提醒短信；取消发送、取消预定和修改时关掉短信提醒，排好的提醒不再发出。
+ * 没有押金的预定点顾客到店，不同步到堂食点餐时也记为已到店。
  */
 public class TableReservationPanelTest {
+
+    /** pressOnReservationWithReminder 最后建的预定 */
+    private static Integer lastReservationId;
 
     @BeforeClass
     public static void init() throws Exception {
@@ -69,6 +75,7 @@ public class TableReservationPanelTest {
      */
     private static ScheduledFuture<?> pressOnReservationWithReminder(String button) throws Exception {
         TableResevationEntity reservation = reservation("1", DateUtils.dateToDateStr(new Date(), "yyyy-MM-dd") + " 23:30");
+        lastReservationId = reservation.getReservationId();
         String key = "reservation-" + reservation.getReservationId();
         ThreadPool.addTask(() -> { }, 60, TimeUnit.MINUTES, key);
         ScheduledFuture<?> reminder = ThreadPool.getFuturesMap().get(key);
@@ -103,6 +110,37 @@ public class TableReservationPanelTest {
             SwingTestSupport.press(panel, "确认");
         });
         assertTrue(ThreadPool.getFuturesMap().containsKey("reservation-" + reservation.getReservationId()));
+    }
+
+    @Test
+    public void editTurningTheSmsOffDropsTheQueuedReminder() throws Exception {
+        TableResevationEntity reservation = reservation(table(),
+                DateUtils.dateToDateStr(DateUtils.addMinute(24 * 60, new Date()), "yyyy-MM-dd") + " 12:00");
+        ThreadPool.addTask(() -> { }, 60, TimeUnit.MINUTES, "reservation-" + reservation.getReservationId());
+        ScheduledFuture<?> reminder = ThreadPool.getFuturesMap().get("reservation-" + reservation.getReservationId());
+
+        SwingUtilities.invokeAndWait(() -> {
+            TableReservationPanel panel = new TableReservationPanel();
+            panel.setResevationInfo(reservation.getReservationId());
+            SwingTestSupport.components(panel).stream().filter(c -> c instanceof JToggleButton)
+                    .forEach(c -> ((JToggleButton) c).doClick()); // 短信提醒由开到关
+            SwingTestSupport.press(panel, "确认");
+        });
+        assertTrue(reminder.isCancelled());
+    }
+
+    @Test
+    public void arrivalWithoutSyncIsSaved() throws Exception {
+        // 没有押金，顾客到店后不同步到堂食点餐（关掉询问）
+        new Thread(() -> {
+            try {
+                SwingTestSupport.shown(ConfirmDialog.class).dispose();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start();
+        pressOnReservationWithReminder("customenReach");
+        assertEquals(Integer.valueOf(1), GetSqlite.getTableResevationService().selectByPrimaryKey(lastReservationId).getStatus());
     }
 
     @Test

@@ -622,10 +622,10 @@ public class TableReservationPanel extends JPanel implements ILoad{
 				 }
 				 MessageDialog.show(I18n.t("新增预定成功！"));
 			 } else { //修改预定
+				// Drop any reminder already queued for this reservation, also when the SMS is
+				// turned off, so an edit leaves at most one pending reminder.
+				ThreadPool.removeTask("reservation-"+resevationInfo.getReservationId());
 				if (3 != resevationInfo.getSmsStatus()) { // 需要发送短信
-					// Drop any reminder already queued for this reservation before scheduling a
-					// new one, so an edit leaves at most one pending reminder.
-					ThreadPool.removeTask("reservation-"+resevationInfo.getReservationId());
 					Date strToDate = DateUtils.dateStrToDate(reservationTime, "yyyy-MM-dd HH:mm");
 					Long lessMinuteNow = -DateUtils.lessMinuteNow(strToDate);//据预定时间 分钟
 					if(lessMinuteNow > 30 ) {//半小时前
@@ -1141,6 +1141,12 @@ public class TableReservationPanel extends JPanel implements ILoad{
 							isDeposit = true;
 						}
 						if (!isDeposit) {
+							// Without a deposit the arrival is saved first, as the sync question
+							// reports, so declining it keeps the status.
+							update.setStatus(1); //顾客到店状态
+							GetSqlite.getTableResevationService().updateByPrimaryKeySelective(update);
+							scrollTable.reloadData();
+							selectTable.search();
 							show = ConfirmDialog.show(I18n.t("状态修改成功，是否同步到堂食【") + valueAt + "】桌台点餐?");
 						}
 						if (isDeposit || show) {
