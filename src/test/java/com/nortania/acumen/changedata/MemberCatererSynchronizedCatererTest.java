@@ -3,6 +3,7 @@ package com.nortania.acumen.changedata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.nortania.acumen.SwingTestSupport;
@@ -12,6 +13,7 @@ import com.nortania.acumen.common.Session;
 import com.nortania.acumen.dao.MemberCatererDto;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 import com.nortania.acumen.dialog.ConfirmDialog;
+import com.nortania.acumen.dialog.MemberCatererShowDialog;
 import com.nortania.acumen.dialog.MemberCatererRechargeDialog;
 import com.nortania.acumen.dialog.MessageDialog;
 import com.nortania.acumen.dialog.ReturnOrderFoodSelectDailog;
@@ -21,6 +23,7 @@ import com.nortania.acumen.dialog.SettlementDialog;
 import com.nortania.acumen.dto.CatererBatchConsumeRequest;
 import com.nortania.acumen.dto.CatererConsumeRequest;
 import com.nortania.acumen.dto.CatererDeliveryDto;
+import com.nortania.acumen.dto.CatererDeliveryOrderExport;
 import com.nortania.acumen.dto.CatererDto;
 import com.nortania.acumen.dto.CatererElderMealQueryRequest;
 import com.nortania.acumen.dto.CatererFoodDetailDto;
@@ -30,14 +33,19 @@ import com.nortania.acumen.dto.CatererReservationOrderDto;
 import com.nortania.acumen.dto.MemberCatererDeliveryDto;
 import com.nortania.acumen.dto.OrderInfoDto;
 import com.nortania.acumen.dto.ResponseDto;
+import com.nortania.acumen.dto.TodayAutoValue;
 import com.nortania.acumen.pojo.OrderEntity;
 import com.nortania.acumen.pojo.OrderItemEntity;
 import com.nortania.acumen.pojo.PaymentRecordEntity;
 import com.nortania.acumen.pojo.TBookOrderEntity;
+import com.nortania.acumen.service.ICatererDeliveryOrderExportService;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.acumen.utils.ConfigProperties;
+import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.Utils;
+import com.nortania.base.panel.BackNavigationBarPanel;
+import com.nortania.base.panel.CatererDeliveryOrderPanel;
 import com.nortania.base.panel.CatererOrderDetailPanel;
 import com.nortania.base.panel.DetailListPanel;
 import com.nortania.base.panel.MainPanel;
@@ -45,11 +53,13 @@ import com.nortania.base.panel.SnackTablePanel;
 import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JPageTable;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -300,6 +310,103 @@ public class MemberCatererSynchronizedCatererTest {
 		MessageDialog message = SwingTestSupport.shown(MessageDialog.class);
 		assertEquals("该订单已原路退菜", waitFor(() -> SwingTestSupport.components(message).stream().filter(c -> c instanceof JLabel)
 				.map(c -> ((JLabel) c).getText()).findFirst().get(), "该订单已原路退菜"::equals));
+	}
+
+	@Test
+	public void orderDetailOffersRefundsAndReturnsByTheTypeOfEachOrder() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		MainPanel.instance();
+		// 同一个详情面板先后显示一张预约订单（type 1）和一张助餐消费订单（type 0）
+		for (int type : new int[] {1, 0}) {
+			CatererReservationOrderDto order = new CatererReservationOrderDto();
+			order.setType(type);
+			order.setIsrefund(0);
+			order.setChce1001("SEQ-TYPE" + type);
+			SwingUtilities.invokeAndWait(() -> CatererOrderDetailPanel.loadOrder(order));
+			List<Component> parts = SwingTestSupport.components(CatererOrderDetailPanel.instance());
+			assertEquals("退款按钮只给 type 0", type == 0, parts.stream().anyMatch(c -> c instanceof JButton && "部分退菜".equals(((JButton) c).getText()) && c.isVisible()));
+			Field back = BackNavigationBarPanel.class.getDeclaredField("componentName");
+			back.setAccessible(true);
+			assertEquals(type == 0 ? "ReportFormPanel" : "MemberCatererReservationOrderPanel",
+					back.get(parts.stream().filter(c -> c instanceof BackNavigationBarPanel).findFirst().get()));
+		}
+	}
+
+	@Test
+	public void deliveryStatusTheServerRefusesReachesTheCaller() {
+		// 助餐服务器上只有送餐单 9001（起步数据），没有 9002
+		ICatererDeliveryOrderExportService service = GetSqlite.getCatererDeliveryOrderExportService();
+		CatererDeliveryOrderExport order = new CatererDeliveryOrderExport();
+		order.setId(9002);
+		order.setStatus("00");
+		service.insertList(Collections.singletonList(order));
+		order.setStatus("20");
+		try {
+			service.updateEntity(order);
+			fail("同步被拒却没有报错");
+		} catch (IllegalStateException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("订单不存在"));
+		}
+		// 本地照样记下送餐完成，不会再送一次
+		assertTrue(service.selectByCondition(Utils.getMap("status", "20")).stream().anyMatch(o -> Integer.valueOf(9002).equals(o.getId())));
+	}
+
+	@Test
+	public void deliveryPaidByStoredValueIsRecordedAsStoredValue() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		if (GetSqlite.getCatererMealConfigService().selectConfig() == null) {
+			CatererMealConfigDto config = new CatererMealConfigDto();
+			config.setOrgId("ORG01");
+			GetSqlite.getCatererMealConfigService().insert(config);
+		}
+		assertTrue(MemberCatererSynchronized.catererAdd(diner("冯阿婆", "320102195104040091", "13900000013"), 0, 0).isSuccess());
+		CatererRechargeRequest topUp = new CatererRechargeRequest();
+		topUp.setCnname("冯阿婆");
+		topUp.setIdcard("320102195104040091");
+		topUp.setMoney(new BigDecimal("100"));
+		topUp.setZsje(BigDecimal.ZERO);
+		topUp.setChanneltype(0);
+		topUp.setIsrefund(0);
+		assertTrue(MemberCatererSynchronized.rechargeMember(topUp).isSuccess());
+		CatererDto diner = find("冯阿婆").get(0);
+		// 送餐单 9001（服务器上有）送给冯阿婆一份 15 元套餐；送餐员已确认过
+		CatererDeliveryOrderExport order = new CatererDeliveryOrderExport();
+		order.setId(9001);
+		order.setStatus("00");
+		order.setDay(DateUtils.nowDate("yyyy-MM-dd"));
+		order.setCatererName("冯阿婆");
+		order.setCatererIdCard("320102195104040091");
+		order.setOrgId("ORG01");
+		order.setMealName("午餐套餐");
+		order.setMealAmount(new BigDecimal("15"));
+		order.setMealQty(BigDecimal.ONE);
+		order.setDeliveryIdCard("320102198001010051");
+		CatererDeliveryDto staff = new CatererDeliveryDto();
+		staff.setIdCard("320102198001010051");
+		// 牌号队列在程序启动时排好
+		TodayAutoValue.generateBrandCode(1);
+		Method deliver = CatererDeliveryOrderPanel.class.getDeclaredMethod("orderDelivery", CatererDeliveryDto.class, CatererDto.class, CatererDeliveryOrderExport.class, boolean.class);
+		deliver.setAccessible(true);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				deliver.invoke(CatererDeliveryOrderPanel.instance(), staff, diner, order, false);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		// 老人信息窗口等补贴查完再确认，付款方式选储值卡
+		MemberCatererShowDialog show = SwingTestSupport.shown(MemberCatererShowDialog.class);
+		Field ready = MemberCatererShowDialog.class.getDeclaredField("queryResponseShow");
+		ready.setAccessible(true);
+		for (int i = 0; i < 100 && !ready.getBoolean(show); i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(show, "确认"));
+		SelectPaymentDialog payment = SwingTestSupport.shown(SelectPaymentDialog.class);
+		SwingUtilities.invokeLater(() -> SwingTestSupport.press(payment, "储值卡"));
+		PaymentRecordEntity paid = waitFor(() -> GetSqlite.getPaymentRecordService().selectAll().stream()
+				.filter(r -> diner.getId().equals(r.getPartyId())).findFirst().orElse(null), r -> r != null);
+		assertEquals("储值卡付的记为助餐储值", Integer.valueOf(7), paid.getPaymentMethod());
 	}
 
 	@Test

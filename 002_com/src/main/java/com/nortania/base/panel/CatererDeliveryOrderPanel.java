@@ -828,7 +828,7 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                 PaymentRecordEntity paymentRecord = new PaymentRecordEntity();
                 paymentRecord.setIsScanPay(0);
                 paymentRecord.setPaymentAmount(payAmount);
-                paymentRecord.setPaymentMethod(0); //  本地现金
+                paymentRecord.setPaymentMethod(1 == intValue ? 7 : 0); //  储值卡记助餐储值，否则本地现金
                 paymentRecord.setRecordType(0);
                 paymentRecord.setSourceType(0);
                 paymentRecord.setPartyId(catererDto.getId());
@@ -845,7 +845,7 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                 GetSqlite.getPaymentRecordService().insertSelective(paymentRecord);
                 // Payment breakdown keyed by method text, passed to the receipt printer.
                 Map<String, BigDecimal> paymentInfo = new HashMap<>();
-                paymentInfo.put(Common.PAY_MOTHOD_TEXT.get(0), payAmount);
+                paymentInfo.put(Common.PAY_MOTHOD_TEXT.get(paymentRecord.getPaymentMethod()), payAmount);
                 // 机构补贴
                 PaymentRecordEntity recordEntity = Utils.deepCopy(paymentRecord);
                 if (orgbt.compareTo(BigDecimal.ZERO) == 1) {
@@ -900,7 +900,12 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                 selectedEntity.setQxbt(qxbt);
                 selectedEntity.setBtAmount(totalBt);
                 selectedEntity.setPayAmount(payAmount);
-                GetSqlite.getCatererDeliveryOrderExportService().updateEntity(selectedEntity);
+                // A failed status sync still leaves the order completed here; it is only reported.
+                try {
+                    GetSqlite.getCatererDeliveryOrderExportService().updateEntity(selectedEntity);
+                } catch (IllegalStateException ex) {
+                    MessageDialog.show(ex.getMessage());
+                }
                 // 打印小票
                 ThreadPool.execute(() -> {
                     try {
@@ -1206,10 +1211,20 @@ public class CatererDeliveryOrderPanel extends JPanel implements ILoad {
                 List<CatererConsumeRequestDto> catererConsumeRequestDtos = GetSqlite.getCatererReservationOrderService().batchCreateOrder(consumeMember, intValue, failRemark, failCaterer, cardMap);
                 if (Utils.isNotEmpty(catererConsumeRequestDtos)) {
                     // 批量修改状态
+                    // Every order of the batch is already charged, so a failed status sync stops
+                    // none of the others; it is reported once they are all marked.
+                    String syncError = null;
                     for (CatererConsumeRequestDto catererConsumeRequestDto : catererConsumeRequestDtos) {
                         String idcard = catererConsumeRequestDto.getIdcard();
                         CatererDeliveryOrderExport selectedEntity = orderIdMap.get(idcard);
-                        GetSqlite.getCatererDeliveryOrderExportService().updateEntity(selectedEntity);
+                        try {
+                            GetSqlite.getCatererDeliveryOrderExportService().updateEntity(selectedEntity);
+                        } catch (IllegalStateException ex) {
+                            syncError = ex.getMessage();
+                        }
+                    }
+                    if (syncError != null) {
+                        MessageDialog.show(syncError);
                     }
                 }
             } else {

@@ -76,8 +76,8 @@ import org.slf4j.LoggerFactory;
  */
 public class CatererOrderDetailPanel extends JPanel implements ILoad {
     /**
-     * The panel is created once by instance() and reused. Whether the refund buttons and their
-     * listeners exist is fixed by the type of the order loaded when it was first built.
+     * The panel is created once by instance() and reused. The refund buttons and their listeners
+     * are built once; each order loaded shows them, and picks the back target, by its own type.
      */
     static CatererOrderDetailPanel orderDetailPanel;
     private static Logger logger = LoggerFactory.getLogger(CatererOrderDetailPanel.class);
@@ -102,6 +102,7 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
     private static boolean optionStatus = false;
     private JButton btnBackCheckout;
     private JButton btnReturnFood;
+    private BackNavigationBarPanel backNavigationBar;
 
     /**
      * The code-to-label maps are static but rebuilt on every construction. initComponents
@@ -136,23 +137,22 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
 
     private void initComponents() {
         JPanel opPanel = new JPanel();
-        // Orders of type 0 get the two refund buttons and return to "ReportFormPanel". All other
-        // types return to "MemberCatererReservationOrderPanel" and have no refund actions.
-        if (0 == orderInfo.getType()) {
-            Dimension dimension = new Dimension(150, 40);
-            btnBackCheckout = new JConfirmButton();
-            btnBackCheckout.setText(I18n.t("全额退"));
-            btnBackCheckout.setPreferredSize(dimension);
+        // The two refund buttons are built for every order, since the panel is reused.
+        // setOrderInfoPanel shows them only for orders of type 0, which return to
+        // "ReportFormPanel". All other types return to "MemberCatererReservationOrderPanel" and
+        // have no refund actions.
+        Dimension dimension = new Dimension(150, 40);
+        btnBackCheckout = new JConfirmButton();
+        btnBackCheckout.setText(I18n.t("全额退"));
+        btnBackCheckout.setPreferredSize(dimension);
 
-            btnReturnFood = new JConfirmButton();
-            btnReturnFood.setText(I18n.t("部分退菜"));
-            btnReturnFood.setPreferredSize(dimension);
-            opPanel.add(btnBackCheckout);
-            opPanel.add(btnReturnFood);
-            add(BackNavigationBarPanel.load("ReportFormPanel", "订单详情", opPanel), BorderLayout.NORTH);
-        } else {
-            add(BackNavigationBarPanel.load("MemberCatererReservationOrderPanel", "订单详情", opPanel), BorderLayout.NORTH);
-        }
+        btnReturnFood = new JConfirmButton();
+        btnReturnFood.setText(I18n.t("部分退菜"));
+        btnReturnFood.setPreferredSize(dimension);
+        opPanel.add(btnBackCheckout);
+        opPanel.add(btnReturnFood);
+        backNavigationBar = BackNavigationBarPanel.load("ReportFormPanel", "订单详情", opPanel);
+        add(backNavigationBar, BorderLayout.NORTH);
         add(contentPanel(), BorderLayout.CENTER);
     }
 
@@ -751,7 +751,8 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
         contentScrollPanel.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         // The labels are filled only after every label has been created above.
         setOrderInfoPanel();
-        if (0 == orderInfo.getType()) {
+        // The buttons always exist (see initComponents), so their listeners are always added.
+        if (btnBackCheckout != null) {
             btnBackCheckout.addActionListener(e -> {
                 // A second click while a refund is running is refused here. This check stays
                 // outside the try, so the finally does not clear the flag that the running click
@@ -1566,6 +1567,10 @@ public class CatererOrderDetailPanel extends JPanel implements ILoad {
         } else {
             lblOrderStatus.setText(statusMap.get(orderInfo.getChce1022()));
         }
+        // The refund buttons and the back target follow the order now loaded, not the first one.
+        btnBackCheckout.setVisible(0 == orderInfo.getType());
+        btnReturnFood.setVisible(btnBackCheckout.isVisible());
+        backNavigationBar.componentName = btnBackCheckout.isVisible() ? "ReportFormPanel" : "MemberCatererReservationOrderPanel";
         lblMealDate.setText(orderInfo.getChce1023());
         lblRemarks.setText(orderInfo.getAaae1030());
         lblOrderType.setText(typeMap.get(orderInfo.getChcp0125()));

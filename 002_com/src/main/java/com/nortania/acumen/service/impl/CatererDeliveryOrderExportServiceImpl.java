@@ -4,6 +4,8 @@ import com.nortania.acumen.changedata.MemberCatererSynchronized;
 import com.nortania.acumen.common.Pages;
 import com.nortania.acumen.dao.CatererDeliveryOrderExportMapper;
 import com.nortania.acumen.dto.CatererDeliveryOrderExport;
+import com.nortania.acumen.dto.ResponseDto;
+import com.nortania.acumen.i18n.I18n;
 import com.nortania.acumen.service.ICatererDeliveryOrderExportService;
 import com.nortania.acumen.utils.DateUtils;
 import com.nortania.acumen.utils.Utils;
@@ -74,9 +76,15 @@ public class CatererDeliveryOrderExportServiceImpl implements ICatererDeliveryOr
     @Override
     public void updateEntity(CatererDeliveryOrderExport selectedEntity) {
         //同步修改
-        MemberCatererSynchronized.deliveryExportOrderUpdate(selectedEntity);
-        // The local update runs whatever the sync call returns.
+        ResponseDto responseDto = MemberCatererSynchronized.deliveryExportOrderUpdate(selectedEntity);
+        // The local update runs whatever the sync call returns: the meal has already been charged,
+        // and the local status keeps the order from being delivered again. A failed sync is then
+        // passed to the caller.
         mapper.updateByPrimaryKeySelective(selectedEntity);
+        if (responseDto.isError()) {
+            throw new IllegalStateException(I18n.t("送餐状态同步失败：")
+                    + (Utils.isEmpty(responseDto.getMessage()) ? I18n.t("网络连接异常") : responseDto.getMessage()));
+        }
     }
 
 
