@@ -18,7 +18,9 @@ import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -28,8 +30,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,6 +48,7 @@ import standin.StandIns;
 /**
  * 旧结账窗口（CheckoutDialogTest2）：快速结账不开窗口、按优惠后的应付金额结，会员快速结账只回答一次；窗口里的券
  * （单品现金券、限星期的券、单品兑换券）按券的规则算进应付，核销不成时退回已扣的会员余额。
+ * 结账窗口（SettlementDialog、CheckoutDialog）的快速结账同样按优惠后的应付金额结，核销不成时同样退回会员余额。
  * 桌台在大厅，菜是宫保鸡丁 28（商品 9001）和鱼香肉丝 22（商品 9002），同在热菜。须有显示器（无显示器时跳过）。
  */
 public class CheckoutDialogTest2Test {
@@ -69,18 +74,21 @@ public class CheckoutDialogTest2Test {
         levelId = level.getLevelId();
     }
 
-    /** 宫保鸡丁下单时按优惠方案减了 8：快速现金结账不开窗口，实收 42 */
+    /** 宫保鸡丁下单时按优惠方案减了 8：快速现金结账不开窗口，实收 42（三个结账窗口都是） */
     @Test(timeout = 60000)
     public void quickPaymentPaysTheDiscountedAmount() throws Exception {
-        Integer orderId = hallOrder(1);
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"))) {
-            c.createStatement().execute("UPDATE order_item SET discount_plan_id = 1, amount = 20, discount_obj = '[{\"type\":1,\"quantity\":1,\"totalAmount\":8}]' WHERE ORDER_ID = " + orderId + " AND food_id = 901");
-            c.createStatement().execute("UPDATE orders SET SHOULDMONEY = 42 WHERE ID = " + orderId);
+        for (Consumer<Integer> quick : Arrays.<Consumer<Integer>>asList(id -> CheckoutDialogTest2.quickPayment(id, "现金"),
+                id -> SettlementDialog.quickPayment(id, "现金"), id -> CheckoutDialog.quickPayment(id, "现金"))) {
+            Integer orderId = hallOrder(1);
+            try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(DataLayerTestSupport.init(), "acumen.db"))) {
+                c.createStatement().execute("UPDATE order_item SET discount_plan_id = 1, amount = 20, discount_obj = '[{\"type\":1,\"quantity\":1,\"totalAmount\":8}]' WHERE ORDER_ID = " + orderId + " AND food_id = 901");
+                c.createStatement().execute("UPDATE orders SET SHOULDMONEY = 42 WHERE ID = " + orderId);
+            }
+            quick.accept(orderId);
+            OrderEntity paid = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
+            assertEquals(Integer.valueOf(2), paid.getStatus());
+            assertEquals(0, new BigDecimal("42").compareTo(paid.getRealitymoney()));
         }
-        CheckoutDialogTest2.quickPayment(orderId, "现金");
-        OrderEntity paid = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
-        assertEquals(Integer.valueOf(2), paid.getStatus());
-        assertEquals(0, new BigDecimal("42").compareTo(paid.getRealitymoney()));
     }
 
     /** 余额够付的会员刷卡快速结账：结完，回调只收到一次 true */
@@ -108,6 +116,45 @@ public class CheckoutDialogTest2Test {
         assertEquals(Integer.valueOf(1), GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus());
         assertEquals(0, new BigDecimal("100").compareTo(MemberSynchronized.findMemberById(member.getMemberId()).getBalanceAmount()));
         onEdt(dialog::dispose);
+    }
+
+    /** 结账窗口 SettlementDialog、CheckoutDialog 里同样：会员余额付 45、勾了自己的 5 元券，券已在别处用掉：订单不结，余额退回 */
+    @Test(timeout = 90000)
+    public void checkoutScreensGiveTheBalanceBackOnARefusedWriteOff() throws Exception {
+        for (Class<? extends Window> screen : Arrays.asList(SettlementDialog.class, CheckoutDialog.class)) {
+            MemberInfoDto member = member("8001" + screen.getSimpleName().length(), "100");
+            JSONObject coupon = userCoupon(coupon(1, 5, null), member.getMemberId());
+            Integer orderId = hallOrder(1);
+            new Thread(() -> {
+                if (screen == SettlementDialog.class) {
+                    SettlementDialog.loadDialog(orderId);
+                } else {
+                    CheckoutDialog.loadDialog(orderId);
+                }
+            }).start();
+            Window dialog = SwingTestSupport.shown(screen);
+            searchMember(dialog, member.getCardNo());
+            SwingUtilities.invokeLater(((AbstractButton) part(dialog, "btnCouponSearch"))::doClick);
+            MemberCouponDialog coupons = SwingTestSupport.shown(MemberCouponDialog.class);
+            Component label = null;
+            for (int t = 0; t < 100 && label == null; t++) {
+                Thread.sleep(100);
+                label = SwingTestSupport.components(coupons).stream().filter(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith("券1")).findFirst().orElse(null);
+            }
+            Component tick = label;
+            onEdt(() -> SwingTestSupport.components(tick.getParent()).stream().filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox) c).findFirst().get().doClick());
+            onEdt(() -> { });
+            onEdt(() -> SwingTestSupport.press(coupons, "确认"));
+            onEdt(((AbstractButton) part(dialog, "btnMemberPay"))::doClick);
+            assertEquals("45", due(dialog));
+            coupon.put("state", 1);
+            SwingUtilities.invokeLater(((AbstractButton) part(dialog, "btnCheckout"))::doClick);
+            assertTrue(SwingTestSupport.shown(ConfirmDialog.class) != null);
+            onEdt(ConfirmDialog.btnConfirm::doClick);
+            assertEquals(Integer.valueOf(1), GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus());
+            assertEquals(0, new BigDecimal("100").compareTo(MemberSynchronized.findMemberById(member.getMemberId()).getBalanceAmount()));
+            onEdt(dialog::dispose);
+        }
     }
 
     /** 同一道菜的两张兑换券：两份宫保鸡丁都兑掉，应付 22；结账两张券都核销，没点的菜的兑换券不核销 */
@@ -207,10 +254,11 @@ public class CheckoutDialogTest2Test {
         return StandIns.STORE.insert("wechatCoupon", "id", c);
     }
 
-    /** 发给会员 memberId（null 为不记名）的一张券，券码随编号 */
+    /** 刚发给会员 memberId（null 为不记名）的一张券，券码随编号 */
     private static JSONObject userCoupon(JSONObject coupon, Integer memberId) {
         JSONObject c = new JSONObject().fluentPut("couponId", coupon.get("id")).fluentPut("memberId", memberId).fluentPut("state", 0)
-                .fluentPut("wechatCode", "Q" + DataLayerTestSupport.nextId()).fluentPut("expireTime", "2099-12-31");
+                .fluentPut("wechatCode", "Q" + DataLayerTestSupport.nextId()).fluentPut("expireTime", "2099-12-31")
+                .fluentPut("createTime", System.currentTimeMillis());
         return StandIns.STORE.insert("wechatCouponUser", "id", c);
     }
 
@@ -222,7 +270,7 @@ public class CheckoutDialogTest2Test {
         return dialog;
     }
 
-    private static void searchMember(CheckoutDialogTest2 dialog, String cardNo) throws Exception {
+    private static void searchMember(Window dialog, String cardNo) throws Exception {
         enter(dialog, "txtSearchMember", cardNo);
     }
 
@@ -231,7 +279,7 @@ public class CheckoutDialogTest2Test {
     }
 
     /** 在输入框 field 里输入 text 按回车（它的查询） */
-    private static void enter(CheckoutDialogTest2 dialog, String field, String text) throws Exception {
+    private static void enter(Window dialog, String field, String text) throws Exception {
         onEdt(() -> {
             JTextField txt = (JTextField) part(dialog, field);
             txt.setText(text);
@@ -246,16 +294,16 @@ public class CheckoutDialogTest2Test {
     }
 
     /** 窗口显示的应付金额（去掉末尾的零） */
-    private static String due(CheckoutDialogTest2 dialog) throws Exception {
+    private static String due(Window dialog) throws Exception {
         String[] text = new String[1];
         onEdt(() -> text[0] = new BigDecimal(((JLabel) part(dialog, "lblShouldPayAmount")).getText()).stripTrailingZeros().toPlainString());
         return text[0];
     }
 
     /** 窗口的部件（字段 field） */
-    private static Object part(CheckoutDialogTest2 dialog, String field) {
+    private static Object part(Window dialog, String field) {
         try {
-            java.lang.reflect.Field f = CheckoutDialogTest2.class.getDeclaredField(field);
+            java.lang.reflect.Field f = dialog.getClass().getDeclaredField(field);
             f.setAccessible(true);
             return f.get(dialog);
         } catch (ReflectiveOperationException e) {

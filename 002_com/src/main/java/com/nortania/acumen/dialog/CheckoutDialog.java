@@ -4575,11 +4575,12 @@ public class CheckoutDialog extends JBaseDialog {
 		// keep ",1," from matching inside ",11,".
 		String week = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? ",7," : String.format(",%d,", calendar.get(Calendar.DAY_OF_WEEK) - 1);
 		String day = String.format(",%d,", calendar.get(Calendar.DAY_OF_MONTH));
-		// Passes when the weekly cycle (1) or monthly cycle (2) matches, or when today is not in
-		// the unusable dates.
-		if ((Utils.ONE.equals(wechatCoupon.getUsableCycle()) && String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
-				|| (Utils.TWO.equals(wechatCoupon.getUsableCycle()) && String.format(",%s,", wechatCoupon.getUsableDate()).contains(day))
-				|| !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())) {
+		// A weekly cycle (1) needs today's weekday and a monthly cycle (2) today's date in the
+		// usable dates; any other cycle limits no day. Today must also not be in the unusable
+		// dates.
+		if ((!Utils.ONE.equals(wechatCoupon.getUsableCycle()) || String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
+				&& (!Utils.TWO.equals(wechatCoupon.getUsableCycle()) || String.format(",%s,", wechatCoupon.getUsableDate()).contains(day))
+				&& !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())) {
 			if (Utils.ONE.equals(wechatCoupon.getIsVip()) && memberInfo == null)
 				return new CheckoutCouponResult(-1, (I18n.t("该优惠券只允许会员使用!")), userCoupon);
 			if (Utils.ZERO.equals(wechatCoupon.getIsPhysical()))
@@ -4722,9 +4723,11 @@ public class CheckoutDialog extends JBaseDialog {
 		if (instance.loadOrderInfo(orderId)) {
 			instance.checkoutInfo.wipeZeroAmount = BigDecimal.ZERO;
 			if (paymentRecord == null) {
-				// The position of payText in PAY_MOTHOD_TEXT serves as the payment method code.
+				// The position of payText in PAY_MOTHOD_TEXT serves as the payment method code. It
+				// pays the amount due stored on the order, not orderTotalAmount, which has the
+				// discounts added back.
 				instance.checkoutInfo.putPayValue(String.valueOf(Common.PAY_MOTHOD_TEXT.indexOf(payText)),
-						instance.checkoutInfo.orderTotalAmount);
+						instance.checkoutOrder.getShouldmoney());
 			} else {
 				// A supplied record is used as it is, keyed by its own method code.
 				instance.checkoutInfo.payMethods.put(paymentRecord.getPaymentMethod().toString(), paymentRecord);
@@ -5988,8 +5991,8 @@ public class CheckoutDialog extends JBaseDialog {
 						} else {
 							coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
 						}
-						// 满足使用条件且优惠券面额大于上次的
-						if (orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition()) > -1
+						// 查到了券的商品、满足使用条件且优惠券面额大于上次的
+						if (coupon.getFoodId() != null && orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition()) > -1
 								&& (!foodCashCoupons.containsKey(coupon.getFoodId()) || wechatCoupon.getPreferential()
 										.compareTo(foodCashCoupons.get(coupon.getFoodId()).getValue()) == 1)) {
 							foodCashCoupons.put(coupon.getFoodId(), coupon);
@@ -6019,14 +6022,16 @@ public class CheckoutDialog extends JBaseDialog {
 						// 能打折且优惠券折扣力度大于上次的
 						if (enableDiscountFoodIds.contains(coupon.getFoodId()) && (!foodDiscountCoupons.containsKey(coupon.getFoodId())
 								|| wechatCoupon.getPreferential().compareTo(foodDiscountCoupons.get(coupon.getFoodId()).getValue()) == -1)) {
-							foodCashCoupons.put(coupon.getFoodId(), coupon);
+							foodDiscountCoupons.put(coupon.getFoodId(), coupon);
 						}
 						break;
 					case 16:
 						coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
 						// Exchange coupons are keyed by code, so all of them are kept rather than
-						// only the best one.
-						foodExchangeCouponsKey.put(coupon.getCode(), coupon);
+						// only the best one. A coupon for a food not in the order is not kept.
+						if (coupon.getFoodId() != null) {
+							foodExchangeCouponsKey.put(coupon.getCode(), coupon);
+						}
 						break;
 					default:
 						break;
@@ -7132,6 +7137,10 @@ public class CheckoutDialog extends JBaseDialog {
                 if (Utils.isNotEmpty(witeOffList)) {
                     ServiceResult result = MemberCouponSynchronized.witeOffCoupon(witeOffList);
                     if (result.isFailure()) {
+                        // 核销失败时退回上面已扣的会员余额，订单留待重新结账
+                        if (memberInfo != null && checkoutInfo.payMethods.containsKey("12")) {
+                            MemberSynchronized.memberConsumptionCancel(orderId, memberInfo.getMemberId(), true);
+                        }
                         ConfirmDialog.prompt(result.getMsg());
                         return;
                     }

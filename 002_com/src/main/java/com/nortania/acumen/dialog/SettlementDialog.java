@@ -5793,11 +5793,12 @@ private void wechatPaymentHandle(String payCode) {
         // 周日记为7, 其余为1-6
         String week = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? ",7," : String.format(",%d,", calendar.get(Calendar.DAY_OF_WEEK) - 1);
         String day = String.format(",%d,", calendar.get(Calendar.DAY_OF_MONTH));
-        // Passes if the weekly or monthly cycle matches, or if today is not listed in
-        // unUsableDate. Rejection happens only when today is listed and neither cycle matches.
-        if ((Utils.ONE.equals(wechatCoupon.getUsableCycle()) && String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
-                || (Utils.TWO.equals(wechatCoupon.getUsableCycle()) && String.format(",%s,", wechatCoupon.getUsableDate()).contains(day))
-                || !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())) {
+        // A weekly cycle (1) needs today's weekday and a monthly cycle (2) today's date in
+        // usableDate; any other cycle limits no day. Today must also not be listed in
+        // unUsableDate.
+        if ((!Utils.ONE.equals(wechatCoupon.getUsableCycle()) || String.format(",%s,", wechatCoupon.getUsableDate()).contains(week))
+                && (!Utils.TWO.equals(wechatCoupon.getUsableCycle()) || String.format(",%s,", wechatCoupon.getUsableDate()).contains(day))
+                && !Utils.contains(wechatCoupon.getUnUsableDate(), DateUtils.nowDate())) {
 
         } else {
             return new CheckoutCouponResult(-1, I18n.t("非可用日期!"), userCoupon);
@@ -5972,7 +5973,8 @@ private void wechatPaymentHandle(String payCode) {
     	if(loadOrderInfo) {
     		instance.checkoutInfo.wipeZeroAmount = BigDecimal.ZERO;
     		if(paymentRecord==null) {
-    			instance.checkoutInfo.putPayValue(String.valueOf(Common.PAY_MOTHOD_TEXT.indexOf(payText)), instance.checkoutInfo.orderTotalAmount);
+    			// 付订单上的应付金额（orderTotalAmount 是加回优惠前的总额）
+    			instance.checkoutInfo.putPayValue(String.valueOf(Common.PAY_MOTHOD_TEXT.indexOf(payText)), instance.checkoutOrder.getShouldmoney());
     		}else {
     			instance.checkoutInfo.payMethods.put(paymentRecord.getPaymentMethod().toString(), paymentRecord);
     		}
@@ -5983,7 +5985,7 @@ private void wechatPaymentHandle(String payCode) {
     		instance.btnCheckout.addActionListener(instance.checkoutAction);
     		OrderEntity orderEntity = GetSqlite.getOrderService().selectByPrimaryKey(orderId);
     		// The stored should-pay amount replaces the value from loadOrderInfo just before
-    		// checkout. The pay entry above, however, used orderTotalAmount.
+    		// checkout, so it agrees with the pay entry above.
     		instance.checkoutInfo.shouldAmount = orderEntity.getShouldmoney();
     		instance.btnCheckout.doClick();
     	}
@@ -7194,8 +7196,9 @@ private void wechatPaymentHandle(String payCode) {
 							}else {
 								coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
 							}
-							if (this.orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition())>-1){
-								// One cash coupon is kept per food, and the highest value wins.
+							if (coupon.getFoodId() != null && this.orderTotalAmount.compareTo(wechatCoupon.getPreferentialCondition())>-1){
+								// One cash coupon is kept per food that was found, and the highest
+								// value wins.
 								if (!foodCashCoupons.containsKey(coupon.getFoodId()) || wechatCoupon.getPreferential().compareTo(foodCashCoupons.get(coupon.getFoodId()).getValue())==1) {
 									foodCashCoupons.put(coupon.getFoodId(), coupon);
 								}
@@ -7240,8 +7243,10 @@ private void wechatPaymentHandle(String payCode) {
 						case 16: {//单品兑换券
 							coupon.setFoodId(merchantFoodIdMap.get(wechatCoupon.getProductId()));
 							// Exchange coupons are keyed by code, so each distinct code is kept as
-							// a separate entry.
-							foodExchangeCouponsKey.put(coupon.getCode(), coupon);
+							// a separate entry. A coupon for a food not in the order is not kept.
+							if (coupon.getFoodId() != null) {
+								foodExchangeCouponsKey.put(coupon.getCode(), coupon);
+							}
 							break;
 						}
 					}
@@ -8501,6 +8506,10 @@ private void wechatPaymentHandle(String payCode) {
                         // the order is updated.
                         ServiceResult result = MemberCouponSynchronized.witeOffCoupon(witeOffList);
                         if (result.isFailure()) {
+                            // 核销失败时退回上面已扣的会员余额，订单留待重新结账
+                            if (memberInfo != null && checkoutInfo.payMethods.containsKey("12")) {
+                                MemberSynchronized.memberConsumptionCancel(orderId, memberInfo.getMemberId(), true);
+                            }
                             ConfirmDialog.prompt(result.getMsg());
                             logger.info(String.format(I18n.t("优惠券核销失败: %s"), result.getMsg()));
                             return;
