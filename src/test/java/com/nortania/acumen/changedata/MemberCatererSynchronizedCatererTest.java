@@ -50,7 +50,6 @@ import com.nortania.base.panel.CatererOrderDetailPanel;
 import com.nortania.base.panel.DetailListPanel;
 import com.nortania.base.panel.MainPanel;
 import com.nortania.base.panel.SnackTablePanel;
-import com.nortania.swing.JBaseDialog2;
 import com.nortania.swing.JPageTable;
 
 import java.awt.Component;
@@ -58,7 +57,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -163,10 +161,8 @@ public class MemberCatererSynchronizedCatererTest {
 		Session.getStoreSetting().setScanPay(-1);
 		SwingUtilities.invokeLater(() -> MemberCatererRechargeDialog.loadDialog(diner));
 		MemberCatererRechargeDialog dialog = SwingTestSupport.shown(MemberCatererRechargeDialog.class);
-		Field gift = MemberCatererRechargeDialog.class.getDeclaredField("lblBalanceAmount");
-		gift.setAccessible(true);
 		// 赠送余额是送的 20，不是账户余额 120
-		assertEquals("20", new BigDecimal(((JLabel) gift.get(dialog)).getText()).stripTrailingZeros().toPlainString());
+		assertEquals("20", new BigDecimal(((JLabel) SwingTestSupport.field(dialog, "lblBalanceAmount")).getText()).stripTrailingZeros().toPlainString());
 		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
@@ -191,18 +187,14 @@ public class MemberCatererSynchronizedCatererTest {
 		diner.setPrincipalBalance(BigDecimal.ZERO);
 		SwingUtilities.invokeLater(() -> MemberCatererRechargeDialog.loadDialog(diner));
 		MemberCatererRechargeDialog dialog = SwingTestSupport.shown(MemberCatererRechargeDialog.class);
-		Field amount = MemberCatererRechargeDialog.class.getDeclaredField("txtRechargeAmount");
-		amount.setAccessible(true);
-		JTextField amountField = (JTextField) amount.get(dialog);
+		JTextField amountField = SwingTestSupport.field(dialog, "txtRechargeAmount");
 		JLabel scan = (JLabel) SwingTestSupport.components(dialog).stream().filter(c -> "scan".equals(c.getName())).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> {
 			amountField.setText("30");
 			scan.dispatchEvent(new MouseEvent(scan, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
 		});
 		// 确定 › 确认到账金额 › 扫呗扫顾客付款码付 30 元
-		Field confirm = JBaseDialog2.class.getDeclaredField("btnConfirm");
-		confirm.setAccessible(true);
-		JButton confirmButton = (JButton) confirm.get(dialog);
+		JButton confirmButton = SwingTestSupport.field(dialog, "btnConfirm");
 		SwingUtilities.invokeLater(confirmButton::doClick);
 		SwingTestSupport.shown(ConfirmDialog.class);
 		SwingUtilities.invokeLater(ConfirmDialog.btnConfirm::doClick);
@@ -325,10 +317,8 @@ public class MemberCatererSynchronizedCatererTest {
 			SwingUtilities.invokeAndWait(() -> CatererOrderDetailPanel.loadOrder(order));
 			List<Component> parts = SwingTestSupport.components(CatererOrderDetailPanel.instance());
 			assertEquals("退款按钮只给 type 0", type == 0, parts.stream().anyMatch(c -> c instanceof JButton && "部分退菜".equals(((JButton) c).getText()) && c.isVisible()));
-			Field back = BackNavigationBarPanel.class.getDeclaredField("componentName");
-			back.setAccessible(true);
 			assertEquals(type == 0 ? "ReportFormPanel" : "MemberCatererReservationOrderPanel",
-					back.get(parts.stream().filter(c -> c instanceof BackNavigationBarPanel).findFirst().get()));
+					SwingTestSupport.field(parts.stream().filter(c -> c instanceof BackNavigationBarPanel).findFirst().get(), "componentName"));
 		}
 	}
 
@@ -396,9 +386,7 @@ public class MemberCatererSynchronizedCatererTest {
 		});
 		// 老人信息窗口等补贴查完再确认，付款方式选储值卡
 		MemberCatererShowDialog show = SwingTestSupport.shown(MemberCatererShowDialog.class);
-		Field ready = MemberCatererShowDialog.class.getDeclaredField("queryResponseShow");
-		ready.setAccessible(true);
-		for (int i = 0; i < 100 && !ready.getBoolean(show); i++) {
+		for (int i = 0; i < 100 && !(Boolean) SwingTestSupport.field(show, "queryResponseShow"); i++) {
 			Thread.sleep(100);
 		}
 		SwingUtilities.invokeLater(() -> SwingTestSupport.press(show, "确认"));

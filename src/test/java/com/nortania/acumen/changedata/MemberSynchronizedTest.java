@@ -287,14 +287,8 @@ public class MemberSynchronizedTest {
             // 会员消费（按余额占比扣）：余额 30（充值 20、赠送 10）全部消费，赠送付 10、充值付 20，云端收下
             SwingUtilities.invokeLater(() -> MemberConsumeDialog.loadDialog(memberId));
             MemberConsumeDialog dialog = SwingTestSupport.shown(MemberConsumeDialog.class);
-            Field amount = MemberConsumeDialog.class.getDeclaredField("txtRechargeAmount");
-            amount.setAccessible(true);
             SwingUtilities.invokeAndWait(() -> {
-                try {
-                    ((JTextComponent) amount.get(dialog)).setText("30");
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+                ((JTextComponent) SwingTestSupport.field(dialog, "txtRechargeAmount")).setText("30");
             });
             SwingUtilities.invokeLater(() -> SwingTestSupport.components(dialog).stream()
                     .filter(c -> c instanceof JConfirmButton).findFirst().ifPresent(c -> ((JConfirmButton) c).doClick()));
@@ -387,16 +381,10 @@ public class MemberSynchronizedTest {
 
         // 会员界面按电话查找：没有等级的会员也填满右侧资料，积分按钮可按
         MemberPanel panel = MemberPanel.instance();
-        ((JTextComponent) panelField(panel, "txtSearchMember")).setText("13911110009");
-        ((AbstractButton) panelField(panel, "btnSearch")).doClick();
-        assertEquals("0", ((JLabel) panelField(panel, "lblBalance")).getText());
-        assertTrue(((AbstractButton) panelField(panel, "btnIntegral")).isVisible());
-    }
-
-    private static Object panelField(MemberPanel panel, String name) throws Exception {
-        Field f = MemberPanel.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(panel);
+        ((JTextComponent) SwingTestSupport.field(panel, "txtSearchMember")).setText("13911110009");
+        ((AbstractButton) SwingTestSupport.field(panel, "btnSearch")).doClick();
+        assertEquals("0", ((JLabel) SwingTestSupport.field(panel, "lblBalance")).getText());
+        assertTrue(((AbstractButton) SwingTestSupport.field(panel, "btnIntegral")).isVisible());
     }
 
     @Test

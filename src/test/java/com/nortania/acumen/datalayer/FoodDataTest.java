@@ -10,7 +10,6 @@ import com.nortania.acumen.pojo.FoodCategoryEntity;
 import com.nortania.acumen.pojo.FoodEntity;
 import com.nortania.acumen.ui.GetSqlite;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -100,15 +99,9 @@ public class FoodDataTest {
         food.setDeduct(new BigDecimal("3.50"));
         SwingUtilities.invokeLater(() -> FoodEditDialog.loadDialog(food));
         FoodEditDialog dialog = SwingTestSupport.shown(FoodEditDialog.class);
-        Field commission = FoodEditDialog.class.getDeclaredField("jTextField11");
-        commission.setAccessible(true);
         AtomicReference<String> shown = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                shown.set(((JTextField) commission.get(dialog)).getText());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+            shown.set(((JTextField) SwingTestSupport.field(dialog, "jTextField11")).getText());
             dialog.dispose();
         });
         assertEquals("3.50", shown.get());

@@ -18,7 +18,6 @@ import com.nortania.acumen.pojo.ShopTableEntity;
 import com.nortania.acumen.service.impl.OrderService;
 import com.nortania.acumen.ui.GetSqlite;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -33,7 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -112,7 +110,7 @@ public class CheckoutDialogTest2Test {
         tick(dialog, coupon);
         assertEquals("45", due(dialog));
         coupon.put("state", 1);
-        onEdt(() -> ((AbstractButton) part(dialog, "btnCheckout")).doClick());
+        onEdt(() -> ((AbstractButton) SwingTestSupport.field(dialog, "btnCheckout")).doClick());
         assertEquals(Integer.valueOf(1), GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus());
         assertEquals(0, new BigDecimal("100").compareTo(MemberSynchronized.findMemberById(member.getMemberId()).getBalanceAmount()));
         onEdt(dialog::dispose);
@@ -134,21 +132,11 @@ public class CheckoutDialogTest2Test {
             }).start();
             Window dialog = SwingTestSupport.shown(screen);
             searchMember(dialog, member.getCardNo());
-            SwingUtilities.invokeLater(((AbstractButton) part(dialog, "btnCouponSearch"))::doClick);
-            MemberCouponDialog coupons = SwingTestSupport.shown(MemberCouponDialog.class);
-            Component label = null;
-            for (int t = 0; t < 100 && label == null; t++) {
-                Thread.sleep(100);
-                label = SwingTestSupport.components(coupons).stream().filter(c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith("券1")).findFirst().orElse(null);
-            }
-            Component tick = label;
-            onEdt(() -> SwingTestSupport.components(tick.getParent()).stream().filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox) c).findFirst().get().doClick());
-            onEdt(() -> { });
-            onEdt(() -> SwingTestSupport.press(coupons, "确认"));
-            onEdt(((AbstractButton) part(dialog, "btnMemberPay"))::doClick);
+            SwingTestSupport.tickCoupon(dialog, "券1", "确认");
+            onEdt(((AbstractButton) SwingTestSupport.field(dialog, "btnMemberPay"))::doClick);
             assertEquals("45", due(dialog));
             coupon.put("state", 1);
-            SwingUtilities.invokeLater(((AbstractButton) part(dialog, "btnCheckout"))::doClick);
+            SwingUtilities.invokeLater(((AbstractButton) SwingTestSupport.field(dialog, "btnCheckout"))::doClick);
             assertTrue(SwingTestSupport.shown(ConfirmDialog.class) != null);
             onEdt(ConfirmDialog.btnConfirm::doClick);
             assertEquals(Integer.valueOf(1), GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus());
@@ -171,7 +159,7 @@ public class CheckoutDialogTest2Test {
             tick(dialog, c);
         }
         assertEquals("22", due(dialog));
-        onEdt(() -> ((AbstractButton) part(dialog, "btnCheckout")).doClick());
+        onEdt(() -> ((AbstractButton) SwingTestSupport.field(dialog, "btnCheckout")).doClick());
         assertEquals(Integer.valueOf(2), GetSqlite.getOrderService().selectByPrimaryKey(orderId).getStatus());
         coupons.forEach(c -> assertEquals(1, c.getIntValue("state")));
         assertEquals(0, notOrdered.getIntValue("state"));
@@ -185,7 +173,7 @@ public class CheckoutDialogTest2Test {
     public void couponsFollowTheirRules() throws Exception {
         CheckoutDialogTest2 dialog = open(hallOrder(2));
         searchCoupon(dialog, userCoupon(coupon(7, 0, 9001), null));
-        JTable table = (JTable) part(dialog, "detailTable");
+        JTable table = (JTable) SwingTestSupport.field(dialog, "detailTable");
         BigDecimal gongbao = BigDecimal.ZERO;
         for (int r = 0; r < table.getRowCount(); r++) {
             if (String.valueOf(table.getValueAt(r, 0)).contains("宫保鸡丁")) {
@@ -281,7 +269,7 @@ public class CheckoutDialogTest2Test {
     /** 在输入框 field 里输入 text 按回车（它的查询） */
     private static void enter(Window dialog, String field, String text) throws Exception {
         onEdt(() -> {
-            JTextField txt = (JTextField) part(dialog, field);
+            JTextField txt = (JTextField) SwingTestSupport.field(dialog, field);
             txt.setText(text);
             txt.postActionEvent();
         });
@@ -296,19 +284,8 @@ public class CheckoutDialogTest2Test {
     /** 窗口显示的应付金额（去掉末尾的零） */
     private static String due(Window dialog) throws Exception {
         String[] text = new String[1];
-        onEdt(() -> text[0] = new BigDecimal(((JLabel) part(dialog, "lblShouldPayAmount")).getText()).stripTrailingZeros().toPlainString());
+        onEdt(() -> text[0] = new BigDecimal(((JLabel) SwingTestSupport.field(dialog, "lblShouldPayAmount")).getText()).stripTrailingZeros().toPlainString());
         return text[0];
-    }
-
-    /** 窗口的部件（字段 field） */
-    private static Object part(Window dialog, String field) {
-        try {
-            java.lang.reflect.Field f = dialog.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(dialog);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void onEdt(Runnable r) throws Exception {

@@ -7,7 +7,6 @@ import com.nortania.acumen.SwingTestSupport;
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
 
 import java.awt.Component;
-import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -29,7 +28,7 @@ public class DialogTimerTest {
     public void employeeDialogStopsItsFocusTimerWhenCancelled() throws Exception {
         SwingUtilities.invokeLater(() -> SelectMemberEmployeeDialog.loadDialog(null, v -> true));
         SelectMemberEmployeeDialog dialog = SwingTestSupport.shown(SelectMemberEmployeeDialog.class);
-        Timer timer = timer(SelectMemberEmployeeDialog.class, "focusTimer", dialog);
+        Timer timer = SwingTestSupport.field(dialog, "focusTimer");
         assertTrue(timer.isRunning());
         SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(dialog, "取消"));
         assertFalse(timer.isRunning());
@@ -41,18 +40,12 @@ public class DialogTimerTest {
         SwingUtilities.invokeAndWait(() -> dialog[0] = new ShowLoadingDialog("加载中"));
         Component panel = SwingTestSupport.components(dialog[0]).stream()
                 .filter(c -> c instanceof ShowLoadingDialog.LoadingPanel).findFirst().get();
-        Timer timer = timer(ShowLoadingDialog.LoadingPanel.class, "timer", panel);
+        Timer timer = SwingTestSupport.field(panel, "timer");
         assertTrue(timer.isRunning());
         SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
         assertFalse(timer.isRunning());
         SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(true));
         assertTrue(timer.isRunning());
         SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
-    }
-
-    private static Timer timer(Class<?> type, String name, Object owner) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (Timer) field.get(owner);
     }
 }

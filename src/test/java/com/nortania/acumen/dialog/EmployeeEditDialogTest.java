@@ -1,5 +1,6 @@
 package com.nortania.acumen.dialog;
 
+import static com.nortania.acumen.SwingTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.swing.JRadioButton;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -71,12 +71,6 @@ public class EmployeeEditDialogTest {
         user.setStatus(status);
         GetSqlite.getUserService().addUser(user);
         return id;
-    }
-
-    private static Object field(EmployeeEditDialog dialog, String name) throws Exception {
-        Field f = EmployeeEditDialog.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(dialog);
     }
 
     /** 打开编辑对话框；dialog 为 null 时没有打开 */

@@ -8,7 +8,6 @@ import com.nortania.acumen.pojo.BusinessSiteEntity;
 import com.nortania.acumen.ui.GetSqlite;
 import com.nortania.swing.JConfirmButton;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import javax.swing.JTextField;
@@ -41,9 +40,7 @@ public class SiteEditDialogTest {
 
         SwingUtilities.invokeLater(() -> SiteEditDialog.loadDialog(site.getSiteId()));
         SiteEditDialog dialog = SwingTestSupport.shown(SiteEditDialog.class);
-        Field field = SiteEditDialog.class.getDeclaredField("txtBindTable");
-        field.setAccessible(true);
-        JTextField bindTable = (JTextField) field.get(dialog);
+        JTextField bindTable = SwingTestSupport.field(dialog, "txtBindTable");
         String[] shown = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             shown[0] = bindTable.getText();

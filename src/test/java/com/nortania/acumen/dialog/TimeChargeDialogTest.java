@@ -12,7 +12,6 @@ import com.nortania.swing.JConfirmButton;
 import com.nortania.swing.JTimePicker;
 
 import java.awt.Component;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,14 +48,8 @@ public class TimeChargeDialogTest {
         SwingUtilities.invokeLater(() -> TimeChargeDialog.loadDialog());
         TimeChargeDialog dialog = SwingTestSupport.shown(TimeChargeDialog.class);
         List<Component> parts = SwingTestSupport.components(dialog);
-        Field planName = TimeChargeDialog.class.getDeclaredField("txtPlanName");
-        planName.setAccessible(true);
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((JTextField) planName.get(dialog)).setText("白天");
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+            ((JTextField) SwingTestSupport.field(dialog, "txtPlanName")).setText("白天");
             for (Component c : parts) {
                 if (c instanceof JTimePicker && c.isShowing()) {
                     ((JTimePicker) c).setText("beginTime".equals(c.getName()) ? "08:00" : "00:00");

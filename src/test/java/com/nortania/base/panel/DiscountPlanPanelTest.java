@@ -1,5 +1,6 @@
 package com.nortania.base.panel;
 
+import static com.nortania.acumen.SwingTestSupport.field;
 import static org.junit.Assert.assertEquals;
 
 import com.nortania.acumen.datalayer.DataLayerTestSupport;
@@ -8,7 +9,6 @@ import com.nortania.acumen.utils.Utils;
 import com.nortania.swing.JToggleButton;
 
 import java.awt.Component;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import javax.swing.JButton;
@@ -27,12 +27,6 @@ public class DiscountPlanPanelTest {
     @BeforeClass
     public static void init() throws Exception {
         DataLayerTestSupport.openShop("INSERT INTO store_setting (MERCHANT_ID, SHOP_ID, SHOP_NAME, day_start_minute) VALUES (1, 1, 'shop', 0)");
-    }
-
-    private static Object field(DiscountPlanPanel panel, String name) throws Exception {
-        Field f = DiscountPlanPanel.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(panel);
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -39,11 +38,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -261,8 +258,8 @@ public class AntiCheckoutCommissionTest {
         MemberCouponDialog.noMemberCouponMap.put(2, foundCoupon(2, "满50减10", "10", "50"));
         StandIns.STORE.insert("wechatCouponUser", null, new JSONObject().fluentPut("id", 1).fluentPut("state", 0));// 云端只有5元券可核销
         SettlementDialog dialog = checkoutOf(orderId);
-        tickCoupon(dialog, "无门槛5元", "确认");
-        tickCoupon(dialog, "满50减10", "取消");
+        SwingTestSupport.tickCoupon(dialog, "无门槛5元", "确认");
+        SwingTestSupport.tickCoupon(dialog, "满50减10", "取消");
         // 窗口仍是应付 45：现金输 45 结完，菜上只记5元券各自那份（type 140），不记取消的满50减10
         cash(dialog, "45");
         paidAndSold(code(orderId), 2);
@@ -289,7 +286,7 @@ public class AntiCheckoutCommissionTest {
         Integer orderId = hallOrder("U");
         MemberCouponDialog.noMemberCouponMap.put(3, foundCoupon(3, "云端没有的5元", "5", "0"));
         SettlementDialog dialog = checkoutOf(orderId);
-        tickCoupon(dialog, "云端没有的5元", "确认");
+        SwingTestSupport.tickCoupon(dialog, "云端没有的5元", "确认");
         MemberCouponDialog.noMemberCouponMap.remove(3);// 别的测试的选择优惠券照旧
         cash(dialog, "45");
         SwingUtilities.invokeLater(() -> SwingTestSupport.press(dialog, "结账Enter"));
@@ -350,31 +347,8 @@ public class AntiCheckoutCommissionTest {
 
     /** 结账窗口的现金输 amount */
     private static void cash(SettlementDialog dialog, String amount) throws Exception {
-        Field payAmount = SettlementDialog.class.getDeclaredField("txtPayAmount");
-        payAmount.setAccessible(true);
-        JTextField cash = (JTextField) payAmount.get(dialog);
+        JTextField cash = SwingTestSupport.field(dialog, "txtPayAmount");
         SwingUtilities.invokeAndWait(() -> cash.setText(amount));
-    }
-
-    /** 结账窗口按优惠券的「查询」，在选择优惠券里点 name 那张券的勾选框，再按 button（「确认」或「取消」） */
-    private static void tickCoupon(SettlementDialog dialog, String name, String button) throws Exception {
-        Field search = SettlementDialog.class.getDeclaredField("btnCouponSearch");
-        search.setAccessible(true);
-        SwingUtilities.invokeLater(((JButton) search.get(dialog))::doClick);
-        MemberCouponDialog coupons = SwingTestSupport.shown(MemberCouponDialog.class);
-        Predicate<Component> isCoupon = c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).endsWith(name);
-        List<Component> parts = new ArrayList<>();
-        for (int i = 0; i < 100 && parts.stream().noneMatch(isCoupon); i++) {
-            Thread.sleep(100);
-            parts.clear();
-            SwingUtilities.invokeAndWait(() -> parts.addAll(SwingTestSupport.components(coupons)));
-        }
-        Component label = parts.stream().filter(isCoupon).findFirst().get();
-        SwingUtilities.invokeAndWait(SwingTestSupport.components(label.getParent()).stream()
-                .filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox) c).findFirst().get()::doClick);
-        // 勾选框的改动在界面线程里稍后才算
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> SwingTestSupport.press(coupons, button));
     }
 
     /** 切到快餐界面（如主界面的「快餐」），返回它的点餐部分 */
